@@ -1,0 +1,7 @@
+package com.dralavo.commonutil.android;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class AndroidHelper {
+}

@@ -1,0 +1,7 @@
+package com.dralavo.commonutil.net;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class NetHelper {
+}

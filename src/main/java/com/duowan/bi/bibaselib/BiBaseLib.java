@@ -1,0 +1,7 @@
+package com.duowan.bi.bibaselib;
+
+/**
+ * Bi Base Library.
+ */
+public final class BiBaseLib {
+}

@@ -1,0 +1,8 @@
+package com.duowan.dwpush;
+
+/**
+ * Declares no members.
+ */
+public class PushPlaceholder {
+
+}

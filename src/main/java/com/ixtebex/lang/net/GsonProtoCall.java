@@ -1,0 +1,224 @@
+package com.ixtebex.lang.net;
+
+import android.content.pm.PackageInfo;
+import android.text.TextUtils;
+
+import com.ixtebex.lang.db.cache.DataCache;
+import com.ixtebex.lang.net.Address.AddressHandler;
+import com.ixtebex.lang.net.Address.AddressManager;
+import com.ixtebex.lang.net.Address.ServerAddress;
+import com.ixtebex.lang.utils.BoxLog;
+import com.ixtebex.lang.utils.CommonUtils;
+import com.ixtebex.lang.utils.NetUtils;
+import com.ixtebex.lang.utils.TaskExecutor;
+import com.ixtebex.lang.wup.DataFrom;
+import com.ixtebex.lang.wup.WupMaster;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.net.URLEncoder;
+import java.util.Map;
+import java.util.Set;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class GsonProtoCall {
+
+    private static String version;
+
+    private OkHttpClient client;
+
+    private ProtoBase request;
+
+    private Call call;
+
+    private Object tag;
+
+    volatile boolean cancelled;
+
+    final void deliver(final ProtoCallback2 callback1, final ProtoResult result) {
+        if (callback1 == null || cancelled) {
+            return;
+        }
+
+        TaskExecutor.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                callback1.onResponse(result);
+            }
+        });
+    }
+
+    final ProtoResult requestNet() {
+        ProtoResult result = new ProtoResult(request, DataFrom.Net);
+
+        request.configure(request.request);
+
+        if (NetUtils.getNetType() == NetUtils.NetType.NULL) {
+            result.code = ResultCode.NO_NETWORK;
+            return result;
+        }
+
+        AddressHandler addressHandler = AddressManager.getHandler(request.request.addressType);
+        ServerAddress address = addressHandler.getAddress();
+
+        try {
+            String api = request.request.api;
+            if (TextUtils.isEmpty(api)) {
+                throw new NullPointerException("协议api不能为空");
+            }
+            StringBuilder sb = new StringBuilder();
+            sb.append("http://").append(address).append("/").append(api);
+
+            Map<String, Object> params = request.request.getParams();
+            if (TextUtils.isEmpty(version)) {
+                PackageInfo packageInfo = CommonUtils.getPackageInfo();
+                version = packageInfo.versionName;
+            }
+            params.put("version", version);
+            params.put("os", "Android");
+
+            Request.Builder requestBuilder = new Request.Builder();
+            if (tag != null) {
+                requestBuilder.tag(tag);
+            }
+            if (RequestMethod.GET == request.request.method) {
+                sb.append("?");
+                boolean first = true;
+                for (String key : params.keySet()) {
+                    if (first) {
+                        first = false;
+                    } else {
+                        sb.append("&");
+                    }
+                    sb.append(key);
+                    sb.append("=");
+                    sb.append(URLEncoder.encode(params.get(key).toString()));
+                }
+
+                requestBuilder.url(sb.toString()).build();
+            } else {
+                Set<String> keys = params.keySet();
+                FormBody.Builder bodyBuilder = new FormBody.Builder();
+                for (String key : keys) {
+                    bodyBuilder.addEncoded(key, params.get(key).toString());
+                }
+                FormBody formBody = bodyBuilder.build();
+                long contentLength = formBody.contentLength();
+                BoxLog.d("ProtoCall", "Content-Length : " + contentLength);
+                requestBuilder.addHeader("Content-Length", String.valueOf(contentLength));
+                requestBuilder.url(sb.toString()).post(formBody).build();
+            }
+
+            if (getOkHttpClient() != null) {
+                call = getOkHttpClient().newCall(requestBuilder.build());
+            }else {
+                call = WupMaster.getOkHttpClient().newCall(requestBuilder.build());
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+            result.code = ResultCode.REQUEST_BUILD_FAILED;
+            return result;
+        }
+
+        try {
+            Response response = call.execute();
+
+            if (response.isSuccessful()) {
+                String retStr = response.body().string();
+
+                Gson gson = new Gson();
+                if (request.request.wrapped) {
+                    JsonParser parser = new JsonParser();
+                    JsonObject jObject = parser.parse(retStr).getAsJsonObject();
+                    int code = jObject.get("code").getAsInt();
+                    jObject.get("msg").getAsString();
+                    request.netData = gson.fromJson(jObject.get("data"), request.getResponseClass());
+                    result.code = code;
+                } else {
+                    result.code = 1;
+                    request.netData = gson.fromJson(retStr, request.getResponseClass());
+                }
+
+                if (!TextUtils.isEmpty(request.request.cacheSuffix) && result.code >= 0) {
+                    if (!TextUtils.isEmpty(retStr)) {
+                        // 使用缓存
+                        DataCache cache = DataCache.getInstance("protocel");
+                        cache.put("bi_" + request.request.api + "_" + request.request.cacheSuffix, retStr,
+                                request.request.cacheDuration);
+                    }
+                }
+
+            } else {
+
+                if (response != null) {
+                    BoxLog.error("Wup", "http resp code is : " + response.code());
+                }
+
+                result.code = ResultCode.HTTP_FAILED;
+
+                addressHandler.reportFailure(address);
+            }
+
+        } catch (Exception e) {
+            BoxLog.error("Wup", "Http Exception is : " + e.getMessage());
+
+            addressHandler.reportFailure(address);
+
+            result.code = ResultCode.NET_EXCEPTION;
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    final ProtoResult readCache() {
+        ProtoResult result = new ProtoResult(request, DataFrom.Cache);
+
+        request.configure(request.request);
+
+        ProtoRequest protoRequest = request.request;
+        String api = protoRequest.api;
+        if (TextUtils.isEmpty(api)) {
+            throw new NullPointerException("协议api不能为空");
+        }
+        if (!TextUtils.isEmpty(protoRequest.cacheSuffix)) {
+            // 使用缓存
+            DataCache cache = DataCache.getInstance("protocel");
+            String value = cache.get("bi_" + protoRequest.api + "_" + protoRequest.cacheSuffix);
+
+            if (!TextUtils.isEmpty(value)) {
+                try {
+                    Gson gson = new Gson();
+                    if (protoRequest.wrapped) {
+                        JsonParser parser = new JsonParser();
+                        JsonObject jObject = parser.parse(value).getAsJsonObject();
+                        int code = jObject.get("code").getAsInt();
+                        jObject.get("msg").getAsString();
+                        request.cacheData = gson.fromJson(jObject.get("data"), request.getResponseClass());
+                        result.code = code;
+                    } else {
+                        result.code = 0;
+                        request.cacheData = gson.fromJson(value, request.getResponseClass());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    result.code = ResultCode.NET_EXCEPTION;
+                }
+            }
+        }
+
+        return result;
+    }
+
+
+    public OkHttpClient getOkHttpClient() {
+        return client;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixtebex.lang.net;
+
+public class ProtoMarker {
+}

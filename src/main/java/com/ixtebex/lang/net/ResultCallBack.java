@@ -1,0 +1,5 @@
+package com.ixtebex.lang.net;
+
+public interface ResultCallBack {
+    public void onResponse(int code, String msg);
+}

@@ -1,0 +1,7 @@
+package com.platform.riskcontrol.sdk.core.log;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class LogMarker {
+}

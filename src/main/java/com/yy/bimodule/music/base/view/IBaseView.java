@@ -1,0 +1,8 @@
+package com.yy.bimodule.music.base.view;
+
+/**
+ * 基础视图接口
+ */
+public interface IBaseView {
+
+}

@@ -1,0 +1,14 @@
+package com.yy.bivideowallpaper.biz.magicfluids;
+
+import android.view.View;
+
+class Preset0ClickListener implements View.OnClickListener {
+
+    FluidsSettingsController controller;
+
+    @Override
+    public void onClick(View v) {
+        // Fixed preset index 0, with a confirmation dialog when the preset is free.
+        controller.onPresetClicked(0, true);
+    }
+}

@@ -1,0 +1,15 @@
+package com.yy.bivideowallpaper.biz.magicfluids;
+
+import android.view.View;
+
+class Preset13ClickListener implements View.OnClickListener {
+
+    FluidsSettingsController controller;
+
+    @Override
+    public void onClick(View v) {
+        // Fixed preset index 13, with a confirmation dialog when the preset is free.
+        controller.onPresetClicked(13, true);
+    }
+
+}

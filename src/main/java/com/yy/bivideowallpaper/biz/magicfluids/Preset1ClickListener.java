@@ -1,0 +1,16 @@
+package com.yy.bivideowallpaper.biz.magicfluids;
+
+import android.view.View;
+
+class Preset1ClickListener implements View.OnClickListener{
+
+    FluidsSettingsController controller;
+
+    @Override
+    public void onClick(View v) {
+
+        // Fixed preset index 1, with a confirmation dialog when the preset is free.
+        controller.onPresetClicked(1, true);
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.yy.bivideowallpaper.biz.skin.backup;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+public class SkinBackupHolder {
+}

@@ -1,0 +1,10 @@
+package com.yy.bivideowallpaper.ebevent;
+
+public class EnableEvent {
+    public EnableEvent(boolean flag) {
+        // flag is public and mutable, so receivers sharing this instance can change it.
+        this.flag = flag;
+    }
+
+    public boolean flag;
+}

@@ -1,0 +1,7 @@
+package com.yy.bivideowallpaper.ebevent;
+
+/**
+ * Marker event with no fields. Posting it is the whole signal.
+ */
+public class ExitEvent {
+}

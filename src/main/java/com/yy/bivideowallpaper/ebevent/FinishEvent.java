@@ -1,0 +1,7 @@
+package com.yy.bivideowallpaper.ebevent;
+
+/**
+ * Marker event with no fields. Only its arrival is meaningful.
+ */
+public class FinishEvent {
+}

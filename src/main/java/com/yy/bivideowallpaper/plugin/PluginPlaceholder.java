@@ -1,0 +1,7 @@
+package com.yy.bivideowallpaper.plugin;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class PluginPlaceholder {
+}

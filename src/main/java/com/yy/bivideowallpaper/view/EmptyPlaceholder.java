@@ -1,0 +1,8 @@
+package com.yy.bivideowallpaper.view;
+
+/**
+ * Has no fields or methods; only the type itself exists.
+ */
+public class EmptyPlaceholder {
+
+}
