@@ -112,12 +112,12 @@ public abstract class AbsShareActivity extends Activity implements View.OnClickL
 		initViews();
 		
 		// Paired with unregister in onDestroy, so a finished screen receives no share results.
-		ShareManager.getInstance().register(this);
+		ShareManager.getInstance().registerListener(this);
 	}
 	
 	@Override
 	protected void onDestroy() {
-		ShareManager.getInstance().unregister(this);
+		ShareManager.getInstance().unregisterListener(this);
 		// Set before super.onDestroy, so anything running during teardown already sees the screen
 		// as destroyed.
 		isDestroyed = true;

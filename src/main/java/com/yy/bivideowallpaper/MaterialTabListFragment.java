@@ -219,7 +219,7 @@ public class MaterialTabListFragment extends BiLazyFragment implements MomentPos
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         // This registers on the event bus here, and onDestroy undoes it.
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -299,7 +299,7 @@ public class MaterialTabListFragment extends BiLazyFragment implements MomentPos
         // Ad views are destroyed before unregistering from the event bus and releasing the scroll
         // listener.
         lazyLoad();
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
         if (scrollListener != null && recyclerView != null) {
             scrollListener.release();
             recyclerView.removeOnScrollListener(scrollListener);

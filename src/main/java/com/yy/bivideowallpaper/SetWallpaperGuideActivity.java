@@ -142,7 +142,7 @@ public class SetWallpaperGuideActivity extends BaseActivity implements
         textureView = (TextureView) findViewAs(R.id.texture_view);
         textureView.setSurfaceTextureListener(this);
         wallpaperButton = findViewById(R.id.set_wallpaper_tv);
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         startAnimationDelayed();
         // Always returns true.
         return true;
@@ -236,7 +236,7 @@ public class SetWallpaperGuideActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();

@@ -2,8 +2,6 @@ package com.dralavo.commonutil.fileloader;
 
 import android.os.Handler;
 
-import com.dralavo.commonutil.util.LogUtil;
-
 import java.io.File;
 import java.io.IOException;
 import java.util.HashMap;
@@ -152,7 +150,7 @@ public class FileUploadTask extends BaseDownloadTask{
                 notifyFailed(filePath,"上传失败");
             }
         }catch (Exception e){
-            LogUtil.log(e.toString());
+            FileLoaderUtils.logError(e.toString());
             e.printStackTrace();
             // Interrupted tasks end without a callback but still leave the queue through finally.
             if(e instanceof InterruptedException){

@@ -82,7 +82,7 @@ object VideoCoverUploader {
                 // built only when the upload is complete.
                 params.result?.let { pictureResult ->
                     pictureResult.pic = it.url
-                    params.resultStr = GsonBuilder().b().create().toJson(pictureResult)
+                    params.resultStr = GsonBuilder().disableHtmlEscaping().create().toJson(pictureResult)
                 }
             }
 
@@ -229,7 +229,7 @@ object VideoCoverUploader {
                 if (!params.result?.video.isNullOrEmpty() && !params.result?.pic.isNullOrEmpty()) {
 
                     // 上传结束回调
-                    params.resultStr = GsonBuilder().b().create().toJson(params.result)
+                    params.resultStr = GsonBuilder().disableHtmlEscaping().create().toJson(params.result)
                     ab1.set(true)
                 }
             }
@@ -509,15 +509,15 @@ object VideoCoverUploader {
 
         val file = if (path != null) File(path) else null
         // isMainThread chooses the thread the listener is called on; the upload work itself runs
-        // on Schedulers.b().
-        val observeScheduler = if (isMainThread) AndroidSchedulers.mainThread() else Schedulers.b()
+        // on Schedulers.io().
+        val observeScheduler = if (isMainThread) AndroidSchedulers.mainThread() else Schedulers.io()
 
         if (file == null || !file.exists()) {
 
             // The missing-file failure is delivered on the same scheduler a real upload would use,
             // and never preceded by onLoadingStarted.
             Observable.just(1)
-                    .subscribeOn(Schedulers.b())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(observeScheduler)
                     .subscribe(FileMissingConsumer(listener, path))
 
@@ -550,7 +550,7 @@ object VideoCoverUploader {
                 .map(PictureMetadataFunction(params))
                 .flatMap(PictureUploadFunction(params))
                 .map(PictureResultFunction(params))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(params.observeScheduler)
                 .doFinally(RemovePictureTaskAction(params))
                 .subscribe(PictureResultConsumer(params, ab), PictureErrorConsumer(params))
@@ -570,7 +570,7 @@ object VideoCoverUploader {
                 .map(VideoMetadataFunction(params))
                 .flatMap(VideoUploadFunction)
                 .map(VideoResultFunction(params, ab1))
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(params.observeScheduler)
                 .doFinally(RemoveVideoTaskAction(params))
                 .subscribe(VideoProgressConsumer(params, ab, ab1, al, al1), VideoErrorConsumer(params))
@@ -582,7 +582,7 @@ object VideoCoverUploader {
 
         return AliyunUploader
                 .uploadFileWithProgress(params.file.absolutePath)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(params.observeScheduler)
                 .doFinally(RemoveOtherTaskAction(params))
                 .subscribe(OtherUploadConsumer(params, ab), OtherUploadErrorConsumer(params))

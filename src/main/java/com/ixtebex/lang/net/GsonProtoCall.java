@@ -3,10 +3,11 @@ package com.ixtebex.lang.net;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.ixtebex.lang.db.cache.DataCache;
-import com.ixtebex.lang.net.Address.AddressHandler;
-import com.ixtebex.lang.net.Address.AddressManager;
-import com.ixtebex.lang.net.Address.ServerAddress;
+import com.ixtebex.lang.db.cache.DiskCache;
+import com.yy.bivideowallpaper.net.Address.AddressPool;
+import com.yy.bivideowallpaper.net.Address.AddressSelector;
+import com.yy.bivideowallpaper.net.Address.ServerAddress;
+import com.yy.bivideowallpaper.net.RequestMethod;
 import com.ixtebex.lang.utils.BoxLog;
 import com.ixtebex.lang.utils.CommonUtils;
 import com.ixtebex.lang.utils.NetUtils;
@@ -64,8 +65,8 @@ public class GsonProtoCall {
             return result;
         }
 
-        AddressHandler addressHandler = AddressManager.getHandler(request.request.addressType);
-        ServerAddress address = addressHandler.getAddress();
+        AddressPool addressHandler = AddressSelector.select(request.request.addressType);
+        ServerAddress address = addressHandler.getCurrent();
 
         try {
             String api = request.request.api;
@@ -149,7 +150,7 @@ public class GsonProtoCall {
                 if (!TextUtils.isEmpty(request.request.cacheSuffix) && result.code >= 0) {
                     if (!TextUtils.isEmpty(retStr)) {
                         // 使用缓存
-                        DataCache cache = DataCache.getInstance("protocel");
+                        DiskCache cache = DiskCache.open("protocel");
                         cache.put("bi_" + request.request.api + "_" + request.request.cacheSuffix, retStr,
                                 request.request.cacheDuration);
                     }
@@ -163,13 +164,13 @@ public class GsonProtoCall {
 
                 result.code = ResultCode.HTTP_FAILED;
 
-                addressHandler.reportFailure(address);
+                addressHandler.demote(address);
             }
 
         } catch (Exception e) {
             BoxLog.error("Wup", "Http Exception is : " + e.getMessage());
 
-            addressHandler.reportFailure(address);
+            addressHandler.demote(address);
 
             result.code = ResultCode.NET_EXCEPTION;
             e.printStackTrace();
@@ -190,7 +191,7 @@ public class GsonProtoCall {
         }
         if (!TextUtils.isEmpty(protoRequest.cacheSuffix)) {
             // 使用缓存
-            DataCache cache = DataCache.getInstance("protocel");
+            DiskCache cache = DiskCache.open("protocel");
             String value = cache.get("bi_" + protoRequest.api + "_" + protoRequest.cacheSuffix);
 
             if (!TextUtils.isEmpty(value)) {

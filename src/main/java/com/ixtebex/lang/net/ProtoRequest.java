@@ -1,6 +1,7 @@
 package com.ixtebex.lang.net;
 
-import com.ixtebex.lang.net.Address.AddressType;
+import com.yy.bivideowallpaper.net.Address.AddressType;
+import com.yy.bivideowallpaper.net.RequestMethod;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,10 +3,11 @@ package com.ixtebex.lang.net;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import com.ixtebex.lang.db.cache.DataCache;
-import com.ixtebex.lang.net.Address.AddressHandler;
-import com.ixtebex.lang.net.Address.AddressManager;
-import com.ixtebex.lang.net.Address.ServerAddress;
+import com.ixtebex.lang.db.cache.DiskCache;
+import com.yy.bivideowallpaper.net.Address.AddressPool;
+import com.yy.bivideowallpaper.net.Address.AddressSelector;
+import com.yy.bivideowallpaper.net.Address.ServerAddress;
+import com.yy.bivideowallpaper.net.RequestMethod;
 import com.ixtebex.lang.utils.BoxLog;
 import com.ixtebex.lang.utils.CommonUtils;
 import com.ixtebex.lang.utils.NetUtils;
@@ -66,8 +67,8 @@ public class RawProtoCall {
             return result;
         }
 
-        AddressHandler addressHandler = AddressManager.getHandler(request.request.addressType);
-        ServerAddress address = addressHandler.getAddress();
+        AddressPool addressHandler = AddressSelector.select(request.request.addressType);
+        ServerAddress address = addressHandler.getCurrent();
 
         try {
 
@@ -156,7 +157,7 @@ public class RawProtoCall {
                 if (!TextUtils.isEmpty(request.request.cacheSuffix) && result.code >= 0) {
                     if (!TextUtils.isEmpty(retStr)) {
                         // 使用缓存
-                        DataCache cache = DataCache.getInstance("protocel");
+                        DiskCache cache = DiskCache.open("protocel");
                         cache.put("OriginalProtoCall" + request.request.api + "_" + request.request.cacheSuffix, retStr,
                                 request.request.cacheDuration);
                     }
@@ -170,13 +171,13 @@ public class RawProtoCall {
 
                 result.code = ResultCode.HTTP_FAILED;
 
-                addressHandler.reportFailure(address);
+                addressHandler.demote(address);
             }
 
         } catch (Exception e) {
             BoxLog.error("Wup", "Http Exception is : " + e.getMessage());
 
-            addressHandler.reportFailure(address);
+            addressHandler.demote(address);
 
             result.code = ResultCode.NET_EXCEPTION;
             e.printStackTrace();
@@ -197,7 +198,7 @@ public class RawProtoCall {
         }
         if (!TextUtils.isEmpty(protoRequest.cacheSuffix)) {
             // 使用缓存
-            DataCache cache = DataCache.getInstance("protocel");
+            DiskCache cache = DiskCache.open("protocel");
             String value = cache.get("OriginalProtoCall" + protoRequest.api + "_" + protoRequest.cacheSuffix);
 
             if (!TextUtils.isEmpty(value)) {

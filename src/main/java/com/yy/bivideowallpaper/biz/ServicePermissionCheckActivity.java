@@ -264,19 +264,19 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
             case R.id.dialog_dismiss:
                 if (mPermissionType == TYPE_PERMISSION_COMING_SHOW_SETTING) {
                     // Only this type carries the selected content and video path.
-                    EventBus.c().b(new TimedStringEvent(mSelectedContent, mSelectedVideoPath));
+                    EventBus.getDefault().post(new TimedStringEvent(mSelectedContent, mSelectedVideoPath));
                 }
                 if (mPermissionType == TYPE_PERMISSION_INCOMING_CALL_FLASH) {
-                    EventBus.c().b(new ReloadEvent());
+                    EventBus.getDefault().post(new ReloadEvent());
                 }
                 if (mPermissionType == TYPE_PERMISSION_TRANSLUCENT_SHOW) {
-                    EventBus.c().b(new ExitEvent());
+                    EventBus.getDefault().post(new ExitEvent());
                 }
                 if (mPermissionType == TYPE_PERMISSION_CHAT_SHOW) {
-                    EventBus.c().b(new CancelEvent());
+                    EventBus.getDefault().post(new CancelEvent());
                 }
                 if (mPermissionType == TYPE_PERMISSION_PET_SHOW) {
-                    EventBus.c().b(new BooleanEvent(true));
+                    EventBus.getDefault().post(new BooleanEvent(true));
                 }
                 if (mPermissionType == TYPE_PERMISSION_EDGE_FLASH) {
                     setResult(RESULT_OK);

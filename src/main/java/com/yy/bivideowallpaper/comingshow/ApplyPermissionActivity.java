@@ -368,15 +368,15 @@ public class ApplyPermissionActivity extends BaseActivity implements View.OnClic
             case R.id.next_step:
             case R.id.dialog_dismiss:
                 if (permissionType == 2) {
-                    EventBus.getDefault().b(new TimedStringEvent(selectedContentId, videoPath));
+                    EventBus.getDefault().post(new TimedStringEvent(selectedContentId, videoPath));
                 }
 
                 if (permissionType == 1) {
-                    EventBus.getDefault().b(new ReloadEvent());
+                    EventBus.getDefault().post(new ReloadEvent());
                 }
 
                 if (permissionType == 5) {
-                    EventBus.getDefault().b(new ExitEvent());
+                    EventBus.getDefault().post(new ExitEvent());
                 }
 
                 if (permissionType == 4) {
@@ -384,11 +384,11 @@ public class ApplyPermissionActivity extends BaseActivity implements View.OnClic
                 }
 
                 if (permissionType == 7) {
-                    EventBus.getDefault().b(new CancelEvent());
+                    EventBus.getDefault().post(new CancelEvent());
                 }
 
                 if (permissionType == 6) {
-                    EventBus.getDefault().b(new BooleanEvent(true));
+                    EventBus.getDefault().post(new BooleanEvent(true));
                 }
 
                 // finish() runs straight after this request is started, so the callback may fire
@@ -942,7 +942,7 @@ public class ApplyPermissionActivity extends BaseActivity implements View.OnClic
             bindClickListeners();
         }
         if (permissionType == 4) {
-            if (EdgeFlashSettings.hasRequiredPermissions(this)) {
+            if (EdgeFlashSettings.isFlashAvailable(this)) {
                 nextStepButton.setEnabled(true);
             } else {
                 nextStepButton.setEnabled(false);

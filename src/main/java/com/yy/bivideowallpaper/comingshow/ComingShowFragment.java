@@ -92,7 +92,7 @@ public class ComingShowFragment extends BaseFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.c().e(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 	//更换视频使生效
@@ -121,7 +121,7 @@ public class ComingShowFragment extends BaseFragment{
 
 	@Override protected View createContentView(LayoutInflater inflater) {
 		View layout = inflater.inflate(R.layout.coming_show_fragment, null);
-		EventBus.c().c(this);
+		EventBus.getDefault().register(this);
 		recyclerView = layout.findViewById(R.id.recycler_view);
 
 		// Status values as used in this class: 1 before any result, 2 after a network failure, 0

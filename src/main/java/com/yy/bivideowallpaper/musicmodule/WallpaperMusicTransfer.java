@@ -184,19 +184,19 @@ public class WallpaperMusicTransfer implements IMusicModuleTransfer {
             if(content instanceof Music2){
                 musicName = ((Music2) content).getName();
             }
-            StatisticsManager.logEvent("FlowImagePlayMusic", musicName);
+            StatisticsManager.logEventWithContent("FlowImagePlayMusic", musicName);
         } else if ("event_key_apply_music".equals(eventName)) {
             String musicName = "";
             if(content instanceof Music2){
                 musicName = ((Music2) content).getName();
             }
-            StatisticsManager.logEvent("FlowImageApplyMusic", musicName);
+            StatisticsManager.logEventWithContent("FlowImageApplyMusic", musicName);
         } else if ("event_key_search".equals(eventName)) {
             String searchKey = "";
             if(content instanceof String){
                 searchKey = (String) content;
             }
-            StatisticsManager.logEvent("FlowImageSearchMusic", searchKey);
+            StatisticsManager.logEventWithContent("FlowImageSearchMusic", searchKey);
         }
     }
 

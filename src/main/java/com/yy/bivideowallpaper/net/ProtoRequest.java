@@ -165,7 +165,7 @@ public class ProtoRequest<G> {
         return response;
     }
 
-    public void execute2(final CachePolicy cachePolicy, final ProtoCallback2 callback) {
+    public void request(final CachePolicy cachePolicy, final ProtoCallback2 callback) {
         synchronized (this) {
             if (executed)
                 throw new IllegalStateException("该协议对象已经执行过");

@@ -159,7 +159,7 @@ public class PluginUtils {
                 return;
             }
             context.getContentResolver().update(Uri.parse("content://" + AUTHORITY + "/setWallpaper"), values, null, null);
-            EventBus.c().b(new VisibleEvent());
+            EventBus.getDefault().post(new VisibleEvent());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -88,7 +88,7 @@ public class ShowHostProvider extends ContentProvider {
                 // The retry event is raised only once the plugin's wallpaper is actually the
                 // active one.
                 if (PluginUtils.isPluginWallpaperActive(getContext())) {
-                    EventBus.c().b(new RetryEvent());
+                    EventBus.getDefault().post(new RetryEvent());
                 }
                 break;
         }

@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.duowan.bi.bibaselib.settings.AppSettingsNavigator;
+import com.duowan.bi.bibaselib.util.AppSettingsNavigator;
 import com.duowan.bi.bibaselib.util.DebugLog;
 import com.ixtebex.lang.utils.TaskExecutor;
 import com.ixtebex.lang.wup.CachePolicy;
@@ -78,13 +78,13 @@ public class DesktopPreviewActivity extends AdBaseActivity implements ViewPager.
      */
     private static long lastFinishTime;
     /**
-     * Cleared by markNotResumed and set again in onResume.
+     * Cleared by markLeaving and set again in onResume.
      */
     private static boolean resumed = true;
 
     public static boolean isPreviewing;
 
-    public static void markNotResumed() {
+    public static void markLeaving() {
         resumed = false;
     }
 
@@ -497,7 +497,7 @@ public class DesktopPreviewActivity extends AdBaseActivity implements ViewPager.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 1) {
-                            AppSettingsNavigator.open(DesktopPreviewActivity.this);
+                            AppSettingsNavigator.openAppSettings(DesktopPreviewActivity.this);
                         }
                     }
                 });

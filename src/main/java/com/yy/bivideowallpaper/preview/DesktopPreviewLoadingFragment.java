@@ -37,8 +37,8 @@ public class DesktopPreviewLoadingFragment extends BaseFragment {
 
     @Override
     protected View createContentView(LayoutInflater inflater) {
-        // Paired with the EventBus.c().e(this) call in onDestroy.
-        EventBus.c().c(this);
+        // Paired with the EventBus.getDefault().unregister(this) call in onDestroy.
+        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.desktop_preview_loading_fragment, null);
         statusImage = (ImageView) rootView.findViewById(R.id.iv_status);
         closeButton = rootView.findViewById(R.id.btn_close);
@@ -78,7 +78,7 @@ public class DesktopPreviewLoadingFragment extends BaseFragment {
                 // a NoticeEvent. While loading, taps are ignored.
                 if (loadingState == 1) {
                     setStatus(0);
-                    EventBus.c().b(new NoticeEvent());
+                    EventBus.getDefault().post(new NoticeEvent());
                 }
             }
         });
@@ -87,7 +87,7 @@ public class DesktopPreviewLoadingFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

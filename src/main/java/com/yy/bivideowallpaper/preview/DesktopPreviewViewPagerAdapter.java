@@ -63,10 +63,10 @@ public class DesktopPreviewViewPagerAdapter extends FragmentStatePagerAdapter {
         }
         MomComment r = comments.get(position);
 
-        if (PreviewSampleComments.isLoadingItem(r)) {
+        if (PreviewSampleComments.isSecondSampleComment(r)) {
             return DesktopPreviewLoadingFragment.newInstance();
         }
-        else if (PreviewSampleComments.isLocalVideoItem(r)) {
+        else if (PreviewSampleComments.isFirstSampleComment(r)) {
             return DesktopPreviewLocalVideoFragment.newInstance(r);
         }
         if (ADUtil.isAdType4003Comment(r)) {

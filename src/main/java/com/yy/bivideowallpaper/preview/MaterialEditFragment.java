@@ -344,15 +344,15 @@ public class MaterialEditFragment extends PreviewPagerFragmentOld implements Vie
         super.createContentView(inflater);
         // The parent's download bar is hidden; the edit button takes its place.
         downloadProgressBar.setVisibility(View.GONE);
-        editButton = (TextView) pagerRootView.findViewById(R.id.material_edit_btn);
+        editButton = (TextView) rootView.findViewById(R.id.material_edit_btn);
         editButton.setVisibility(View.VISIBLE);
-        formLayout = (MaterialFormLayout) pagerRootView.findViewById(R.id.layout_forms);
-        scrollLayout = (ScrollView) pagerRootView.findViewById(R.id.scroll_layout);
-        contentLayout = pagerRootView.findViewById(R.id.content_layout);
-        editContentLayout = pagerRootView.findViewById(R.id.edit_content_layout);
-        editGradientBg = pagerRootView.findViewById(R.id.edit_gradient_bg);
-        payLockLayout = (MaterialPayLockLayout) pagerRootView.findViewById(R.id.material_pay_btn);
-        return pagerRootView;
+        formLayout = (MaterialFormLayout) rootView.findViewById(R.id.layout_forms);
+        scrollLayout = (ScrollView) rootView.findViewById(R.id.scroll_layout);
+        contentLayout = rootView.findViewById(R.id.content_layout);
+        editContentLayout = rootView.findViewById(R.id.edit_content_layout);
+        editGradientBg = rootView.findViewById(R.id.edit_gradient_bg);
+        payLockLayout = (MaterialPayLockLayout) rootView.findViewById(R.id.material_pay_btn);
+        return rootView;
     }
 
     /**

@@ -93,10 +93,10 @@ public class MaterialEditResultActivity extends BaseActivity
     private void initTitleBar() {
         if (shareTv != null) {
             Drawable shareDrawable = null;
-            if (OpenShareHelper.isKuaishouAvailable()) {
+            if (OpenShareHelper.isSupported()) {
                 shareDrawable = getResources().getDrawable(R.drawable.share_kuaishou_white_selector);
             } else {
-                if (!OpenShareHelper.isKuaishouAvailable() && ShareUtils.isDouyinAvailable()) {
+                if (!OpenShareHelper.isSupported() && ShareUtils.isDouyinAvailable()) {
                     shareDrawable = getResources().getDrawable(R.drawable.share_dou_yin_white_selector);
                 } else {
                     shareIconHot.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class MaterialEditResultActivity extends BaseActivity
         // All views are found here, so this must run before anything that touches previewArea,
         // shareTv or shareIconHot.
         setContentView(R.layout.material_edit_result_activity);
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
 
         previewArea = (ResultVideoAreaLayout) findViewAs(R.id.preview_area_layout);
         obscureBackground = (SimpleDraweeView) findViewAs(R.id.obscure_background_sdv);
@@ -220,7 +220,7 @@ public class MaterialEditResultActivity extends BaseActivity
 
             previewArea.setEditFrom(materialFrom);
             previewArea.setActivity(this);
-            previewArea.setData(materialItem, videoUrl);
+            previewArea.loadMaterial(materialItem, videoUrl);
 
             wallpaperSetHelper = new WallpaperSetHelper(this);
         }
@@ -244,7 +244,7 @@ public class MaterialEditResultActivity extends BaseActivity
             // Kuaishou guide in the subscriber below.
             if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
                 if (WallpaperUtils.isWallpaperActive(this)) {
-                    EventBus.c().b(new RetryEvent());
+                    EventBus.getDefault().post(new RetryEvent());
                 }
             }
         }
@@ -284,7 +284,7 @@ public class MaterialEditResultActivity extends BaseActivity
                 showKuaishouGuide();
 
                 // 个性桌面
-                StatisticsManager.onEvent(
+                StatisticsManager.logEventWithContent(
                         "SaveDcimClick", "个性桌面");
             }
 
@@ -326,14 +326,14 @@ public class MaterialEditResultActivity extends BaseActivity
                                     resultVideoPath,
                                     1);
 
-                            StatisticsManager.onEvent(
+                            StatisticsManager.logEventWithContent(
                                     "CustomSetWallpaperClick",
                                     materialItem.bi_id);
                         }
 
                         @Override
                         public void onPluginSet(float effectVolme) {
-                            StatisticsManager.onEvent(
+                            StatisticsManager.logEventWithContent(
                                     "CustomSetWallpaperClick",
                                     materialItem.bi_id);
                         }
@@ -350,7 +350,7 @@ public class MaterialEditResultActivity extends BaseActivity
                     this,
                     previewArea.getResultVideoFile().getAbsolutePath(),
                     2);
-            StatisticsManager.onEvent(
+            StatisticsManager.logEventWithContent(
                     "CustomSetLockScreenClick", materialItem.bi_id);
         }
     }
@@ -359,7 +359,7 @@ public class MaterialEditResultActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
 
         // The result video is removed on exit unless it was saved to DCIM or set as wallpaper.
         if (!resultShared) {

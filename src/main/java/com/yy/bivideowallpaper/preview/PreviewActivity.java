@@ -17,7 +17,7 @@ import android.view.ViewStub;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.duowan.bi.bibaselib.settings.AppSettingsNavigator;
+import com.duowan.bi.bibaselib.util.AppSettingsNavigator;
 import com.duowan.bi.bibaselib.util.DebugLog;
 import com.ixtebex.lang.utils.TaskExecutor;
 import com.ixtebex.lang.wup.CachePolicy;
@@ -198,7 +198,7 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 		showProgressView();
 		MomentDetailRequest request = new MomentDetailRequest(momId, 0L);
 
-		requestProtoWithPolicy(new ProtoCallback() {
+		requestWupWithPolicy(new ProtoCallback() {
 			@Override
 			public void onResponse(WupResponse response) {
 				if (isDestroyed()) {
@@ -454,7 +454,7 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 	private void loadMoreMoments(long nextBeginId) {
 		if (nextBeginId > 0 && !loadingMore) {
 			loadingMore = true;
-			requestProtoWithPolicy(new ProtoCallback() {
+			requestWupWithPolicy(new ProtoCallback() {
 				@Override
 				public void onResponse(WupResponse response) {
 					// Cleared before any early return so a failed or null response still allows
@@ -601,7 +601,7 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == 1) {
-							AppSettingsNavigator.a(PreviewActivity.this);
+							AppSettingsNavigator.openAppSettings(PreviewActivity.this);
 						}
 					}
 				});
@@ -662,7 +662,7 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 	 * Returns false when a lock blocks the action. The time lock is checked first, so a moment
 	 * with both locks shows the comment layout before any share prompt.
 	 */
-	public boolean bindClickListeners() {
+	public boolean isPreviewMode() {
 		if (checkTimeLock()) {
 			return false;
 		}

@@ -18,7 +18,7 @@ import androidx.core.widget.EdgeEffectCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.duowan.bi.bibaselib.navigation.AppSettingsNavigator;
+import com.duowan.bi.bibaselib.util.AppSettingsNavigator;
 import com.duowan.bi.bibaselib.util.DebugLog;
 import com.duowan.bi.bibaselib.util.android.NavigationBarUtil;
 import com.ixtebex.lang.wup.DataFrom;
@@ -88,7 +88,7 @@ public class PreviewActivityOld extends BaseActivity implements ViewPager.OnPage
 
     @Override
     public boolean validateArguments(Bundle savedInstanceState) {
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
 
         setContentView(R.layout.preview_activity_old);
 
@@ -208,7 +208,7 @@ public class PreviewActivityOld extends BaseActivity implements ViewPager.OnPage
         if (requestCode == 1) {
             if (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
                 if (WallpaperUtils.isModeOneActive(PreviewActivityOld.this)) {
-                    EventBus.c().b(new RetryEvent());
+                    EventBus.getDefault().post(new RetryEvent());
                     finish();
                 }
             }
@@ -500,7 +500,7 @@ public class PreviewActivityOld extends BaseActivity implements ViewPager.OnPage
         MaterialEditFragment.clearSavedEdits();
         // Only pending desktop list requests are cancelled here, keyed by the request class hash.
         ProtoRequestFactory.cancel(GetDesktopDataListRequest.class.hashCode());
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

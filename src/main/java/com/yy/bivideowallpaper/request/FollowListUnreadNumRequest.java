@@ -65,7 +65,7 @@ public class FollowListUnreadNumRequest extends WupRequest<FollowListUnreadNumRs
                 if (resultCode < 0 || rsp == null) return;
 
                 if (rsp.iNum > 0) {
-                    EventBus.getDefault().b(new IndexEvent(rsp.iNum));
+                    EventBus.getDefault().post(new IndexEvent(rsp.iNum));
                 }
             }
         }, request);

@@ -107,7 +107,7 @@ public class LoginRequest extends WupRequest<LoginRsp> {
                 LoginCache.saveLoginMethod(userId.lUid, loginType);
                 // Records whether the returned profile carries a non-empty phone number.
                 PreferenceUtils.putBooleanRes(R.string.pref_key_had_verified_phone_num, !TextUtils.isEmpty(resp.tProfile.tBase.sPhone));
-                EventBus.getDefault().b(new LoadEvent(userId.lUid, loginType, needPush, autoLogin));
+                EventBus.getDefault().post(new LoadEvent(userId.lUid, loginType, needPush, autoLogin));
             }
             return resp;
         }

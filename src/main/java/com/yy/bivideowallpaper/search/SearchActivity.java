@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.duowan.bi.bibaselib.util.ResourceUtil;
-import com.duowan.bi.bibaselib.util.android.KeyboardUtil;
+import com.duowan.bi.bibaselib.util.android.KeyboardUtils;
 import com.duowan.biger.BiBaseListView;
 import com.ixtebex.lang.utils.TaskExecutor;
 import com.ixtebex.lang.wup.CachePolicy;
@@ -192,7 +192,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     TaskExecutor.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            KeyboardUtil.showSoftInput(SearchActivity.this, keywordEdit);
+                            KeyboardUtils.showSoftInput(SearchActivity.this, keywordEdit);
                         }
                     }, 500);
                 }
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 TaskExecutor.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        KeyboardUtil.showSoftInput(SearchActivity.this, keywordEdit);
+                        KeyboardUtils.showSoftInput(SearchActivity.this, keywordEdit);
                     }
                 }, 500);
             }
@@ -208,7 +208,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             TaskExecutor.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    KeyboardUtil.showSoftInput(SearchActivity.this, keywordEdit);
+                    KeyboardUtils.showSoftInput(SearchActivity.this, keywordEdit);
                 }
             }, 500);
         }
@@ -254,7 +254,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 TaskExecutor.getMainHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        KeyboardUtil.showSoftInput(SearchActivity.this, keywordEdit);
+                        KeyboardUtils.showSoftInput(SearchActivity.this, keywordEdit);
                     }
                 }, 500);
                 break;
@@ -271,7 +271,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     public boolean onTouch(View v, MotionEvent event) {
         // Any touch on the root hides the keyboard. Returning false leaves the touch to other
         // handlers.
-        KeyboardUtil.hideSoftInput(this, keywordEdit);
+        KeyboardUtils.hideSoftInput(this, keywordEdit);
         return false;
     }
 
@@ -284,7 +284,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onPause() {
         super.onPause();
-        KeyboardUtil.hideSoftInput(this, keywordEdit);
+        KeyboardUtils.hideSoftInput(this, keywordEdit);
     }
 
     // 隐藏结果并加载实时热搜
@@ -351,7 +351,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         }
         // The request is built from lastKeyword, so it must be set before requestWupWithPolicy.
         lastKeyword = keyword;
-        KeyboardUtil.hideSoftInput(this, keywordEdit);
+        KeyboardUtils.hideSoftInput(this, keywordEdit);
         requestWupWithPolicy(new ProtoCallback() {
             @Override
             public void onResponse(WupResponse response) {

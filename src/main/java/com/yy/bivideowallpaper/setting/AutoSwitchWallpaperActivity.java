@@ -142,7 +142,7 @@ public class AutoSwitchWallpaperActivity extends BaseActivity implements View.On
 					applyToggle(false);
 					// Turning off posts MaterialListEvent with false; turning on posts it with
 					// true, in onMaterialsLoaded or the frequency menu.
-					EventBus.getDefault().b(new MaterialListEvent(false, null));
+					EventBus.getDefault().post(new MaterialListEvent(false, null));
 				}
 				StatisticsManager.logEventWithContent("SwitchWallpaperToggle", isEnable?"on":"off");
 				break;
@@ -191,11 +191,11 @@ public class AutoSwitchWallpaperActivity extends BaseActivity implements View.On
 						PreferenceUtils.putStringRes(R.string.pref_key_wallpaper_switch_freq, getString(R.string.switch_freq_per_day));
 						freqText.setText(R.string.switch_freq_per_day);
 						// 发通知
-						EventBus.getDefault().b(new MaterialListEvent(true, null));
+						EventBus.getDefault().post(new MaterialListEvent(true, null));
 					}else if(selectedValue.equals(getString(R.string.switch_freq_per_hour))){
 						PreferenceUtils.putStringRes(R.string.pref_key_wallpaper_switch_freq, getString(R.string.switch_freq_per_hour));
 						freqText.setText(R.string.switch_freq_per_hour);
-						EventBus.getDefault().b(new MaterialListEvent(true, null));
+						EventBus.getDefault().post(new MaterialListEvent(true, null));
 					}
 					StatisticsManager.logEventWithContent("SwitchWallpaperFreqSelected", selectedValue);
 				}
@@ -254,7 +254,7 @@ public class AutoSwitchWallpaperActivity extends BaseActivity implements View.On
 	 */
 	private void onMaterialsLoaded(List<MaterialItem> list){
         applyToggle(true);
-        EventBus.getDefault().b(new MaterialListEvent(true, null));
+        EventBus.getDefault().post(new MaterialListEvent(true, null));
         loading = false;
         loadingView3.setVisibility(View.GONE);
         toggleImage.setEnabled(true);
@@ -419,8 +419,8 @@ public class AutoSwitchWallpaperActivity extends BaseActivity implements View.On
 					// Button 1 posts two events and closes this screen. Every button dismisses the
 					// dialog.
 					if(which == 1){
-						EventBus.getDefault().b(new TextEvent("tab_home"));
-						EventBus.getDefault().b(new NoteEvent("100"));
+						EventBus.getDefault().post(new TextEvent("tab_home"));
+						EventBus.getDefault().post(new NoteEvent("100"));
 						finish();
 					}
 					dialog.dismiss();
@@ -446,7 +446,7 @@ public class AutoSwitchWallpaperActivity extends BaseActivity implements View.On
 			} else {
 				PreferenceUtils.putIntRes(R.string.pref_key_back_desktop_switch_state, AppConstants.BACK_DESKTOP_SWITCH_ON);
 			}
-			EventBus.getDefault().b(new MaterialListEvent(false, null));
+			EventBus.getDefault().post(new MaterialListEvent(false, null));
 		} else{
 			backDesktopSwitch.setSelected(false);
 			PreferenceUtils.putIntRes(R.string.pref_key_back_desktop_switch_state, AppConstants.BACK_DESKTOP_SWITCH_OFF);

@@ -116,7 +116,7 @@ public class SelectSwitchSrcActivity extends BaseActivity implements View.OnClic
         // In mode one the selection is posted on the event bus. Otherwise a prefetch may start
         // after saving.
         if (WallpaperUtils.isModeOneActive(this)) {
-            EventBus.c().b(new CateRecordEvent(selectedRecords));
+            EventBus.getDefault().post(new CateRecordEvent(selectedRecords));
         }
 
         SwitchVideoSrcTask.saveSelectedCates(selectedRecords);

@@ -104,7 +104,7 @@ public class LocalVideoShareActivity extends AbsShareActivity {
 	 */
 	private void recordShareOnce(){
 		if (!shareRecorded){
-			EventBus.getDefault().b(new UploadEvent());
+			EventBus.getDefault().post(new UploadEvent());
 			shareRecorded = true;
 		}
 	}
@@ -121,7 +121,7 @@ public class LocalVideoShareActivity extends AbsShareActivity {
 
 		// The listener is still attached, but the button is disabled when the target app is not
 		// installed.
-		if (!OpenShareHelper.isAppInstalled()) {
+		if (!OpenShareHelper.isKuaiShouInstalled()) {
 			kuaishouButton.setEnabled(false);
 		}
 
@@ -249,7 +249,7 @@ public class LocalVideoShareActivity extends AbsShareActivity {
 								+ shareResult.getErrorMsg());
 				shareRspEvent = new ShareRspEvent(ShareSource.WEIXIN_MOMENT, ShareRspEvent.ResultCode.FAIL, shareResult.getExtra());
 			}
-			EventBus.getDefault().b(shareRspEvent);
+			EventBus.getDefault().post(shareRspEvent);
 		}
 	}
 
@@ -268,7 +268,7 @@ public class LocalVideoShareActivity extends AbsShareActivity {
 								+ shareResult.getErrorMsg());
 				shareRspEvent = new ShareRspEvent(ShareSource.QQ_ZONE, ShareRspEvent.ResultCode.FAIL, shareResult.getExtra());
 			}
-			EventBus.getDefault().b(shareRspEvent);
+			EventBus.getDefault().post(shareRspEvent);
 		}
 	}
 

@@ -18,7 +18,7 @@ import com.duowan.bi.bibaselib.fileloader.FileLoadingListener;
 import com.duowan.bi.bibaselib.util.Md5Util;
 import com.duowan.bi.bibaselib.util.ResourceUtil;
 import com.duowan.openshare.AbsShareActivity;
-import com.duowan.openshare.helper.OpenShareHelper;
+import com.duowan.openshare.kuaishou.OpenShareHelper;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;

@@ -66,8 +66,8 @@ public class NotificationMonitorService extends NotificationListenerService {
 
                 DebugLog.logObject((Object) "onNotificationPosted");
 
-                if (FlashLightServiceUtil.isSplashEnabled(NotificationMonitorService.this, 0)) {
-                    SplashCategoryManager.getInstance(NotificationMonitorService.this).startSplash(SplashCategory.getSplashCateInfo(0), "QQ微信闪");
+                if (FlashLightServiceUtil.isFlashEnabled(NotificationMonitorService.this, 0)) {
+                    SplashFlashManager.getInstance(NotificationMonitorService.this).startFlash(SplashCategory.getSplashCateInfo(0), "QQ微信闪");
                 }
             }
 

@@ -91,7 +91,7 @@ public class SplashAdvanceSettingService extends Service {
                     DebugLog.logObject((Object) ("sensor y ============ values[1] = " + values[1]));
                     DebugLog.logObject((Object) ("sensor z ============ values[2] = " + values[2]));
 
-                    SplashCategoryManager.getInstance(SplashAdvanceSettingService.this).stopSplash();
+                    SplashFlashManager.getInstance(SplashAdvanceSettingService.this).stopFlash();
                     // The reset is posted with no delay, so the gate clears on the next main-loop
                     // pass rather than after a cooldown.
                     mainHandler.post(new ResetShakeTask(SplashAdvanceSettingService.this));

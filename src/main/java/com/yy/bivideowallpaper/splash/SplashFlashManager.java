@@ -130,7 +130,7 @@ public class SplashFlashManager implements PostMarshmallowController.OnControlle
     }
 
     /**
-     * Holds the manager through WeakHolder. If get2() returns null, the chain stops. Each step
+     * Holds the manager through WeakHolder. If get() returns null, the chain stops. Each step
      * posts a fresh runnable with one step fewer and the light state flipped.
      */
     private class FlashRunnable extends WeakHolder<SplashFlashManager> implements Runnable {
@@ -150,7 +150,7 @@ public class SplashFlashManager implements PostMarshmallowController.OnControlle
 
         @Override
         public void run() {
-            SplashFlashManager main = get2();
+            SplashFlashManager main = get();
             if (main == null || main.flashController == null) {
                 return;
             }

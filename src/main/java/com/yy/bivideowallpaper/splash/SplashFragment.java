@@ -214,7 +214,7 @@ public class SplashFragment extends BaseFragment {
         // Only request code 2 is handled. OK and CANCELED both refresh the camera panel and then
         // leave to the home screen, while any other result code is ignored.
         if (requestCode == 2 && (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED)) {
-            cameraWallpaperPanel.a();
+            cameraWallpaperPanel.syncToggle();
             goHome();
         }
     }
@@ -223,11 +223,11 @@ public class SplashFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
 
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
 
         // Stays null if the content view was never created.
         if (petHorizontalList != null) {
-            petHorizontalList.a();
+            petHorizontalList.unregisterEventBus();
         }
     }
 
@@ -237,14 +237,14 @@ public class SplashFragment extends BaseFragment {
      */
     @Subscribe
     public void onEventMainThread(TimedStringEvent event) {
-        // Nothing happens unless ComingShowUtil.a allows it. If the main toggle preference is off,
+        // Nothing happens unless ComingShowUtil.checkShowPrerequisites allows it. If the main toggle preference is off,
         // the panel is reset and its list is shown before any new text is applied.
-        if (event != null && ComingShowUtil.a(getContext())) {
+        if (event != null && ComingShowUtil.checkShowPrerequisites(getContext())) {
             boolean comingShowSwitch = PreferenceUtils.getBooleanRes(
                     R.string.pref_key_coming_show_toggle_main, false);
             if (!comingShowSwitch) {
                 if (comingShowPanel != null && comingShowHorizontalList != null) {
-                    comingShowPanel.a();
+                    comingShowPanel.toggle();
                     comingShowHorizontalList.setVisibility(View.VISIBLE);
                 }
             }
@@ -253,7 +253,7 @@ public class SplashFragment extends BaseFragment {
                 if (comingShowHorizontalList != null) {
                     String contentJsonStr = event.text;
                     if (contentJsonStr != null) {
-                        comingShowHorizontalList.a(contentJsonStr);
+                        comingShowHorizontalList.updateItem(contentJsonStr);
                     }
                 }
             }
@@ -266,7 +266,7 @@ public class SplashFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTurnOnSkinToggle(CancelEvent event) {
         if (skinShowPanel != null) {
-            skinShowPanel.a();
+            skinShowPanel.refreshIfPermitted();
         }
     }
 
@@ -276,7 +276,7 @@ public class SplashFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTurnOnTransToggle(ExitEvent event) {
         if (translucentShowPanel != null) {
-            translucentShowPanel.a();
+            translucentShowPanel.toggleIfPermitted();
         }
     }
 
@@ -296,19 +296,19 @@ public class SplashFragment extends BaseFragment {
         super.onVisible();
 
         if (cameraWallpaperPanel != null) {
-            cameraWallpaperPanel.a();
+            cameraWallpaperPanel.syncToggle();
         }
 
         if (liquidWallpaperPanel != null) {
-            liquidWallpaperPanel.b();
+            liquidWallpaperPanel.refresh();
         }
 
         if (parallaxWallpaperPanel != null) {
-            parallaxWallpaperPanel.a();
+            parallaxWallpaperPanel.refreshToggleState();
         }
 
         if (dateTimeWallpaperPanel != null) {
-            dateTimeWallpaperPanel.b();
+            dateTimeWallpaperPanel.refresh();
         }
 
         dispatchLazyVisibility(true);
@@ -327,14 +327,14 @@ public class SplashFragment extends BaseFragment {
 
         // None of the panel fields are assigned yet at this point, which is why the event handlers
         // null-check them before use.
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
 
         cameraWallpaperPanel = (CameraWallpaperPanelLayout) rootView.findViewById(R.id.camera_wallpaper_panel_layout);
         cameraWallpaperPanel.setActivity(getActivity());
         cameraWallpaperPanel.setAdReward(getAdReward());
 
         // Each panel gets the activity, the shared ad reward and its switch callback. Its footer
-        // is then looked up before the panel's a()/b() call, so the callback never finds a null
+        // is then looked up before the panel's refresh call, so the callback never finds a null
         // footer if it fires during that call.
         translucentShowPanel = (TranslucentShowPanelLayout) rootView.findViewById(R.id.translucent_show_panel_layout);
         translucentShowPanel.setActivity(getActivity());
@@ -345,7 +345,7 @@ public class SplashFragment extends BaseFragment {
         translucentShowCardFooter.setActivity(getActivity());
 
         // This only runs once translucentShowCardFooter has been assigned above.
-        translucentShowPanel.b();
+        translucentShowPanel.refreshToggle();
 
         comingShowPanel = (ComingShowPanelLayout) rootView.findViewById(R.id.coming_show_panel_layout);
         comingShowPanel.setActivity(getActivity());
@@ -368,12 +368,12 @@ public class SplashFragment extends BaseFragment {
         parallaxCardFooter.setActivity(getActivity());
 
         // This only runs once parallaxCardFooter has been assigned above.
-        parallaxWallpaperPanel.a();
+        parallaxWallpaperPanel.refreshToggleState();
 
         petPanel = (PetPanelLayout) rootView.findViewById(R.id.pet_panel_layout);
         petPanel.setActivity(getActivity());
         petPanel.setAdReward(getAdReward());
-        // petCallback uses petHorizontalList, which is assigned just below, and no a()/b() call is
+        // petCallback uses petHorizontalList, which is assigned just below, and no refresh call is
         // made on petPanel here.
         petPanel.setCommSwitchCallback(petCallback);
 
@@ -389,7 +389,7 @@ public class SplashFragment extends BaseFragment {
         liquidCardFooter.setActivity(getActivity());
 
         // This only runs once liquidCardFooter has been assigned above.
-        liquidWallpaperPanel.a();
+        liquidWallpaperPanel.refreshToggleState();
 
         dateTimeWallpaperPanel = (DateTimeWallpaperPanelLayout) rootView.findViewById(R.id.datetime_wallpaper_panel_layout);
         dateTimeWallpaperPanel.setActivity(getActivity());
@@ -400,7 +400,7 @@ public class SplashFragment extends BaseFragment {
         dateTimeCardFooter.setActivity(getActivity());
 
         // This only runs once dateTimeCardFooter has been assigned above.
-        dateTimeWallpaperPanel.a();
+        dateTimeWallpaperPanel.updateToggleState();
 
         skinShowPanel = (SkinShowPanelLayout) rootView.findViewById(R.id.skin_show_panel_layout);
         skinShowPanel.setActivity(getActivity());
@@ -411,7 +411,7 @@ public class SplashFragment extends BaseFragment {
         skinShowCardFooter.setActivity(getActivity());
 
         // This only runs once skinShowCardFooter has been assigned above.
-        skinShowPanel.b();
+        skinShowPanel.refreshToggle();
 
         fluidsWallpaperPanel = (FluidsWallpaperPanelLayout) rootView.findViewById(R.id.fluids_panel_layout);
         fluidsWallpaperPanel.setActivity(getActivity());
@@ -422,7 +422,7 @@ public class SplashFragment extends BaseFragment {
         fluidsCardFooter.setActivity(getActivity());
 
         // This only runs once fluidsCardFooter has been assigned above.
-        fluidsWallpaperPanel.a();
+        fluidsWallpaperPanel.refreshState();
 
         return rootView;
     }
@@ -439,7 +439,7 @@ public class SplashFragment extends BaseFragment {
         requestBenefitList();
 
         if (splashPanel != null) {
-            splashPanel.a();
+            splashPanel.initAdapter();
         }
     }
 
@@ -466,14 +466,14 @@ public class SplashFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(ReloadEvent event) {
         if (splashPanel != null) {
-            splashPanel.c();
+            splashPanel.checkPermissionAndToggle();
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(BooleanEvent event) {
         if (petPanel != null) {
-            petPanel.a();
+            petPanel.restoreToggle();
         }
     }
 
@@ -484,7 +484,7 @@ public class SplashFragment extends BaseFragment {
     @Subscribe
     public void onEventMainThread(SplashCategoryEvent event) {
         if (splashPanel != null) {
-            splashPanel.a(event);
+            splashPanel.onCategoryChanged(event);
         }
     }
 
@@ -494,35 +494,35 @@ public class SplashFragment extends BaseFragment {
      */
     public void dispatchLazyVisibility(boolean isVisible) {
         if (splashPanel != null) {
-            splashPanel.a(isVisible);
+            splashPanel.setAnimationPlaying(isVisible);
         }
 
         if (comingShowPanel != null) {
-            comingShowPanel.a(isVisible);
+            comingShowPanel.setEffectAnimating(isVisible);
         }
 
         if (translucentShowPanel != null) {
-            translucentShowPanel.a(isVisible);
+            translucentShowPanel.setEffectPlaying(isVisible);
         }
 
         if (parallaxWallpaperPanel != null) {
-            parallaxWallpaperPanel.a(isVisible);
+            parallaxWallpaperPanel.setAnimPlaying(isVisible);
         }
 
         if (petPanel != null) {
-            petPanel.a(isVisible);
+            petPanel.setAnimationRunning(isVisible);
         }
 
         if (liquidWallpaperPanel != null) {
-            liquidWallpaperPanel.a(isVisible);
+            liquidWallpaperPanel.setAnimating(isVisible);
         }
 
         if (dateTimeWallpaperPanel != null) {
-            dateTimeWallpaperPanel.a(isVisible);
+            dateTimeWallpaperPanel.setAnimationPlaying(isVisible);
         }
 
         if (skinShowPanel != null) {
-            skinShowPanel.a(isVisible);
+            skinShowPanel.onAdStateChanged(isVisible);
         }
     }
 }

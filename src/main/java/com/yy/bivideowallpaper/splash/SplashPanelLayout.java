@@ -136,7 +136,7 @@ public class SplashPanelLayout extends LinearLayout implements View.OnClickListe
         category.iSplashDuration = 300;
         category.iGapDuration = 600;
         category.iCount = 3;
-        SplashCategoryManager.getInstance(getContext()).startSplash(category);
+        SplashFlashManager.getInstance(getContext()).startFlash(category);
     }
 
     // toggles the main switch if the permission has been granted

@@ -85,7 +85,7 @@ public class SplashSettingActivity extends BaseActivity implements View.OnClickL
             String newCateList =  gson.toJson(categoryList);
             // The posted object is the edited entry from this list.
             // SplashPanelLayout.onCategoryChanged puts it into its grid at position iCateId.
-            EventBus.c().b(new SplashCategoryEvent(categoryList.get(categoryId)));
+            EventBus.getDefault().post(new SplashCategoryEvent(categoryList.get(categoryId)));
             PreferenceUtils.putStringRes(R.string.pref_key_splash_cate_list, newCateList);
         }
     }
@@ -311,7 +311,7 @@ public class SplashSettingActivity extends BaseActivity implements View.OnClickL
             public void onClick(DialogInterface dialog, int which) {
                 // which == 1 confirms, and the flash runs with the category's current timings.
                 if (which == 1) {
-                    SplashCategoryManager.getInstance(activity).startSplash(category);
+                    SplashFlashManager.getInstance(activity).startFlash(category);
                 }
                 dialog.dismiss();
             }

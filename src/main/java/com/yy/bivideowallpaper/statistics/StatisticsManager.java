@@ -15,7 +15,7 @@ public class StatisticsManager {
      * Umeng call skips the other one.
      */
     private static UmengStatisticsSvc umengSvc = new UmengStatisticsSvc();
-    private static SplashFlashManager hiidoSvc = new SplashFlashManager();
+    private static HiidoStatisticsSvc hiidoSvc = new HiidoStatisticsSvc();
 
     public static void logEvent(Context context, String key) {
         umengSvc.onEvent(context, key);
@@ -36,7 +36,7 @@ public class StatisticsManager {
      */
     public static void onResumeWithEvent(Context context, String key) {
         umengSvc.onResume(context);
-        hiidoSvc.onPageResume(key);
+        hiidoSvc.resumePage(key);
     }
 
     public static void onEvent(String key) {
@@ -46,7 +46,7 @@ public class StatisticsManager {
 
     public static void onPauseWithEvent(Context context, String key) {
         umengSvc.onPause(context);
-        hiidoSvc.onPagePause(key);
+        hiidoSvc.pausePage(key);
     }
 
     public static void logEventWithContent(String key, String content) {

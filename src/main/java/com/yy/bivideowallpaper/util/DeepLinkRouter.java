@@ -122,7 +122,7 @@ public class DeepLinkRouter {
             }
         } else if (action.equals("toHomeTab")) {
             String index = params.get("tab");
-            EventBus.c().b(new NoteEvent(index));
+            EventBus.getDefault().post(new NoteEvent(index));
             StatisticsManager.logEventWithContent("PushJumpToHomeTab", index);
         } else if (action.equals("notification")) {
             // 通知界面
@@ -147,7 +147,7 @@ public class DeepLinkRouter {
             IndividualityWallpaperActivity.start(context);
             StatisticsManager.onEvent("ActionIndividualityWallpaper");
         } else if (action.equals("gotoImageEditPage")) {
-            EventBus.c().b(new ClearEvent());
+            EventBus.getDefault().post(new ClearEvent());
         } else if (action.equals("search")) {
             final String keyword = params.get("keyword");
             if (!TextUtils.isEmpty(keyword)) {
@@ -157,7 +157,7 @@ public class DeepLinkRouter {
         } else if (action.equals("selectMainTab")) {
             String tabId = params.get("tabId");
             if (!TextUtils.isEmpty(tabId)) {
-                EventBus.c().b(new TextEvent(tabId));
+                EventBus.getDefault().post(new TextEvent(tabId));
             }
         } else if (action.equals("createTemplate")) {
             String bid = params.get("tempId");

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.duowan.bi.bibaselib.navigation.AppSettingsNavigator;
+import com.duowan.bi.bibaselib.util.AppSettingsNavigator;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.view.BiAlertDialog;
 import com.yy.bivideowallpaper.view.ToastHelper;

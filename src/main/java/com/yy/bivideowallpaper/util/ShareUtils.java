@@ -12,7 +12,7 @@ import android.os.Build;
 import android.os.StrictMode;
 
 import com.duowan.bi.bibaselib.util.FileUriUtil;
-import com.duowan.openshare.helper.OpenShareHelper;
+import com.duowan.openshare.kuaishou.OpenShareHelper;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.share.ShareExtra;
 import com.yy.bivideowallpaper.view.ToastHelper;

@@ -84,7 +84,7 @@ public class WallpaperUtils {
                 }
                 activity.startActivityForResult(intent, mode);
             } else {
-                EventBus.c().b(new VisibleEvent(needCheck));
+                EventBus.getDefault().post(new VisibleEvent(needCheck));
             }
         } catch (Exception ex) {
             ToastHelper.showWarningRes(R.string.setting_wallpaper_error);

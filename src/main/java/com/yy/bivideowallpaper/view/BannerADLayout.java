@@ -118,7 +118,7 @@ public class BannerADLayout extends RelativeLayout implements View.OnClickListen
             @Override
             public void onClick(View view) {
                 hideAd();
-                EventBus.getDefault().b(new DialogEvent());
+                EventBus.getDefault().post(new DialogEvent());
             }
         });
         addView(closeButton);
@@ -179,7 +179,7 @@ public class BannerADLayout extends RelativeLayout implements View.OnClickListen
         // This matches only the current closeButton field, which showGdtBanner replaces.
         if (v == closeButton) {
             hideAd();
-            EventBus.getDefault().b(new DialogEvent());
+            EventBus.getDefault().post(new DialogEvent());
         }
     }
 }

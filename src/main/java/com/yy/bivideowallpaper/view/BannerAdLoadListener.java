@@ -24,20 +24,20 @@ class BannerAdLoadListener implements TTAdNative.BannerAdListener {
         // Every failure path does the same two things: hide the container and post a DialogEvent.
         // Keep them paired.
         bannerContainer.hideAd();
-        EventBus.c().b(new DialogEvent());
+        EventBus.getDefault().post(new DialogEvent());
     }
 
     @Override
     public void onBannerAdLoad(TTBannerAd ad) {
         if (ad == null) {
             bannerContainer.hideAd();
-            EventBus.c().b(new DialogEvent());
+            EventBus.getDefault().post(new DialogEvent());
             return;
         }
         View bannerView = ad.getBannerView();
         if (bannerView == null) {
             bannerContainer.hideAd();
-            EventBus.c().b(new DialogEvent());
+            EventBus.getDefault().post(new DialogEvent());
             return;
         }
         // The old view is removed first so the container only ever holds one banner.
@@ -60,7 +60,7 @@ class BannerAdLoadListener implements TTAdNative.BannerAdListener {
                 // Choosing a dislike reason is treated like a load failure; cancelling or refusing
                 // keeps the banner.
                 bannerContainer.hideAd();
-                EventBus.c().b(new DialogEvent());
+                EventBus.getDefault().post(new DialogEvent());
             }
 
             @Override

@@ -123,6 +123,14 @@ public abstract class BaseFullScreenTranslucentDialog extends DialogFragment {
         }
     }
 
+    public void show(FragmentActivity activity, String tag) {
+        showInActivity(activity, tag);
+    }
+
+    public void showDialog(FragmentActivity activity, String tag) {
+        showInActivity(activity, tag);
+    }
+
     protected void setCancelOnTouchOutside(boolean flag) {
         this.cancelOnTouchOutside = flag;
     }

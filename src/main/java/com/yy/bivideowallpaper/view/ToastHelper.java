@@ -81,7 +81,29 @@ public class ToastHelper {
         postToast(toastText, errorIcon, Toast.LENGTH_SHORT);
     }
 
+    /**
+     * 显示一条警告提示
+     */
+    public static void showWarning(CharSequence message) {
+        postToast(message, warningIcon, Toast.LENGTH_SHORT);
+    }
+
     /***** 基本Toast *****/
+
+    /**
+     * 显示普通提示（资源Id），与 showResourceText 相同
+     */
+    public static void showTip(int resourceId) {
+        showResourceText(resourceId);
+    }
+
+    public static void showTipsRes(int resourceId) {
+        showResourceText(resourceId);
+    }
+
+    public static void showToast(int resourceId) {
+        showResourceText(resourceId);
+    }
 
     /**
      * 显示普通提示，显示资源Id

@@ -54,7 +54,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if(resp instanceof SendAuth.Resp) {
                     DebugLog.logMessage("WXEntryActivity", "SendAuth Resp");
                     SendAuth.Resp auth = (SendAuth.Resp) resp;
-                    EventBus.c().b(new WeiXinResultEvent(auth.errCode, auth.code));
+                    EventBus.getDefault().post(new WeiXinResultEvent(auth.errCode, auth.code));
                 }
                 break;
             case 2://分享结果处理

@@ -17,8 +17,9 @@ import com.dralavo.common.ZCOMM.UserId
 import com.dralavo.net.wup.converter.WupResult
 import com.dralavo.storage.upload.core.UploadResult
 import com.dralavo.storage.upload.core.Uploader
+import com.ixtebex.lang.wup.WupMaster
 
-import io.reactivex.e
+import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 /**
@@ -34,7 +35,7 @@ object AliyunUploader : Uploader {
      *
      * @param filePath file path from local storage device
      */
-    override fun uploadFile(filePath: String): e<UploadResult> {
+    override fun uploadFile(filePath: String): Observable<UploadResult> {
         // Fresh STS credentials are fetched for every upload; the OSS client is rebuilt only when
         // they change.
         return ossServer.getSTS(buildStsRequest())
@@ -47,7 +48,7 @@ object AliyunUploader : Uploader {
      *
      * @param filePath file path from local storage device
      */
-    override fun uploadFileWithProgress(filePath: String): e<UploadResult> {
+    override fun uploadFileWithProgress(filePath: String): Observable<UploadResult> {
         return ossServer.getSTS(buildStsRequest())
                 .map(StsToUploadRequestWithProgress(filePath))
                 .flatMap(UploadWithProgressFunction)
@@ -97,6 +98,8 @@ object AliyunUploader : Uploader {
                 conf.socketTimeout = 60 * 1000
                 conf.maxConcurrentRequest = 5
                 conf.maxErrorRetry = 2
+                // The app's shared client, so the "bivw.server" setting also points OSS puts at that server.
+                conf.okHttpClient = WupMaster.getHttpClient()
 
                 oss = OSSClient(context, endPoint, tokenProvider, conf)
             }
@@ -184,8 +187,8 @@ object AliyunUploader : Uploader {
         }
     }
 
-    internal object UploadFunction : Function<OssUploadRequest, e<UploadResult>> {
-        override fun apply(uploadRequest: OssUploadRequest): e<UploadResult> {
+    internal object UploadFunction : Function<OssUploadRequest, Observable<UploadResult>> {
+        override fun apply(uploadRequest: OssUploadRequest): Observable<UploadResult> {
             val call = UploadCall(uploadRequest)
             return AsyncCallObservable.create(call)
         }
@@ -217,8 +220,8 @@ object AliyunUploader : Uploader {
     /**
      * Same as UploadFunction but wraps OssUploadCall instead of UploadCall.
      */
-    internal object UploadWithProgressFunction : Function<OssUploadRequest, e<UploadResult>> {
-        override fun apply(uploadRequest: OssUploadRequest): e<UploadResult> {
+    internal object UploadWithProgressFunction : Function<OssUploadRequest, Observable<UploadResult>> {
+        override fun apply(uploadRequest: OssUploadRequest): Observable<UploadResult> {
             val call = OssUploadCall(uploadRequest)
             return AsyncCallObservable.create(call)
         }

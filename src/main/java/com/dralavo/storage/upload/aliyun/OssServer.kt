@@ -6,7 +6,7 @@ import com.dralavo.net.wup.converter.FuncName
 import com.dralavo.net.wup.converter.ServiceName
 import com.dralavo.net.wup.converter.WupResult
 
-import io.reactivex.e
+import io.reactivex.Observable
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -18,5 +18,5 @@ internal interface OssServer {
     @ServiceName("commui")
     @FuncName("getSTS")
     @POST("/")
-    fun getSTS(@Body request: STSReq): e<WupResult<STSRsp>>
+    fun getSTS(@Body request: STSReq): Observable<WupResult<STSRsp>>
 }

@@ -28,7 +28,7 @@ internal class UploadCall(private val request: OssUploadRequest) : AsyncCall<Upl
                 // The reported URL is the one built from the STS domain, not anything in
                 // PutObjectResult.
                 val uploadResult = UploadResult(
-                        uploadFilePath = this@UploadCall.request.uploadFilePath,
+                        filePath = this@UploadCall.request.uploadFilePath,
                         url = this@UploadCall.request.url
                 )
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.duowan.bi.bibaselib.R;
 import com.duowan.bi.bibaselib.util.DebugLog;
+import com.ixtebex.lang.wup.WupMaster;
 import com.yy.bivideowallpaper.util.AppContextUtils;
 
 import java.io.File;
@@ -37,7 +38,7 @@ public enum FileLoader {
      * Log输出.
      */
     public static void log(Object message) {
-        DebugLog.log(FILE_LOADER_TAG, message);
+        DebugLog.logTagged(FILE_LOADER_TAG, message);
     }
 
     /**
@@ -51,7 +52,7 @@ public enum FileLoader {
         // A second call builds a new engine and client. Tasks queued on the old engine keep
         // running there, but isLoading, getCurrentProg and cancel no longer see them.
         mLoadingEngine = new LoadingEngine(mHandler);
-        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        OkHttpClient.Builder builder = WupMaster.getHttpClient().newBuilder();
         // Connect, write and read each time out after 60 seconds. The same client serves both
         // uploads and downloads.
         builder.connectTimeout(60, TimeUnit.SECONDS);
@@ -203,7 +204,7 @@ public enum FileLoader {
      * 错误Log输出.
      */
     public static void error(Object message) {
-        DebugLog.error(FILE_LOADER_TAG, message);
+        DebugLog.logTagged(FILE_LOADER_TAG, message);
     }
 
     /**

@@ -78,7 +78,7 @@ public class ContactListActivity extends BaseActivity {
             // Saves selections before leaving. hasChanged() is read after save() because save() is
             // what sets the flag.
             adapter.save();
-            EventBus.c().b(new ShareEvent());
+            EventBus.getDefault().post(new ShareEvent());
             if(adapter.hasChanged()){
                 StatisticsManager.logEventWithContent("SettingComingShowEvent","contact");
             }
@@ -91,7 +91,7 @@ public class ContactListActivity extends BaseActivity {
     public void onBackPressed() {
         if(adapter != null){
             adapter.save();
-            EventBus.c().b(new ShareEvent());
+            EventBus.getDefault().post(new ShareEvent());
             if(adapter.hasChanged()){
                 StatisticsManager.logEventWithContent("SettingComingShowEvent","contact");
             }

@@ -65,7 +65,7 @@ public class DownloadCompletedFragment extends BaseFragment {
         adapter.bindToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
 
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
 
         return rootView;
     }
@@ -128,7 +128,7 @@ public class DownloadCompletedFragment extends BaseFragment {
         super.onDestroyView();
         // The listener is cleared here so the downloader does not add rows to a destroyed view.
         VideoDownloader.instance.setDownloadedListener(null);
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
     @Subscribe
     public void onEventMainThread(MaterialSelectEvent materialSelectEvent) {

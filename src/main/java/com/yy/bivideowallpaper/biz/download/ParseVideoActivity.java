@@ -102,7 +102,7 @@ public class ParseVideoActivity extends BaseActivity implements BiuAdReward.AdRe
     public boolean validateArguments(Bundle arguments) {
         // Setup happens here and not in onCreate. The method returns false only when there is no
         // launch intent.
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_parse_video);
         inputEdit = (EditText) findViewAs(R.id.et_input);
         parseButton = (TextView) findViewAs(R.id.download_progressbar);
@@ -134,7 +134,7 @@ public class ParseVideoActivity extends BaseActivity implements BiuAdReward.AdRe
         // Empties the clipboard, so the next launch's initData does not prefill the same text
         // again.
         ClipboardUtils.copyText(this, "");
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class ParseVideoResultActivity extends BaseActivity implements VideoDownl
     }
 
     @Override
-    public boolean initView(Bundle savedInstanceState) {
+    public boolean validateArguments(Bundle savedInstanceState) {
         setContentView(R.layout.activity_parse_result);
         mDownloadProgressBar = (ParseVideoDownloadProgressBar) findViewAs(R.id.download_progressbar);
         mRunInBackgroundTv = (TextView) findViewAs(R.id.tv_run_in_background);
@@ -113,7 +113,7 @@ public class ParseVideoResultActivity extends BaseActivity implements VideoDownl
         mRunInBackgroundTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBus.getDefault().b(new RefreshEvent());
+                EventBus.getDefault().post(new RefreshEvent());
                 finish();
                 StatisticsManager.onEvent("PasteLinkVideoDownloadBg");
             }
@@ -277,7 +277,7 @@ public class ParseVideoResultActivity extends BaseActivity implements VideoDownl
             else
                 MomentPostActivity.launch(ParseVideoResultActivity.this, res.path, mParseLinkSource != AppConstants.PARSE_LINK_SOURCE_H5 ? 2 : 1);
 
-            EventBus.getDefault().b(new RefreshEvent());
+            EventBus.getDefault().post(new RefreshEvent());
             finish();
         } else {
             ToastHelper.showToast(R.string.video_parsing_error);

@@ -202,7 +202,7 @@ public enum VideoDownloader implements FileLoadingListener {
         } else if (VideoDownloader.instance.hadDownloaded(videoBean)) {
             File file = getCacheFile(videoBean.mVideoUrl);
             if (file != null && file.exists()) {
-                EventBus.getDefault().b(new UrlEvent(file.getAbsolutePath()));
+                EventBus.getDefault().post(new UrlEvent(file.getAbsolutePath()));
             } else {
                 ToastHelper.showTip(R.string.video_parsing_error);
             }

@@ -37,7 +37,7 @@ import com.yy.bivideowallpaper.wup.VZM.UserInfoRsp;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 
@@ -85,9 +85,9 @@ public class EdgeFlashHomeFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initListeners() {
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         settingButton.setOnClickListener(this);
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 nextBeginId = 0;
@@ -129,7 +129,7 @@ public class EdgeFlashHomeFragment extends BaseFragment implements View.OnClickL
         // bus.
         materialAdapter.setDestroyed(true);
         materialAdapter.cancelPay();
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -190,7 +190,7 @@ public class EdgeFlashHomeFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
                 ResponseCode code = response.getResponseCode();
-                refreshLayout.g();
+                refreshLayout.refreshComplete();
                 // With no network, the first page shows the error text. A later page keeps the
                 // loaded items and marks load-more as failed.
                 if (code == ResponseCode.ERR_NET_NULL) {

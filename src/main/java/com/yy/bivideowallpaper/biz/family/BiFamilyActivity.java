@@ -133,7 +133,7 @@ public class BiFamilyActivity extends BaseActivity {
                         // Only which == 0 sends LockEvent(false), logs and closes the activity;
                         // every click dismisses the dialog.
                         if (which == 0){
-                            EventBus.c().b(new LockEvent(false));
+                            EventBus.getDefault().post(new LockEvent(false));
                             StatisticsManager.onEvent("BiFamilyNoMoreShow");
                             finish();
                         }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.duowan.bi.bibaselib.util.AppMarketUtils;
+import com.duowan.bi.bibaselib.util.AppStoreUtil;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.entity.BiFamilyItem;
@@ -106,7 +106,7 @@ public class BiFamilyItemView extends LinearLayout implements View.OnClickListen
                 // A website starting with "market" opens the app store for the package. Anything
                 // else, including null, goes to DeepLinkRouter.
                 if (item.official_website != null && item.official_website.startsWith("market")){
-                    AppMarketUtils.openAppMarket(getContext(), item.app_package);
+                    AppStoreUtil.openAppStore(getContext(), item.app_package);
                 }else {
                     DeepLinkRouter.routeUrl(getContext(), this.item.official_website);
                 }

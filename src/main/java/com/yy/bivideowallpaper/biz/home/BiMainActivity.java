@@ -15,7 +15,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.sydero.share.ShareHelper;
+import com.sydero.share.ShareManager;
 import com.duowan.bi.bibaselib.util.DebugLog;
 import com.duowan.dwpush.DWPushUtil;
 import com.duowan.dwpush.PushNotificationHelper;
@@ -354,7 +354,7 @@ public class BiMainActivity extends BaseActivity implements View.OnClickListener
         UnreadMsgTask.getInstance().setCallback(this);
         UnreadMsgTask.getInstance().refreshUnreadCount();
 
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
 
         SystemBarHelper.getInstance().update(this);
     }
@@ -384,7 +384,7 @@ public class BiMainActivity extends BaseActivity implements View.OnClickListener
         // still run.
         try {
             if (isShareEnabled()) {
-                ShareHelper.getInstance().handleActivityResult(requestCode, resultCode, data);
+                ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
             }
         } catch (RuntimeException e) {
             // 忽略分享回调中的异常
@@ -470,7 +470,7 @@ public class BiMainActivity extends BaseActivity implements View.OnClickListener
 
         ShareUtils.setKuaiShouShareGuide(true);
         CreateWallpaperMenuActivity.needReset = true;
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
         YVideoManager.getInstance().release();
         WupMaster.cancel(Integer.valueOf(UnreadMsgHelper.class.hashCode()));
     }
@@ -640,7 +640,7 @@ public class BiMainActivity extends BaseActivity implements View.OnClickListener
         // same state from hasFailedVideo, and FinishEvent clears it.
         MeTabRedPointUtil.instance.setState(2);
 
-        EventBus.c().b(new MessageEvent());
+        EventBus.getDefault().post(new MessageEvent());
     }
 
 
@@ -686,7 +686,7 @@ public class BiMainActivity extends BaseActivity implements View.OnClickListener
     private void handleActionUrl() {
         // StartEvent is posted on every call, even with no URL; notifications are cleared only
         // when a URL is routed.
-        EventBus.c().b(new StartEvent());
+        EventBus.getDefault().post(new StartEvent());
 
         if (actionUrl != null) {
             DeepLinkRouter.routeUrl(this, actionUrl);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.duowan.bi.bibaselib.util.android.KeyboardUtils;
 import com.duowan.biger.BiBaseListView;
-import com.duowan.openshare.utils.ScreenUtils;
+import com.duowan.openshare.util.ScreenUtils;
 import com.ixtebex.lang.wup.CachePolicy;
 import com.ixtebex.lang.wup.ProtoCallback;
 import com.ixtebex.lang.wup.ResponseCode;
@@ -155,7 +155,7 @@ public class CommentDetailActivity extends BaseActivity {
                     // list it came from.
                     CommentFavorEvent favorEvent = new CommentFavorEvent(commentListAdapter.hashCode()
                             , true, listComment.comment, 0);
-                    EventBus.c().b(favorEvent);
+                    EventBus.getDefault().post(favorEvent);
 
                 }
             }
@@ -261,7 +261,7 @@ public class CommentDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -346,7 +346,7 @@ public class CommentDetailActivity extends BaseActivity {
                 // included.
                 if (responseCode == -600 && currentComment != null) {
                     ToastHelper.showSuccess("噢，该视频已经删除了~");
-                    EventBus.c().b(new IdEvent(currentComment.lMomId));
+                    EventBus.getDefault().post(new IdEvent(currentComment.lMomId));
                     return;
                 }
                 if (responseCode > -1 && detailRsp != null) {
@@ -546,7 +546,7 @@ public class CommentDetailActivity extends BaseActivity {
 
     @Override
     public boolean validateArguments(Bundle savedInstanceState) {
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         setContentView(R.layout.comment_detail_activity);
 
         setTitleText(getString(R.string.str_comment_comment_detail));
@@ -770,7 +770,7 @@ public class CommentDetailActivity extends BaseActivity {
     private void returnChildComment(Comment comment) {
         // Posts the removed comment with the list adapter's hash code, then closes this page.
         EBCommentDetailChildComment childComment = new EBCommentDetailChildComment(commentListAdapter.hashCode(), true, comment, 1);
-        EventBus.c().b(childComment);
+        EventBus.getDefault().post(childComment);
 
         finish();
     }

@@ -91,7 +91,7 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
 
     @Override
     protected View createContentView(LayoutInflater inflater) {
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.moment_comment_list_fragment, null);
         TextView mContCommentCountTv = findViewAs(R.id.comment_count_tv);
         refreshLayout = findViewAs(R.id.content_ptr);
@@ -315,7 +315,7 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
                 final MomentDetailRsp moments = (MomentDetailRsp) response.getResponse(MomentDetailRequest.class);
                 if (iRetCode == -600) {
                     ToastHelper.showSuccess(getString(R.string.str_video_had_delete_tips));
-                    EventBus.c().b(new IdEvent(momentId));
+                    EventBus.getDefault().post(new IdEvent(momentId));
                 } else if (iRetCode > -1 && moments != null) {
                     ArrayList<MaterialListComment> itemList = new ArrayList<>();
                     final ArrayList<MaterialListComment> hotList = MaterialListComment.fromComments(moments.vHotComment, 1);
@@ -357,7 +357,7 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
                     }
                 } else {
                     if (-600 == iRetCode) {
-                        EventBus.c().b(new IdEvent(momentId));
+                        EventBus.getDefault().post(new IdEvent(momentId));
                         String errorMsg = "帖子已被删除";
                         if (moments != null && moments.sMsg != null) {
                             errorMsg = moments.sMsg;
@@ -405,7 +405,7 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
             }
         });
         // Unregistered together with this fragment in onDestroy.
-        EventBus.c().c(adapter);
+        EventBus.getDefault().register(adapter);
     }
 
     private void bindMoment(Moment moments) {
@@ -501,9 +501,9 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
     public void onDestroy() {
         super.onDestroy();
         // Both this fragment and its adapter are unregistered.
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
         if (adapter != null) {
-            EventBus.c().e(adapter);
+            EventBus.getDefault().unregister(adapter);
         }
     }
 

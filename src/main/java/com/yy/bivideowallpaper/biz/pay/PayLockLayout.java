@@ -245,7 +245,7 @@ public class PayLockLayout extends RelativeLayout implements View.OnClickListene
             activity = (BaseActivity) context;
         }
 
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     public boolean isLockShown() {
@@ -272,7 +272,7 @@ public class PayLockLayout extends RelativeLayout implements View.OnClickListene
      * The owner must call this when the view goes away, because the view never calls it itself.
      */
     public void onDetach() {
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
 
         if (payController != null) {
             payController.release();

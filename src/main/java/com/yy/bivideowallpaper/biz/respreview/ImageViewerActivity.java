@@ -3,6 +3,7 @@ package com.yy.bivideowallpaper.biz.respreview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,7 +21,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.yy.bivideowallpaper.BaseActivity;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.respreview.bean.ImageBean;
+import com.yy.bivideowallpaper.util.AppUtils;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 
@@ -253,11 +256,33 @@ public class ImageViewerActivity extends BaseActivity implements View.OnClickLis
                 if (imgBean.getVideo() != null) {// 视频
                     // 第二个参数表示是否为当前选中页
                     return VideoDialogFragment.newInstance(imgBean, currentPosition == position);
+                } else if (isLongImage(imgBean)) {// 长图
+                    LongImgDialogFragment longImgFragment = new LongImgDialogFragment();
+                    Bundle args = new Bundle();
+                    args.putSerializable("ext_img_bean", imgBean);
+                    longImgFragment.setArguments(args);
+                    return longImgFragment;
                 } else {//图片
                     return ImgDialogFragment.newInstance(imgBean);
                 }
             }
             return null;
+        }
+
+        /**
+         * 已缓存的非GIF/WebP长图（高度大于宽度三倍，同ImgDialogFragment的判断）用长图页查看；未缓存的
+         * 图片由ImgDialogFragment在加载后自行判断
+         */
+        private static boolean isLongImage(ImageBean imgBean) {
+            File cachedFile = imgBean.isGif() ? null : AppUtils.getCachedFile(imgBean.getPath());
+            if (cachedFile == null || !cachedFile.exists()) {
+                return false;
+            }
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(cachedFile.getAbsolutePath(), bounds);
+            boolean animated = "image/gif".equals(bounds.outMimeType) || "image/webp".equals(bounds.outMimeType);
+            return !animated && bounds.outHeight > bounds.outWidth * 3;
         }
 
         @Override

@@ -3,7 +3,7 @@ package com.yy.bivideowallpaper.biz.socialutil;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import base.lib.app.BaseApp;
+import com.yy.bivideowallpaper.util.AppContextUtils;
 import com.ixtebex.lang.wup.ProtoCallback;
 import com.ixtebex.lang.wup.WupResponse;
 import com.yy.bivideowallpaper.R;
@@ -100,7 +100,7 @@ public class CommentPostTask extends UploadTask {
             //上传评论
             postComment(contentHashtable, resHashtable);
         } else {//资源有上传失败
-            notifyCommentPost(false, -2, BaseApp.getContext().getResources().getString(R.string.str_upload_fail), contentHashtable,
+            notifyCommentPost(false, -2, AppContextUtils.getAppContext().getResources().getString(R.string.str_upload_fail), contentHashtable,
                     resHashtable);
         }
     }
@@ -112,7 +112,7 @@ public class CommentPostTask extends UploadTask {
     protected void postComment(final Hashtable<String, ContentItem> contentHashtable, final Hashtable<String, SelectedResource> resHashtable) {
         ArrayList<ContentItem> moments = collectContents(contentHashtable);
         if (TextUtils.isEmpty(this.postText) && moments.size() == 0) {//资源和文字都为空
-            notifyCommentPost(false, -3, BaseApp.getContext().getResources().getString(R.string.str_moment_post_fail), contentHashtable,
+            notifyCommentPost(false, -3, AppContextUtils.getAppContext().getResources().getString(R.string.str_moment_post_fail), contentHashtable,
                     resHashtable);
             return;
         } else {//资源有效，执行post动作
@@ -124,7 +124,7 @@ public class CommentPostTask extends UploadTask {
                     // Any negative code, a missing response or a response without tComment counts
                     // as failure. A non-empty sMsg from the server replaces the default message.
                     if (retCode <= -1 || rsp == null || rsp.tComment == null) {//post失败
-                        String errMsg = BaseApp.getContext().getResources().getString(R.string.str_comment_post_comment_fail);
+                        String errMsg = AppContextUtils.getAppContext().getResources().getString(R.string.str_comment_post_comment_fail);
                         if (rsp != null && !TextUtils.isEmpty(rsp.sMsg)) {
                             errMsg = rsp.sMsg;
                         }
@@ -136,7 +136,7 @@ public class CommentPostTask extends UploadTask {
                         EventBus.getDefault().post(new CommentEvent(rsp.tComment));
 
                         //埋点
-                        StatisticsManager.logEventWithContent("MomentCommentFrom",parentId==0?BaseApp.getContext().getResources().getString(R.string.str_first_menu):BaseApp.getContext().getResources().getString(R.string.str_sub_menu));
+                        StatisticsManager.logEventWithContent("MomentCommentFrom",parentId==0?AppContextUtils.getAppContext().getResources().getString(R.string.str_first_menu):AppContextUtils.getAppContext().getResources().getString(R.string.str_sub_menu));
                         StatisticsManager.onEvent("MomentCommentSuccess");
                     }
                 }

@@ -1,6 +1,6 @@
 package com.yy.bivideowallpaper.biz.socialutil;
 
-import base.lib.app.BaseApp;
+import com.yy.bivideowallpaper.util.AppContextUtils;
 import com.yy.bivideowallpaper.BivwApplication;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.socialutil.bean.SelectedResource;
@@ -58,7 +58,7 @@ public enum MomentPostManager implements MomentPostTask.OnMomentPostListener {
         }
         // Only successful tasks leave the list. Failed ones stay until removeTask is called.
         if (netOk) {
-            ToastHelper.showSuccess(BaseApp.getContext().getResources().getString(R.string.str_video_post_success));
+            ToastHelper.showSuccess(AppContextUtils.getAppContext().getResources().getString(R.string.str_video_post_success));
 
             //埋点
             StatisticsManager.onEvent("PostMomentSuccess");

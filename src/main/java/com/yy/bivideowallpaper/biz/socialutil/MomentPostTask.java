@@ -3,7 +3,7 @@ package com.yy.bivideowallpaper.biz.socialutil;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import base.common.app.AppContextProvider;
+import com.yy.bivideowallpaper.util.AppContextUtils;
 import com.ixtebex.lang.wup.ProtoCallback;
 import com.ixtebex.lang.wup.WupResponse;
 import com.yy.bivideowallpaper.R;
@@ -141,7 +141,7 @@ public class MomentPostTask extends UploadTask {
                                 break;
                         }
                     } else {
-                        String errorMsg = AppContextProvider.getContext().getResources()
+                        String errorMsg = AppContextUtils.getAppContext().getResources()
                                 .getString(R.string.str_moment_post_fail);
                         // The server message replaces the generic failure text only when it is
                         // non-empty.
@@ -155,7 +155,7 @@ public class MomentPostTask extends UploadTask {
             });
         } else {
             notifyPostResult(false, SocialUtil.CODE_UPLOAD_FAILED,
-                    AppContextProvider.getContext().getResources()
+                    AppContextUtils.getAppContext().getResources()
                             .getString(R.string.str_upload_fail), contents, failedItems);
         }
     }

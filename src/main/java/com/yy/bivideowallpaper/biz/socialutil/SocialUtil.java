@@ -2,7 +2,7 @@ package com.yy.bivideowallpaper.biz.socialutil;
 
 import android.os.Handler;
 
-import base.common.app.AppContextProvider;
+import com.yy.bivideowallpaper.util.AppContextUtils;
 import com.ixtebex.lang.utils.NetUtils;
 import com.ixtebex.lang.utils.TaskExecutor;
 import com.yy.bivideowallpaper.BivwApplication;
@@ -39,7 +39,7 @@ public enum SocialUtil {
         if (NetUtils.getNetType() == NetUtils.NetType.NULL) {
             if (listener != null) {
                 listener.commentPost(false, null, CODE_NET_NULL,
-                        AppContextProvider.getContext().getResources().getString(R.string.str_no_network_tips),
+                        AppContextUtils.getAppContext().getResources().getString(R.string.str_no_network_tips),
                         null, null);
             }
             return null;

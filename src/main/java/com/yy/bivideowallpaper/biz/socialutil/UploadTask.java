@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import base.common.app.AppContextProvider;
+import com.yy.bivideowallpaper.util.AppContextUtils;
 import com.duowan.bi.bibaselib.fileloader.FileLoader;
 import com.duowan.bi.bibaselib.fileloader.FileLoadingListener;
 import com.duowan.bi.bibaselib.util.DebugLog;
@@ -129,7 +129,7 @@ public class UploadTask extends Thread implements FileLoadingListener {
                     // for this item.
                     String url = AppUtils.parseUrl(dstUrlStr);
                     if(TextUtils.isEmpty(url)) {
-                        onLoadingFailed(srcFilePath, AppContextProvider.getContext().getResources().getString(R.string.str_error_date_tips));
+                        onLoadingFailed(srcFilePath, AppContextUtils.getAppContext().getResources().getString(R.string.str_error_date_tips));
                         return;
                     }
                     contentItem = new ContentItem();
@@ -139,7 +139,7 @@ public class UploadTask extends Thread implements FileLoadingListener {
                 }
                 case 2: {
                     if(TextUtils.isEmpty(dstUrlStr)) {
-                        onLoadingFailed(srcFilePath, AppContextProvider.getContext().getResources()
+                        onLoadingFailed(srcFilePath, AppContextUtils.getAppContext().getResources()
                                 .getString(R.string.str_error_date_tips));
                         return;
                     }
@@ -160,13 +160,13 @@ public class UploadTask extends Thread implements FileLoadingListener {
                         contentItem.tVideo = videoBase;
                         // A non-zero ret fails the item even though its content was already built.
                         if(videoUploadResultBean.ret != 0){
-                            onLoadingFailed(srcFilePath, AppContextProvider.getContext().getResources()
+                            onLoadingFailed(srcFilePath, AppContextUtils.getAppContext().getResources()
                                     .getString(R.string.str_error_date_tips));
                             return;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        onLoadingFailed(srcFilePath, AppContextProvider.getContext().getResources()
+                        onLoadingFailed(srcFilePath, AppContextUtils.getAppContext().getResources()
                                 .getString(R.string.str_error_date_tips));
                         return;
                     }

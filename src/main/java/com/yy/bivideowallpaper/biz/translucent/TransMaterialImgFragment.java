@@ -174,7 +174,7 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -301,7 +301,7 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
 
     @Override
     protected View createContentView(LayoutInflater inflater) {
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.translucent_show_material_fragment, null);
         refreshLayout = (PtrClassicFrameLayout) findViewAs(R.id.ptr_fl);
         recyclerView = (BaseRecyclerView) findViewAs(R.id.rv_list);

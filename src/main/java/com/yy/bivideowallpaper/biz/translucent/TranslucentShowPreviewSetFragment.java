@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.duowan.bi.bibaselib.util.DebugLog;
 import com.duowan.bi.bibaselib.util.TopActivityUtil;
-import com.video.yplayer.util.ScreenHelper;
+import com.video.yplayer.util.ScreenUtil;
 import com.yy.bivideowallpaper.BaseFragment;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.ServicePermissionCheckActivity;
@@ -375,7 +375,7 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
     private void updateAlphaLabel(float alpha) {
         // Offset is (screen width - 4 x 10dp) x alpha, e.g. 1080px at density 3: (1080 - 120) x
         // 0.5 = 480px.
-        int offset = (int) ((ScreenHelper.getScreenWidth(hostActivity) - DensityUtil.dipToPx(hostActivity, 10.0f) * 4) * alpha);
+        int offset = (int) ((ScreenUtil.getScreenWidth(hostActivity) - DensityUtil.dipToPx(hostActivity, 10.0f) * 4) * alpha);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) alphaTipText.getLayoutParams();
         layoutParams.leftMargin = offset;
         alphaTipText.setLayoutParams(layoutParams);

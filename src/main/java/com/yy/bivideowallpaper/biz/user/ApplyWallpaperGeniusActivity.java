@@ -71,7 +71,7 @@ public class ApplyWallpaperGeniusActivity extends BaseActivity implements View.O
                     ToastHelper.showWarningRes(R.string.net_null);
                 } else {
                     showJoinQQGroupDialog(rsp);
-                    EventBus.getDefault().b(new SelectEvent());
+                    EventBus.getDefault().post(new SelectEvent());
                 }
             }
         }, new WupRequest[]{new ApplyUserTitleRequest()});
@@ -95,7 +95,7 @@ public class ApplyWallpaperGeniusActivity extends BaseActivity implements View.O
     @Override
     public boolean validateArguments(Bundle savedInstanceState) {
         setContentView(R.layout.apply_wallpaper_genius_activity);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
         applyGeniusView = (TextView) findViewAs(R.id.apply_genius_tv);
         postVideoProgress = findViewById(R.id.post_video_num_progressbar);
         favorProgress = findViewById(R.id.favor_num_progressbar);
@@ -120,7 +120,7 @@ public class ApplyWallpaperGeniusActivity extends BaseActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

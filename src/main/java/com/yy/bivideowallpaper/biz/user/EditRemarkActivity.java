@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.duowan.bi.bibaselib.util.android.InputMethodUtil;
+import com.duowan.bi.bibaselib.util.android.KeyboardUtils;
 import com.ixtebex.lang.wup.CachePolicy;
 import com.ixtebex.lang.wup.ProtoCallback;
 import com.ixtebex.lang.wup.WupResponse;
@@ -104,7 +104,7 @@ public class EditRemarkActivity extends BaseActivity implements View.OnClickList
                                     UserProfile profile = currentUserProfile;
                                     profile.tBase.sRemark = remark;
                                     LoginCache.saveUserProfile(profile);
-                                    EventBus.getDefault().b(new NameEvent(remark));
+                                    EventBus.getDefault().post(new NameEvent(remark));
                                     finish();
 
                                 } else {
@@ -174,7 +174,7 @@ public class EditRemarkActivity extends BaseActivity implements View.OnClickList
             if(inputEdit!=null && inputEdit.getText() != null) {
                 submitRemark(inputEdit.getText().toString());
             }
-            InputMethodUtil.hideSoftInput(EditRemarkActivity.this, inputEdit);
+            KeyboardUtils.hideSoftInput(EditRemarkActivity.this, inputEdit);
         }
     }
 

@@ -55,7 +55,7 @@ import com.yy.bivideowallpaper.view.ToastHelper;
 import java.io.File;
 import java.util.ArrayList;
 
-import b.d.a.b_2;
+import ui.systembar.tint.SystemBarTintHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -100,7 +100,7 @@ public class LocalVideoPreviewFragment extends BiLazyFragment implements YVideoP
         if (detailPagerRemoveListener != null && position > -1) {
             detailPagerRemoveListener.onDetailPagerRemove(position);
         }
-        EventBus.getDefault().b(new MaterialSelectEvent(materialItem));
+        EventBus.getDefault().post(new MaterialSelectEvent(materialItem));
     }
 
     private void setLockScreen() {
@@ -343,7 +343,7 @@ public class LocalVideoPreviewFragment extends BiLazyFragment implements YVideoP
             // re-posts RetryEvent when mode one is active.
             if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
                 if (WallpaperUtils.isModeOneActive(getActivity())) {
-                    EventBus.getDefault().b(new RetryEvent());
+                    EventBus.getDefault().post(new RetryEvent());
                 }
             }
         }
@@ -398,13 +398,13 @@ public class LocalVideoPreviewFragment extends BiLazyFragment implements YVideoP
         if(videoType != LocalCateTabItem.Type.ComingShowVideo || listType != 6) {
             YVideoPlayer.releaseAllVideos();
         }
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.getDefault().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe
@@ -578,9 +578,9 @@ public class LocalVideoPreviewFragment extends BiLazyFragment implements YVideoP
         comingShowIconTv = (TextView) findViewAs(R.id.setting_coming_show_iv);
         if (Build.VERSION.SDK_INT >= 19) {
             // push the title bar below the status bar
-            b_2 config = new b_2(getActivity());
+            SystemBarTintHelper config = new SystemBarTintHelper(getActivity());
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleBarLayout.getLayoutParams();
-            layoutParams.topMargin += config.a().c();
+            layoutParams.topMargin += config.getConfig().getStatusBarHeight();
             titleBarLayout.setLayoutParams(layoutParams);
         }
         return rootView;

@@ -283,7 +283,7 @@ public class MeMainFragment extends BaseFragment implements UnreadMsgTask.onCall
             @Override
             public void onClick(View view) {
                 titleBar.setDownloadRedDotVisible(false);
-                EventBus.c().b(new FinishEvent());
+                EventBus.getDefault().post(new FinishEvent());
                 DownloadActivity.start(getContext(), 1);
                 StatisticsManager.onEvent("VideoDownloadEntranceClick");
             }
@@ -377,7 +377,7 @@ public class MeMainFragment extends BaseFragment implements UnreadMsgTask.onCall
 
     @Override
     public void onDestroy() {
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -418,7 +418,7 @@ public class MeMainFragment extends BaseFragment implements UnreadMsgTask.onCall
     public void onMeMainTabSelectEvent(CountEvent v) {
         if (null != v) {
             selectTab(v.count);
-            EventBus.c().d(v);
+            EventBus.getDefault().removeStickyEvent(v);
         }
     }
 
@@ -518,7 +518,7 @@ public class MeMainFragment extends BaseFragment implements UnreadMsgTask.onCall
                 }
             }
         });
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
 
     }
 

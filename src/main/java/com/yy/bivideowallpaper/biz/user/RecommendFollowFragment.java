@@ -77,7 +77,7 @@ public class RecommendFollowFragment extends BaseFragment {
                     }
                     gridLayout.setData(rsp.vUser);
                 }
-                refreshLayout.g();
+                refreshLayout.refreshComplete();
             }
         }, new RecommFollowUserTask());
     }
@@ -109,7 +109,7 @@ public class RecommendFollowFragment extends BaseFragment {
                 // When gridLayout.anyFollowing() is true, a CountTimeEvent(1, 1, 0L) goes to
                 // EventBus instead of a new request.
                 if (gridLayout.anyFollowing()) {
-                    EventBus.c().b(new CountTimeEvent(1, 1, 0L));
+                    EventBus.getDefault().post(new CountTimeEvent(1, 1, 0L));
                 } else {
                     requestRecommend();
                 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.widget.BaseRecyclerView;
-import com.duowan.bi.bibaselib.setting.AppSettingsNavigator;
+import com.duowan.bi.bibaselib.util.AppSettingsNavigator;
 import com.ixtebex.lang.utils.TaskExecutor;
 import com.dralavo.imageselector.loader.LocalResource;
 import com.dralavo.imageselector.loader.LocalResourceFolder;
@@ -236,7 +236,7 @@ public class UserAlbumFragment extends BiLazyFragment implements BaseQuickAdapte
             public void onClick(DialogInterface dialog, int which) {
                 // 1 is the "to settings" button of the dialog
                 if (which == 1) {
-                    AppSettingsNavigator.open(getActivity());
+                    AppSettingsNavigator.openAppSettings(getActivity());
                 }
             }
         });

@@ -82,7 +82,7 @@ public class UserCreationFragment extends BiLazyFragment implements BaseQuickAda
     @Override
     protected View createContentView(LayoutInflater inflater) {
         // Paired with the EventBus call in onDestroy; the @Subscribe methods depend on it.
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         rootView = inflater.inflate(R.layout.vw_me_download_fragment, null);
         ptrLayout = (PtrClassicFrameLayout) findViewAs(R.id.ptr_fl);
         recyclerView = (BaseRecyclerView) findViewAs(R.id.rv_list);
@@ -171,9 +171,9 @@ public class UserCreationFragment extends BiLazyFragment implements BaseQuickAda
                 Fragment parentFragment = getParentFragment();
                 if (parentFragment != null && parentFragment instanceof IMeMainVerticalOffset) {
                     return ((IMeMainVerticalOffset) parentFragment).coordinatorVerticalOffset() == 0 &&
-                            PtrDefaultHandler.a(frame, content, header);
+                            PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
                 }
-                return PtrDefaultHandler.a(frame, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
             }
         });
         // Tapping the error view always reloads the first page.
@@ -189,7 +189,7 @@ public class UserCreationFragment extends BiLazyFragment implements BaseQuickAda
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
 
@@ -301,7 +301,7 @@ public class UserCreationFragment extends BiLazyFragment implements BaseQuickAda
                     if (getActivity() == null) {
                         return;
                     }
-                    ptrLayout.g();
+                    ptrLayout.refreshComplete();
                     hideProgressView();
                     adapter.setEnableLoadMore(true);
                     ResponseCode responseCode = wupResponse.getResponseCode();
@@ -332,7 +332,7 @@ public class UserCreationFragment extends BiLazyFragment implements BaseQuickAda
                                     // list, not null, for the current user's list type 2.
                                     if (list != null && list.size() == 0) {
                                         if (LoginCache.isCurrentUser(uid) && listType == 2) {
-                                            EventBus.c().b(new SaveEvent());
+                                            EventBus.getDefault().post(new SaveEvent());
                                         }
 
                                     }
@@ -368,7 +368,7 @@ public class UserCreationFragment extends BiLazyFragment implements BaseQuickAda
             }, CachePolicy.ONLY_NET, momentListTask);
         } else {
             // With no usable uid there is no request; the empty or login text is shown directly.
-            ptrLayout.g();
+            ptrLayout.refreshComplete();
             hideProgressView();
             getUserVisible();
         }

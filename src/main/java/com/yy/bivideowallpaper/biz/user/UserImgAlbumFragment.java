@@ -38,7 +38,7 @@ import com.yy.bivideowallpaper.view.BiContentErrorRefreshView;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 import java.util.ArrayList;
 
@@ -181,7 +181,7 @@ public class UserImgAlbumFragment extends BiLazyFragment implements BaseQuickAda
 
     @Override
     protected void initListeners() {
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
             }

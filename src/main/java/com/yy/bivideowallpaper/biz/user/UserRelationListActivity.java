@@ -150,13 +150,13 @@ public class UserRelationListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -308,7 +308,7 @@ public class UserRelationListActivity extends BaseActivity {
                 if (df == DataFrom.Net) {
                     hideProgressView();
                     if (beginId == 0) {
-                        refreshLayout.g();
+                        refreshLayout.refreshComplete();
                     } else {
                         listView.showLoadComplete();
                     }
@@ -353,7 +353,7 @@ public class UserRelationListActivity extends BaseActivity {
 
                     // Lets other screens sync the row. This screen applies the event itself only
                     // while stopped.
-                    EventBus.c().b(new CountTimeEvent(rsp.iRelation, opType, uid));
+                    EventBus.getDefault().post(new CountTimeEvent(rsp.iRelation, opType, uid));
 
                     // Only follows are counted, labeled by the list they came from.
                     if (opType == 1) {
@@ -388,7 +388,7 @@ public class UserRelationListActivity extends BaseActivity {
                     NotificationListRsp rsp = (NotificationListRsp) response
                             .a(NotificationListTask.class);
                     if (index >= 0 && rsp != null) {
-                        EventBus.c().b(new SizeEvent(2,
+                        EventBus.getDefault().post(new SizeEvent(2,
                                 newFansCount));
                     }
                 }

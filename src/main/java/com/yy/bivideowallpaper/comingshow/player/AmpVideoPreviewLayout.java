@@ -251,6 +251,17 @@ public class AmpVideoPreviewLayout extends AmpAbsPreviewAreaLayout implements Ge
     }
 
     /**
+     * Only the selected page runs its cover fade; a page that is left stops a pending or running
+     * fade.
+     */
+    public void setEffectAnimating(boolean animating) {
+        if (!animating) {
+            TaskExecutor.getMainHandler().removeCallbacks(startAnimationRunnable);
+            blurContainer.clearAnimation();
+        }
+    }
+
+    /**
      * Exceptions are only printed, so pausing in any player state cannot crash the caller.
      */
     public void pausePlayback() {

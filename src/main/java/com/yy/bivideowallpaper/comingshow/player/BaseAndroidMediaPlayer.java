@@ -284,7 +284,7 @@ public abstract class BaseAndroidMediaPlayer extends FrameLayout implements
     }
 
     // 全屏
-    private void enterFullscreen(Context context, final BaseAndroidMediaPlayer player) {
+    void enterFullscreen(Context context, final BaseAndroidMediaPlayer player) {
         // Fills the parent with zero margins. The cast requires FrameLayout params.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) player.getLayoutParams();
         lp.setMargins(0, 0, 0, 0);

@@ -430,7 +430,7 @@ public class ComingShowDownloadProgressBar extends RelativeLayout implements Vie
                 if (bar.momComment != null && bar.momComment.tMoment != null && bar.videoBase != null) {
                     // The event is posted before the fragment check, so subscribers get the
                     // downloaded path even when the fragment is no longer added.
-                    EventBus.getDefault().b(new TimeEvent(bar.momComment.tMoment.lMomId, filePath, bar.videoBase.sCoverUrl));
+                    EventBus.getDefault().post(new TimeEvent(bar.momComment.tMoment.lMomId, filePath, bar.videoBase.sCoverUrl));
                 }
                 // The view is changed only while the fragment is still added.
                 if (bar.fragment.isAdded()) {
@@ -554,7 +554,7 @@ public class ComingShowDownloadProgressBar extends RelativeLayout implements Vie
                     CallCheckHelper.getInstance()
                             .startShowService(activity);
                     setViewStatus(3);
-                    EventBus.getDefault().b(new TimedStringEvent(momId, path));
+                    EventBus.getDefault().post(new TimedStringEvent(momId, path));
                     if (momComment != null && momComment.tMoment !=  null) {
                         StatisticsManager.logEventWithContent("SettingComingShowEvent", momComment.tMoment.sContent);
                     }
@@ -587,7 +587,7 @@ public class ComingShowDownloadProgressBar extends RelativeLayout implements Vie
                                 CallCheckHelper.getInstance()
                                         .startShowService(activity);
                                 setViewStatus(3);
-                                EventBus.getDefault().b(new TimedStringEvent(momId, path));
+                                EventBus.getDefault().post(new TimedStringEvent(momId, path));
                                 if (momComment != null && momComment.tMoment !=  null) {
                                     StatisticsManager.logEventWithContent("SettingComingShowEvent", momComment.tMoment.sContent);
                                 }

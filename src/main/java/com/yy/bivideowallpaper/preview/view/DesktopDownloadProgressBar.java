@@ -141,7 +141,7 @@ public class DesktopDownloadProgressBar extends RelativeLayout implements View.O
     public DesktopDownloadProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
 
         inflate(context, R.layout.desktop_download_progressbar, this);
         progressText = (TextView) findViewById(R.id.progressbar_text);//得到progressbar文字
@@ -374,7 +374,7 @@ public class DesktopDownloadProgressBar extends RelativeLayout implements View.O
                 // This is posted before the isAdded check. Every subscribed bar whose own cache
                 // file now exists then switches to COMPLETE, including other bars showing the same
                 // video.
-                EventBus.c().b(new PairTextEvent(bar.comment.tMoment.sContent, bar.cacheFile.getAbsolutePath()));
+                EventBus.getDefault().post(new PairTextEvent(bar.comment.tMoment.sContent, bar.cacheFile.getAbsolutePath()));
                 // fragment must be set before a download starts, because it is dereferenced
                 // without a null check here and in the other callbacks.
                 if (bar.fragment.isAdded()) {
@@ -771,7 +771,7 @@ public class DesktopDownloadProgressBar extends RelativeLayout implements View.O
     }
 
     public void release() {
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
         if (wallpaperSetHelper != null) {
             wallpaperSetHelper.dismissDialogs();
         }

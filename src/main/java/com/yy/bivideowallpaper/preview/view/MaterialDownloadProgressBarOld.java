@@ -206,7 +206,7 @@ public class MaterialDownloadProgressBarOld extends RelativeLayout implements Vi
             // The file is checked again here, at reward time, not only when the button was tapped.
             if (activity != null && videoFile != null && videoFile.exists()) {
                     showVolumeDialog(1);
-                    StatisticsManager.logEvent(getContext(), "SettingWallpaperClickEvent", materialItem.videoName + "_preview");
+                    StatisticsManager.logEventWithContext(getContext(), "SettingWallpaperClickEvent", materialItem.videoName + "_preview");
                     // Only the desktop setting sends desktopSet. The lock screen branch below only
                     // logs its event.
                     LogUserActionRequest.send(materialItem.cateId, materialItem.desktopId, "desktopSet");
@@ -214,7 +214,7 @@ public class MaterialDownloadProgressBarOld extends RelativeLayout implements Vi
         } else if (clickedView == lockScreenButton) {
             if (activity != null && videoFile != null && videoFile.exists()) {
                 showVolumeDialog(2);
-                StatisticsManager.logEvent(getContext(), "SettingLockScreenClickEvent", materialItem.videoName + "_preview");
+                StatisticsManager.logEventWithContext(getContext(), "SettingLockScreenClickEvent", materialItem.videoName + "_preview");
             }
         }
     }
@@ -257,7 +257,7 @@ public class MaterialDownloadProgressBarOld extends RelativeLayout implements Vi
                 if (activity != null) {
                     showVolumeDialog(1);
                 }
-                StatisticsManager.logEvent(getContext(), "SettingWallpaperClickEvent", materialItem.videoName + "_preview");
+                StatisticsManager.logEventWithContext(getContext(), "SettingWallpaperClickEvent", materialItem.videoName + "_preview");
                 LogUserActionRequest.send(materialItem.cateId, materialItem.desktopId, "desktopSet");
             } else {    // 开始下载
                 if (!NetUtils.NetType.NULL.equals(NetUtils.getNetType())) {

@@ -22,10 +22,10 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.duowan.bi.bibaselib.settings.AppSettingsNavigator;
+import com.duowan.bi.bibaselib.util.AppSettingsNavigator;
 import com.duowan.bi.bibaselib.util.DebugLog;
 import com.duowan.bi.bibaselib.util.ResourceUtil;
-import com.duowan.bi.bibaselib.util.android.KeyboardUtil;
+import com.duowan.bi.bibaselib.util.android.KeyboardUtils;
 import com.duowan.openshare.util.ScreenUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixtebex.lang.utils.TaskExecutor;
@@ -683,7 +683,7 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
                     TaskExecutor.getMainHandler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            KeyboardUtil.showSoftInput(getContext(), valueEt);
+                            KeyboardUtils.showSoftInput(getContext(), valueEt);
                             valueEt.requestFocus();
                         }
                     }, 500L);

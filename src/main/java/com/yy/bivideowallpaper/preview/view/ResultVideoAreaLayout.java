@@ -371,7 +371,7 @@ public class ResultVideoAreaLayout extends AbsPreviewAreaLayout {
                 File image = new File(resultFilePath);
                 if (image.exists()) {
                     //删除之前分享的文件，避免占空间
-                    EventBus.c().b(new PairTextEvent(image.getName(), resultFilePath));
+                    EventBus.getDefault().post(new PairTextEvent(image.getName(), resultFilePath));
                 }
             }
 

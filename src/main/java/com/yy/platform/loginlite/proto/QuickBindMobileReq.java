@@ -11,9 +11,9 @@ import com.google.protobuf.MapField;
 import com.google.protobuf.Message;
 import com.google.protobuf.Parser;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.p;
-import com.google.protobuf.q0;
-import com.google.protobuf.z;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.MapEntry;
 
 import java.util.Map;
 
@@ -26,7 +26,7 @@ public  final class QuickBindMobileReq extends
     QuickBindMobileReqOrBuilder {
 private static final long serialVersionUID = 0L;
   // Use QuickBindMobileReq.newBuilder() to construct.
-  private QuickBindMobileReq(GeneratedMessageV3.b_2<?> builder) {
+  private QuickBindMobileReq(GeneratedMessageV3.Builder<?> builder) {
     // Only buildPartial uses this constructor, and it then assigns every field.
     super(builder);
   }
@@ -47,13 +47,13 @@ private static final long serialVersionUID = 0L;
   }
 
   @Override
-  public final q0
+  public final UnknownFieldSet
   getUnknownFields() {
-    return q0.c();
+    return UnknownFieldSet.getDefaultInstance();
   }
   private QuickBindMobileReq(
       CodedInputStream input,
-      p extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     // Parsing starts from the defaults, so a field that is absent from the input keeps its empty
     // string or 0.
@@ -62,7 +62,7 @@ private static final long serialVersionUID = 0L;
     try {
       boolean done = false;
       while (!done) {
-        int tag = input.x();
+        int tag = input.readTag();
         // Each tag is (field number << 3) | wire type. For example, 10 = 1<<3|2 is the
         // length-delimited string context, 24 = 3<<3|0 is the varint uid, and 82 = 10<<3|2 is one
         // ext entry.
@@ -73,7 +73,7 @@ private static final long serialVersionUID = 0L;
             break;
           default: {
             // unknown fields are skipped, not kept
-            if (!input.d(tag)) {
+            if (!input.skipField(tag)) {
               done = true;
             }
             break;
@@ -81,13 +81,13 @@ private static final long serialVersionUID = 0L;
           // Each case overwrites the field, so if a field appears more than once on the wire, the
           // last occurrence wins.
           case 10: {
-            String s = input.w();
+            String s = input.readStringRequireUtf8();
 
             context_ = s;
             break;
           }
           case 18: {
-            String s = input.w();
+            String s = input.readStringRequireUtf8();
 
             appid_ = s;
             break;
@@ -96,41 +96,41 @@ private static final long serialVersionUID = 0L;
 
             // uint64 is held in a signed long, so wire values above Long.MAX_VALUE read back as
             // negative numbers.
-            uid_ = input.k();
+            uid_ = input.readUInt64();
             break;
           }
           case 34: {
-            String s = input.w();
+            String s = input.readStringRequireUtf8();
 
             otp_ = s;
             break;
           }
           case 42: {
-            String s = input.w();
+            String s = input.readStringRequireUtf8();
 
             channel_ = s;
             break;
           }
           case 50: {
-            String s = input.w();
+            String s = input.readStringRequireUtf8();
 
             token_ = s;
             break;
           }
           case 58: {
-            String s = input.w();
+            String s = input.readStringRequireUtf8();
 
             thirdAppid_ = s;
             break;
           }
           case 66: {
-            String s = input.w();
+            String s = input.readStringRequireUtf8();
 
             userip_ = s;
             break;
           }
           case 74: {
-            String s = input.w();
+            String s = input.readStringRequireUtf8();
 
             region_ = s;
             break;
@@ -139,15 +139,15 @@ private static final long serialVersionUID = 0L;
             // Bit 0x200 is 1 << 9, the slot for field 10. It records that ext_ was created during
             // this parse, so the map is made only once and later entries add to it.
             if (!((mutable_bitField0_ & 0x00000200) == 0x00000200)) {
-              ext_ = MapField.b(
+              ext_ = MapField.newMapField(
                   ExtDefaultEntryHolder.defaultEntry);
               mutable_bitField0_ |= 0x00000200;
             }
             // Each tag-82 record carries exactly one key/value pair.
-            z<String, String> ext__ = input.a(
+            MapEntry<String, String> ext__ = input.readMessage(
                 ExtDefaultEntryHolder.defaultEntry.getParserForType(), extensionRegistry);
             // A key that appears twice keeps the value from its later record.
-            ext_.g().put(ext__.a(), ext__.getValue());
+            ext_.getMutableMap().put(ext__.getKey(), ext__.getValue());
             break;
           }
         }
@@ -166,7 +166,7 @@ private static final long serialVersionUID = 0L;
       makeExtensionsImmutable();
     }
   }
-  public static final Descriptors.b_2
+  public static final Descriptors.Descriptor
       getDescriptor() {
     return Thirdlogin.internal_static_QuickBindMobileReq_descriptor;
   }
@@ -188,7 +188,7 @@ private static final long serialVersionUID = 0L;
   protected FieldAccessorTable
       internalGetFieldAccessorTable() {
     return Thirdlogin.internal_static_QuickBindMobileReq_fieldAccessorTable
-        .a(
+        .ensureFieldAccessorsInitialized(
             QuickBindMobileReq.class, QuickBindMobileReq.Builder.class);
   }
 
@@ -557,10 +557,10 @@ private static final long serialVersionUID = 0L;
    * defaulting to "". Because it sits in a holder class, it is created on first use.
    */
   private static final class ExtDefaultEntryHolder {
-    static final z<
+    static final MapEntry<
         String, String> defaultEntry =
-            z
-            .a(Thirdlogin.internal_static_QuickBindMobileReq_ExtEntry_descriptor, 
+            MapEntry
+            .newDefaultInstance(Thirdlogin.internal_static_QuickBindMobileReq_ExtEntry_descriptor, 
                 WireFormat.FieldType.STRING,
                 "",
                 WireFormat.FieldType.STRING,
@@ -575,14 +575,14 @@ private static final long serialVersionUID = 0L;
   internalGetExt() {
     // When ext_ is null, nothing is assigned here, so reads never create map state.
     if (ext_ == null) {
-      return MapField.a(
+      return MapField.emptyMapField(
           ExtDefaultEntryHolder.defaultEntry);
     }
     return ext_;
   }
 
   public int getExtCount() {
-    return internalGetExt().d().size();
+    return internalGetExt().getMap().size();
   }
   /**
    * <pre>
@@ -597,7 +597,7 @@ private static final long serialVersionUID = 0L;
       String key) {
     // A null key is rejected with NullPointerException before any lookup.
     if (key == null) { throw new NullPointerException(); }
-    return internalGetExt().d().containsKey(key);
+    return internalGetExt().getMap().containsKey(key);
   }
   /**
    * Use {@link #getExtMap()} instead.
@@ -617,7 +617,7 @@ private static final long serialVersionUID = 0L;
   @Override
 
   public Map<String, String> getExtMap() {
-    return internalGetExt().d();
+    return internalGetExt().getMap();
   }
   /**
    * <pre>
@@ -633,7 +633,7 @@ private static final long serialVersionUID = 0L;
       String defaultValue) {
     if (key == null) { throw new NullPointerException(); }
     Map<String, String> map =
-        internalGetExt().d();
+        internalGetExt().getMap();
     // containsKey decides the result, so a present key always returns its stored value and never
     // defaultValue.
     return map.containsKey(key) ? map.get(key) : defaultValue;
@@ -651,7 +651,7 @@ private static final long serialVersionUID = 0L;
       String key) {
     if (key == null) { throw new NullPointerException(); }
     Map<String, String> map =
-        internalGetExt().d();
+        internalGetExt().getMap();
     if (!map.containsKey(key)) {
       // A missing key throws IllegalArgumentException rather than returning null.
       throw new IllegalArgumentException();
@@ -687,7 +687,7 @@ private static final long serialVersionUID = 0L;
       GeneratedMessageV3.writeString(output, 2, appid_);
     }
     if (uid_ != 0L) {
-      output.b(3, uid_);
+      output.writeUInt64(3, uid_);
     }
     if (!getOtpBytes().isEmpty()) {
       GeneratedMessageV3.writeString(output, 4, otp_);
@@ -710,10 +710,10 @@ private static final long serialVersionUID = 0L;
     // Each map pair is written as its own length-delimited entry under field 10, in the order the
     // map iterates.
     for (java.util.Map.Entry<String, String> entry
-         : internalGetExt().d().entrySet()) {
-      output.b(10, ExtDefaultEntryHolder.defaultEntry.newBuilderForType()
-          .a(entry.getKey())
-          .b(entry.getValue())
+         : internalGetExt().getMap().entrySet()) {
+      output.writeMessage(10, ExtDefaultEntryHolder.defaultEntry.newBuilderForType()
+          .setKey(entry.getKey())
+          .setValue(entry.getValue())
           .build());
     }
   }
@@ -736,7 +736,7 @@ private static final long serialVersionUID = 0L;
     }
     if (uid_ != 0L) {
       size += CodedOutputStream
-        .e(3, uid_);
+        .computeUInt64Size(3, uid_);
     }
     if (!getOtpBytes().isEmpty()) {
       size += GeneratedMessageV3.computeStringSize(4, otp_);
@@ -757,12 +757,12 @@ private static final long serialVersionUID = 0L;
       size += GeneratedMessageV3.computeStringSize(9, region_);
     }
     for (java.util.Map.Entry<String, String> entry
-         : internalGetExt().d().entrySet()) {
-      z<String, String> ext__ = ExtDefaultEntryHolder.defaultEntry.newBuilderForType()
-          .a(entry.getKey())
-          .b(entry.getValue())
+         : internalGetExt().getMap().entrySet()) {
+      MapEntry<String, String> ext__ = ExtDefaultEntryHolder.defaultEntry.newBuilderForType()
+          .setKey(entry.getKey())
+          .setValue(entry.getValue())
           .build();
-      size += CodedOutputStream.f(10, ext__);
+      size += CodedOutputStream.computeMessageSize(10, ext__);
     }
     memoizedSize = size;
     return size;
@@ -820,7 +820,7 @@ private static final long serialVersionUID = 0L;
     hash = (37 * hash) + APPID_FIELD_NUMBER;
     hash = (53 * hash) + getAppid().hashCode();
     hash = (37 * hash) + UID_FIELD_NUMBER;
-    hash = (53 * hash) + Internal.a(
+    hash = (53 * hash) + Internal.hashLong(
         getUid());
     hash = (37 * hash) + OTP_FIELD_NUMBER;
     hash = (53 * hash) + getOtp().hashCode();
@@ -836,7 +836,7 @@ private static final long serialVersionUID = 0L;
     hash = (53 * hash) + getRegion().hashCode();
     // When ext has no entries it adds nothing to the hash, whether the map was never created or is
     // just empty.
-    if (!internalGetExt().d().isEmpty()) {
+    if (!internalGetExt().getMap().isEmpty()) {
       hash = (37 * hash) + EXT_FIELD_NUMBER;
       hash = (53 * hash) + internalGetExt().hashCode();
     }
@@ -855,7 +855,7 @@ private static final long serialVersionUID = 0L;
   }
   public static QuickBindMobileReq parseFrom(
       ByteString data,
-      p extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(data, extensionRegistry);
   }
@@ -865,7 +865,7 @@ private static final long serialVersionUID = 0L;
   }
   public static QuickBindMobileReq parseFrom(
       byte[] data,
-      p extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws InvalidProtocolBufferException {
     return PARSER.parseFrom(data, extensionRegistry);
   }
@@ -876,7 +876,7 @@ private static final long serialVersionUID = 0L;
   }
   public static QuickBindMobileReq parseFrom(
       java.io.InputStream input,
-      p extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
     return GeneratedMessageV3
         .parseWithIOException(PARSER, input, extensionRegistry);
@@ -891,7 +891,7 @@ private static final long serialVersionUID = 0L;
   }
   public static QuickBindMobileReq parseDelimitedFrom(
       java.io.InputStream input,
-      p extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
     return GeneratedMessageV3
         .parseDelimitedWithIOException(PARSER, input, extensionRegistry);
@@ -904,7 +904,7 @@ private static final long serialVersionUID = 0L;
   }
   public static QuickBindMobileReq parseFrom(
       CodedInputStream input,
-      p extensionRegistry)
+      ExtensionRegistryLite extensionRegistry)
       throws java.io.IOException {
     return GeneratedMessageV3
         .parseWithIOException(PARSER, input, extensionRegistry);
@@ -936,10 +936,10 @@ private static final long serialVersionUID = 0L;
    * Protobuf type {@code QuickBindMobileReq}
    */
   public static final class Builder extends
-      GeneratedMessageV3.b_2<Builder> implements
+      GeneratedMessageV3.Builder<Builder> implements
       // @@protoc_insertion_point(builder_implements:QuickBindMobileReq)
       QuickBindMobileReqOrBuilder {
-    public static final Descriptors.b_2
+    public static final Descriptors.Descriptor
         getDescriptor() {
       return Thirdlogin.internal_static_QuickBindMobileReq_descriptor;
     }
@@ -973,7 +973,7 @@ private static final long serialVersionUID = 0L;
     protected FieldAccessorTable
         internalGetFieldAccessorTable() {
       return Thirdlogin.internal_static_QuickBindMobileReq_fieldAccessorTable
-          .a(
+          .ensureFieldAccessorsInitialized(
               QuickBindMobileReq.class, QuickBindMobileReq.Builder.class);
     }
 
@@ -1014,12 +1014,12 @@ private static final long serialVersionUID = 0L;
       region_ = "";
 
       // Goes through internalGetMutableExt, which creates ext_ if it is null and calls onChanged.
-      internalGetMutableExt().a();
+      internalGetMutableExt().clear();
       return this;
     }
 
     @Override
-    public Descriptors.b_2
+    public Descriptors.Descriptor
         getDescriptorForType() {
       return Thirdlogin.internal_static_QuickBindMobileReq_descriptor;
     }
@@ -1056,7 +1056,7 @@ private static final long serialVersionUID = 0L;
       result.region_ = region_;
       // The built message and this builder now hold the same MapField object.
       result.ext_ = internalGetExt();
-      result.ext_.i();
+      result.ext_.makeImmutable();
       result.bitField0_ = to_bitField0_;
       onBuilt();
       return result;
@@ -1079,7 +1079,7 @@ private static final long serialVersionUID = 0L;
     }
     @Override
     public Builder clearOneof(
-        Descriptors.g oneof) {
+        Descriptors.OneofDescriptor oneof) {
       return super.clearOneof(oneof);
     }
     @Override
@@ -1148,7 +1148,7 @@ private static final long serialVersionUID = 0L;
         onChanged();
       }
       // This map step and the onChanged call run even when other has no ext entries.
-      internalGetMutableExt().a(
+      internalGetMutableExt().mergeFrom(
           other.internalGetExt());
       onChanged();
       return this;
@@ -1162,7 +1162,7 @@ private static final long serialVersionUID = 0L;
     @Override
     public Builder mergeFrom(
         CodedInputStream input,
-        p extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws java.io.IOException {
       // If parsing fails, the finally block still merges the partly parsed message before the
       // exception leaves. This builder then keeps whatever fields were read before the error.
@@ -1906,7 +1906,7 @@ private static final long serialVersionUID = 0L;
     internalGetExt() {
       // Reads never assign ext_; only internalGetMutableExt does.
       if (ext_ == null) {
-        return MapField.a(
+        return MapField.emptyMapField(
             ExtDefaultEntryHolder.defaultEntry);
       }
       return ext_;
@@ -1917,17 +1917,17 @@ private static final long serialVersionUID = 0L;
       onChanged();;
       // ext_ is created the first time a change is requested.
       if (ext_ == null) {
-        ext_ = MapField.b(
+        ext_ = MapField.newMapField(
             ExtDefaultEntryHolder.defaultEntry);
       }
-      if (!ext_.h()) {
-        ext_ = ext_.b();
+      if (!ext_.isMutable()) {
+        ext_ = ext_.copy();
       }
       return ext_;
     }
 
     public int getExtCount() {
-      return internalGetExt().d().size();
+      return internalGetExt().getMap().size();
     }
     /**
      * <pre>
@@ -1941,7 +1941,7 @@ private static final long serialVersionUID = 0L;
     public boolean containsExt(
         String key) {
       if (key == null) { throw new NullPointerException(); }
-      return internalGetExt().d().containsKey(key);
+      return internalGetExt().getMap().containsKey(key);
     }
     /**
      * Use {@link #getExtMap()} instead.
@@ -1961,7 +1961,7 @@ private static final long serialVersionUID = 0L;
     @Override
 
     public Map<String, String> getExtMap() {
-      return internalGetExt().d();
+      return internalGetExt().getMap();
     }
     /**
      * <pre>
@@ -1977,7 +1977,7 @@ private static final long serialVersionUID = 0L;
         String defaultValue) {
       if (key == null) { throw new NullPointerException(); }
       Map<String, String> map =
-          internalGetExt().d();
+          internalGetExt().getMap();
       return map.containsKey(key) ? map.get(key) : defaultValue;
     }
     /**
@@ -1993,7 +1993,7 @@ private static final long serialVersionUID = 0L;
         String key) {
       if (key == null) { throw new NullPointerException(); }
       Map<String, String> map =
-          internalGetExt().d();
+          internalGetExt().getMap();
       if (!map.containsKey(key)) {
         throw new IllegalArgumentException();
       }
@@ -2001,7 +2001,7 @@ private static final long serialVersionUID = 0L;
     }
 
     public Builder clearExt() {
-      internalGetMutableExt().g()
+      internalGetMutableExt().getMutableMap()
           .clear();
       return this;
     }
@@ -2017,7 +2017,7 @@ private static final long serialVersionUID = 0L;
         String key) {
       // A null key is rejected. Removing a key that is absent leaves the map as it was.
       if (key == null) { throw new NullPointerException(); }
-      internalGetMutableExt().g()
+      internalGetMutableExt().getMutableMap()
           .remove(key);
       return this;
     }
@@ -2027,7 +2027,7 @@ private static final long serialVersionUID = 0L;
     @Deprecated
     public Map<String, String>
     getMutableExt() {
-      return internalGetMutableExt().g();
+      return internalGetMutableExt().getMutableMap();
     }
     /**
      * <pre>
@@ -2042,7 +2042,7 @@ private static final long serialVersionUID = 0L;
       // Both key and value must be non-null. Putting an existing key replaces its value.
       if (key == null) { throw new NullPointerException(); }
       if (value == null) { throw new NullPointerException(); }
-      internalGetMutableExt().g()
+      internalGetMutableExt().getMutableMap()
           .put(key, value);
       return this;
     }
@@ -2057,19 +2057,19 @@ private static final long serialVersionUID = 0L;
     public Builder putAllExt(
         Map<String, String> values) {
       // The entries of values are added in one call, and keys already present take the new values.
-      internalGetMutableExt().g()
+      internalGetMutableExt().getMutableMap()
           .putAll(values);
       return this;
     }
     @Override
     public final Builder setUnknownFields(
-        final q0 unknownFields) {
+        final UnknownFieldSet unknownFields) {
       return this;
     }
 
     @Override
     public final Builder mergeUnknownFields(
-        final q0 unknownFields) {
+        final UnknownFieldSet unknownFields) {
       return this;
     }
 
@@ -2089,11 +2089,11 @@ private static final long serialVersionUID = 0L;
   }
 
   private static final Parser<QuickBindMobileReq>
-      PARSER = new com.google.protobuf.b_2<QuickBindMobileReq>() {
+      PARSER = new com.google.protobuf.AbstractParser<QuickBindMobileReq>() {
     @Override
     public QuickBindMobileReq parsePartialFrom(
         CodedInputStream input,
-        p extensionRegistry)
+        ExtensionRegistryLite extensionRegistry)
         throws InvalidProtocolBufferException {
       // Every parse entry point ends up in the parsing constructor.
       return new QuickBindMobileReq(input, extensionRegistry);

@@ -11,9 +11,9 @@ import com.google.protobuf.MapField;
 import com.google.protobuf.Message;
 import com.google.protobuf.Parser;
 import com.google.protobuf.WireFormat;
-import com.google.protobuf.p;
-import com.google.protobuf.q0;
-import com.google.protobuf.z;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.UnknownFieldSet;
+import com.google.protobuf.MapEntry;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,8 +30,8 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
      * identity.
      */
     private static final QuickBindMobileRes DEFAULT_INSTANCE = new QuickBindMobileRes();
-    private static final Parser<QuickBindMobileRes> PARSER = new com.google.protobuf.b_2<QuickBindMobileRes>() {
-        public QuickBindMobileRes parsePartialFrom(CodedInputStream input, p extensionRegistry) throws InvalidProtocolBufferException {
+    private static final Parser<QuickBindMobileRes> PARSER = new com.google.protobuf.AbstractParser<QuickBindMobileRes>() {
+        public QuickBindMobileRes parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             return new QuickBindMobileRes(input, extensionRegistry);
         }
     };
@@ -55,13 +55,13 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
      * than when the outer class loads.
      */
     private static final class ExtDefaultEntryHolder {
-        static final z<String, String> defaultEntry = z.a(Thirdlogin.internal_static_QuickBindMobileRes_ExtEntry_descriptor, WireFormat.FieldType.STRING, "", WireFormat.FieldType.STRING, "");
+        static final MapEntry<String, String> defaultEntry = MapEntry.newDefaultInstance(Thirdlogin.internal_static_QuickBindMobileRes_ExtEntry_descriptor, WireFormat.FieldType.STRING, "", WireFormat.FieldType.STRING, "");
 
         private ExtDefaultEntryHolder() {
         }
     }
 
-    public static final class Builder extends GeneratedMessageV3.b_2<QuickBindMobileRes.Builder> implements QuickBindMobileResOrBuilder {
+    public static final class Builder extends GeneratedMessageV3.Builder<QuickBindMobileRes.Builder> implements QuickBindMobileResOrBuilder {
         private int bitField0_;
         private Object context_;
         private MapField<String, String> ext_;
@@ -89,28 +89,28 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
          */
         private MapField<String, String> internalGetExt() {
             if (this.ext_ == null) {
-                return MapField.a(ExtDefaultEntryHolder.defaultEntry);
+                return MapField.emptyMapField(ExtDefaultEntryHolder.defaultEntry);
             }
             return this.ext_;
         }
 
         /**
          * Every mutable access counts as a change, even if the caller then writes nothing. ext_ is
-         * created on first use and, when ext_.h() is false, replaced by ext_.b() before it is
+         * created on first use and, when ext_.isMutable() is false, replaced by ext_.copy() before it is
          * returned.
          */
         private MapField<String, String> internalGetMutableExt() {
             onChanged();
             if (this.ext_ == null) {
-                this.ext_ = MapField.b(ExtDefaultEntryHolder.defaultEntry);
+                this.ext_ = MapField.newMapField(ExtDefaultEntryHolder.defaultEntry);
             }
-            if (!this.ext_.h()) {
-                this.ext_ = this.ext_.b();
+            if (!this.ext_.isMutable()) {
+                this.ext_ = this.ext_.copy();
             }
             return this.ext_;
         }
 
-        public static final Descriptors.b_2 getDescriptor() {
+        public static final Descriptors.Descriptor getDescriptor() {
             return Thirdlogin.internal_static_QuickBindMobileRes_descriptor;
         }
 
@@ -129,7 +129,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
             if (result.isInitialized()) {
                 return result;
             }
-            throw AbstractMessage.a_2.newUninitializedMessageException(result);
+            throw AbstractMessage.Builder.newUninitializedMessageException(result);
         }
 
         public QuickBindMobileRes buildPartial() {
@@ -140,7 +140,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
             // The builder's own ext_ instance is given to the result when it exists, so later
             // builder edits must go through internalGetMutableExt.
             result.ext_ = internalGetExt();
-            result.ext_.i();
+            result.ext_.makeImmutable();
             // No field here has a presence bit, so the result's bitField0_ is always zero.
             result.bitField0_ = 0;
             onBuilt();
@@ -154,7 +154,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
             this.resmsg_ = "";
             // Clearing goes through internalGetMutableExt, so ext_ is created if it was still
             // null.
-            internalGetMutableExt().a();
+            internalGetMutableExt().clear();
             return this;
         }
 
@@ -173,7 +173,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
             return super.clearField(field);
         }
 
-        public QuickBindMobileRes.Builder clearOneof(Descriptors.g oneof) {
+        public QuickBindMobileRes.Builder clearOneof(Descriptors.OneofDescriptor oneof) {
             return super.clearOneof(oneof);
         }
 
@@ -196,7 +196,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         public boolean containsExt(String key) {
             // A null key throws NullPointerException rather than returning false.
             if (key != null) {
-                return internalGetExt().d().containsKey(key);
+                return internalGetExt().getMap().containsKey(key);
             }
             throw new NullPointerException();
         }
@@ -225,7 +225,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
             return QuickBindMobileRes.getDefaultInstance();
         }
 
-        public Descriptors.b_2 getDescriptorForType() {
+        public Descriptors.Descriptor getDescriptorForType() {
             return Thirdlogin.internal_static_QuickBindMobileRes_descriptor;
         }
 
@@ -235,11 +235,11 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         }
 
         public int getExtCount() {
-            return internalGetExt().d().size();
+            return internalGetExt().getMap().size();
         }
 
         public Map<String, String> getExtMap() {
-            return internalGetExt().d();
+            return internalGetExt().getMap();
         }
 
         /**
@@ -247,7 +247,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
          */
         public String getExtOrDefault(String key, String defaultValue) {
             if (key != null) {
-                Map<String, String> map = internalGetExt().d();
+                Map<String, String> map = internalGetExt().getMap();
                 if (map.containsKey(key)) {
                     return map.get(key);
                 }
@@ -261,7 +261,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
          */
         public String getExtOrThrow(String key) {
             if (key != null) {
-                Map<String, String> map = internalGetExt().d();
+                Map<String, String> map = internalGetExt().getMap();
                 if (map.containsKey(key)) {
                     return map.get(key);
                 }
@@ -272,7 +272,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
 
         @Deprecated
         public Map<String, String> getMutableExt() {
-            return internalGetMutableExt().g();
+            return internalGetMutableExt().getMutableMap();
         }
 
         public String getRescode() {
@@ -316,7 +316,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         }
 
         protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-            return Thirdlogin.internal_static_QuickBindMobileRes_fieldAccessorTable.a(QuickBindMobileRes.class, QuickBindMobileRes.Builder.class);
+            return Thirdlogin.internal_static_QuickBindMobileRes_fieldAccessorTable.ensureFieldAccessorsInitialized(QuickBindMobileRes.class, QuickBindMobileRes.Builder.class);
         }
 
         protected MapField internalGetMapField(int number) {
@@ -342,7 +342,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
          * Parses a whole QuickBindMobileRes and merges it under the same non-empty-only rule as
          * mergeFrom.
          */
-        public QuickBindMobileRes.Builder mergeFrom(CodedInputStream input, p extensionRegistry) throws IOException {
+        public QuickBindMobileRes.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             QuickBindMobileRes parsedMessage = null;
             try {
                 parsedMessage = (QuickBindMobileRes) QuickBindMobileRes.PARSER.parsePartialFrom(input, extensionRegistry);
@@ -388,16 +388,16 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
                 onChanged();
             }
             // Ext entries from other are merged whether or not any string field was copied.
-            internalGetMutableExt().a(other.internalGetExt());
+            internalGetMutableExt().mergeFrom(other.internalGetExt());
             onChanged();
             return this;
         }
 
         /**
          * The argument is ignored, so unknown fields never reach this builder; the message's
-         * getUnknownFields likewise returns q0.c().
+         * getUnknownFields likewise returns UnknownFieldSet.getDefaultInstance().
          */
-        public final QuickBindMobileRes.Builder mergeUnknownFields(q0 unknownFields) {
+        public final QuickBindMobileRes.Builder mergeUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
 
@@ -441,7 +441,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
 
         public QuickBindMobileRes.Builder setContextBytes(ByteString value) {
             if (value != null) {
-                com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+                com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
                 this.context_ = value;
                 onChanged();
                 return this;
@@ -468,7 +468,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
 
         public QuickBindMobileRes.Builder setRescodeBytes(ByteString value) {
             if (value != null) {
-                com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+                com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
                 this.rescode_ = value;
                 onChanged();
                 return this;
@@ -487,7 +487,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
 
         public QuickBindMobileRes.Builder setResmsgBytes(ByteString value) {
             if (value != null) {
-                com.google.protobuf.a_2.checkByteStringIsUtf8(value);
+                com.google.protobuf.AbstractMessageLite.checkByteStringIsUtf8(value);
                 this.resmsg_ = value;
                 onChanged();
                 return this;
@@ -495,23 +495,29 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
             throw new NullPointerException();
         }
 
-        public final QuickBindMobileRes.Builder setUnknownFields(q0 unknownFields) {
+        public final QuickBindMobileRes.Builder setUnknownFields(UnknownFieldSet unknownFields) {
             return this;
         }
     }
 
-    private QuickBindMobileRes(GeneratedMessageV3.b_2<?> builder) {
+    private QuickBindMobileRes(GeneratedMessageV3.Builder<?> builder) {
         super(builder);
     }
 
-    private QuickBindMobileRes(CodedInputStream input, p extensionRegistry) throws InvalidProtocolBufferException {
+    private QuickBindMobileRes() {
+        this.context_ = "";
+        this.rescode_ = "";
+        this.resmsg_ = "";
+    }
+
+    private QuickBindMobileRes(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         this();
         int mutable_bitField0_ = 0;
         boolean done = false;
         try {
             while (!done) {
                 try {
-                    int tag = input.x();
+                    int tag = input.readTag();
                     if (tag != 0) {
                         // Tags are (field number << 3) | wire type, and all four fields use the
                         // length-delimited wire type 2, so field 1 reads as 10, field 2 as 18,
@@ -519,11 +525,11 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
                         if (tag == 10) {
                             // The raw bytes are stored without decoding; getContext turns them
                             // into a String on first call and caches it back in context_.
-                            this.context_ = input.w();
+                            this.context_ = input.readBytes();
                         } else if (tag == 18) {
-                            this.rescode_ = input.w();
+                            this.rescode_ = input.readBytes();
                         } else if (tag == 26) {
-                            this.resmsg_ = input.w();
+                            this.resmsg_ = input.readBytes();
                         } else {
                             if (tag == 34) {
                                 // Bit 8 in mutable_bitField0_ records that ext_ was created during
@@ -531,14 +537,14 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
                                 // reused for the rest. With no map entry in the input, ext_ stays
                                 // null and internalGetExt falls back to the default entry.
                                 if ((mutable_bitField0_ & 8) != 8) {
-                                    this.ext_ = MapField.b(ExtDefaultEntryHolder.defaultEntry);
+                                    this.ext_ = MapField.newMapField(ExtDefaultEntryHolder.defaultEntry);
                                     mutable_bitField0_ |= 8;
                                 }
-                                z<String, String> ext__ = input.a(ExtDefaultEntryHolder.defaultEntry.getParserForType(), extensionRegistry);
+                                MapEntry<String, String> ext__ = input.readMessage(ExtDefaultEntryHolder.defaultEntry.getParserForType(), extensionRegistry);
                                 // Each entry arrives as its own field-4 record; a key seen twice
                                 // keeps the value read last, since Map.put replaces it.
-                                this.ext_.g().put(ext__.a(), ext__.getValue());
-                            } else if (!input.d(tag)) {
+                                this.ext_.getMutableMap().put(ext__.getKey(), ext__.getValue());
+                            } else if (!input.skipField(tag)) {
                                 done = true;
                             }
                         }
@@ -566,13 +572,13 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         return DEFAULT_INSTANCE;
     }
 
-    public static final Descriptors.b_2 getDescriptor() {
+    public static final Descriptors.Descriptor getDescriptor() {
         return Thirdlogin.internal_static_QuickBindMobileRes_descriptor;
     }
 
     private MapField<String, String> internalGetExt() {
         if (this.ext_ == null) {
-            return MapField.a(ExtDefaultEntryHolder.defaultEntry);
+            return MapField.emptyMapField(ExtDefaultEntryHolder.defaultEntry);
         }
         return this.ext_;
     }
@@ -591,7 +597,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input);
     }
 
-    public static QuickBindMobileRes parseDelimitedFrom(InputStream input, p extensionRegistry) throws IOException {
+    public static QuickBindMobileRes parseDelimitedFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseDelimitedWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -599,7 +605,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         return PARSER.parseFrom(data);
     }
 
-    public static QuickBindMobileRes parseFrom(ByteString data, p extensionRegistry) throws InvalidProtocolBufferException {
+    public static QuickBindMobileRes parseFrom(ByteString data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -607,7 +613,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static QuickBindMobileRes parseFrom(CodedInputStream input, p extensionRegistry) throws IOException {
+    public static QuickBindMobileRes parseFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -615,7 +621,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         return GeneratedMessageV3.parseWithIOException(PARSER, input);
     }
 
-    public static QuickBindMobileRes parseFrom(InputStream input, p extensionRegistry) throws IOException {
+    public static QuickBindMobileRes parseFrom(InputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
         return GeneratedMessageV3.parseWithIOException(PARSER, input, extensionRegistry);
     }
 
@@ -623,7 +629,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         return PARSER.parseFrom(data);
     }
 
-    public static QuickBindMobileRes parseFrom(byte[] data, p extensionRegistry) throws InvalidProtocolBufferException {
+    public static QuickBindMobileRes parseFrom(byte[] data, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
         return PARSER.parseFrom(data, extensionRegistry);
     }
 
@@ -633,7 +639,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
 
     public boolean containsExt(String key) {
         if (key != null) {
-            return internalGetExt().d().containsKey(key);
+            return internalGetExt().getMap().containsKey(key);
         }
         throw new NullPointerException();
     }
@@ -683,16 +689,16 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
     }
 
     public int getExtCount() {
-        return internalGetExt().d().size();
+        return internalGetExt().getMap().size();
     }
 
     public Map<String, String> getExtMap() {
-        return internalGetExt().d();
+        return internalGetExt().getMap();
     }
 
     public String getExtOrDefault(String key, String defaultValue) {
         if (key != null) {
-            Map<String, String> map = internalGetExt().d();
+            Map<String, String> map = internalGetExt().getMap();
             if (map.containsKey(key)) {
                 return map.get(key);
             }
@@ -703,7 +709,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
 
     public String getExtOrThrow(String key) {
         if (key != null) {
-            Map<String, String> map = internalGetExt().d();
+            Map<String, String> map = internalGetExt().getMap();
             if (map.containsKey(key)) {
                 return map.get(key);
             }
@@ -779,15 +785,15 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         }
         // Each ext entry is sized as a separate field-4 record, one per key, built the same way
         // writeTo builds it.
-        for (Map.Entry<String, String> entry : internalGetExt().d().entrySet()) {
-            size += CodedOutputStream.f(4, ((z.b_2) ((z.b_2) ExtDefaultEntryHolder.defaultEntry.newBuilderForType()).a(entry.getKey())).b(entry.getValue()).build());
+        for (Map.Entry<String, String> entry : internalGetExt().getMap().entrySet()) {
+            size += CodedOutputStream.computeMessageSize(4, ((MapEntry.Builder<String, String>) ((MapEntry.Builder<String, String>) ExtDefaultEntryHolder.defaultEntry.newBuilderForType()).setKey(entry.getKey())).setValue(entry.getValue()).build());
         }
         this.memoizedSize = size;
         return size;
     }
 
-    public final q0 getUnknownFields() {
-        return q0.c();
+    public final UnknownFieldSet getUnknownFields() {
+        return UnknownFieldSet.getDefaultInstance();
     }
 
     public int hashCode() {
@@ -804,7 +810,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         i = ((((((((((((779 + getDescriptorForType().hashCode()) * 37) + 1) * 53) + getContext().hashCode()) * 37) + 2) * 53) + getRescode().hashCode()) * 37) + 3) * 53) + getResmsg().hashCode();
         // With no ext entries the map is left out, so a message with an empty map hashes the same
         // as one whose ext_ was never created.
-        if (!internalGetExt().d().isEmpty()) {
+        if (!internalGetExt().getMap().isEmpty()) {
             i = (((i * 37) + 4) * 53) + internalGetExt().hashCode();
         }
         iMixPrime = (i * 29) + this.unknownFields.hashCode();
@@ -813,7 +819,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
     }
 
     protected GeneratedMessageV3.FieldAccessorTable internalGetFieldAccessorTable() {
-        return Thirdlogin.internal_static_QuickBindMobileRes_fieldAccessorTable.a(QuickBindMobileRes.class, QuickBindMobileRes.Builder.class);
+        return Thirdlogin.internal_static_QuickBindMobileRes_fieldAccessorTable.ensureFieldAccessorsInitialized(QuickBindMobileRes.class, QuickBindMobileRes.Builder.class);
     }
 
     protected MapField internalGetMapField(int number) {
@@ -862,8 +868,8 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         if (!getResmsgBytes().isEmpty()) {
             GeneratedMessageV3.writeString(output, 3, this.resmsg_);
         }
-        for (Map.Entry<String, String> entry : internalGetExt().d().entrySet()) {
-            output.b(4, ((z.b_2) ((z.b_2) ExtDefaultEntryHolder.defaultEntry.newBuilderForType()).a(entry.getKey())).b(entry.getValue()).build());
+        for (Map.Entry<String, String> entry : internalGetExt().getMap().entrySet()) {
+            output.writeMessage(4, ((MapEntry.Builder<String, String>) ((MapEntry.Builder<String, String>) ExtDefaultEntryHolder.defaultEntry.newBuilderForType()).setKey(entry.getKey())).setValue(entry.getValue()).build());
         }
     }
 }

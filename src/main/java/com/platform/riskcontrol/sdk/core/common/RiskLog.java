@@ -67,4 +67,18 @@ public class RiskLog {
     }
 
 
+
+    public static void warn(Object marker, String message) {
+        if(delegates.isEmpty()) {
+            Log.w(marker.toString(),message);
+        } else {
+            for(IRLogDelegate del : delegates) {
+                del.warn(marker,message);
+            }
+        }
+    }
+
+    public static void infoFormat(Object marker, String format, Object... args) {
+        info(marker, String.format(format, args));
+    }
 }

@@ -6,7 +6,7 @@ import com.platform.riskcontrol.sdk.core.common.IResult;
 import com.platform.riskcontrol.sdk.core.common.RiskLog;
 import com.yy.platform.baseservice.IRPCChannel;
 import com.yy.platform.baseservice.YYServiceCore;
-import com.yy.platform.baseservice.rpc.e;
+import com.yy.platform.baseservice.rpc.InvokeRequest;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -36,7 +36,7 @@ public class ChallengePushSender implements IRiskDataSender {
         String uid = "";
         // The request payload is sendStr encoded with the platform default charset, which is UTF-8
         // on Android.
-        e.c_2 yContent = new e.c_2(
+        InvokeRequest.InvokePayload yContent = new InvokeRequest.InvokePayload(
             uid,
             serverName,
             "challenge_push_response",
@@ -53,9 +53,9 @@ public class ChallengePushSender implements IRiskDataSender {
         YYServiceCore.getInstance().rpcCall(yContent,
             bundle,
             null,
-            new IRPCChannel.RPCCallbackWithTrace<e.d_2>() {
+            new IRPCChannel.RPCCallbackWithTrace<InvokeRequest.InvokeResponse>() {
                 @Override
-                public void onSuccess(int i, String s, e.d_2 invokeResponse) {
+                public void onSuccess(int i, String s, InvokeRequest.InvokeResponse invokeResponse) {
                     RiskLog.info(tag,"sendByService---success");
                     // Reports "success" without looking at invokeResponse or its code.
                     callback.onSuccess("success");

@@ -24,7 +24,7 @@ class CancelClickListener implements View.OnClickListener {
         // dialog.
         ExtLinkVideoBean video = (ExtLinkVideoBean) v.getTag();
         if (video != null && video.mState != 3) {
-            DialogUtils.createDialog((Activity) adapter.mContext, null, "取消下载视频？", "取消",
+            DialogUtils.createDialog((Activity) adapter.getRecyclerView().getContext(), null, "取消下载视频？", "取消",
                     "确定", new CancelConfirmListener(this));
         }
     }

@@ -35,10 +35,10 @@ class MenuSelectListener implements BottomPopMenu.OnMenuItemSelectListener {
         if (!TextUtils.isEmpty(item)) {
             // Labels are compared by text, and delete is checked first.
             if (deleteLabel.equals(item)) {
-                DialogUtils.createDialog((Activity) adapter.mContext, null, "确定删除视频？", "取消",
+                DialogUtils.createDialog((Activity) adapter.getRecyclerView().getContext(), null, "确定删除视频？", "取消",
                         "确定", new DeleteConfirmListener(this));
             } else if (saveLabel.equals(item)) {
-                DialogUtils.showSingleButtonDialog((Activity) adapter.mContext, (CharSequence) null, (CharSequence) (adapter.mContext.getString(R.string.video_save_path) + video.mLocalFilePath), (CharSequence) adapter.mContext.getString(R.string.str_all_right), (DialogInterface.OnClickListener) null);
+                DialogUtils.showSingleButtonDialog((Activity) adapter.getRecyclerView().getContext(), (CharSequence) null, (CharSequence) (adapter.getRecyclerView().getContext().getString(R.string.video_save_path) + video.mLocalFilePath), (CharSequence) adapter.getRecyclerView().getContext().getString(R.string.str_all_right), (DialogInterface.OnClickListener) null);
             }
         }
 

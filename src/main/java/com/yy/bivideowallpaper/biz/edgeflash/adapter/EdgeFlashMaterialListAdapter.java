@@ -94,7 +94,7 @@ public class EdgeFlashMaterialListAdapter extends BaseQuickAdapter<EdgeMaterial,
 		final EdgeMaterial material = progressBar.getMaterial();
 
 		//先判断需不需要付费
-		if (mContext instanceof BaseActivity && EdgeFlashSettings.needsPay(material)) {
+		if (mContext instanceof BaseActivity && EdgeFlashSettings.needsPurchase(material)) {
 		    if (LoginCache.isLoggedIn()) {
                 this.clickedPosition = position;
                 showPayDialog((BaseActivity) mContext, material);
@@ -112,7 +112,7 @@ public class EdgeFlashMaterialListAdapter extends BaseQuickAdapter<EdgeMaterial,
 		}
 
 		// 已在使用中 -> 提示是否取消设置
-		if (EdgeFlashSettings.isCurrentPreview(material)) {
+		if (EdgeFlashSettings.isSelectedMaterial(material)) {
 			// pendingPreview is set by onItemClick and cleared here. A later tap on the bar itself
 			// then acts as a set or cancel.
 			if (pendingPreview) {
@@ -122,13 +122,13 @@ public class EdgeFlashMaterialListAdapter extends BaseQuickAdapter<EdgeMaterial,
 			} else {
 				showCancelDialog(progressBar, material);
 			}
-		} else if (!EdgeFlashSettings.hasOverlayPermission(mContext)) {
+		} else if (!EdgeFlashSettings.isFlashAvailable(mContext)) {
 			// 没权限 -> 申请权限
 			// 先记录待操作的资源
 			pendingApplyBar = progressBar;
 			// 请求授权
 			ApplyPermissionActivity.launchForResult(AppContextUtils.getActivity(mContext), 4, 4);
-		}else if (EdgeFlashSettings.isApplied(material)) {
+		}else if (EdgeFlashSettings.isMaterialReady(material)) {
 			// 有权限 且 该资源已下载 且 没在使用中
 			if (pendingPreview) {
 				// 可能是列表中的预览动作，只是预览
@@ -141,7 +141,7 @@ public class EdgeFlashMaterialListAdapter extends BaseQuickAdapter<EdgeMaterial,
 
 				// This must come after resetCurrentSetBar, because that method reads the
 				// previously saved material to restore its bar.
-				EdgeFlashSettings.saveMaterial(material);
+				EdgeFlashSettings.saveCurrentMaterial(material);
 				// 成为当前保存的样式
 				// 使用过的UI显示为已设置
 				progressBar.showButtonText(R.string.str_ef_btn_text_cancel_curr_set, true);
@@ -199,7 +199,7 @@ public class EdgeFlashMaterialListAdapter extends BaseQuickAdapter<EdgeMaterial,
 		}
 		final String key = resource;
 		final String sourcePath = path;
-		final File targetFile = EdgeFlashSettings.getMaterialFile(material);
+		final File targetFile = EdgeFlashSettings.getMaterialDir(material);
 		// The progress entry is removed only while the page is alive.
 		if (targetFile == null) {
 			// 异常情况，sd卡访问不了
@@ -274,7 +274,7 @@ public class EdgeFlashMaterialListAdapter extends BaseQuickAdapter<EdgeMaterial,
 	// 重置以前保存过的bar状态和内存中保存的索引
 	private void resetCurrentSetBar() {
 		if (currentSetBar != null) {
-			if (EdgeFlashSettings.isApplied(currentSetBar.getMaterial())) {
+			if (EdgeFlashSettings.isMaterialReady(currentSetBar.getMaterial())) {
 				currentSetBar.showButtonText(R.string.str_edge_material_set, false);
 			} else {
 				currentSetBar.showButtonText(R.string.str_ef_btn_text_loading, false);
@@ -282,7 +282,7 @@ public class EdgeFlashMaterialListAdapter extends BaseQuickAdapter<EdgeMaterial,
 			currentSetBar = null;
 		}
 		// Only the material is persisted, so its bar is located again by material id.
-		EdgeMaterial savedMaterial = EdgeFlashSettings.getSavedMaterial();
+		EdgeMaterial savedMaterial = EdgeFlashSettings.getCurrentMaterial();
 		if (savedMaterial == null) {
 			DebugLog.logObject("save style is null");
 			return;
@@ -337,15 +337,15 @@ public class EdgeFlashMaterialListAdapter extends BaseQuickAdapter<EdgeMaterial,
 		RelativeLayout itemLayout = helper.getView(R.id.item_layout);
 
 		// 复用情况，要重置预览控件状态
-		if (EdgeFlashSettings.isCurrentPreview(item)) {
+		if (EdgeFlashSettings.isSelectedMaterial(item)) {
 			// 正在预览中
 			progressBar.showButtonText(R.string.str_ef_btn_text_cancel_curr_set, true);
 			// 记录当前设置控件
 			currentSetBar = progressBar;
-		} else if (EdgeFlashSettings.isApplied(item)) {
+		} else if (EdgeFlashSettings.isMaterialReady(item)) {
 			//已经下载过
 			progressBar.showButtonText(R.string.str_edge_material_set, false);
-		} else if (EdgeFlashSettings.needsPay(item)) {
+		} else if (EdgeFlashSettings.needsPurchase(item)) {
 			// The pay label shows only when the item is neither being previewed nor already
 			// applied.
 			progressBar.showButtonText(R.string.fared_use, false);
@@ -377,10 +377,10 @@ public class EdgeFlashMaterialListAdapter extends BaseQuickAdapter<EdgeMaterial,
 	}
 
 	/**
-	 * isApplied is checked again because this can run later, from the network warning dialog.
+	 * isMaterialReady is checked again because this can run later, from the network warning dialog.
 	 */
 	private void startDownload(EdgeMaterial material, String tempFilePath, EdgeMaterialDownloadProgressBar progressBar) {
-		if (EdgeFlashSettings.isApplied(material)) {
+		if (EdgeFlashSettings.isMaterialReady(material)) {
 			progressBar.showButtonText(R.string.str_edge_material_set, false);
 		} else {
 			StatisticsManager.onEvent("EdgeFlashDownloadEvent");

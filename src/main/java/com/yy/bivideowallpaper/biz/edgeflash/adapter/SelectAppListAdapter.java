@@ -27,7 +27,7 @@ public class SelectAppListAdapter extends BaseQuickAdapter<EdgeOption, BaseViewH
 		super(R.layout.select_app_list_item);
 
 		// 已选中的应用
-		ArrayList<String> apps = EdgeFlashSettings.getSelectedApps();
+		ArrayList<String> apps = EdgeFlashSettings.getValidApps();
 		for (int i = 0; i < apps.size(); i ++) {
 			selectedApps.put(apps.get(i), true);
 		}
@@ -45,12 +45,12 @@ public class SelectAppListAdapter extends BaseQuickAdapter<EdgeOption, BaseViewH
 				if (selectedApps.containsKey(option.description) && selectedApps.get(option.description)) {
 					helper.getView(R.id.select_tag).setSelected(false);
 					selectedApps.remove(option.description);
-					EdgeFlashSettings.unselectApp(option.description);
+					EdgeFlashSettings.removeValidApp(option.description);
 					StatisticsManager.logEventWithContent("EdgeFlashUnselectApp", option.title);
 				} else {
 					helper.getView(R.id.select_tag).setSelected(true);
 					selectedApps.put(option.description, true);
-					EdgeFlashSettings.selectApp(option.description);
+					EdgeFlashSettings.addValidApp(option.description);
 					StatisticsManager.logEventWithContent("EdgeFlashSelectApp", option.title);
 				}
 			}

@@ -34,7 +34,7 @@ public class EdgeFlashSettingHeaderLayout extends LinearLayout  implements View.
         toggleCheckBox = findViewById(R.id.edge_flash_toggle_cb);
         // The saved state is applied before the listener is attached, so restoring it does not
         // fire onCheckedChanged, which would save and log it again.
-        toggleCheckBox.setChecked(EdgeFlashSettings.isToggleOn());
+        toggleCheckBox.setChecked(EdgeFlashSettings.isEnabled());
         toggleCheckBox.setOnCheckedChangeListener(this);
         findViewById(R.id.item_flash_loop1).setOnClickListener(this);
         findViewById(R.id.item_flash_loop2).setOnClickListener(this);
@@ -71,13 +71,13 @@ public class EdgeFlashSettingHeaderLayout extends LinearLayout  implements View.
         // With no style chosen the box is forced back to unchecked. That setChecked(false)
         // re-enters this method only if the box was checked, and the nested call finds it already
         // unchecked.
-        if (EdgeFlashSettings.getFlashStyle() == null){
+        if (EdgeFlashSettings.getCurrentMaterial() == null){
             //未选中任何边缘灯效时，需重置为 false
             toggleCheckBox.setChecked(false);
             ToastHelper.showWarningRes(R.string.str_ef_unselect_style_tips);
         }else {
-            EventBus.c().b(new EdgeFlashOptions(isChecked));
-            EdgeFlashSettings.setToggleOn(isChecked);
+            EventBus.getDefault().post(new EdgeFlashOptions(isChecked));
+            EdgeFlashSettings.setEnabled(isChecked);
             // Only turning the toggle on starts a preview; turning it off just saves and logs.
             if(isChecked)  {
                 EdgeFlashManager.INSTANCE.justPreview();

@@ -56,7 +56,7 @@ public class ChildCommentHolder extends CommentPresenter {
                     if (adapter != null) {
                         // The event is posted only when an adapter is bound, and it carries that
                         // adapter's hash code.
-                        EventBus.getDefault().b(new EBCommentDetailChildComment(adapter.hashCode(), true, comment, 1));
+                        EventBus.getDefault().post(new EBCommentDetailChildComment(adapter.hashCode(), true, comment, 1));
                     }
                 }
             }

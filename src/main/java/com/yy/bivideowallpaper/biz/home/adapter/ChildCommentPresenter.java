@@ -148,7 +148,7 @@ public class ChildCommentPresenter extends CommentItemHolder {
 
                             // The event carries the deleted child with kind 1. For a top-level
                             // delete it carries the bound comment with kind 0.
-                            EventBus.getDefault().b(
+                            EventBus.getDefault().post(
                                     new CommentOperateEvent(adapter.hashCode(), true,
                                             child ? comment : listComment.comment, child ? 1 : 0));
                         } else {

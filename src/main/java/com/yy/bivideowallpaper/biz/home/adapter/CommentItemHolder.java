@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.duowan.bi.bibaselib.util.ClipboardUtils;
+import com.yy.bivideowallpaper.util.ClipboardUtils;
 import com.duowan.gridwidget.NineGridView;
 import com.ixtebex.lang.wup.CachePolicy;
 import com.ixtebex.lang.wup.ProtoCallback;
@@ -120,7 +120,7 @@ public class CommentItemHolder {
             @Override
             public void onSelect(BiMenuDialog dialog, CodeText item, Object extArg) {
                 if (copyText.equals(item.text)) {
-                    ClipboardUtils.copyText(content, context);
+                    ClipboardUtils.copyText(context, content);
                     ToastHelper.showSuccessRes(R.string.str_copy_success);
                 } else if (delText.equals(item.text)) {
                     deleteComment(comment, isReply);
@@ -149,7 +149,7 @@ public class CommentItemHolder {
             @Override
             public void onSelect(BiMenuDialog dialog, CodeText item, Object extArg) {
                 if (copyText.equals(item.text)) {
-                    ClipboardUtils.copyText(content, context);
+                    ClipboardUtils.copyText(context, content);
                     ToastHelper.showSuccessRes(R.string.str_copy_success);
                 } else if (reportText.equals(item.text)) {
                     if (LoginCache.isLoggedIn()) {

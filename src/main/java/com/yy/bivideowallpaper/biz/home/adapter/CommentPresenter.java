@@ -139,7 +139,7 @@ public class CommentPresenter extends CommentItemHolder {
                             removeComment(comment, child);
 
                             if (adapter != null) {
-                                EventBus.getDefault().b(
+                                EventBus.getDefault().post(
                                         new EBCommentDetailChildComment(adapter.hashCode(), true,
                                                 comment, 1));
                             }

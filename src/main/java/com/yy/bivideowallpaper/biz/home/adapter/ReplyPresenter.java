@@ -59,7 +59,7 @@ public class ReplyPresenter extends ChildCommentPresenter {
                             removeComment(comment, false);
 
                             if (adapter != null) {
-                                EventBus.getDefault().b(
+                                EventBus.getDefault().post(
                                         new EBCommentDetailChildComment(adapter.hashCode(), true,
                                                 comment, 1));
                             }

@@ -288,7 +288,7 @@ public class PetDownloadProgressBar extends RelativeLayout implements View.OnCli
     private void applyDesktopPet() {
         PetManager.showPet(getContext(), selectedMaterial);
         setViewStatus(3);
-        EventBus.getDefault().b(new PetMaterialEvent(selectedMaterial));
+        EventBus.getDefault().post(new PetMaterialEvent(selectedMaterial));
         showUsagePermissionTip();
         if (selectedMaterial != null) {
             StatisticsManager.logEventWithContent("PetStartBtnClick", selectedMaterial.name);
@@ -354,7 +354,7 @@ public class PetDownloadProgressBar extends RelativeLayout implements View.OnCli
             public Object invoke() {
                 PetManager.stopPetService(getContext());
                 setViewStatus(2);
-                EventBus.getDefault().b(new BooleanEvent(false));
+                EventBus.getDefault().post(new BooleanEvent(false));
                 return null;
             }
         });

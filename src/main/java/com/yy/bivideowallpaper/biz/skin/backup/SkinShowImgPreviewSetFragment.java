@@ -236,7 +236,7 @@ public class SkinShowImgPreviewSetFragment extends BaseFragment
     }
 
     private void updateAlphaLabel(float level) {
-        int screenWidth = com.video.yplayer.util.ScreenUtils.getScreenWidth(hostActivity);
+        int screenWidth = com.video.yplayer.util.ScreenUtil.getScreenWidth(hostActivity);
         int offset = DensityUtil.dip2px(hostActivity, 10F);
         int margin = (int) ((screenWidth - offset * 4) * level);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) alphaTipText.getLayoutParams();

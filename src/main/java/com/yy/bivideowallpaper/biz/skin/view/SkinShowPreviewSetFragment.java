@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.duowan.bi.bibaselib.util.LogUtil;
+import com.duowan.bi.bibaselib.util.DebugLog;
 import com.duowan.bi.bibaselib.util.TopActivityUtil;
 import com.ixtebex.lang.utils.TaskExecutor;
 import com.video.yplayer.util.ScreenUtil;
@@ -284,7 +284,7 @@ public class SkinShowPreviewSetFragment extends BaseFragment implements View.OnC
                 if (result && !FP.isEmpty(files) && files.size() >= 2) {
                     imgLayout.setPaths(files.get(0).getAbsolutePath(), files.get(1).getAbsolutePath());
                     for (File file : files) {
-                        LogUtil.logObject("file.getAbsolutePath=>" + file.getAbsolutePath());
+                        DebugLog.logObject("file.getAbsolutePath=>" + file.getAbsolutePath());
                     }
                 } else {
                     TaskExecutor.getMainHandler().postDelayed(new Runnable() {

@@ -355,7 +355,7 @@ public class CommentInputLayout extends LinearLayout implements View.OnClickList
                     return true;
                 }
 
-                if (KeyboardUtils.isSoftInputShown(rootLayout)) {
+                if (KeyboardUtils.isKeyboardShown(rootLayout)) {
                     KeyboardUtils.hideSoftInput(getContext(), outsideView);
                     return true;
                 }

@@ -26,17 +26,17 @@ public class LoginCache {
 
     /*保存访问令牌*/
     public static synchronized void saveAccessToken(long uid, String accessToken) {
-        PreferenceUtils.putString("access_token_" + uid, accessToken);
+        PreferenceUtils.putString2("access_token_" + uid, accessToken);
     }
 
     /*保存凭证信息*/
     public static synchronized void saveCredit(long uid, String credit) {
-        PreferenceUtils.putString("login_credit_" + uid, credit);
+        PreferenceUtils.putString2("login_credit_" + uid, credit);
     }
 
     /*保存openId*/
     public static synchronized void saveOpenId(long uid, String openId) {
-        PreferenceUtils.putString("login_openid_" + uid, openId);
+        PreferenceUtils.putString2("login_openid_" + uid, openId);
     }
 
     /*获取openId*/
@@ -48,7 +48,7 @@ public class LoginCache {
     public synchronized static void saveUserProfile(UserProfile userProfile) {
         // Profiles with lUid -1 are not stored.
         if (userProfile != null && userProfile.tBase != null && userProfile.tBase.lUid != -1L) {
-            PreferenceUtils.putString("user_profile_" + userProfile.tBase.lUid,
+            PreferenceUtils.putString2("user_profile_" + userProfile.tBase.lUid,
                     Base64.encodeToString(userProfile.toByteArray(), Base64.DEFAULT));
         }
     }
@@ -100,7 +100,7 @@ public class LoginCache {
 
     /*保存当前用户*/
     public synchronized static void saveCurrentUid(long uid) {
-        PreferenceUtils.putLong("user_curr_uid_", uid);
+        PreferenceUtils.putLong2("user_curr_uid_", uid);
     }
 
     /*获取当前用户*/
@@ -163,7 +163,7 @@ public class LoginCache {
     }
 
     public synchronized static void saveLoginMethod(long uid, LoginType loginType) {
-        PreferenceUtils.putInt("login_method_" + uid, loginType.getValue());
+        PreferenceUtils.putInt2("login_method_" + uid, loginType.getValue());
     }
 
     public static synchronized int getLoginMethod(long uid) {

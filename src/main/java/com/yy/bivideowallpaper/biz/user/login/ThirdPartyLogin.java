@@ -75,7 +75,7 @@ public class ThirdPartyLogin {
 
     public ThirdPartyLogin(Activity activity) {
         this.activity = activity;
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
     }
 
 
@@ -488,7 +488,7 @@ public class ThirdPartyLogin {
         // This cancels only requests tagged with this object's hashCode, which is the tag
         // sendRequest uses.
         WupMaster.cancelRequests(hashCode());
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void dismissLoading() {

@@ -106,7 +106,7 @@ class LoginUDBClient private constructor() {
         val currUid = LoginCache.getCurrentUid()
         if (currUid == -1L) return // no user login
         LoginCache.saveCurrentUid(-1L)
-        EventBus.getDefault().b(PositionEvent(currUid))
+        EventBus.getDefault().post(PositionEvent(currUid))
         instance.logoutCore(false)
     }
 
@@ -249,7 +249,7 @@ class LoginUDBClient private constructor() {
                 if (!TextUtils.isEmpty(errorReason)) {
                     loginResult?.msg = errorReason
                     LoginCache.saveCurrentUid(-1L)
-                    EventBus.getDefault().b(PositionEvent(loginResult!!.uid))
+                    EventBus.getDefault().post(PositionEvent(loginResult!!.uid))
                     callback?.onCallback(loginResult, false)
                     sendLogoutRequest(null)
                 } else {

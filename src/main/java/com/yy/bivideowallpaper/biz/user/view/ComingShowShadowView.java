@@ -229,7 +229,7 @@ public class ComingShowShadowView extends RelativeLayout implements View.OnClick
                                     setViewStatus(3);
 
                                     TimedStringEvent event = new TimedStringEvent(vid, videoPath);
-                                    EventBus.getDefault().b(event);
+                                    EventBus.getDefault().post(event);
 
                                     StatisticsManager.logEventWithContent("SettingComingShowEvent", "local");
                                 }
@@ -270,7 +270,7 @@ public class ComingShowShadowView extends RelativeLayout implements View.OnClick
             setViewStatus(3);
 
             TimedStringEvent event = new TimedStringEvent(vid, videoPath, false);
-            EventBus.getDefault().b(event);
+            EventBus.getDefault().post(event);
 
             StatisticsManager.logEventWithContent("SettingComingShowEvent", "local");
         }

@@ -148,10 +148,10 @@ public class RecommendFollowGridItem extends RelativeLayout {
 
                             // The all-following event is sent before the per-user event.
                             if (parentGrid != null && parentGrid.allFollowing()) {
-                                EventBus.getDefault().b(new CountTimeEvent(1, 1, 0L));
+                                EventBus.getDefault().post(new CountTimeEvent(1, 1, 0L));
                             }
 
-                            EventBus.getDefault().b(new CountTimeEvent(profile.iRelation, op, uid));
+                            EventBus.getDefault().post(new CountTimeEvent(profile.iRelation, op, uid));
 
                             if (op == 1) {
                                 StatisticsManager.logEventWithContent("MainTabRecommendFollowClickEvent", profile.tBase.sNickname + "_" + profile.tBase.lUid);

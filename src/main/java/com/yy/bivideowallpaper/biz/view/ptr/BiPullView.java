@@ -100,8 +100,8 @@ public class BiPullView extends View implements PtrUIHandler{
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status,
                                    PtrIndicator ptrIndicator) {
-        final float p = ptrIndicator.b();
-        drawable.setOffset(ptrIndicator.c());
+        final float p = ptrIndicator.getCurrentPercent();
+        drawable.setOffset(ptrIndicator.getCurrentPosY());
         drawable.setProgress(p);
         // Redraws on every position change so the new offset and progress show right away.
         invalidate();

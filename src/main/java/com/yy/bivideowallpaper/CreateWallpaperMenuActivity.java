@@ -1,0 +1,4 @@
+package com.yy.bivideowallpaper;
+
+public class CreateWallpaperMenuActivity {
+}

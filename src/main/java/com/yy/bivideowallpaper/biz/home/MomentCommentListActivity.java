@@ -1,0 +1,4 @@
+package com.yy.bivideowallpaper.biz.home;
+
+public class MomentCommentListActivity {
+}

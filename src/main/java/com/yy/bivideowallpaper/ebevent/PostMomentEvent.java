@@ -1,0 +1,8 @@
+package com.yy.bivideowallpaper.ebevent;
+
+/**
+ * Marker event with no fields: a moment was posted.
+ */
+public class PostMomentEvent {
+
+}
