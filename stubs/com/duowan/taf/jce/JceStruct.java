@@ -5,7 +5,7 @@ package com.duowan.taf.jce;
  * Base of every JCE struct. A struct writes its fields with ascending tags in writeTo and reads
  * them back with the same tags in readFrom.
  */
-public abstract class JceStruct {
+public abstract class JceStruct implements java.io.Serializable {
 
     public abstract void writeTo(JceOutputStream os);
 

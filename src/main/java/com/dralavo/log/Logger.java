@@ -3,11 +3,15 @@ package com.dralavo.log;
 import android.util.Log;
 
 /**
- * Error logging with an optional throwable and a String.format message.
+ * Debug and error logging; messages may be String.format patterns with arguments.
  */
 public final class Logger {
 
     private Logger() {
+    }
+
+    public static void debug(String tag, String format, Object... args) {
+        Log.d(tag, format(format, args));
     }
 
     public static void error(String tag, Throwable throwable) {

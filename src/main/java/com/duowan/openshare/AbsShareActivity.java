@@ -26,9 +26,9 @@ public abstract class AbsShareActivity extends Activity implements View.OnClickL
 	private LinearLayout rootLayout;
 	protected View facebookView;
 	protected QQFriendShareView qqShareView;
-	protected QZoneShareView qzoneShareView;
+	public QZoneShareView qzoneShareView;
 	protected WxFriendShareView wxShareView;
-	protected WXMomentShareView momentShareView;
+	public WXMomentShareView momentShareView;
 	
 	/**
 	 * Set in onDestroy and returned by the isDestroyed override instead of the platform's own

@@ -1,4 +1,85 @@
 package com.yy.bivideowallpaper;
 
-public class BivwApplication {
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.duowan.bi.bibaselib.fileloader.FileLoader;
+import com.duowan.dwpush.PushManagerHelper;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.ixtebex.lang.wup.WupMaster;
+import com.yy.bimodule.music.MusicDownloader;
+import com.yy.bivideowallpaper.biz.ad.AdSdkManager;
+import com.yy.bivideowallpaper.biz.datetime.helper.DateTimePrefs;
+import com.yy.bivideowallpaper.biz.home.BiMainActivity;
+import com.yy.bivideowallpaper.biz.pay.WeChatPayManager;
+import com.yy.bivideowallpaper.biz.user.loginudb.LoginUDBClient;
+import com.yy.bivideowallpaper.request.address.WupAddressProvider;
+import com.yy.bivideowallpaper.util.AppContextUtils;
+import com.yy.bivideowallpaper.util.ContextUtil;
+import com.yy.bivideowallpaper.util.PreferenceUtils;
+import com.yy.bivideowallpaper.view.ToastHelper;
+
+/**
+ * The application: sets up, before any screen, what the app's code takes as given (app context,
+ * preferences, toasts, the WUP server layer, images, statistics, push and ads) and
+ * gives out the app and its main-thread handler.
+ */
+public class BivwApplication extends Application {
+
+    private static BivwApplication instance;
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static BivwApplication getInstance() {
+        return instance;
+    }
+
+    public static BivwApplication d() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance;
+    }
+
+    public static Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    public static Handler getHandler() {
+        return mainHandler;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+
+        AppContextUtils.initAppContext(this);
+        ContextUtil.init(this);
+        PreferenceUtils.initPreferences(this);
+        DateTimePrefs.init(this);
+        ToastHelper.init(this);
+
+        // the app's server, through the WUP layer
+        WupMaster.init(this, new WupAddressProvider());
+
+        // sign-in channel (platform login) and payments with their pay records
+        LoginUDBClient.Companion.getInstance().init(this);
+        WeChatPayManager.getInstance().init(this);
+        // uploads and downloads of the file loader report on the main thread
+        FileLoader.instance.initHandler(mainHandler);
+
+        Fresco.initialize(this);
+        MusicDownloader.init(this);
+
+        // push: notification taps open the main screen
+        PushManagerHelper.init(this, getPackageName(), BiMainActivity.class.getName(),
+                R.mipmap.ic_launcher, R.mipmap.ic_launcher);
+        PushManagerHelper.initUmengPush();
+
+        // ads
+        AdSdkManager.init(this);
+    }
 }

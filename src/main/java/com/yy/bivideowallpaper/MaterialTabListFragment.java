@@ -455,12 +455,12 @@ public class MaterialTabListFragment extends BiLazyFragment implements MomentPos
         // The preview needs an ArrayList, so other list types are copied first. nextBeginId is
         // passed so the preview can keep paging and hand the cursor back through restoreList.
         if (list instanceof ArrayList) {
-            PreviewActivity.launch(getActivity(), cateId,
+            PreviewActivity.startWithCommentsAndAd(getActivity(), cateId,
                     (ArrayList<MomComment>) ShowMomComment.convertToMomCommentList(list), position, nextBeginId,
                     this.toString(), 1, repeatAd);
         } else {
             ArrayList<ShowMomComment> copyShowList = new ArrayList<>(list);
-            PreviewActivity.launch(getActivity(), cateId,
+            PreviewActivity.startWithCommentsAndAd(getActivity(), cateId,
                     (ArrayList<MomComment>) ShowMomComment.convertToMomCommentList(copyShowList), position, nextBeginId,
                     this.toString(), 1, repeatAd);
         }
@@ -613,14 +613,14 @@ public class MaterialTabListFragment extends BiLazyFragment implements MomentPos
         // The first page uses CACHE_NET, so a cached list can show before the network one arrives.
         // Later pages come only from the network.
         CachePolicy policy = beginId == 0 ? CachePolicy.CACHE_NET : CachePolicy.ONLY_NET;
-        requestProtoWithPolicy(new ProtoCallback() {
+        requestWupWithPolicy(new ProtoCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 if (isActivityGone())
                     return;
                 int code = response.getResultCode(MomentListTask.class);
                 MomentListRsp responseData = (MomentListRsp) response.getData(MomentListTask.class);
-                ptrFrameLayout.g();
+                ptrFrameLayout.refreshComplete();
                 adapter.loadMoreComplete();
 
                 // A failed cache read is ignored, because the network response still follows. Only

@@ -7,7 +7,7 @@ import com.zalsaza.common.GlobalConfig;
 import com.zalsaza.toolbox.camera.CameraInfo;
 import com.zalsaza.toolbox.log.Logger;
 
-import lib.util.file.io.FileUtils;
+import com.yy.bivideowallpaper.util.FileUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 

@@ -21,9 +21,9 @@ public class STSRsp extends JceStruct implements Cloneable {
 
 	public String sBucketName = "";
 
-	public String sFilename = "";
-
 	public String sDomain = "";
+
+	public String sFilename = "";
 
 	public String className() {
 		return "ZCOMM.STSRsp";
@@ -40,8 +40,8 @@ public class STSRsp extends JceStruct implements Cloneable {
 		_ds.display(sSecurityToken, "sSecurityToken");
 		_ds.display(sEndpoint, "sEndpoint");
 		_ds.display(sBucketName, "sBucketName");
-		_ds.display(sFilename, "sFilename");
 		_ds.display(sDomain, "sDomain");
+		_ds.display(sFilename, "sFilename");
 	}
 
 	public void readFrom(JceInputStream _is) {
@@ -50,8 +50,8 @@ public class STSRsp extends JceStruct implements Cloneable {
 		this.sSecurityToken = _is.read(sSecurityToken, 2, false);
 		this.sEndpoint = _is.read(sEndpoint, 3, false);
 		this.sBucketName = _is.read(sBucketName, 4, false);
-		this.sFilename = _is.read(sFilename, 6, false);
 		this.sDomain = _is.read(sDomain, 5, false);
+		this.sFilename = _is.read(sFilename, 6, false);
 	}
 
 	public void writeTo(JceOutputStream _os) {
@@ -70,11 +70,11 @@ public class STSRsp extends JceStruct implements Cloneable {
 		if (null != this.sBucketName) {
 			_os.write(this.sBucketName, 4);
 		}
-		if (null != this.sFilename) {
-			_os.write(this.sFilename, 6);
-		}
 		if (null != this.sDomain) {
 			_os.write(this.sDomain, 5);
+		}
+		if (null != this.sFilename) {
+			_os.write(this.sFilename, 6);
 		}
 	}
 

@@ -599,11 +599,11 @@ object VideoCoverUploader {
 
                 // A null metadata value fails the non-null String assignment and jumps to the
                 // catch; fields read before it keep their values, the rest stay at their defaults.
-                val w: String = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)
+                val w: String = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!
                 result.width = w.toInt()
-                val h: String = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)
+                val h: String = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!
                 result.height = h.toInt()
-                val time: String = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                val time: String = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
                 // Milliseconds to whole seconds. Example: 12345 gives 12.
                 result.duration = (time.toInt() / 1000)
             } catch (e: Exception) {

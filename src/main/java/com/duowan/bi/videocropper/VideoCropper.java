@@ -68,7 +68,7 @@ public class VideoCropper extends MediaBase {
                 // main thread.
                 executeCmd(command);
             }
-        }).subscribeOn(Schedulers.b())
+        }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

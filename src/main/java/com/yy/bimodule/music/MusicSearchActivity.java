@@ -281,7 +281,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity<SearchPresen
         hideKeyboard();
         MusicDownloader.getInstance().removeListener(downloadListener);
         LayoutListenerUtils.removeLayoutListener(rootLayout, keyboardListener);
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
         unbindService(serviceConnection);
     }
 
@@ -658,7 +658,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity<SearchPresen
         resultRecyclerView.setAdapter(resultAdapter);
         resultAdapter.bindToRecyclerView(resultRecyclerView);
 
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         bindService(new Intent(this, MusicPlayerInnerService.class), serviceConnection, BIND_AUTO_CREATE);
         initListener();
         showKeyboardDelayed();

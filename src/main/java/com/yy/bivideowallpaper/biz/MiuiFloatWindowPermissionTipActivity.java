@@ -30,7 +30,7 @@ public class MiuiFloatWindowPermissionTipActivity extends BaseActivity implement
     private int permissionTipType;
 
     @Override
-    protected int titleBarLayoutId() {
+    protected int getTitleBarLayoutId() {
         return -1;
     }
 

@@ -8,7 +8,7 @@ import com.ixtebex.lang.wup.WupMaster;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.request.ReportEventTask;
 
-import lib.common.app.AppContextProvider;
+import base.common.app.AppContextProvider;
 import okhttp3.Request;
 import okhttp3.Response;
 

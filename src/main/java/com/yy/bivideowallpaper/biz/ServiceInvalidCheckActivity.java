@@ -103,13 +103,13 @@ public class ServiceInvalidCheckActivity extends Activity implements View.OnClic
             switchState = ComingShowUtil.isSwitchOn();
             ServicePermissionCheckActivity.start(this, 2);
         }else if(v == edgeCheckIcon){
-            switchState = EdgeFlashSettings.isSwitchOn();
+            switchState = EdgeFlashSettings.isEnabled();
             ServicePermissionCheckActivity.start(this, 4);
         }else if(v == transShowCheckIcon){
-            switchState = TranslucentShowHelper.isSwitchOn();
+            switchState = TranslucentShowHelper.isToggleMainOn();
             ServicePermissionCheckActivity.start(this, 5);
         }else if(v == petCheckIcon){
-            switchState = PetManager.isSwitchOn();
+            switchState = PetManager.isPetToggleOn();
             ServicePermissionCheckActivity.start(this, 6);
         }else if(v == flashLightCheckIcon){
             switchState = FlashLightServiceUtil.isSwitchOn();
@@ -118,7 +118,7 @@ public class ServiceInvalidCheckActivity extends Activity implements View.OnClic
             // Liquid and parallax do not open ServicePermissionCheckActivity. They go to
             // WallpaperPermissionActivity when that is supported, otherwise to the float window
             // request on special ROMs, and otherwise nowhere.
-            switchState = LiquidWallpaperHelper.isSwitchOn();
+            switchState = LiquidWallpaperHelper.isToggleOn();
             if(ServicePermissionCheckUtil.isPermissionRequestSupported())
             {
                 WallpaperPermissionActivity.start(this);
@@ -126,7 +126,7 @@ public class ServiceInvalidCheckActivity extends Activity implements View.OnClic
                 FloatWindowPermissionHelper.requestPermission(this);
             }
         }else if(v == parallaxCheckIcon){
-            switchState = ParallaxWallpaperUtils.isSwitchOn();
+            switchState = ParallaxWallpaperUtils.isParallaxEnabled();
             if(ServicePermissionCheckUtil.isPermissionRequestSupported())
             {
                 WallpaperPermissionActivity.start(this);

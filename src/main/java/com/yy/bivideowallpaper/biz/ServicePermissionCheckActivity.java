@@ -571,7 +571,7 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
             TaskExecutor.getMainHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    TipsWindowManager.getInstance(activity).show();
+                    TipsWindowManager.getInstance(activity).showAutoStartTip();
                 }
             }, 200);
             PreferenceUtils.putIntRes(R.string.pref_key_oppo_above_sdk24_auto_start_state, AppConstants.STATE_PROMPT);

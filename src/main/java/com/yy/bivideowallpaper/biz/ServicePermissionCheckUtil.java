@@ -58,7 +58,7 @@ public class ServicePermissionCheckUtil {
     }
 
     public static boolean checkEdgeFlash(Context context) {
-        return EdgeFlashSettings.isServiceAvailable(context);
+        return EdgeFlashSettings.isFlashAvailable(context);
     }
 
     public static boolean checkFlashLight(Context context) {

@@ -162,13 +162,14 @@ public class ComingShowPanelLayout extends RelativeLayout implements View.OnClic
     }
 
     private void selectLocalVideo() {
-        // Up to 2 items, no camera, and only mp4 files pass the filter.
+        // Videos (type 2), no camera, and only mp4 files pass the filter; the result comes back
+        // under request code 10001.
         ResourceSelectorAPI.getInstance(activity)
                 .loader(FrescoImageSelectorLoader.class)
-                .maxSelectableCount(2)
+                .selectType(2)
                 .hasCamera(false)
                 .addFilter(new SelectableFilter[]{new BiuVideoFileTypeSelectableFilter(1, "mp4")})
-                .toolbarTitleRes(10001)
+                .requestCode(10001)
                 .go();
     }
 

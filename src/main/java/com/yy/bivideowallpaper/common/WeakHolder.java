@@ -19,4 +19,21 @@ public class WeakHolder<T> {
             throw new RuntimeException("Reference of must be set firstly !");
         return reference.get();
     }
+
+    /** The same as get(). */
+    public T get2() {
+        return get();
+    }
+
+    public T getHolder() {
+        return get();
+    }
+
+    public T getOwner() {
+        return get();
+    }
+
+    public T getReferent() {
+        return get();
+    }
 }

@@ -102,8 +102,8 @@ public class LockScreenLayout extends ILockView implements TextureView
                     // When isScreenOn is false, playback starts at the lock volume, or muted if
                     // lock sound is off. When true, the prepared video is left paused.
                     if (!isScreenOn) {
-                        if (WallpaperUtils.isLockSoundOn()) {
-                            float volume = WallpaperUtils.getLockVolume();
+                        if (WallpaperUtils.isLockScreenVolumeOn()) {
+                            float volume = WallpaperUtils.getLockScreenVolume();
                             mediaPlayer.setVolume(volume, volume);
                         } else {
                             mediaPlayer.setVolume(0, 0);
@@ -145,8 +145,8 @@ public class LockScreenLayout extends ILockView implements TextureView
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    if (WallpaperUtils.isLockSoundOn()) {
-                        float volume = WallpaperUtils.getLockVolume();
+                    if (WallpaperUtils.isLockScreenVolumeOn()) {
+                        float volume = WallpaperUtils.getLockScreenVolume();
                         mediaPlayer.setVolume(volume, volume);
                     } else {
                         mediaPlayer.setVolume(0, 0);
@@ -184,8 +184,8 @@ public class LockScreenLayout extends ILockView implements TextureView
         // UpdateEvent observers, and the plugin when installed, are told that the lock screen is
         // showing again.
         EventBus.getDefault().post(new UpdateEvent());
-        if (PluginUtils.isPluginInstalled(OpenShareContext.getContext())) {
-            PluginUtils.notifyLockResume(OpenShareContext.getContext());
+        if (PluginUtils.isPluginInstalled()) {
+            PluginUtils.sendVideoLockOnResume(OpenShareContext.getContext());
         }
     }
 
@@ -197,9 +197,9 @@ public class LockScreenLayout extends ILockView implements TextureView
                 mediaPlayer.pause();
             }
             EventBus.getDefault().post(new ConfigEvent());
-            // The plugin is told to stop only when settings allow it and it is installed.
-            if (WallpaperUtils.shouldStopPlugin() && (PluginUtils.isPluginInstalled(OpenShareContext.getContext()))) {
-                PluginUtils.notifyLockStop(OpenShareContext.getContext());
+            // The plugin is told to stop only in video wallpaper mode and when it is installed.
+            if (WallpaperUtils.isModeOneSelected() && (PluginUtils.isPluginInstalled())) {
+                PluginUtils.sendVideoLockOnStop(OpenShareContext.getContext());
             }
         } catch (Exception ex) {
             ex.printStackTrace();

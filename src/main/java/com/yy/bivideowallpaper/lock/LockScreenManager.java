@@ -102,16 +102,16 @@ public class LockScreenManager {
                 try {
                     // Above SDK 25 the method takes a dismiss callback, so it is looked up by
                     // reflection with that parameter. At 25 and below the no-argument form is
-                    // called directly.
+                    // called, also by reflection: the SDK compiled against no longer has it.
                     if (Build.VERSION.SDK_INT > 25) {
                         Method method = IWindowManager.class.getMethod("dismissKeyguard", IKeyguardDismissCallback.class);
                         method.setAccessible(true);
                         method.invoke(windowManagerService, dismissCallback);
                     } else {
-                        windowManagerService.dismissKeyguard();
+                        IWindowManager.class.getMethod("dismissKeyguard").invoke(windowManagerService);
                     }
-                    Log.e("LockScreenManager", "mIWindowManager.dismissKeyguard():inKeyguardRestrictedInputMode=" + windowManagerService.inKeyguardRestrictedInputMode()
-                            + "|isKeyguardLocked=" + windowManagerService.isKeyguardLocked() + "|isKeyguardSecure=" + windowManagerService.isKeyguardSecure());
+                    Log.e("LockScreenManager", "mIWindowManager.dismissKeyguard():inKeyguardRestrictedInputMode=" + IWindowManager.class.getMethod("inKeyguardRestrictedInputMode").invoke(windowManagerService)
+                            + "|isKeyguardLocked=" + windowManagerService.isKeyguardLocked() + "|isKeyguardSecure=" + IWindowManager.class.getMethod("isKeyguardSecure").invoke(windowManagerService));
                 } catch (Throwable t) {
                     t.printStackTrace();
                 }

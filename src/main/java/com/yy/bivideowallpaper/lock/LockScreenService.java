@@ -254,8 +254,8 @@ public class LockScreenService extends Service {
             lockScreenLayout.playVideo(videoPath, screenOn);
             lockScreenManager.lock(getApplicationContext(), lockScreenLayout);
             EventBus.getDefault().post(new ShowEvent());
-            if (PluginUtils.isPluginInstalled(OpenShareContext.getContext())) {
-                PluginUtils.notifyLockShow(OpenShareContext.getContext());
+            if (PluginUtils.isPluginInstalled()) {
+                PluginUtils.sendVideoLockSetSuccess(OpenShareContext.getContext());
             }
         }
     }

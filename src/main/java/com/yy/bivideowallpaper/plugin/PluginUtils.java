@@ -197,7 +197,7 @@ public class PluginUtils {
         if (WallpaperHelper.isWallpaperActive(context)
                 || LiquidWallpaperHelper.isVideoWallpaperActive(context)
                 || ParallaxWallpaperUtils.isVideoWallpaperActive(context)
-                || WallpaperUtils.isVideoWallpaperActiveOrPlugin(context)) {
+                || WallpaperUtils.isVideoWallpaperActive(context)) {
             PreferenceUtils.putIntRes(R.string.pref_key_set_wallpaper_mode, 6);
         }
     }

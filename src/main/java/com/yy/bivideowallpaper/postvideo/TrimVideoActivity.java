@@ -103,12 +103,12 @@ public class TrimVideoActivity extends BaseActivity {
                     // 启动裁剪
                     CropHelper.createConfig(this)
                             .setCropType(2)              // 裁剪类型
-                            .setOutputSize(720, 1280)       // 输出宽高, 比例为9:16
-                            .setShowProgress(false)      // 不要显示进度框
-                            .setMinDuration(4000L)     // 最小裁剪时长
-                            .setMaxDuration(120000L)  // 最大裁剪时长
-                            .setOutputPath(outputVideoPath)     // 裁剪后的输出路径
-                            .setInputPath(srcVideoPath)                // 输入路径
+                            .setOutputVideoSize(720, 1280)       // 输出宽高, 比例为9:16
+                            .setFixProgress(false)       // 裁剪时长不固定
+                            .setMinOutputVideoDurationMs(4000L)     // 最小裁剪时长
+                            .setMaxOutputVideoDurationMs(120000L)  // 最大裁剪时长
+                            .setOutputVideoPath(outputVideoPath)     // 裁剪后的输出路径
+                            .setInputVideoPath(srcVideoPath)                // 输入路径
                             .setRequestCode(8547)                    // 裁剪结果的 request code
                             .start();                           // 构建、启动裁剪界面
                 }

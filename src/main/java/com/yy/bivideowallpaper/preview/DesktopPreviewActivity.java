@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import systembar.tint.lib.StatusBarTintHelper;
+import ui.systembar.tint.SystemBarTintHelper;
 
 /**
  * @Description 桌面视频预览界面, 支持上下滑动切换壁纸
@@ -253,7 +253,7 @@ public class DesktopPreviewActivity extends AdBaseActivity implements ViewPager.
         // them because of the translucent status flag.
         View stub = ((ViewStub) findViewById(R.id.viewstub)).inflate();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            StatusBarTintHelper statusBar = new StatusBarTintHelper(this);
+            SystemBarTintHelper statusBar = new SystemBarTintHelper(this);
             int statusHeight = statusBar.getConfig().getStatusBarHeight();
             int navgitionHeight = statusBar.getConfig().getNavigationBarHeight();
             stub.setPadding(0, statusHeight, 0, navgitionHeight);
@@ -261,7 +261,7 @@ public class DesktopPreviewActivity extends AdBaseActivity implements ViewPager.
         stub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PreferenceUtils.putBoolean("sp_key_is_first_start_desktop_preview_activity", false);
+                PreferenceUtils.putBoolean2("sp_key_is_first_start_desktop_preview_activity", false);
                 v.setVisibility(View.GONE);
             }
         });
@@ -542,7 +542,7 @@ public class DesktopPreviewActivity extends AdBaseActivity implements ViewPager.
                 if (list != null && list.size() > currentPosition) {
                     MomComment comment = list.get(currentPosition);
                     if (comment != null) {
-                        PreferenceUtils.putBoolean("material_id_" + comment.tMoment.sOldId, true);
+                        PreferenceUtils.putBoolean2("material_id_" + comment.tMoment.sOldId, true);
                     }
                 }
             }

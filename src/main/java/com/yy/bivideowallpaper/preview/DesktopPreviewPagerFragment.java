@@ -79,7 +79,7 @@ import com.yy.bivideowallpaper.wup.VZM.ReportEvilRsp;
 import com.yy.bivideowallpaper.wup.VZM.UserProfile;
 import com.yy.bivideowallpaper.wup.VZM.VideoBase;
 
-import statusbar.tint.compat.StatusBarHelper;
+import ui.systembar.tint.SystemBarTintHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -546,7 +546,7 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
             // Adds the status bar height to the top margin of the close and menu buttons so they
             // sit below a translucent status bar. The += must run only once on freshly inflated
             // layout params.
-            StatusBarHelper helper = new StatusBarHelper(getActivity());
+            SystemBarTintHelper helper = new SystemBarTintHelper(getActivity());
             ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) closeButton.getLayoutParams();
             lp.topMargin += helper.getConfig().getStatusBarHeight();
             closeButton.setLayoutParams(lp);
@@ -714,7 +714,7 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
                         DebugLog.logMessage("ShareMoment", "code=" + response.getCode());
                     }
                 }
-            }, CachePolicy.ONLY_NET, new WupRequest[]{new ShareMomentRequest(momComment.tMoment.lMomId, event.platform.getValue())});
+            }, CachePolicy.ONLY_NET, new WupRequest[]{new ShareMomentRequest(momComment.tMoment.lMomId, event.platform.getId())});
         }
     }
 

@@ -264,7 +264,7 @@ public class MaterialEditFragment extends PreviewPagerFragmentOld implements Vie
     @Override
     public void onFormCheckSuccess(final HashMap<String, String> formValues, final HashMap<String, String> imagePaths) {
         if (isAdded()) {
-            showProgressMessage(ResourceUtil.getStringById(R.string.generating));
+            showProgressMessage(ResourceUtil.getString2(R.string.generating));
         }
         // Submitting clears any remembered edit for this material.
         if (savedEditState.containsKey(materialItem.videoName)) {

@@ -96,7 +96,7 @@ public class MaterialEditResultActivity extends BaseActivity
             if (OpenShareHelper.isSupported()) {
                 shareDrawable = getResources().getDrawable(R.drawable.share_kuaishou_white_selector);
             } else {
-                if (!OpenShareHelper.isSupported() && ShareUtils.isDouyinAvailable()) {
+                if (!OpenShareHelper.isSupported() && ShareUtils.isDouyinInstalled()) {
                     shareDrawable = getResources().getDrawable(R.drawable.share_dou_yin_white_selector);
                 } else {
                     shareIconHot.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class MaterialEditResultActivity extends BaseActivity
      * result file under "args_share_file".
      */
     private void showKuaishouGuide() {
-        if (!ShareUtils.isKuaishouGuideEnabled() || previewArea == null) {
+        if (!ShareUtils.isKuaiShouShareGuideShown() || previewArea == null) {
             return;
         }
         ShareKuaiShouGuideDialogFragment fragment =
@@ -132,14 +132,14 @@ public class MaterialEditResultActivity extends BaseActivity
     @Override
     protected void initStatusBarDefault() {
         // 设置沉浸式状态栏
-        if (this.immersionBar == null) {
-            this.immersionBar = ImmersionBar.c(this);
-            this.immersionBar.d(R.id.top_view)
+        if (statusBarManager == null) {
+            statusBarManager = ImmersionBar.c(this);
+            statusBarManager.d(R.id.top_view)
                     .a(R.color.colorPrimaryWhite)
                     .d(false)
                     .b();
         } else {
-            this.immersionBar.b();
+            statusBarManager.b();
         }
     }
 
@@ -243,7 +243,7 @@ public class MaterialEditResultActivity extends BaseActivity
             // afterwards, and only then does a RetryEvent go through EventBus, which leads to the
             // Kuaishou guide in the subscriber below.
             if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
-                if (WallpaperUtils.isWallpaperActive(this)) {
+                if (WallpaperUtils.isVideoWallpaperActive(this)) {
                     EventBus.getDefault().post(new RetryEvent());
                 }
             }
@@ -321,7 +321,7 @@ public class MaterialEditResultActivity extends BaseActivity
 
                         @Override
                         public void onHostSet(String resultVideoPath) {
-                            WallpaperUtils.setVideoWallpaper(
+                            WallpaperUtils.applyWallpaperAndCount(
                                     MaterialEditResultActivity.this,
                                     resultVideoPath,
                                     1);
@@ -346,7 +346,7 @@ public class MaterialEditResultActivity extends BaseActivity
                 return;
             }
 
-            WallpaperUtils.setVideoWallpaper(
+            WallpaperUtils.applyWallpaperAndCount(
                     this,
                     previewArea.getResultVideoFile().getAbsolutePath(),
                     2);
@@ -373,7 +373,7 @@ public class MaterialEditResultActivity extends BaseActivity
         previewArea.cancelPendingMessages();
 
         if (wallpaperSetHelper != null) {
-            wallpaperSetHelper.release();
+            wallpaperSetHelper.dismissDialogs();
         }
     }
 

@@ -42,7 +42,9 @@ import com.yy.bivideowallpaper.preview.view.VerticalViewPager;
 import com.yy.bivideowallpaper.share.ShareRspEvent;
 import com.yy.bivideowallpaper.share.ShareSource;
 import com.yy.bivideowallpaper.statistics.StatisticsManager;
+import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.util.ADUtil;
+import com.yy.bivideowallpaper.util.DeepLinkRouter;
 import com.yy.bivideowallpaper.util.PreferenceUtils;
 import com.yy.bivideowallpaper.util.WallpaperUtils;
 import com.yy.bivideowallpaper.view.BiAlertDialog;
@@ -60,7 +62,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import system.bar.tint.SystemBarTintHelper;
+import ui.systembar.tint.SystemBarTintHelper;
 
 public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	protected VerticalViewPager viewPager;
@@ -111,7 +113,7 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 				if (comments != null && comments.size() > currentPosition) {                // 检查数据
 					MomComment momComment = comments.get(currentPosition);
 					if (momComment != null && momComment.tMoment != null) {
-						PreferenceUtils.putBoolean(momComment.tMoment.sOldId + momComment.tMoment.lMomId, true);
+						PreferenceUtils.putBoolean2(momComment.tMoment.sOldId + momComment.tMoment.lMomId, true);
 						commentLayout.setVisibility(View.GONE);
 					}
 				}
@@ -265,8 +267,8 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 			long momId = comments.get(currentPosition).tMoment.lMomId;
 			currentPosition = indexOfMoment(videos, momId);
 			if (repeatAdvertisement != null) {
-				VerticalVideoADManager.getInstance().prepareAd(repeatAdvertisement);
-				ADUtil.insertAds(repeatAdvertisement, videos, currentPosition, startPosition, positionInterval);
+				VerticalVideoADManager.getInstance().loadAd(repeatAdvertisement);
+				ADUtil.insertAdsEvery(repeatAdvertisement, videos, currentPosition, startPosition, positionInterval);
 				// Ads inserted before the current moment shift its index, so it is looked up once
 				// more after insertion.
 				currentPosition = indexOfMoment(videos, momId);
@@ -428,7 +430,7 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 	@Override
 	public void onPageSelected(int position) {
 		if (repeatAdvertisement != null) {
-			VerticalVideoADManager.getInstance().prepareAd(repeatAdvertisement);
+			VerticalVideoADManager.getInstance().loadAd(repeatAdvertisement);
 		}
 
 		currentPosition = position;
@@ -659,6 +661,17 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 	}
 
 	/**
+	 * 编辑素材前的登录检查：未登录时打开登录页并返回false
+	 */
+	public boolean checkLogin() {
+		if (LoginCache.isLoggedIn()) {
+			return true;
+		}
+		DeepLinkRouter.openLogin(this);
+		return false;
+	}
+
+	/**
 	 * Returns false when a lock blocks the action. The time lock is checked first, so a moment
 	 * with both locks shows the comment layout before any share prompt.
 	 */
@@ -685,7 +698,7 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				PreferenceUtils.putBoolean("sp_key_is_first_start_preview_activity", false);
+				PreferenceUtils.putBoolean2("sp_key_is_first_start_preview_activity", false);
 				view.setVisibility(View.GONE);
 			}
 		});
@@ -768,7 +781,7 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 				if (items != null && items.size() > currentPosition) {                // 检查数据
 					MomComment momComment = items.get(currentPosition);
 					if (momComment != null) {
-						PreferenceUtils.putBoolean("material_id_" + momComment.tMoment.sOldId, true);
+						PreferenceUtils.putBoolean2("material_id_" + momComment.tMoment.sOldId, true);
 					}
 				}
 			}

@@ -55,7 +55,7 @@ import java.util.ArrayList;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import systembar.tint.helper.SystemBarHelper;
+import ui.systembar.tint.SystemBarTintHelper;
 
 /**
  * Full-screen pager over materials, opened by start() with a list or by startByBid() with one id;
@@ -79,7 +79,7 @@ public class PreviewActivityOld extends BaseActivity implements ViewPager.OnPage
 
     private int totalPagerCount;
 
-    private SystemBarHelper barHelper;
+    private SystemBarTintHelper barHelper;
 
     @Override
     protected int getTitleBarLayoutId() {
@@ -475,7 +475,7 @@ public class PreviewActivityOld extends BaseActivity implements ViewPager.OnPage
                 if (items != null && items.size() > currentPosition) {
                     MaterialItem item = items.get(currentPosition);
                     if (item != null) {
-                        PreferenceUtils.putBoolean("material_id_" + item.bi_id, true);
+                        PreferenceUtils.putBoolean2("material_id_" + item.bi_id, true);
                     }
                 }
             }
@@ -518,7 +518,7 @@ public class PreviewActivityOld extends BaseActivity implements ViewPager.OnPage
                     if (null != item) {
                         // Sets the flag that showCommentIfNeeded reads, so the comment prompt is
                         // not shown again for this material.
-                        PreferenceUtils.putBoolean("comment_material_id_" + item.bi_id, true);
+                        PreferenceUtils.putBoolean2("comment_material_id_" + item.bi_id, true);
                         commentLayout.setVisibility(View.GONE);
                     }
                 }

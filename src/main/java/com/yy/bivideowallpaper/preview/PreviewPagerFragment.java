@@ -279,10 +279,10 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
         }
         BiAlertDialog alertDialog = new BiAlertDialog(getActivity());
         alertDialog.setMessage(getString(R.string.are_you_sure_to_delete_this_video));
-        alertDialog.setNegativeText(R.string.cancel);
-        alertDialog.setNegativeTextColor(0xff999999);
-        alertDialog.setPositiveText(R.string.ok);
-        alertDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+        alertDialog.setCancelText(R.string.cancel);
+        alertDialog.setCancelTextColor(0xff999999);
+        alertDialog.setOkText(R.string.ok);
+        alertDialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Only which == 1 deletes. Any other button just dismisses the dialog.
@@ -297,10 +297,10 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
     private void showReportConfirm() {
         BiAlertDialog alertDialog = new BiAlertDialog(getActivity());
         alertDialog.setMessage(getString(R.string.are_you_sure_to_report_this_video));
-        alertDialog.setNegativeText(R.string.cancel);
-        alertDialog.setNegativeTextColor(0xff999999);
-        alertDialog.setPositiveText(R.string.ok);
-        alertDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+        alertDialog.setCancelText(R.string.cancel);
+        alertDialog.setCancelTextColor(0xff999999);
+        alertDialog.setOkText(R.string.ok);
+        alertDialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -822,7 +822,7 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
                     int code = wupResponse.getResultCode();
                     DebugLog.logMessage("ShareMoment", "code=" + code);
                 }
-            }, CachePolicy.ONLY_NET, new ShareMomentRequest(momComment.tMoment.lMomId, status.platform.getValue()));
+            }, CachePolicy.ONLY_NET, new ShareMomentRequest(momComment.tMoment.lMomId, status.platform.getId()));
         }
     }
 

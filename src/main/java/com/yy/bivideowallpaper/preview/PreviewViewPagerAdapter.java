@@ -75,7 +75,7 @@ public class PreviewViewPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         MomComment item = items.get(position);
-        if (ADUtil.isAd(item)) {
+        if (ADUtil.isAdType4003Comment(item)) {
             return PreviewADPagerFragment.newInstance(item);
         } else {
             // 普通素材

@@ -25,7 +25,7 @@ public class SupportFullPlayRequest extends ProtoBase<SupportFullPlayRsp> {
                         if (response != null) {
                             SupportFullPlayRsp rsp = (SupportFullPlayRsp) response.getData(SupportFullPlayRequest.class);
                             if (rsp != null) {
-                                PreferenceUtils.putBooleanRes(R.string.pref_key_support_full_screen_i, rsp.is_on);
+                                PreferenceUtils.putIntRes(R.string.pref_key_support_full_screen_i, rsp.is_on);
                             }
                         }
                     }

@@ -13,7 +13,7 @@ import com.yy.bivideowallpaper.comingshow.ComingShowManager;
 import com.yy.bivideowallpaper.comingshow.ComingShowUtil;
 import com.yy.bivideowallpaper.splash.FlashLightServiceUtil;
 import com.yy.bivideowallpaper.splash.SplashCategory;
-import com.yy.bivideowallpaper.splash.SplashCategoryManager;
+import com.yy.bivideowallpaper.splash.SplashFlashManager;
 import com.yy.bivideowallpaper.util.PreferenceUtils;
 import com.dralavo.callcheckhelper.CallCheckHelper;
 
@@ -46,7 +46,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 // 在去电时判断去电闪开关
                 if (FlashLightServiceUtil.isFlashEnabled(context, 2)) {
                     // Flash type ids follow the branches: 1 is incoming, 2 is outgoing, 3 is SMS.
-                    SplashCategoryManager.getInstance(context).show(SplashCategory.getSplashCateInfo(2), context.getString(R.string.str_making_call_show));
+                    SplashFlashManager.getInstance(context).startFlash(SplashCategory.getSplashCateInfo(2), context.getString(R.string.str_making_call_show));
                 }
             } else if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {// 来电
                 if (PreferenceUtils.getBooleanRes(R.string.pref_key_coming_show_toggle_main, false)
@@ -59,17 +59,17 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                     String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
                     if (!TextUtils.isEmpty(incomingNumber)) {
                         String[] nameAndPortrait = ComingShowUtil.getContactInfo(context, incomingNumber);
-                        ComingShowManager.getInstance(context).show(incomingNumber, nameAndPortrait);
+                        ComingShowManager.getInstance(context).showContent(incomingNumber, nameAndPortrait);
                     }
                 }
 
                 // 在来电时判断来电闪开关
                 if (FlashLightServiceUtil.isFlashEnabled(context, 1)) {
-                    SplashCategoryManager.getInstance(context).show(SplashCategory.getSplashCateInfo(1), context.getString(R.string.str_coming_show));
+                    SplashFlashManager.getInstance(context).startFlash(SplashCategory.getSplashCateInfo(1), context.getString(R.string.str_coming_show));
                 }
             } else if("android.provider.Telephony.SMS_RECEIVED".equals(action)){//短信
                 if (FlashLightServiceUtil.isFlashEnabled(context, 3)) {
-                    SplashCategoryManager.getInstance(context).show(SplashCategory.getSplashCateInfo(3), context.getString(R.string.str_msg_show));
+                    SplashFlashManager.getInstance(context).startFlash(SplashCategory.getSplashCateInfo(3), context.getString(R.string.str_msg_show));
                 }
 
                 // 边沿闪新消息通知
@@ -86,7 +86,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
             if (PreferenceUtils.getBooleanRes(R.string.pref_key_coming_show_toggle_main, false)) {
                 ComingShowManager.getInstance(context).dismiss();
             }
-            SplashCategoryManager.getInstance(context).stop();
+            SplashFlashManager.getInstance(context).stopFlash();
 
             // The call has ended: flash and overlay stop, and the flag is reset for the next call.
             PreferenceUtils.putBooleanRes(R.string.pref_key_first_receive_phone_state_broadcast, true);
@@ -97,7 +97,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 // caller overlay is dismissed either way.
                 if (PreferenceUtils.getBooleanRes(R.string.pref_key_splash_off_hook_stop, true)) {
                     DebugLog.logObject("通话不闪");
-                    SplashCategoryManager.getInstance(context).stop();
+                    SplashFlashManager.getInstance(context).stopFlash();
 
                     PreferenceUtils.putBooleanRes(R.string.pref_key_first_receive_phone_state_broadcast, true);
                     PreferenceUtils.putStringRes(R.string.pref_key_first_receive_phone_action, null);

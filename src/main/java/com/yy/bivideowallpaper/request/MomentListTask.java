@@ -21,12 +21,12 @@ public class MomentListTask extends WupRequest<MomentListRsp> {
      * does not affect this task.
      */
     public MomentListTask(long beginId, final int type) {
-        this(beginId, type, LoginCache.getUid(), LoginCache.getUserId());
+        this(beginId, type, LoginCache.getCurrentUid(), LoginCache.getUserId());
     }
 
     public MomentListTask(long beginId, final int type, long uid, UserId userId) {
 
-        DebugLog.logString("iEMomentListType: " + type);
+        DebugLog.logObject("iEMomentListType: " + type);
         this.beginId = beginId;
         this.type = type;
         this.uid = uid;

@@ -40,7 +40,7 @@ public class ReportEventTask extends WupRequest<Void> {
                 // This is the number of whole seconds since recordCreateTime. For example, 90500
                 // ms gives 90.
                 long useTime = (System.currentTimeMillis() - createTime) / 1000;
-                DebugLog.logString("useTime = " + useTime);
+                DebugLog.logObject("useTime = " + useTime);
                 // Skipped when no time was recorded (the stored default is 0) or fewer than 2
                 // whole seconds have passed. For example, 1999 ms gives 1 and nothing is sent.
                 if (createTime > 0 && useTime > 1) {
@@ -87,14 +87,14 @@ public class ReportEventTask extends WupRequest<Void> {
     }
 
     public static void reportEvent(String type, String content) {
-        DebugLog.logString("type-" + type + "; content=" + content);
+        DebugLog.logObject("type-" + type + "; content=" + content);
         ReportEventTask task = new ReportEventTask(type, content);
         // All event reports share one tag, the class hash code. Only the response summary is
         // logged.
         WupMaster.createTagged(ReportEventTask.class.hashCode(), task).start(CachePolicy.ONLY_NET, new ProtoCallback() {
             @Override
             public void onResponse(WupResponse wupResponse) {
-                DebugLog.logString(wupResponse.getSummary());
+                DebugLog.logObject(wupResponse.getSummary());
             }
         });
     }

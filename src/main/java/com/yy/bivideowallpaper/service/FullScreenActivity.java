@@ -37,7 +37,7 @@ public class FullScreenActivity extends FragmentActivity implements View.OnClick
     private BiuAdReward adReward;
 
     /**
-     * Static, so isResumed reflects whichever instance last resumed or paused.
+     * Static, so isFullScreenResumed reflects whichever instance last resumed or paused.
      */
     private static boolean resumed;
 
@@ -68,7 +68,7 @@ public class FullScreenActivity extends FragmentActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.full_screen_activity);
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
 
         hadPlayedPaths = new HashMap<>();
         // initialPath and currentPath start equal, so onPause leaves out EXT_PATH until they
@@ -227,7 +227,7 @@ public class FullScreenActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -287,7 +287,7 @@ public class FullScreenActivity extends FragmentActivity implements View.OnClick
         findViewById(R.id.btn_prev).setVisibility(View.GONE);
     }
 
-    public static boolean isResumed() {
+    public static boolean isFullScreenResumed() {
         return resumed;
     }
 

@@ -31,18 +31,18 @@ public class PluginBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (ACTION_PLAY_NEXT.equals(action)) {
-            EventBus.c().b(new LogoutEvent());
+            EventBus.getDefault().post(new LogoutEvent());
         } else if (ACTION_PLAY_PREV.equals(action)) {
-            EventBus.c().b(new MaterialResetEvent());
+            EventBus.getDefault().post(new MaterialResetEvent());
         } else if (ACTION_EXIT_FULL.equals(action)) {
             String path = intent.getStringExtra(EXT_PATH);
             // Any of these extras may be missing: the path is null when unchanged, the map may be
             // null, and the volume defaults to true.
             HashMap<String, String> hadPlayedPaths = (HashMap<String, String>) intent.getSerializableExtra(EXT_HAD_PLAYED_PATHS);
             boolean volumeOn = intent.getBooleanExtra(EXT_VOLUME, true);
-            EventBus.c().b(new MapEvent(path, volumeOn, hadPlayedPaths));
+            EventBus.getDefault().post(new MapEvent(path, volumeOn, hadPlayedPaths));
         } else if (ACTION_ENTER_FULL.equals(action)) {
-            EventBus.c().b(new ErrorEvent());
+            EventBus.getDefault().post(new ErrorEvent());
         }
     }
 }

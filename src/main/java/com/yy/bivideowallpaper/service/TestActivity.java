@@ -88,7 +88,7 @@ public class TestActivity extends Activity implements MomentPostTask.OnMomentPos
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -184,7 +184,7 @@ public class TestActivity extends Activity implements MomentPostTask.OnMomentPos
 
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         return true;
     }
 
@@ -261,7 +261,7 @@ public class TestActivity extends Activity implements MomentPostTask.OnMomentPos
                 if (isDestroyed()) {
                     return;
                 }
-                refreshLayout.g();
+                refreshLayout.refreshComplete();
                 adapter.loadMoreComplete();
                 // Read before showMoments updates the cursor, so a first page replaces the data
                 // and later pages append to it.

@@ -112,10 +112,10 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 		super.onDestroy();
 		DebugLog.logObject("VideoWallpaperService_ onDestroy");
 		ReportEventTask.reportUseTime();
-		SwitchVideoSrcTask.getInstance2().cancelAllLoading();
+		SwitchVideoSrcTask.getInstance().cancelAllLoading();
 		// Pending loads are cancelled before stale videos are deleted. The list passed in may be
 		// null if no engine ever initialized a player.
-		SwitchVideoSrcTask.getInstance2().deleteStaleVideos(switchVideoList);
+		SwitchVideoSrcTask.getInstance().deleteStaleVideos(switchVideoList);
 		AdExposureReporter.onEvent("WallpaperServiceDestroy");
 	}
 
@@ -174,7 +174,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 
 		public WallpaperEngine() {
 			super();
-			EventBus.c().c(this);
+			EventBus.getDefault().register(this);
 			screenReceiver = new ScreenListener(context);
 			screenReceiver.start(this);
 			setOffsetNotificationsEnabled(true);
@@ -288,7 +288,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 							if (PreferenceUtils.getBooleanRes(
 									R.string.pref_key_wallpaper_switch_toggle,
 									true)) {
-								SwitchVideoSrcTask.getInstance2()
+								SwitchVideoSrcTask.getInstance()
 										.fetchSwitchVideo(true, false);
 								ToastHelper
 										.showResourceText(R.string.videos_are_downloading);
@@ -312,7 +312,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 							if (PreferenceUtils.getBooleanRes(
 									R.string.pref_key_wallpaper_switch_toggle,
 									true)) {
-								SwitchVideoSrcTask.getInstance2()
+								SwitchVideoSrcTask.getInstance()
 										.fetchSwitchVideo(true, false);
 								ToastHelper
 										.showResourceText(R.string.videos_are_downloading);
@@ -349,7 +349,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 				// MediaPlayer requires the scaling mode to be set after the data source.
 				mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 				// A resumed FullScreenActivity forces sound regardless of the stored preference.
-				if (FullScreenActivity.isResumed()) {
+				if (FullScreenActivity.isFullScreenResumed()) {
 					restoreVolume();
 				} else if (shouldPlayWithSound()) {
 					restoreVolume();
@@ -393,7 +393,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 		@Override
 		public void onDestroy() {
 			DebugLog.logObject("VideoWallpaperService_ Engine onDestroy");
-			EventBus.c().e(this);
+			EventBus.getDefault().unregister(this);
 			screenReceiver.unregisterListeners();
 			unregisterReceiver(phoneStateReceiver);
 			toggleBackDesktopState();
@@ -652,7 +652,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 			switchVideoList = new ArrayList<TextTag>();
 			if (PreferenceUtils.getBooleanRes(
 					R.string.pref_key_wallpaper_switch_toggle, true)) {
-				SwitchVideoSrcTask.getInstance2().fetchSwitchVideo(true, false);
+				SwitchVideoSrcTask.getInstance().fetchSwitchVideo(true, false);
 			}
 			mainHandler = new Handler(Looper.getMainLooper());
 			resetShakeFlagTask = new ResetShakeFlagTask(WallpaperEngine.this);
@@ -735,7 +735,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 
 			@Override
 			public void run() {
-				WallpaperEngine w = (WallpaperEngine) getRef();
+				WallpaperEngine w = (WallpaperEngine) getReferent();
 				if (w != null) {
 					w.shakeHandled = false;
 				}
@@ -837,17 +837,17 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 		private void switchVideo(int type) {
 			String videoPath = getWallpaperVideoPath();
 			if (switchVideoList == null || switchVideoList.size() == 0) {
-				SwitchVideoSrcTask.getInstance2().fetchSwitchVideo(
+				SwitchVideoSrcTask.getInstance().fetchSwitchVideo(
 						true,
-						FullScreenActivity.isResumed());
+						FullScreenActivity.isFullScreenResumed());
 				return;
 			} else if (switchVideoList.size() == 1
-					&& SwitchVideoSrcTask.getInstance2().isLoading()) {
+					&& SwitchVideoSrcTask.getInstance().isLoading()) {
 				ToastHelper.showResourceText(R.string.videos_are_downloading);
 				return;
 			}
 			if (switchVideoList != null && switchVideoList.size() <= 1
-					&& SwitchVideoSrcTask.getInstance2().isSelectedCateEmpty()) {
+					&& SwitchVideoSrcTask.getInstance().isSelectedCateEmpty()) {
 				ToastHelper
 						.showResourceText(R.string.select_switch_video_src_tip);
 				return;
@@ -876,8 +876,8 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 					// Prefetches when fewer than 10 entries remain from the new position. For
 					// example, 12 entries with next index 3 leaves 9, so a fetch starts.
 					if (switchVideoList.size() - nextLocation < 10) {
-						SwitchVideoSrcTask.getInstance2().fetchSwitchVideo(
-								false, FullScreenActivity.isResumed());
+						SwitchVideoSrcTask.getInstance().fetchSwitchVideo(
+								false, FullScreenActivity.isFullScreenResumed());
 						DebugLog.logObject("SwitchVideoSrcTask fetchSwitchVideo = true");
 					}
 					removeOldestVideo();
@@ -913,7 +913,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 			@Override
 			public void run() {
 				if (WallpaperUtils.isModeOneSelected()) {
-					WallpaperEngine w = (WallpaperEngine) getRef();
+					WallpaperEngine w = (WallpaperEngine) getReferent();
 					if (w != null) {
 						// 更换视频内容
 						w.switchVideo(switchMode);
@@ -1204,7 +1204,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 			if (WallpaperUtils.isModeOneSelected() && e != null) {
 				DebugLog.logObject("onVisibilityChanged,event.toggleOn = " + e.toggleOn);
 				if (e.toggleOn) {
-					SwitchVideoSrcTask.getInstance2().fetchSwitchVideo(true, false);
+					SwitchVideoSrcTask.getInstance().fetchSwitchVideo(true, false);
 					scheduleDailySwitch();
 				} else {
 					toastHandler.removeCallbacksAndMessages(null);

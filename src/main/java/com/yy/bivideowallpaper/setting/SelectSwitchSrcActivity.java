@@ -124,7 +124,7 @@ public class SelectSwitchSrcActivity extends BaseActivity implements View.OnClic
             // Prefetch runs when initTitleBar finds no shared iType, or when the cache holds fewer
             // than five entries.
             if (initTitleBar() || hasCacheSpace()) {
-                SwitchVideoSrcTask.getInstance2().prefetchSwitchVideo();
+                SwitchVideoSrcTask.getInstance().prefetchSwitchVideo();
             }
         }
     }
@@ -173,7 +173,7 @@ public class SelectSwitchSrcActivity extends BaseActivity implements View.OnClic
      */
     private void bindClickListeners() {
         MomentMenuTask task = new MomentMenuTask(0);
-        requestProtoWithPolicy(new ProtoCallback() {
+        requestWupWithPolicy(new ProtoCallback() {
             @Override
             public void onResponse(WupResponse wupResponse) {
                 // The response can arrive after the activity is destroyed. In that case no views

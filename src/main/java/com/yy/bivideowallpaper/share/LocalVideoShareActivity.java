@@ -238,16 +238,16 @@ public class LocalVideoShareActivity extends AbsShareActivity {
 		if (shareResult != null) {
 			ShareRspEvent shareRspEvent = null;
 			if (shareResult.getResultCode() == ShareResult.ResultCode.SUCCESS) {
-				shareRspEvent = new ShareRspEvent(ShareSource.WEIXIN_MOMENT, ShareRspEvent.ResultCode.SUCCESS, shareResult.getExtra());
+				shareRspEvent = new ShareRspEvent(ShareSource.WEIXIN_MOMENT, ShareRspEvent.ResultCode.SUCCESS, shareResult.getShareEntity());
 				ToastHelper.showSuccessRes(R.string.share_success);
 			} else if (shareResult.getResultCode() == ShareResult.ResultCode.CANCEL) {
 				ToastHelper.showResourceText(R.string.cancel_share_wx_moment);
-				shareRspEvent = new ShareRspEvent(ShareSource.WEIXIN_MOMENT, ShareRspEvent.ResultCode.CANCEL, shareResult.getExtra());
+				shareRspEvent = new ShareRspEvent(ShareSource.WEIXIN_MOMENT, ShareRspEvent.ResultCode.CANCEL, shareResult.getShareEntity());
 			} else if (shareResult.getResultCode() == ShareResult.ResultCode.FAIL) {
 				ToastHelper
-						.showWarning(ResourceUtil.getString(R.string.error_share_wx_moment)
-								+ shareResult.getErrorMsg());
-				shareRspEvent = new ShareRspEvent(ShareSource.WEIXIN_MOMENT, ShareRspEvent.ResultCode.FAIL, shareResult.getExtra());
+						.showWarning(ResourceUtil.getString2(R.string.error_share_wx_moment)
+								+ shareResult.getErrorMessage());
+				shareRspEvent = new ShareRspEvent(ShareSource.WEIXIN_MOMENT, ShareRspEvent.ResultCode.FAIL, shareResult.getShareEntity());
 			}
 			EventBus.getDefault().post(shareRspEvent);
 		}
@@ -257,16 +257,16 @@ public class LocalVideoShareActivity extends AbsShareActivity {
 		if (shareResult != null) {
 			ShareRspEvent shareRspEvent = null;
 			if (shareResult.getResultCode() == ShareResult.ResultCode.SUCCESS) {
-				shareRspEvent = new ShareRspEvent(ShareSource.QQ_ZONE, ShareRspEvent.ResultCode.SUCCESS, shareResult.getExtra());
+				shareRspEvent = new ShareRspEvent(ShareSource.QQ_ZONE, ShareRspEvent.ResultCode.SUCCESS, shareResult.getShareEntity());
 				ToastHelper.showSuccessRes(R.string.share_success);
 			} else if (shareResult.getResultCode() == ShareResult.ResultCode.CANCEL) {
 				ToastHelper.showResourceText(R.string.cancel_share_q_zone);
-				shareRspEvent = new ShareRspEvent(ShareSource.QQ_ZONE, ShareRspEvent.ResultCode.CANCEL, shareResult.getExtra());
+				shareRspEvent = new ShareRspEvent(ShareSource.QQ_ZONE, ShareRspEvent.ResultCode.CANCEL, shareResult.getShareEntity());
 			} else if (shareResult.getResultCode() == ShareResult.ResultCode.FAIL) {
 				ToastHelper
-						.showWarning(ResourceUtil.getString(R.string.error_share_q_zone)
-								+ shareResult.getErrorMsg());
-				shareRspEvent = new ShareRspEvent(ShareSource.QQ_ZONE, ShareRspEvent.ResultCode.FAIL, shareResult.getExtra());
+						.showWarning(ResourceUtil.getString2(R.string.error_share_q_zone)
+								+ shareResult.getErrorMessage());
+				shareRspEvent = new ShareRspEvent(ShareSource.QQ_ZONE, ShareRspEvent.ResultCode.FAIL, shareResult.getShareEntity());
 			}
 			EventBus.getDefault().post(shareRspEvent);
 		}

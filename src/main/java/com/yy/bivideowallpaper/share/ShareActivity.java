@@ -174,16 +174,16 @@ public class ShareActivity extends AbsShareActivity {
         if(result != null) {
             ShareRspEvent event = null;
             if(result.getResultCode() == ShareResult.ResultCode.SUCCESS) {
-                event = new ShareRspEvent(ShareSource.QZONE, ShareRspEvent.ResultCode.SUCCESS, result.getShareEntity());
+                event = new ShareRspEvent(ShareSource.QQ_ZONE, ShareRspEvent.ResultCode.SUCCESS, result.getShareEntity());
                 ToastHelper.showSuccessRes(R.string.share_success);
             } else if(result.getResultCode() == ShareResult.ResultCode.CANCEL) {
                 ToastHelper.showResourceText(R.string.cancel_share_q_zone);
-                event = new ShareRspEvent(ShareSource.QZONE, ShareRspEvent.ResultCode.CANCEL, result.getShareEntity());
+                event = new ShareRspEvent(ShareSource.QQ_ZONE, ShareRspEvent.ResultCode.CANCEL, result.getShareEntity());
             } else if(result.getResultCode() == ShareResult.ResultCode.FAIL) {
                 // The library's error message is appended straight after the resource text, with
                 // no separator added here.
                 ToastHelper.showWarning(ResourceUtil.getString2(R.string.error_share_q_zone) + result.getErrorMessage());
-                event = new ShareRspEvent(ShareSource.QZONE, ShareRspEvent.ResultCode.FAIL, result.getShareEntity());
+                event = new ShareRspEvent(ShareSource.QQ_ZONE, ShareRspEvent.ResultCode.FAIL, result.getShareEntity());
             }
             EventBus.getDefault().post(event);
         }
@@ -384,6 +384,6 @@ public class ShareActivity extends AbsShareActivity {
                 });
             }
         });
-        shareHelper.share();
+        shareHelper.shareLink();
     }
 }

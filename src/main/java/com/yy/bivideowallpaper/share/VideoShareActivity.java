@@ -460,7 +460,7 @@ public class VideoShareActivity extends AbsShareActivity implements FileLoadingL
 
     /**
      * Each handle*Result method shows a toast for the outcome and posts a ShareRspEvent tagged
-     * with its ShareSource and carrying result.getData().
+     * with its ShareSource and carrying result.getShareEntity().
      */
     private void handleQqFriendResult(ShareResult result){
         if (result != null) {
@@ -468,16 +468,16 @@ public class VideoShareActivity extends AbsShareActivity implements FileLoadingL
             if (result.getResultCode() == ShareResult.ResultCode.SUCCESS) {
                 ToastHelper.showSuccessRes(R.string.share_success);
                 event = new ShareRspEvent(ShareSource.QQ_FRIEND, ShareRspEvent.ResultCode.SUCCESS,
-                        result.getData());
+                        result.getShareEntity());
 
             } else if (result.getResultCode() == ShareResult.ResultCode.CANCEL) {
                 ToastHelper.showResourceText(R.string.cancel_share_q_friend);
                 event = new ShareRspEvent(ShareSource.QQ_FRIEND, ShareRspEvent.ResultCode.CANCEL,
-                        result.getData());
+                        result.getShareEntity());
             } else if (result.getResultCode() == ShareResult.ResultCode.FAIL) {
                 ToastHelper.showWarning(ResourceUtil.getString2(R.string.error_share_q_friend)+result.getErrorMessage());
                 event = new ShareRspEvent(ShareSource.QQ_FRIEND, ShareRspEvent.ResultCode.FAIL,
-                        result.getData());
+                        result.getShareEntity());
             }
             EventBus.getDefault().post(event);
         }
@@ -488,17 +488,17 @@ public class VideoShareActivity extends AbsShareActivity implements FileLoadingL
             ShareRspEvent event = null;
             if (result.getResultCode() == ShareResult.ResultCode.SUCCESS) {
                 event = new ShareRspEvent(ShareSource.QQ_ZONE, ShareRspEvent.ResultCode.SUCCESS,
-                        result.getData());
+                        result.getShareEntity());
                 ToastHelper.showSuccessRes(R.string.share_success);
 
             } else if (result.getResultCode() == ShareResult.ResultCode.CANCEL) {
                 ToastHelper.showResourceText(R.string.cancel_share_q_zone);
                 event = new ShareRspEvent(ShareSource.QQ_ZONE, ShareRspEvent.ResultCode.CANCEL,
-                        result.getData());
+                        result.getShareEntity());
             } else if (result.getResultCode() == ShareResult.ResultCode.FAIL) {
                 ToastHelper.showWarning(ResourceUtil.getString2(R.string.error_share_q_zone)+result.getErrorMessage());
                 event = new ShareRspEvent(ShareSource.QQ_ZONE, ShareRspEvent.ResultCode.FAIL,
-                        result.getData());
+                        result.getShareEntity());
             }
             EventBus.getDefault().post(event);
         }
@@ -509,14 +509,14 @@ public class VideoShareActivity extends AbsShareActivity implements FileLoadingL
             ShareRspEvent event = null;
             if (result.getResultCode() == ShareResult.ResultCode.SUCCESS) {
                 event = new ShareRspEvent(ShareSource.WEIBO, ShareRspEvent.ResultCode.SUCCESS,
-                        result.getData());
+                        result.getShareEntity());
                 ToastHelper.showSuccessRes(R.string.share_success);
             } else if (result.getResultCode() == ShareResult.ResultCode.CANCEL) {
                 event = new ShareRspEvent(ShareSource.WEIBO, ShareRspEvent.ResultCode.CANCEL,
-                        result.getData());
+                        result.getShareEntity());
                 ToastHelper.showResourceText(R.string.str_cancel_share_to_wb);
             } else if (result.getResultCode() == ShareResult.ResultCode.FAIL) {
-                event = new ShareRspEvent(ShareSource.WEIBO, ShareRspEvent.ResultCode.FAIL, result.getData());
+                event = new ShareRspEvent(ShareSource.WEIBO, ShareRspEvent.ResultCode.FAIL, result.getShareEntity());
                 ToastHelper.showWarning(getString(R.string.str_share_to_wb_fail_with_reason)+result.getErrorMessage());
             }
             EventBus.getDefault().post(event);
@@ -547,18 +547,18 @@ public class VideoShareActivity extends AbsShareActivity implements FileLoadingL
             ShareRspEvent event = null;
             if (result.getResultCode() == ShareResult.ResultCode.SUCCESS) {
                 event = new ShareRspEvent(ShareSource.WEIXIN_FRIEND, ShareRspEvent.ResultCode.SUCCESS,
-                        result.getData());
+                        result.getShareEntity());
                 ToastHelper.showSuccessRes(R.string.share_success);
 
             } else if (result.getResultCode() == ShareResult.ResultCode.CANCEL) {
                 ToastHelper.showResourceText(R.string.cancel_share_wx_friend);
                 event = new ShareRspEvent(ShareSource.WEIXIN_FRIEND, ShareRspEvent.ResultCode.CANCEL,
-                        result.getData());
+                        result.getShareEntity());
 
             } else if (result.getResultCode() == ShareResult.ResultCode.FAIL) {
                 ToastHelper.showWarning(ResourceUtil.getString2(R.string.error_share_wx_friend)+result.getErrorMessage());
                 event = new ShareRspEvent(ShareSource.WEIXIN_FRIEND, ShareRspEvent.ResultCode.FAIL,
-                        result.getData());
+                        result.getShareEntity());
             }
              EventBus.getDefault().post(event);
         }
@@ -569,17 +569,17 @@ public class VideoShareActivity extends AbsShareActivity implements FileLoadingL
             ShareRspEvent event = null;
             if (result.getResultCode() == ShareResult.ResultCode.SUCCESS) {
                 event = new ShareRspEvent(ShareSource.WEIXIN_MOMENT, ShareRspEvent.ResultCode.SUCCESS,
-                        result.getData());
+                        result.getShareEntity());
                 ToastHelper.showSuccessRes(R.string.share_success);
             } else if (result.getResultCode() == ShareResult.ResultCode.CANCEL) {
                 ToastHelper.showResourceText(R.string.cancel_share_wx_moment);
                 event = new ShareRspEvent(ShareSource.WEIXIN_MOMENT, ShareRspEvent.ResultCode.CANCEL,
-                        result.getData());
+                        result.getShareEntity());
 
             } else if (result.getResultCode() == ShareResult.ResultCode.FAIL) {
                 ToastHelper.showWarning(ResourceUtil.getString2(R.string.error_share_wx_moment)+result.getErrorMessage());
                 event = new ShareRspEvent(ShareSource.WEIXIN_MOMENT, ShareRspEvent.ResultCode.FAIL,
-                        result.getData());
+                        result.getShareEntity());
             }
             EventBus.getDefault().post(event);
 

@@ -71,4 +71,22 @@ public class AdExposureReporter {
         }
         HiidoSDK.instance().reportTimesEvent(LoginCache.getCurrentUid(), eventId, label, property);
     }
+
+    /** An ad event with its source (GDT, JRTT, AGENT) and ad id: reportWithProperty. */
+    public static void report(String eventId, String source, String adId) {
+        reportWithProperty(eventId, source, adId);
+    }
+
+    /** An ad event labelled with its list, with its source and ad id: reportWithLabelAndProperty. */
+    public static void report(String eventId, String label, String source, String adId) {
+        reportWithLabelAndProperty(eventId, label, source, adId);
+    }
+
+    public static void reportExposure(String eventId, String source, String adId) {
+        report(eventId, source, adId);
+    }
+
+    public static void reportExposure(String eventId, String label, String source, String adId) {
+        report(eventId, label, source, adId);
+    }
 }

@@ -450,4 +450,14 @@ public class ADUtil {
         return "YOUR_BANNER_AD_ID";
 
     }
+
+    /** The same as getSplashAdId. */
+    public static String getAdCodeId(Splash splash) {
+        return getSplashAdId(splash);
+    }
+
+    /** The same as getLastAdExternId. */
+    public static String getAdIdByType(int adType) {
+        return getLastAdExternId(adType);
+    }
 }

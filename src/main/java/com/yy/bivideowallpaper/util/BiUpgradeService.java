@@ -109,7 +109,7 @@ public class BiUpgradeService extends Service {
                         notificationManager.notify(notificationId, notificationBuilder.build());
                         break;
                     case 2:
-                        notificationBuilder.setAutoCancel(true).setContentTitle(ResourceUtil.getString
+                        notificationBuilder.setAutoCancel(true).setContentTitle(ResourceUtil.getString2
                                 (R.string.download_error));
                         notificationManager.notify(notificationId, notificationBuilder.build());
                         break;
@@ -162,7 +162,7 @@ public class BiUpgradeService extends Service {
         notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(smallIcon)
                 .setContentTitle(appName)
-                .setContentText(ResourceUtil.getString(R.string.downloading))
+                .setContentText(ResourceUtil.getString2(R.string.downloading))
                 .setProgress(100, 0, false)
                 .setContentIntent(pendingIntent);
 

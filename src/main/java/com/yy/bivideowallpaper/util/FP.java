@@ -65,4 +65,19 @@ public class FP {
     public     static class Marker {
 
     }
+
+    /** The same as a(Object, Object). */
+    public static boolean equalsNullSafe(Object first, Object second) {
+        return a(first, second);
+    }
+
+    /** The same as a(Collection). */
+    public static boolean isEmpty(Collection<?> collection) {
+        return a(collection);
+    }
+
+    /** The same as a(T[]). */
+    public static <T> boolean isEmptyArray(T[] array) {
+        return a(array);
+    }
 }

@@ -625,6 +625,14 @@ public class FileUtils {
     }
 
     /**
+     * Whether path names an existing file this process may read. The code also names this
+     * class lib.util.file.io.FileUtils for it; that caller points here.
+     */
+    public static boolean canRead(String path) {
+        return path != null && new File(path).isFile() && new File(path).canRead();
+    }
+
+    /**
      * Returns 0 for a missing path or when reading the sizes fails. A directory is summed
      * recursively.
      */

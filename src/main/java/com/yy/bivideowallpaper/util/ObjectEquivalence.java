@@ -5,7 +5,7 @@ package com.yy.bivideowallpaper.util;
  */
 final class ObjectEquivalence extends FP.BinaryPredicate {
     @Override
-    public boolean equivalent(Object a, Object b) {
+    public boolean test(Object a, Object b) {
         return FP.equalsNullSafe(a, b);
     }
 }

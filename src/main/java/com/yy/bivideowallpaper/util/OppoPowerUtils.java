@@ -44,4 +44,9 @@ public class OppoPowerUtils {
                 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
     }
 
+
+    /** The same as isPowerProtectUnneeded: true when the power-protection tip need not show. */
+    public static boolean needsPowerProtect() {
+        return isPowerProtectUnneeded();
+    }
 }

@@ -72,7 +72,7 @@ public class VideoCheckTask {
             // Toast.makeText needs a thread with a Looper, so check() should run on one.
             Toast.makeText(context, "视频解析错误", Toast.LENGTH_SHORT).show();
         } finally {
-            retriever.release();
+            try { retriever.release(); } catch (java.io.IOException ignored) { }
         }
     }
 

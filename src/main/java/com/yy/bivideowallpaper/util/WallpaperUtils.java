@@ -260,11 +260,11 @@ public class WallpaperUtils {
         if (LOCK_SCREEN == wallpaperType) {
             if (FloatWindowPermissionHelper.needsFloatWindowPermission(activity)
                     && (PreferenceUtils.getIntRes(R.string.pref_key_need_display_lock_screen_show_dialog_state, 0) != 2
-                    || !OverlayPermissionUtil.isApplicationOverlayAllowed(activity))) {
+                    || !OverlayPermissionUtil.isOverlayAllowed(activity))) {
                 ApplyPermissionActivity.launch(activity, 3);
                 return false;
             }
-            if (!OverlayPermissionUtil.isApplicationOverlayAllowed(activity)) {
+            if (!OverlayPermissionUtil.isOverlayAllowed(activity)) {
                 FloatWindowPermissionHelper.requestFloatWindowPermission(activity);
                 return false;
             }

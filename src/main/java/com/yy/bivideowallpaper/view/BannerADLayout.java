@@ -144,7 +144,7 @@ public class BannerADLayout extends RelativeLayout implements View.OnClickListen
             // that one is used.
             advertisement = dataProvider.providerAdData();
         }
-        if (ADUtil.isAgentAd(advertisement)) {
+        if (ADUtil.isAdType1(advertisement)) {
             // An agent ad without a picture is hidden.
             if (advertisement.vPicUrl != null && advertisement.vPicUrl.size() > 0) {
                 showAdViews();
@@ -167,7 +167,7 @@ public class BannerADLayout extends RelativeLayout implements View.OnClickListen
             } else {
                 hideAd();
             }
-        } else if (ADUtil.isGdtAd(advertisement)) {//广点通广告
+        } else if (ADUtil.isAdType2(advertisement)) {//广点通广告
             showGdtBanner();
         } else {
             hideAd();

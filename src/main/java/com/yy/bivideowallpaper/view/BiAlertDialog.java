@@ -308,4 +308,51 @@ public class BiAlertDialog implements BiDialogInterface {
         dialog.setCancelable(isCancelable);
         return this;
     }
+
+    /* The same setters under the other names callers use; the left button is cancel (which 0),
+       the right button is OK (which 1). */
+
+    public BiAlertDialog setTitleText(int titleResId) {
+        return setTitle(titleResId);
+    }
+
+    public BiAlertDialog setTitleRes(int titleResId) {
+        return setTitle(titleResId);
+    }
+
+    public BiAlertDialog setContentText(CharSequence message) {
+        return setMessage(message);
+    }
+
+    public BiAlertDialog setDialogCancelable(boolean isCancelable) {
+        return setCancelable(isCancelable);
+    }
+
+    public BiAlertDialog setLeftButtonText(CharSequence text) {
+        return setCancelText(text);
+    }
+
+    public BiAlertDialog setLeftButtonTextRes(int text) {
+        return setCancelText(text);
+    }
+
+    public BiAlertDialog setLeftButtonTextColor(int color) {
+        return setCancelTextColor(color);
+    }
+
+    public BiAlertDialog setRightButtonText(CharSequence text) {
+        return setOkText(text);
+    }
+
+    public BiAlertDialog setRightButtonTextRes(int text) {
+        return setOkText(text);
+    }
+
+    public BiAlertDialog setRightButtonTextColor(int color) {
+        return setOkTextColor(color);
+    }
+
+    public BiAlertDialog setOnButtonClickListener(DialogInterface.OnClickListener listener) {
+        return setOnClickListener(listener);
+    }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import com.zalsaza.api.common.BaseVideoView;
 import com.zalsaza.api.common.ZalsaZaCommon;
 import com.zalsaza.gpuimagefilter.filter.FilterCenter;
-import com.zalsaza.gpuimagefilter.filter.SplashCategoryAdapter;
+import com.zalsaza.gpuimagefilter.filter.FilterConfig;
 import com.zalsaza.gpuimagefilter.filter.PlayerFilterSessionWrapper;
 import com.zalsaza.gpuimagefilter.utils.FilterInfo;
 import com.yy.flowimage.R;
@@ -138,7 +138,7 @@ public class YMRVideoCompose implements IVideoCompose {
      */
     OnUpdateFilterConfCallback onUpdateFilterConfCallback = new OnUpdateFilterConfCallback() {
         @Override
-        public void onUpdateConf(SplashCategoryAdapter fillter) {
+        public void onUpdateConf(FilterConfig fillter) {
             int filterType = fillter.getFilterId();
             ArrayList<FilterInfo> filters = FilterCenter.getInstance().getFilterList(filterType);
             int id = -1;

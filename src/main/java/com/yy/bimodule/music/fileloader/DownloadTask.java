@@ -132,9 +132,9 @@ public class DownloadTask extends FileLoadTask {
 
             // Runs on every outcome, freeing this task's entry before the next waiting task
             // starts.
-            engine.removeTask(path);
+            request.removeTask(path);
 
-            engine.startNextTask();
+            request.startNextTask();
         }
 
     }

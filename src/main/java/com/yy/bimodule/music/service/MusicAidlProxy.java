@@ -20,7 +20,7 @@ public class MusicAidlProxy extends IMusicAidlInterface.Stub {
     /**
      * Passing null turns every forwarded call into a no-op until a new remote is set.
      */
-    public void setRemote(IMusicAidlInterface remote) {
+    public void setService(IMusicAidlInterface remote) {
         this.remote = remote;
     }
 

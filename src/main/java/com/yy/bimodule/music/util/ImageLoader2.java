@@ -13,7 +13,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 
-import image.postprocess.effect.core.ImageEffectPostprocessor;
+import image.effect.blur.gaussian.GaussianBlurPostprocessor;
 
 public class ImageLoader2 {
 
@@ -63,7 +63,7 @@ public class ImageLoader2 {
                     .setAutoRotateEnabled(true)
                     .setResizeOptions(options);
             if (roundEnable){
-                requestBuilder.setPostprocessor(new ImageEffectPostprocessor(imageView.getContext(), 50));
+                requestBuilder.setPostprocessor(new GaussianBlurPostprocessor(imageView.getContext(), 50));
             }
             // Passing the old controller lets Fresco reuse it. Animations autoplay only when
             // GifUrlChecker flags the url and enableAnim is true.

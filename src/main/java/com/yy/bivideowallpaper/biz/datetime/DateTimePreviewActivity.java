@@ -189,9 +189,9 @@ public class DateTimePreviewActivity extends BaseActivity implements SeekBar.OnS
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 5 is the request code WallpaperHelper.applyWallpaper passes to applyWallpaperQuiet. OK
-        // and cancelled both count, but the home screen opens only if lock-screen mode is active
+        // and cancelled both count, but the home screen opens only if mode five (date-time) is active
         // afterwards.
-        if(requestCode == 5 && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) && WallpaperUtils.isLockScreenModeActive(this)) {
+        if(requestCode == 5 && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED) && WallpaperUtils.isModeFiveActive(this)) {
             WallpaperHelper.goHome(DateTimePreviewActivity.this);
         }
     }

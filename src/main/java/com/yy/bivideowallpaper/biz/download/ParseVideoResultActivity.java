@@ -164,7 +164,7 @@ public class ParseVideoResultActivity extends BaseActivity implements VideoDownl
                 return;
             }
 
-            if (!mDownloadProgressBar.canDownload())
+            if (!mDownloadProgressBar.checkAvailableSpace())
                 return;
 
             switch (NetUtils.getNetworkType()) {
@@ -211,7 +211,7 @@ public class ParseVideoResultActivity extends BaseActivity implements VideoDownl
     public void onLoadingStarted(ExtLinkVideoBean videoBean) {
         // The downloader is shared, so events for other videos are ignored here.
         if (isCurrentVideo(videoBean)) {
-            mDownloadProgressBar.showDownloading();
+            mDownloadProgressBar.resetTextStyle();
             mRunInBackgroundTv.setVisibility(View.VISIBLE);
         }
     }
@@ -232,7 +232,7 @@ public class ParseVideoResultActivity extends BaseActivity implements VideoDownl
             // Removing with delete drops the partial file and the queue entry. A retry therefore
             // starts from scratch and isDownloading() is false again.
             VideoDownloader.instance.removeFromVideoLoadingList(videoBean, true);
-            mDownloadProgressBar.showFailed();
+            mDownloadProgressBar.showDownloadError();
             mRunInBackgroundTv.setVisibility(View.GONE);
         }
     }

@@ -148,7 +148,6 @@ public class BiMainActivity extends BaseActivity implements View.OnClickListener
         return true;
     }
 
-    @Override
     protected int getStatusBarColor() {
         return -1;
     }
@@ -162,6 +161,7 @@ public class BiMainActivity extends BaseActivity implements View.OnClickListener
         splashTab = (MainTabLayout) findViewAs(R.id.tab_splash);
         edgeFlashTab = (MainTabLayout) findViewAs(R.id.tab_edge_flash);
         msgTabTip = (MsgMainTabTip) findViewAs(R.id.msg_main_tab_tip);
+        findViewById(R.id.main_tab_create_iv).setOnClickListener(this);
         applyStatusBar(true, false);
 
         return true;
@@ -261,7 +261,7 @@ public class BiMainActivity extends BaseActivity implements View.OnClickListener
         // onSaveInstanceState, where a plain commit would throw.
         ft.commitAllowingStateLoss();
 
-        updateStatusBar();
+        refreshStatusBar();
     }
 
     @Override

@@ -322,7 +322,7 @@ public class CommentDetailActivity extends BaseActivity {
         // Only moment (3, 4) and material (1, 2) sources build a request. For any other source the
         // refresh is just ended and nothing is loaded.
         if (initTitleBar == null) {
-            ptrLayout.g();
+            ptrLayout.refreshComplete();
             return;
         }
         showProgressView();
@@ -330,7 +330,7 @@ public class CommentDetailActivity extends BaseActivity {
         requestWupWithPolicy(new ProtoCallback() {
             @Override
             public void onResponse(WupResponse response) {
-                ptrLayout.g();
+                ptrLayout.refreshComplete();
                 hideProgressView();
                 int responseCode = getResponseCode(response);
                 // With no network the footer shows a tap-to-retry error. nextBeginId is left

@@ -302,7 +302,7 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
                 if (isActivityGone()) {
                     return;
                 }
-                refreshLayout.g();
+                refreshLayout.refreshComplete();
                 listView.showLoadComplete();
                 // On no network, nextBeginId is kept, so a retry requests the same page again.
                 if (ResponseCode.ERR_NET_NULL == response.getResponseCode()) {
@@ -318,14 +318,14 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
                     EventBus.getDefault().post(new IdEvent(momentId));
                 } else if (iRetCode > -1 && moments != null) {
                     ArrayList<MaterialListComment> itemList = new ArrayList<>();
-                    final ArrayList<MaterialListComment> hotList = MaterialListComment.fromComments(moments.vHotComment, 1);
+                    final ArrayList<MaterialListComment> hotList = MaterialListComment.wrap(moments.vHotComment, 1);
                     if (hotList != null && hotList.size() > 0) {
                         // Hot comments are shown only on the first page, when nextBeginId is 0.
                         if (nextBeginId == 0) {
                             itemList.addAll(hotList);
                         }
                     }
-                    final ArrayList<MaterialListComment> commentList = MaterialListComment.fromComments(moments.vComment, 0);
+                    final ArrayList<MaterialListComment> commentList = MaterialListComment.wrap(moments.vComment, 0);
                     if (commentList != null && commentList.size() > 0) {
                         // The "最新评论" title row (type 1) separates hot from latest comments on the
                         // first page. The CommentEvent handler uses it as the insert anchor.
@@ -513,6 +513,10 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
         MomentCommentListFragment fragment = new MomentCommentListFragment();
         Bundle args = new Bundle();
         args.putLong("extra_moment_id", momentId);
+        args.putInt("extra_moment_list_type", momnetListType);
+        args.putSerializable("extra_moment", moment);
+        args.putBoolean("extra_need_comment", needComment);
+        args.putInt("extra_comment_id", (int) commentId);
         fragment.setArguments(args);
         return fragment;
     }

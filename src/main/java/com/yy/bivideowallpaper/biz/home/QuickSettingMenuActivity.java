@@ -220,7 +220,7 @@ public class QuickSettingMenuActivity extends BaseActivity {
                 && (resultCode == RESULT_OK || resultCode == RESULT_CANCELED)) {
             // The switch turns on only if the live wallpaper is actually running after this
             // result.
-            if (WallpaperUtils.isLiveWallpaperRunning(this)) {
+            if (WallpaperUtils.isVideoWallpaperActive(this)) {
                 if (!TextUtils.isEmpty(PreferenceUtils.getStringRes(R.string.pref_key_wallpaper_video_path, null))) {
                     ToastHelper.showResourceText(R.string.wallpaper_on);
                 }
@@ -241,7 +241,7 @@ public class QuickSettingMenuActivity extends BaseActivity {
         super.onResume();
         // Resynced on every resume because the wallpaper can change outside this screen. Only the
         // live wallpaper is checked here, while initTitleBar also counts the plugin wallpaper.
-        setCheckedSilently(liveWallpaperSwitch, WallpaperUtils.isLiveWallpaperRunning(this));
+        setCheckedSilently(liveWallpaperSwitch, WallpaperUtils.isVideoWallpaperActive(this));
     }
 
 
@@ -253,7 +253,7 @@ public class QuickSettingMenuActivity extends BaseActivity {
      */
     private boolean isAnyWallpaperActive() {
         boolean enableWallpaper = WallpaperUtils.isWallpaperVolumeOn()
-                && (WallpaperUtils.isLiveWallpaperRunning(this) || PluginUtils.isPluginWallpaperRunning(this));
+                && (WallpaperUtils.isVideoWallpaperActive(this) || PluginUtils.isPluginWallpaperActive(this));
         boolean enableLockScreen = RomUtils.isAnyKnownRom() && WallpaperUtils.isLockScreenVolumeOn()
                 && FloatWindowPermissionHelper.isLockScreenRunning(this);
 
@@ -262,7 +262,7 @@ public class QuickSettingMenuActivity extends BaseActivity {
 
     private void initTitleBar() {
         setCheckedSilently(liveWallpaperSwitch,
-                WallpaperUtils.isLiveWallpaperRunning(this) || PluginUtils.isPluginWallpaperRunning(this));
+                WallpaperUtils.isVideoWallpaperActive(this) || PluginUtils.isPluginWallpaperActive(this));
 
         // The lock-screen row exists only on known ROMs; elsewhere it and its divider are removed
         // from layout.
@@ -294,14 +294,14 @@ public class QuickSettingMenuActivity extends BaseActivity {
     private void toggleWallpaper() {
         // The target state is the inverse of whether the live wallpaper runs now, not the checkbox
         // value.
-        boolean isOn = !WallpaperUtils.isLiveWallpaperRunning(this);
+        boolean isOn = !WallpaperUtils.isVideoWallpaperActive(this);
 
         if (AppContextUtils.isPackageInstalled("cn.show.wallpaperplugin", 0)) { // 插件已安装
 
             // While the plugin wallpaper runs, only its enabled state and the stored switch flag
             // change.
-            if (PluginUtils.isPluginWallpaperRunning(this)) { // 插件正在运行，只需要启动或停止
-                PluginUtils.setPluginWallpaperEnabled(this, isOn);
+            if (PluginUtils.isPluginWallpaperActive(this)) { // 插件正在运行，只需要启动或停止
+                PluginUtils.sendWallpaperSwitch(this, isOn);
                 PreferenceUtils.putBooleanRes(R.string.pref_key_wallpaper_switch_on_off, isOn);
 
             } else if (isOn) { // 插件未运行，用户要求启动
@@ -324,13 +324,13 @@ public class QuickSettingMenuActivity extends BaseActivity {
                 }
 
                 // 启动插件时，使用上次保存的视频路径和音量
-                PluginUtils.startPluginWallpaper(this, WallpaperUtils.getVideoPath(), WallpaperUtils.getVolume());
+                PluginUtils.setVideoWallpaper(this, WallpaperUtils.getWallpaperVideoPath(), WallpaperUtils.getVideoVolume());
 
             } else { // 插件未运行，需要保存状态
 
                 // 如果正在使用系统壁纸，同步关闭
-                if (WallpaperUtils.isLiveWallpaperRunning(this)) {
-                    WallpaperUtils.stopLiveWallpaper(QuickSettingMenuActivity.this);
+                if (WallpaperUtils.isVideoWallpaperActive(this)) {
+                    WallpaperUtils.clearWallpaper(QuickSettingMenuActivity.this);
                     setCheckedSilently(volumeSwitch, isAnyWallpaperActive());
 
                     if(!TextUtils.isEmpty(PreferenceUtils.getStringRes(R.string.pref_key_wallpaper_video_path, null))) {
@@ -350,7 +350,7 @@ public class QuickSettingMenuActivity extends BaseActivity {
             if (isOn) {
                 // The switch is reset to the real state first, so it stays off if the path check
                 // below returns early.
-                setCheckedSilently(liveWallpaperSwitch, WallpaperUtils.isLiveWallpaperRunning(this));
+                setCheckedSilently(liveWallpaperSwitch, WallpaperUtils.isVideoWallpaperActive(this));
 
                 String lastVideoPath = PreferenceUtils.getStringRes(R.string.pref_key_wallpaper_video_path, null);
                 if(TextUtils.isEmpty(lastVideoPath)) {
@@ -359,10 +359,10 @@ public class QuickSettingMenuActivity extends BaseActivity {
                     return;
                 }
 
-                WallpaperUtils.applyVideo(QuickSettingMenuActivity.this, lastVideoPath, 1);
+                WallpaperUtils.applyWallpaperAndCount(QuickSettingMenuActivity.this, lastVideoPath, 1);
 
             } else {
-                WallpaperUtils.stopLiveWallpaper(QuickSettingMenuActivity.this);
+                WallpaperUtils.clearWallpaper(QuickSettingMenuActivity.this);
                 setCheckedSilently(volumeSwitch, isAnyWallpaperActive());
 
                 PreferenceUtils.putBooleanRes(R.string.pref_key_wallpaper_switch_on_off, false);
@@ -399,7 +399,7 @@ public class QuickSettingMenuActivity extends BaseActivity {
 
             // The preference, toast and switch state change only when applyVideo reports success;
             // on failure both switches fall back.
-            if (WallpaperUtils.applyVideo(this, lastVideoPath, 2)) {
+            if (WallpaperUtils.applyWallpaperAndCount(this, lastVideoPath, 2)) {
                 PreferenceUtils.putBooleanRes(R.string.pref_key_lock_screen_on, isOn);
 
                 if(!TextUtils.isEmpty(PreferenceUtils.getStringRes(R.string.pref_key_lock_screen_video_path, null))) {
@@ -454,11 +454,11 @@ public class QuickSettingMenuActivity extends BaseActivity {
         StatisticsManager.logEventWithContext(this, "QuickSettingVolumeToggleEvent", isOn ? "on" : "off");
         // The running plugin wallpaper is updated directly. 0.0F mutes it; turning on restores the
         // saved volume.
-        if (PluginUtils.isPluginWallpaperRunning(this)) {
+        if (PluginUtils.isPluginWallpaperActive(this)) {
             if (!isOn) {
-                PluginUtils.setPluginVolume(this, 0.0F);
+                PluginUtils.sendVolume(this, 0.0F);
             } else {
-                PluginUtils.setPluginVolume(this, WallpaperUtils.getVolume());
+                PluginUtils.sendVolume(this, WallpaperUtils.getVideoVolume());
             }
         }
     }

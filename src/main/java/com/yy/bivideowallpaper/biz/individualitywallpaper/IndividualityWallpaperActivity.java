@@ -67,7 +67,7 @@ public class IndividualityWallpaperActivity extends BaseActivity implements View
      * member toast and saves the profile.
      */
     public void bindClickListeners() {
-        requestWup(new ProtoCallback() {
+        requestWupWithPolicy(new ProtoCallback() {
             @Override
             public void onResponse(WupResponse response) {
                 int result = response.getResultCode(UserInfoRequest.class);
@@ -115,7 +115,7 @@ public class IndividualityWallpaperActivity extends BaseActivity implements View
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
@@ -144,7 +144,7 @@ public class IndividualityWallpaperActivity extends BaseActivity implements View
     public boolean validateArguments(Bundle bundle) {
         setContentView(R.layout.individuality_wallpaper_activity);
         initStatusBarDefault();
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         contentLayout = (View) findViewAs(R.id.content_layout);
         multiStatusView = (MultiStatusView) findViewAs(R.id.multi_status_view);
         viewPager = (ViewPager) findViewAs(R.id.content_vp);

@@ -51,7 +51,7 @@ public class FluidsToggleHelper {
             WallpaperUtils.applyWallpaperQuiet(activity, null, 7);
 
         }else {
-            EventBus.c().b(new VisibleEvent(false));
+            EventBus.getDefault().post(new VisibleEvent(false));
 
             goToHomeScreen(activity);
         }

@@ -64,8 +64,8 @@ public class ParallaxGLWallpaperService extends LiquidWallpaperService {
             renderer.setZipPath(zipPath);
             setPowerSaveMonitoring(true);
 
-            // Paired with EventBus.c().e(this) in onDestroy.
-            EventBus.c().c(this);
+            // Paired with EventBus.getDefault().unregister(this) in onDestroy.
+            EventBus.getDefault().register(this);
         }
 
         @Override
@@ -81,7 +81,7 @@ public class ParallaxGLWallpaperService extends LiquidWallpaperService {
                 renderer.release();
             }
 
-            EventBus.c().e(this);
+            EventBus.getDefault().unregister(this);
             super.onDestroy();
         }
 

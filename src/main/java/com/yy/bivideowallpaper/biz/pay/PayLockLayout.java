@@ -107,12 +107,12 @@ public class PayLockLayout extends RelativeLayout implements View.OnClickListene
      */
     public void startPay() {
         if (!LoginCache.isLoggedIn()) {
-            LoginActivity.start(activity, "LoginFromPay");
+            LoginActivity.startFrom(activity, "LoginFromPay");
             return;
         }
 
         if (payController != null && momComment != null) {
-            payController.pay(1, momComment.tMoment.lMomId);
+            payController.createOrder(1, momComment.tMoment.lMomId);
         }
     }
 
@@ -210,13 +210,13 @@ public class PayLockLayout extends RelativeLayout implements View.OnClickListene
         }
 
         String momIdStr = String.valueOf(mid);
-        int payState = PayRecordStore.getInstance().readCached(momIdStr, LoginCache.getUserId());
-        int curPayState = PayRecordStore.getInstance().readSaved(momIdStr, LoginCache.getUserId());
+        int payState = PayRecordStore.getInstance().readCached(momIdStr, LoginCache.getCurrentUid());
+        int curPayState = PayRecordStore.getInstance().readSaved(momIdStr, LoginCache.getCurrentUid());
         if (payState == 1 || curPayState == 1) {
             setLockShown(false);
         } else if (curPayState == 0) {
             // This path needs momComment and its tMoment to be non-null.
-            payController.checkPayState(1, momComment.tMoment.lMomId);
+            payController.queryPayStatus(1, momComment.tMoment.lMomId);
         } else {
             setLockShown(true);
         }
@@ -275,7 +275,7 @@ public class PayLockLayout extends RelativeLayout implements View.OnClickListene
         EventBus.getDefault().unregister(this);
 
         if (payController != null) {
-            payController.release();
+            payController.destroy();
         }
     }
 

@@ -68,7 +68,7 @@ public class PetListActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 
-		EventBus.c().e(this);
+		EventBus.getDefault().unregister(this);
 	}
 
 
@@ -96,7 +96,7 @@ public class PetListActivity extends BaseActivity {
 	@Override
 	public boolean validateArguments(Bundle savedInstanceState) {
 		setContentView(R.layout.coming_show_list_activity);
-		EventBus.c().c(this);
+		EventBus.getDefault().register(this);
 		applyStatusBar(true, true);
 		setTitle(R.string.desktop_pet);
 		setRightImageResource(R.drawable.bi_btn_question_selector);

@@ -256,19 +256,19 @@ public class PetService extends Service {
             hidePet();
             showPet(isScreenOn());
             startChecking();
-            StatisticsManager.onServiceActive(this, "pet_service");
+            StatisticsManager.onResumeWithEvent(this, "pet_service");
 
         } else if (action.equals("com.duowan.pet.action_unshow")) {
             hidePet();
-            StatisticsManager.onServiceInactive(this, "pet_service");
+            StatisticsManager.onPauseWithEvent(this, "pet_service");
 
         } else if (action.equals("com.duowan.pet.fw.action_change_alpha")) { // 修改透明度
             changeAlpha();
-            StatisticsManager.onServiceActive(this, "pet_service");
+            StatisticsManager.onResumeWithEvent(this, "pet_service");
 
         } else if (action.equals("com.duowan.pet.fw.action_change_volume")) { // 修改音量
             release();
-            StatisticsManager.onServiceActive(this, "pet_service");
+            StatisticsManager.onResumeWithEvent(this, "pet_service");
         } else {
             handleAction(action);
         }
@@ -387,7 +387,7 @@ public class PetService extends Service {
     private void showPet(boolean screenOn) {
         // Nothing is created while the screen is off; a later check or screen-on shows it.
         if (screenOn) {
-            petLayout = PetManager.createPetLayout(getApplicationContext());
+            petLayout = PetManager.createLayout(getApplicationContext());
             petManager.addLayout(petLayout);
             screenListener.updatePresentDetection(true);
         }

@@ -17,10 +17,10 @@ final class SkinShowChoiceListener implements DialogInterface.OnClickListener {
         // Only which == 1 turns volume off; every other button value turns it on.
         if (which == 1) {
             SkinShowHelper.setVolumeOn(false);
-            EventBus.c().b(new SwitchEvent(false));
+            EventBus.getDefault().post(new SwitchEvent(false));
         } else {
             SkinShowHelper.setVolumeOn(true);
-            EventBus.c().b(new SwitchEvent(true));
+            EventBus.getDefault().post(new SwitchEvent(true));
         }
 
         // With no path the volume choice is still stored and the dialog still closed, but no skin

@@ -46,7 +46,7 @@ public class SkinShowHelper {
         stopSkinShow(context);
         setVideoPath(null);
         setImagePath(null);
-        EventBus.c().b(new CancelEvent());
+        EventBus.getDefault().post(new CancelEvent());
     }
 
     public static void setInAppSwitch(boolean on) {
@@ -260,10 +260,10 @@ public class SkinShowHelper {
     }
 
     /**
-     * Without usage access the foreground state cannot be read, so the app is counted as running.
+     * True with usage access granted, or when there is no usage-access settings screen to ask on.
      */
-    public static boolean isAppRunning(Context s) {
-        return TopActivityUtil.isAppInForeground(s) || !TopActivityUtil.isUsageAccessEnabled(s);
+    public static boolean canShowSkinOverlay(Context s) {
+        return TopActivityUtil.isUsageAccessAllowed(s) || !TopActivityUtil.isUsageSettingsAvailable(s);
     }
 
 
@@ -295,7 +295,7 @@ public class SkinShowHelper {
 
             // Image skins go out with SwitchEvent(false), while showVideoSkin creates no
             // SwitchEvent.
-            EventBus.c().b(new SwitchEvent(false));
+            EventBus.getDefault().post(new SwitchEvent(false));
 
             SkinShowService.sendAction(context, "com.duowan.skin.action_show");
         } else {
@@ -396,7 +396,7 @@ public class SkinShowHelper {
     }
 
     public static boolean isUsageAccessGranted(Context context) {
-        return TopActivityUtil.hasUsageAccessSettings(context) && TopActivityUtil.isUsageAccessEnabled(context);
+        return TopActivityUtil.isUsageAccessDenied(context) && TopActivityUtil.isUsageSettingsAvailable(context);
     }
 
     public static boolean isSystemCompatible(Context context) {

@@ -126,7 +126,7 @@ public class SkinShowImgLayout extends ISkinShowView implements View.OnClickList
                 FrescoImageLoader.loadImage(imgTabBar, path);
                 // Index 1 of the returned size is used as the height. A null result leaves both
                 // heights unchanged.
-                int[] realBitmapSize = SkinResourceCache.getBitmapSize(this.path);
+                int[] realBitmapSize = SkinShowResourceCache.getBitmapSize(this.path);
                 if (realBitmapSize != null) {
                     imgTitleBar.getLayoutParams().height = realBitmapSize[1];
                     imgTitleBar.setLayoutParams(imgTitleBar.getLayoutParams());
@@ -135,7 +135,7 @@ public class SkinShowImgLayout extends ISkinShowView implements View.OnClickList
                 }
                 hideLoadingView();//隐藏loading
             } else {
-                SkinResourceCache.loadImageWithListener(imgTitleBar, this.path, new BaseControllerListener<ImageInfo>() {
+                SkinShowResourceCache.loadImageWithListener(imgTitleBar, this.path, new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         if (imageInfo != null) {
@@ -151,7 +151,7 @@ public class SkinShowImgLayout extends ISkinShowView implements View.OnClickList
                         hideLoadingView();//加载完成，隐藏loading
                     }
                 });
-                SkinResourceCache.loadImageWithListener(imgTabBar, this.path, new BaseControllerListener<ImageInfo>() {
+                SkinShowResourceCache.loadImageWithListener(imgTabBar, this.path, new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         if (imageInfo != null) {
@@ -191,14 +191,14 @@ public class SkinShowImgLayout extends ISkinShowView implements View.OnClickList
                 }
             }
             // The direct branch runs only when neither path is a network URL. If either one is,
-            // both load through SkinResourceCache.
+            // both load through SkinShowResourceCache.
             if (!NetworkUtil2.isNetworkUrl(this.path) && !NetworkUtil2.isNetworkUrl(this.secondaryPath)) {
                 FrescoImageLoader.loadImage(imgTitleBar, path1);
                 FrescoImageLoader.loadImage(imgTabBar, path2);
                 // Each size is looked up on its own, and a null result leaves that bar's height
                 // unchanged.
-                int[] realBitmapSize = SkinResourceCache.getBitmapSize(path1);
-                int[] realBitmapSize2 = SkinResourceCache.getBitmapSize(path2);
+                int[] realBitmapSize = SkinShowResourceCache.getBitmapSize(path1);
+                int[] realBitmapSize2 = SkinShowResourceCache.getBitmapSize(path2);
                 if (realBitmapSize != null) {
                     imgTitleBar.getLayoutParams().height = realBitmapSize[1];
                     imgTitleBar.setLayoutParams(imgTitleBar.getLayoutParams());
@@ -209,7 +209,7 @@ public class SkinShowImgLayout extends ISkinShowView implements View.OnClickList
                 }
                 hideLoadingView();//隐藏loading
             } else {
-                SkinResourceCache.loadImageWithListener(imgTitleBar, this.path, new BaseControllerListener<ImageInfo>() {
+                SkinShowResourceCache.loadImageWithListener(imgTitleBar, this.path, new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         if (imageInfo != null) {
@@ -223,7 +223,7 @@ public class SkinShowImgLayout extends ISkinShowView implements View.OnClickList
                         hideLoadingView();//加载完成，隐藏loading
                     }
                 });
-                SkinResourceCache.loadImageWithListener(imgTabBar, this.secondaryPath, new BaseControllerListener<ImageInfo>() {
+                SkinShowResourceCache.loadImageWithListener(imgTabBar, this.secondaryPath, new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         if (imageInfo != null) {

@@ -123,7 +123,7 @@ public class SkinShowManager {
         if (!fp.exists()) {
             return;
         }
-        File[] files = SkinResourceCache.listUnzippedFiles(path);
+        File[] files = SkinShowResourceCache.listUnzippedFiles(path);
         // Two or more unzipped files use the first two as the pair, exactly one is used for both,
         // and none falls back to the raw path.
         if (!FP.isEmptyArray(files) && files.length >= 2) {

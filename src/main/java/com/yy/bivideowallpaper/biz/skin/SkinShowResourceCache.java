@@ -28,7 +28,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.ixtebex.lang.utils.TaskExecutor;
 import com.umeng.analytics.MobclickAgent;
 import com.yy.bivideowallpaper.R;
-import com.yy.bivideowallpaper.biz.skin.view.SkinFileUtil;
+import com.yy.bivideowallpaper.biz.skin.view.SkinShowUtils;
 import com.yy.bivideowallpaper.util.AppCacheFileUtil;
 import com.yy.bivideowallpaper.util.FP;
 import com.yy.bivideowallpaper.util.FileUtils;
@@ -203,7 +203,7 @@ public class SkinShowResourceCache {
 
         ZipFile zipFile;
         try {
-            zipFile = SkinFileUtil.openZipFile(zipFileName);
+            zipFile = SkinShowUtils.openZipFile(zipFileName);
 
             if (zipFile != null) {
                 bitmaps = new ArrayList();
@@ -245,7 +245,7 @@ public class SkinShowResourceCache {
     public static File[] listUnzippedFiles(String zipPath) {
         // Returns null when the unzip folder is missing or on any error.
         try {
-            File outputFile = SkinFileUtil.getCachedSkinFile(UrlStringUtils.getFileName(zipPath));
+            File outputFile = SkinShowUtils.getCachedSkinFile(UrlStringUtils.getFileName(zipPath));
             if (outputFile != null && outputFile.exists()) {
                 return outputFile.listFiles();
             }
@@ -331,7 +331,7 @@ public class SkinShowResourceCache {
 
             @Override
             public void run() {
-                File outputDir = SkinFileUtil.getCachedSkinFile(UrlStringUtils.getFileName(zipPath));
+                File outputDir = SkinShowUtils.getCachedSkinFile(UrlStringUtils.getFileName(zipPath));
 
                 // With no output folder, the callback gets false and null.
                 if (outputDir == null) {

@@ -127,7 +127,7 @@ public class UploadTask extends Thread implements FileLoadingListener {
                 case 1: {
                     // A picture response must yield a url; an empty result turns into a failure
                     // for this item.
-                    String url = AppUtils.parseUrl(dstUrlStr);
+                    String url = AppUtils.buildPicUrl(dstUrlStr);
                     if(TextUtils.isEmpty(url)) {
                         onLoadingFailed(srcFilePath, AppContextUtils.getAppContext().getResources().getString(R.string.str_error_date_tips));
                         return;

@@ -16,6 +16,8 @@ public abstract class IShowView extends RelativeLayout implements IViewLife {
 
     public abstract void setPath(String path);
 
+    public abstract void setCanBack(boolean canBack);
+
     /**
      * Stays null until setTranslucentShowManager is called.
      */

@@ -179,10 +179,10 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
      * Shows a static empty state with no refresh button or click action.
      */
     private void getUserVisible() {
-        errorView.showErrorState();
+        errorView.showEmpty();
         errorView.setErrorText(lazyLoad());
         errorView.setOnClickRefreshListener(null);
-        errorView.setRefreshButtonVisible(false);
+        errorView.setRefreshVisible(false);
         adapter.setEmptyView(errorView);
     }
 
@@ -323,9 +323,9 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
                                                      // empty state. An empty later page just completes
                                                      // the load-more.
                                                      if (beginId == 0) {
-                                                         errorView.showErrorState();
+                                                         errorView.showEmpty();
                                                          errorView.setErrorText(lazyLoad());
-                                                         errorView.setRefreshButtonVisible(false);
+                                                         errorView.setRefreshVisible(false);
                                                          errorView.setOnClickRefreshListener(null);
                                                          adapter.setEmptyView(errorView);
                                                          adapter.loadMoreEnd(false);
@@ -346,9 +346,9 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
                                                  //失败
                                                  if (beginId == 0) {
                                                      if (error == ResponseCode.ERR_NET_NULL) {
-                                                         errorView.showNetErrorState();
+                                                         errorView.showNetError();
                                                      } else {
-                                                         errorView.showErrorState();
+                                                         errorView.showEmpty();
                                                      }
                                                      adapter.setEmptyView(errorView);
                                                      adapter.loadMoreEnd(true);

@@ -215,7 +215,7 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
         adapter.setEnableLoadMore(false);
         // No user (-1, -100 or lower) never reaches the network.
         if (uid <= -1L) {
-            refreshLayout.g();
+            refreshLayout.refreshComplete();
             hideProgressView();
             getUserVisible();
         } else {
@@ -228,7 +228,7 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
                                          // activity, so views are touched only while one is
                                          // attached.
                                          if (getActivity() != null) {
-                                             refreshLayout.g();
+                                             refreshLayout.refreshComplete();
                                              hideProgressView();
                                              adapter.setEnableLoadMore(true);
                                              ResponseCode code = wupResponse.getResponseCode();

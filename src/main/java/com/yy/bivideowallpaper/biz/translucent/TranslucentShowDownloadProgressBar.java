@@ -78,7 +78,7 @@ public class TranslucentShowDownloadProgressBar extends RelativeLayout implement
 
     public TranslucentShowDownloadProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         inflate(context, R.layout.translucent_show_download_progressbar, this);
         progressText = (TextView) findViewById(R.id.progressbar_text);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
@@ -264,7 +264,7 @@ public class TranslucentShowDownloadProgressBar extends RelativeLayout implement
 
     private void showNetworkDialog(final String fileName, final String url, final int type) {
         final BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
-        dialog.setTitleRes(R.string.data_network_continue_download_tip)
+        dialog.setTitle(R.string.data_network_continue_download_tip)
                 .setCancelText(R.string.cancel_download)
                 .setOkText(R.string.continue_download)
                 .setCancelTextColor(0xff999999)
@@ -289,7 +289,7 @@ public class TranslucentShowDownloadProgressBar extends RelativeLayout implement
     // 缓存空间不足
     private void showNoSpaceDialog() {
         final BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
-        dialog.setDialogCancelable(false).setTitleRes(R.string.no_enough_available_size)
+        dialog.setCancelable(false).setTitle(R.string.no_enough_available_size)
                 .setCancelText(getResources().getString(R.string.str_lovely_ok)).setCancelTextColor(0xff333333)
                 .setOkVisibility(GONE)
                 .setOnClickListener(new DialogInterface.OnClickListener() {
@@ -496,7 +496,7 @@ public class TranslucentShowDownloadProgressBar extends RelativeLayout implement
     }
 
     /**
-     * getTarget() can return null, so every callback checks it before touching the view.
+     * get() can return null, so every callback checks it before touching the view.
      */
     private static class VideoDownloadListener extends WeakHolder<TranslucentShowDownloadProgressBar> implements FileLoadingListener {
         int type;
@@ -508,7 +508,7 @@ public class TranslucentShowDownloadProgressBar extends RelativeLayout implement
 
         @Override
         public void onLoadingStarted(String imageUri) {
-            TranslucentShowDownloadProgressBar view = getTarget();
+            TranslucentShowDownloadProgressBar view = get();
             if (null != view) {
                 if (type == TYPE_DOWNLOAD) {
                     // Clears the status-0 drawable behind the progress text; setViewStatus(0) puts
@@ -522,7 +522,7 @@ public class TranslucentShowDownloadProgressBar extends RelativeLayout implement
 
         @Override
         public void onLoadingFailed(String imageUri, String message) {
-            TranslucentShowDownloadProgressBar view = getTarget();
+            TranslucentShowDownloadProgressBar view = get();
             if (view != null) {
                 // Resets to status 0 only while the fragment is added and a comment is set.
                 if (view.fragment.isAdded() && view.momComment != null) {
@@ -535,14 +535,14 @@ public class TranslucentShowDownloadProgressBar extends RelativeLayout implement
 
         @Override
         public void onLoadingComplete(String imageUri, String message) {
-            TranslucentShowDownloadProgressBar view = getTarget();
+            TranslucentShowDownloadProgressBar view = get();
             if (null != view) {
                 if (view.translucentFile.getAbsolutePath() != null) {
                     if (null != view.momComment) {
                         if (null != view.momComment.tMoment) {
                             // The event is posted before the fragment check, so other views update
                             // even when this fragment is no longer added.
-                            EventBus.c().b(new PairEvent(view.momComment.tMoment.sContent, view.translucentFile.getAbsolutePath()));
+                            EventBus.getDefault().post(new PairEvent(view.momComment.tMoment.sContent, view.translucentFile.getAbsolutePath()));
                             if (view.fragment.isAdded()) {
                                 DebugLog.logObject("下载素材完成");
                                 view.setViewStatus(2);
@@ -555,7 +555,7 @@ public class TranslucentShowDownloadProgressBar extends RelativeLayout implement
 
         @Override
         public void onLoadingProgressUpdate(String imageUri, int progress) {
-            TranslucentShowDownloadProgressBar view = getTarget();
+            TranslucentShowDownloadProgressBar view = get();
             if (null != view) {
                 if (view.fragment.isAdded()) {
                     DebugLog.logObject(progress);

@@ -266,7 +266,7 @@ public class TranslucentShowHelper {
         return PreferenceUtils.getBooleanRes(R.string.pref_key_translucent_show_toggle_main,false);
     }
 
-    public static void setToggleMainOn(boolean enabled) {
+    public static void setToggleMain(boolean enabled) {
         PreferenceUtils.putBooleanRes(R.string.pref_key_translucent_show_toggle_main,enabled);
     }
 

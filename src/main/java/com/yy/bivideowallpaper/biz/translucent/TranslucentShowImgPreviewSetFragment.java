@@ -51,13 +51,13 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
     private ImageView wxSwitch;
     private View switchPanel;
     /**
-     * The master switch writes one value to the in-apps flag and to the combined Qq/Wx flag, both
-     * in memory and persisted, then logs it. The separate Qq and Wx flags are left as they are.
+     * The master switch writes one value to the saved in-apps switch and to both the Qq and Wx
+     * flags, sends it to the show service, then logs it.
      */
     private void dispatchVisibility(boolean checked){
-        TranslucentShowHelper.setShowInAppsEnabled(checked);
-        TranslucentShowHelper.setShowInQqWxEnabled(checked);
-        TranslucentShowHelper.saveShowInQqWx(this.hostActivity, checked);
+        TranslucentShowHelper.setInAppSwitchSaved(checked);
+        TranslucentShowHelper.setQqWxEnabled(checked);
+        TranslucentShowHelper.setInAppEnabledQuick(this.hostActivity, checked);
         StatisticsManager.logEventWithContext(getActivity(), "TranslucentShowSetQQWXToggleEvent", checked ? "on" : "off");
     }
 
@@ -73,7 +73,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
      * at once.
      */
     private void dispatchLazyVisibility(boolean checked){
-        if (checked && TranslucentShowHelper.needRequestUsagePermission(this.hostActivity)){
+        if (checked && TranslucentShowHelper.canShowWithPermissions(this.hostActivity)){
             MethodInvoke.Action2 cb = new MethodInvoke.Action2<Integer, Boolean>() {
                 @Override
                 public void invoke(Integer state, Boolean callback) {
@@ -90,7 +90,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
                     }
                 }
             };
-            TranslucentShowHelper.requestUsagePermission(this.hostActivity, cb);
+            TranslucentShowHelper.showUsageAccessDialog(this.hostActivity, cb);
         } else {
             if (checked) {
                 // Only shows a toast when the usage settings screen is unavailable. The result is
@@ -106,11 +106,11 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
      * permission is gone.
      */
     private boolean isQqWxEnabled() {
-        return TranslucentShowHelper.isShowInQqWxEnabled() && TranslucentShowHelper.hasUsagePermission(this.hostActivity);
+        return TranslucentShowHelper.isInAppSwitchEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
     }
 
     private boolean isQqEnabled(){
-        return TranslucentShowHelper.isShowInQqEnabled() && TranslucentShowHelper.hasUsagePermission(this.hostActivity);
+        return TranslucentShowHelper.isQqFwEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
     }
 
     /**
@@ -124,18 +124,18 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
                 return;
             }
             qqSwitch.setSelected(false);
-            TranslucentShowHelper.setShowInQqEnabled(false);
-            TranslucentShowHelper.saveShowInQq(this.hostActivity, false);
+            TranslucentShowHelper.setQqFwEnabled(false);
+            TranslucentShowHelper.setQqEnabled(this.hostActivity, false);
         } else {
             qqSwitch.setSelected(true);
-            TranslucentShowHelper.setShowInQqEnabled(true);
-            TranslucentShowHelper.saveShowInQq(this.hostActivity, true);
+            TranslucentShowHelper.setQqFwEnabled(true);
+            TranslucentShowHelper.setQqEnabled(this.hostActivity, true);
         }
         StatisticsManager.logEventWithContext(getActivity(), "TranslucentShowSetQQToggleEvent", qqSwitch.isSelected() ? "on" : "off");
     }
 
     private boolean isWxEnabled(){
-        return TranslucentShowHelper.isShowInWxEnabled() && TranslucentShowHelper.hasUsagePermission(this.hostActivity);
+        return TranslucentShowHelper.isWxFwEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
     }
 
     /**
@@ -148,18 +148,18 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
                 return;
             }
             wxSwitch.setSelected(false);
-            TranslucentShowHelper.setShowInWxEnabled(false);
-            TranslucentShowHelper.saveShowInWx(this.hostActivity, false);
+            TranslucentShowHelper.setWxFwEnabled(false);
+            TranslucentShowHelper.setWxEnabled(this.hostActivity, false);
         } else {
             wxSwitch.setSelected(true);
-            TranslucentShowHelper.setShowInWxEnabled(true);
-            TranslucentShowHelper.saveShowInWx(this.hostActivity, true);
+            TranslucentShowHelper.setWxFwEnabled(true);
+            TranslucentShowHelper.setWxEnabled(this.hostActivity, true);
         }
         StatisticsManager.logEventWithContext(getActivity(), "TranslucentShowSetWXToggleEvent", wxSwitch.isSelected() ? "on" : "off");
     }
 
     private void applyPendingSwitch(){
-        if (pendingSwitchOn && TranslucentShowHelper.hasUsagePermission(this.hostActivity)){
+        if (pendingSwitchOn && TranslucentShowHelper.isPermissionMissing(this.hostActivity)){
             qqWxSwitch.setChecked(true);
             pendingSwitchOn = false;
         }
@@ -183,11 +183,11 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
      */
     private boolean hasMultipleAppsEnabled(){
         int qqCount = 0;
-        if (TranslucentShowHelper.isShowInQqEnabled()) {
+        if (TranslucentShowHelper.isQqFwEnabled()) {
             qqCount = 1;
         }
         int enabledCount = qqCount;
-        if (TranslucentShowHelper.isShowInWxEnabled()) {
+        if (TranslucentShowHelper.isWxFwEnabled()) {
             enabledCount = qqCount + 1;
         }
         return enabledCount > 1;
@@ -206,12 +206,12 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
     }
 
     private void updateSwitchStates(){
-        if (TranslucentShowHelper.isShowInQqEnabled()){
+        if (TranslucentShowHelper.isQqFwEnabled()){
             qqSwitch.setSelected(true);
         } else {
             qqSwitch.setSelected(false);
         }
-        if (TranslucentShowHelper.isShowInWxEnabled()){
+        if (TranslucentShowHelper.isWxFwEnabled()){
             wxSwitch.setSelected(true);
         } else {
             wxSwitch.setSelected(false);
@@ -226,12 +226,9 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
         qqWxSwitch.setOnCheckedChangeListener(this);
         // Alpha is stored as a 0..1 float and the seek bar runs 0..100. For example, 0.35 maps to
         // 35.
-        alphaSeekBar.setProgress((int)(TranslucentShowHelper.getTransAlpha() * 100.0f));
-        previewLayout.setTransImgAlpha(TranslucentShowHelper.getTransAlpha());
-        // This runs after the alpha reads above, so those reads use the values held before the
-        // reload.
-        TranslucentShowHelper.reloadSettings();
-        updateAlphaLabel(TranslucentShowHelper.getTransAlpha());
+        alphaSeekBar.setProgress((int)(TranslucentShowHelper.getAlpha() * 100.0f));
+        previewLayout.setTransImgAlpha(TranslucentShowHelper.getAlpha());
+        updateAlphaLabel(TranslucentShowHelper.getAlpha());
         updatePanelVisibility();
         updateSwitchStates();
     }
@@ -309,14 +306,14 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Alpha is set in memory on every release. It is applied to the preview and saved
-                // only if progress changed.
-                TranslucentShowHelper.setTransAlpha(seekBar.getProgress() / 100.0f);
+                // Alpha is stored on every release. It is applied to the preview and sent to the
+                // show service only if progress changed.
+                TranslucentShowHelper.setAlphaValue(seekBar.getProgress() / 100.0f);
                 if (seekBar.getProgress() != progress) {
-                    previewLayout.setTransImgAlpha(TranslucentShowHelper.getTransAlpha());
-                    TranslucentShowHelper.saveTransAlpha(hostActivity);
+                    previewLayout.setTransImgAlpha(TranslucentShowHelper.getAlpha());
+                    TranslucentShowHelper.setImgOpaque(hostActivity);
                 }
-                updateAlphaLabel(TranslucentShowHelper.getTransAlpha());
+                updateAlphaLabel(TranslucentShowHelper.getAlpha());
             }
         });
     }

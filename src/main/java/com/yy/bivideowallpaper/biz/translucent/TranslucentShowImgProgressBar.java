@@ -133,8 +133,8 @@ public class TranslucentShowImgProgressBar extends RelativeLayout implements Vie
             }
             if (!TextUtils.isEmpty(path)) {
                 if (!TextUtils.isEmpty(path)) {
-                    TranslucentShowHelper.setTranslucentImage(activity, path);
-                    TranslucentShowHelper.startTranslucentShow(activity);
+                    TranslucentShowHelper.applyImgPath(activity, path);
+                    TranslucentShowHelper.applyQqWxTranslucent(activity);
                 }
                 if (!hasMoment() && !hasSkin()) {
                     StatisticsManager.logEventWithContext(getContext(), "SettingTranslucentShowClickEvent", path + "_local");
@@ -246,8 +246,8 @@ public class TranslucentShowImgProgressBar extends RelativeLayout implements Vie
                 }
             });
         } else if (state == STATE_PREVIEW && v == actionText) {
-            // From PREVIEW, a tap requests storage permission. The callback moves the state back
-            // to SETTINGING.
+            // From PREVIEW, a tap asks whether to cancel the current show. On yes the callback
+            // moves the state back to SETTINGING.
             requestStoragePermission();
         }
     }
@@ -310,8 +310,8 @@ public class TranslucentShowImgProgressBar extends RelativeLayout implements Vie
             return;
         }
         if (activity != null && !TextUtils.isEmpty(path)) {
-            TranslucentShowHelper.setTranslucentImage(activity, path);
-            TranslucentShowHelper.startTranslucentShow(activity);
+            TranslucentShowHelper.applyImgPath(activity, path);
+            TranslucentShowHelper.applyQqWxTranslucent(activity);
         }
         StatisticsManager.logEventWithContext(getContext(), "SettingTranslucentShowClickEvent", "");
     }
@@ -328,7 +328,7 @@ public class TranslucentShowImgProgressBar extends RelativeLayout implements Vie
             cacheFile = getThumbCoverFile(imgUrl);
         }
         if (cacheFile != null && cacheFile.exists()) {
-            if (TranslucentShowHelper.isCurrentImage(cacheFile.getAbsolutePath())) {
+            if (TranslucentShowHelper.isImgPathEqual(cacheFile.getAbsolutePath())) {
                 setViewStatus(STATE_PREVIEW);
             } else {
                 setViewStatus(STATE_SETTINGING);
@@ -348,7 +348,7 @@ public class TranslucentShowImgProgressBar extends RelativeLayout implements Vie
     }
 
     public void requestStoragePermission() {
-        TranslucentShowHelper.requestStoragePermission(activity, new MethodInvoke.Func() {
+        TranslucentShowHelper.confirmCancelShow(activity, new MethodInvoke.Func() {
             @Override
             public Object invoke() {
                 setViewStatus(STATE_SETTINGING);

@@ -174,7 +174,7 @@ public class TranslucentShowMainFragment extends BaseFragment implements View.On
 
     @Override
     public void onDestroy() {
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

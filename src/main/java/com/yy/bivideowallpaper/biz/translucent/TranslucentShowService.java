@@ -151,17 +151,17 @@ public class TranslucentShowService extends Service {
     /**
      * With no type given, video (1) is assumed.
      */
-    public static void sendAction(Context context, String action) {
+    public static void sendDefaultAction(Context context, String action) {
 
-        sendAction(context, action, 1);
+        sendActionWithArg(context, action, 1);
     }
 
     public static void sendImageAction(Context context, String action) {
-        sendAction(context, action, 2);
+        sendActionWithArg(context, action, 2);
     }
 
     public static void sendVideoAction(Context context, String action) {
-        sendAction(context, action, 1);
+        sendActionWithArg(context, action, 1);
     }
 
     private void updatePauseResume() {
@@ -424,7 +424,7 @@ public class TranslucentShowService extends Service {
         }
     }
 
-    public static void sendAction(Context context, String action,
+    public static void sendActionWithArg(Context context, String action,
                                   int showType) {
         Intent intent = new Intent(context,
                 TranslucentShowService.class);

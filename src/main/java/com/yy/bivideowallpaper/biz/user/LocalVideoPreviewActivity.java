@@ -281,7 +281,7 @@ public class LocalVideoPreviewActivity extends BaseActivity implements IQFriends
             LocalVideoPreviewFragment fragment = LocalVideoPreviewFragment.newInstance(
                     (position == 0) ? items.get(position) : null,//position = 0 加载资源列表
                     dataSourceType, position, smoothScroll);
-            fragment.setDetailPagerRemoveListener(removeListener);
+            fragment.setOnDetailPagerRemoveListener(removeListener);
             pendingSmoothScroll = false;
             return fragment;
         }

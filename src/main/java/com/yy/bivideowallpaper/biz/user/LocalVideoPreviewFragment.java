@@ -240,7 +240,7 @@ public class LocalVideoPreviewFragment extends BiLazyFragment implements YVideoP
         FragmentActivity activity = getActivity();
         if (activity instanceof LocalVideoPreviewActivity) {
             LocalVideoPreviewActivity activity1 = (LocalVideoPreviewActivity) activity;
-            Fragment activeFragment = activity1.bindClickListeners();
+            Fragment activeFragment = activity1.getCurrentFragment();
             return activeFragment != null && activeFragment.isAdded() && activeFragment == this;
         }
         return false;
@@ -274,7 +274,7 @@ public class LocalVideoPreviewFragment extends BiLazyFragment implements YVideoP
                 setSettingButtonsVisibility(View.GONE);
                 wallpaperTv.setVisibility(View.GONE);
                 lockScreenTv.setVisibility(View.GONE);
-                comingShowView.showWithType(getActivity(), this, materialItem.videoUrl, LocalCateTabItem.Type.ComingShowVideo);
+                comingShowView.show(getActivity(), this, materialItem.videoUrl, LocalCateTabItem.Type.ComingShowVideo);
             } else if (RomUtils.isAnyKnownRom()) {
                 if (videoType == LocalCateTabItem.Type.LocalAlbumVideo || videoType == LocalCateTabItem.Type.DownloadVideo) {
                     wallpaperTv.setVisibility(View.GONE);
@@ -481,12 +481,36 @@ public class LocalVideoPreviewFragment extends BiLazyFragment implements YVideoP
         scheduleAutoPlay();
     }
 
+    /** 0 while the call-show panel is open (back closes it here), 1 otherwise. */
+    public int getViewMode() {
+        return comingShowView != null && comingShowView.getVisibility() == View.VISIBLE ? 0 : 1;
+    }
+
+    /** Back while the call-show panel is open: the panel closes and the setting buttons return. */
+    public void onBackKeyPressed() {
+        if (comingShowView != null && comingShowView.getVisibility() == View.VISIBLE) {
+            comingShowView.hide();
+            setSettingButtonsVisibility(View.VISIBLE);
+        }
+    }
+
+    public void startPlay() {
+        scheduleAutoPlay();
+    }
+
+    /**
+     * Called when the user backs out of the call-show panel: playback goes on as before it opened.
+     */
+    public void exit(int reason) {
+        resumeAutoPlay();
+    }
+
     /**
      * Null for a negative or out-of-range position.
      */
     private MaterialItem findMaterialItem(int position) {
         if (position >= 0) {
-            ArrayList<MaterialItem> materialItems = ((LocalVideoPreviewActivity) getActivity()).getMaterialList();
+            ArrayList<MaterialItem> materialItems = ((LocalVideoPreviewActivity) getActivity()).getItems();
             if (position < materialItems.size()) {
                 return materialItems.get(position);
             }

@@ -529,7 +529,7 @@ public class MeMainFragment extends BaseFragment implements UnreadMsgTask.onCall
         // to use, and readArguments must run before initViewPager so userId is set.
         coordinatorTabLayout = (CoordinatorTabLayout) rootView.findViewById(R.id.coordinator_tab_layout);
         viewPager = (ViewPager) rootView.findViewById(R.id.content_vp);
-        statusSpaceView = findView(R.id.status_space);
+        statusSpaceView = findViewAs(R.id.status_space);
         creationTipView = (TextView) rootView.findViewById(R.id.user_post_creation_tip);
         initTitleBar();
         initHeader();

@@ -69,9 +69,9 @@ public class SwitchVideoSrcTask {
                 DebugLog.logObject("ref.mLoadingCount = " + ref.loadingCount);
             }
             DebugLog.logObject("uri = " + s + "\n localPath = " + localFile);
-            ArrayList<SwitchVideoItem> list = new ArrayList<>();
-            SwitchVideoItem item = new SwitchVideoItem();
-            item.path = localFile;
+            ArrayList<TextTag> list = new ArrayList<>();
+            TextTag item = new TextTag();
+            item.text = localFile;
             list.add(item);
             EventBus.getDefault().post(new UserListEvent(list));
         }
@@ -176,7 +176,7 @@ public class SwitchVideoSrcTask {
                 DebugLog.logObject(sorted);
 
                 ArrayList<SelectedCateRecord> selectedCates = ref.readSelectedCates();
-                ArrayList<SwitchVideoItem> switchList = new ArrayList<>();
+                ArrayList<TextTag> switchList = new ArrayList<>();
                 if(selectedCates != null) {
                     for (int i = 0; i < selectedCates.size(); i++) {
                         SelectedCateRecord cateRecord = selectedCates.get(i);
@@ -192,9 +192,9 @@ public class SwitchVideoSrcTask {
                             }
                             int j;
                             for (j = position; j < sorted.size(); j++) {
-                                SwitchVideoItem item = new SwitchVideoItem();
-                                item.cateId = -100;
-                                item.path = sorted.get(j).videoUrl;
+                                TextTag item = new TextTag();
+                                item.code = -100;
+                                item.text = sorted.get(j).videoUrl;
                                 switchList.add(item);
                                 if (j - position == 4) {
                                     j++;
@@ -213,9 +213,9 @@ public class SwitchVideoSrcTask {
                                     needCount = sorted.size() - switchList.size();
                                 }
                                 for(int k = 0;k < needCount;k++){
-                                    SwitchVideoItem item = new SwitchVideoItem();
-                                    item.cateId = -100;
-                                    item.path = sorted.get(k).videoUrl;
+                                    TextTag item = new TextTag();
+                                    item.code = -100;
+                                    item.text = sorted.get(k).videoUrl;
                                     switchList.add(item);
                                 }
                                 cateRecord.iPosition = needCount;
@@ -590,7 +590,7 @@ public class SwitchVideoSrcTask {
      *
      * @param elist 需要保留的切换视频列表
      */
-    public void deleteStaleVideos(ArrayList<SwitchVideoItem> elist) {
+    public void deleteStaleVideos(ArrayList<TextTag> elist) {
         if (elist != null && elist.size() > 0) {
             File dir = AppCacheFileUtil.getCacheDir(AppCacheFileUtil.CacheFileType.SWITCH_NET_VIDEO);
             if (dir != null && dir.exists()) {
@@ -606,7 +606,7 @@ public class SwitchVideoSrcTask {
                         File file = iterator.next();
                         for (int i = 0; i < elist.size(); i++) {
                             // 切换列表中的网络视频、.nomedia 以及当前使用中的壁纸要保留
-                            if (-100 != elist.get(i).cateId && file.getAbsolutePath().equals(elist.get(i).path)
+                            if (-100 != elist.get(i).code && file.getAbsolutePath().equals(elist.get(i).text)
                                     && file.getAbsolutePath().endsWith(".mp4")
                                     || ".nomedia".equals(file.getName())
                                     || wallpaperPath != null && wallpaperPath.equals(file.getAbsolutePath())) {

@@ -19,7 +19,7 @@ public class UserActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onDataReady(Bundle savedInstanceState) {
+    public boolean validateArguments(Bundle savedInstanceState) {
         setContentView(R.layout.user_activity);
         // Reads -1 if the extra is absent. launch always supplies it.
         long uid = getIntent().getLongExtra("ext_uid", -1);

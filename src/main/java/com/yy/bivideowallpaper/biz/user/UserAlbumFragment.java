@@ -268,9 +268,9 @@ public class UserAlbumFragment extends BiLazyFragment implements BaseQuickAdapte
             // from 1 passes a copy of the whole list plus the clicked position; from 2 passes only
             // the clicked item.
             if (from == 1) {
-                LocalVideoPreviewActivity.start(hostActivity, new ArrayList<MaterialItem>(adapter.getData()), position, LocalCateTabItem.Type.LocalAlbumVideo);
+                LocalVideoPreviewActivity.startWithItems(hostActivity, new ArrayList<MaterialItem>(adapter.getData()), position, LocalCateTabItem.Type.LocalAlbumVideo);
             } else if (from == 2) {
-                TranslucentShowPreviewSetActivity.start(hostActivity, item, 1);
+                TranslucentShowPreviewSetActivity.startWithMaterial(hostActivity, item, 1);
             }
         }
     }

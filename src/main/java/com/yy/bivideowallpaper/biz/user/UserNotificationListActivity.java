@@ -186,7 +186,7 @@ public class UserNotificationListActivity extends BaseActivity implements View.O
         CachePolicy cachePolicy = (nextNotificationId == 0 && loadMode == 0) ?
                 CachePolicy.CACHE_NET : CachePolicy.ONLY_NET;
         final NotificationListTask task = new NotificationListTask(category, nextNotificationId, loadMode);
-        sendRequest(new ProtoCallback() {
+        requestWupWithPolicy(new ProtoCallback() {
             @Override
             public void onResponse(WupResponse resp) {
                 DataFrom dataFrom = resp.getDataFrom();

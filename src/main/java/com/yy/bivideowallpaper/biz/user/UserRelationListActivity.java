@@ -292,7 +292,7 @@ public class UserRelationListActivity extends BaseActivity {
                         .class);
                 if (index > -1 && rsp != null && rsp.vUser != null) {
                     // The second argument is true only for the first page.
-                    adapter.setUsers(rsp.vUser, beginId == 0);
+                    adapter.updateList(rsp.vUser, beginId == 0);
                     // Stores the server's next cursor. A value of -1 ends paging on the next
                     // loadMore.
                     nextBeginId = rsp.lNextBeginId;

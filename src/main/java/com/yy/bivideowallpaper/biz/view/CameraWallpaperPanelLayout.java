@@ -67,7 +67,7 @@ public class CameraWallpaperPanelLayout extends LinearLayout implements View.OnC
     public void syncToggle() {
         // When a reward ad is set, the toggle shows on only after a rewarded completion. Without
         // one it shows on immediately.
-        if (WallpaperUtils.isVideoWallpaperActiveOrPlugin(getContext())) {
+        if (WallpaperUtils.isVideoWallpaperActive(getContext())) {
             if (null != adReward) {
                 adReward.setCallback(this);
                 adReward.requestReward(activity);
@@ -100,7 +100,7 @@ public class CameraWallpaperPanelLayout extends LinearLayout implements View.OnC
         }
 
         //如果相机壁纸开启
-        boolean isVideoActive = WallpaperUtils.isVideoWallpaperActiveOrPlugin(getContext());
+        boolean isVideoActive = WallpaperUtils.isVideoWallpaperActive(getContext());
         if (isVideoActive || activity == null) {
             //关闭
             toggleView.setImageResource(R.drawable.splash_main_toggle_off);

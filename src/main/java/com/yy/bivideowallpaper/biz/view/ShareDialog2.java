@@ -42,7 +42,7 @@ public class ShareDialog2 extends Dialog implements View.OnClickListener {
         boolean isLand = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         // Half the screen width in landscape and 80% in portrait. For example, a 1080 px wide
         // screen gives 864 px in portrait.
-        int width = isLand? (int)(DensityUtil.getScreenWidth(AppContextUtils.getContext()) * 0.5) : (int)(DensityUtil.getScreenWidth(AppContextUtils.getContext()) * 0.8);
+        int width = isLand? (int)(DensityUtil.getScreenWidth(AppContextUtils.getAppContext()) * 0.5) : (int)(DensityUtil.getScreenWidth(AppContextUtils.getAppContext()) * 0.8);
         int height = ScreenUtils.dip2px(100.0F);
         // FrameLayout params are used because the root sits in the dialog's content frame. The
         // height is fixed at 100 dp.

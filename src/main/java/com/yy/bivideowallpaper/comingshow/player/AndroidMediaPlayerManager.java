@@ -9,7 +9,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.Surface;
 
-import base.common.app.AppContext;
+import base.common.app.AppContextProvider;
 
 import com.ksyun.media.player.IMediaPlayer;
 import com.video.yplayer.listener.YMediaPlayerListener;
@@ -306,7 +306,7 @@ public class AndroidMediaPlayerManager implements IMediaPlayer.OnPreparedListene
                         player.release();
                         player = new SafeMediaPlayer();
                         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                        player.setDataSource(AppContext.getContext(), Uri.parse(((VideoModel)msg.obj).getUrl()), ((VideoModel)msg.obj).getHeaders());
+                        player.setDataSource(AppContextProvider.getContext(), Uri.parse(((VideoModel)msg.obj).getUrl()), ((VideoModel)msg.obj).getHeaders());
                         player.setLooping(((VideoModel)msg.obj).isLooping());
                         player.setOnCompletionListener(AndroidMediaPlayerManager.this);
                         player.setOnBufferingUpdateListener(AndroidMediaPlayerManager.this);

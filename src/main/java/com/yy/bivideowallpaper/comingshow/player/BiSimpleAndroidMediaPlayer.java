@@ -73,10 +73,10 @@ public class BiSimpleAndroidMediaPlayer extends StandardAndroidMediaPlayer {
     public void showMobileNetworkDialog() {
         BiAlertDialog alertDialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
         alertDialog
-                .setContentText(R.string.data_network_continue_play_tip)
-                .setPositiveText(R.string.continue_play)
-                .setNegativeText(R.string.cancel_play);
-        alertDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+                .setMessage(R.string.data_network_continue_play_tip)
+                .setOkText(R.string.continue_play)
+                .setCancelText(R.string.cancel_play);
+        alertDialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // setReady(true) comes before startPlayLogic so the restart sees the ready flag.

@@ -1,6 +1,6 @@
 package com.yy.bivideowallpaper.util.http;
 
-import common.base.config.DebugConfig;
+import app.base.config.DebugConfig;
 
 import com.ixtebex.lang.wup.WupMaster;
 

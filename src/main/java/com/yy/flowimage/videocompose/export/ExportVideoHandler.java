@@ -52,7 +52,7 @@ public class ExportVideoHandler {
                                                            final ExportSetting videoExportBean) {
         return Observable.just(playerFilterSessionWrapper)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .map(new ExportSettingMapper(videoExportBean));
     }
 
@@ -81,7 +81,7 @@ public class ExportVideoHandler {
                         emitter.onNext("export");
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .doOnNext(s -> {
                     if (playerFilterSessionWrapper == null) {
                         throw new Exception("playerFilterSessionWrapper is null");
@@ -105,7 +105,7 @@ public class ExportVideoHandler {
                         exportSetting.watermarkEffectIds.clear();
                     }
                 })
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(final String s) throws Exception {
@@ -261,7 +261,7 @@ public class ExportVideoHandler {
                 };
 
         addOfficialWaterMask(playerFilterSessionWrapper, videoExportBean)
-                .observeOn(Schedulers.b())
+                .observeOn(Schedulers.io())
                 .doOnNext(setting -> {
                     if (audioFileCallback != null) {
                         audioFileCallback.onProcessAudioFile(videoExportBean);
@@ -273,7 +273,7 @@ public class ExportVideoHandler {
     }
 
     public void unSubscribe() {
-        mCompositeDisposable.a();
+        mCompositeDisposable.clear();
     }
 
     /**

@@ -19,7 +19,7 @@ public class WallpaperHelper {
     }
 
     public static boolean isWallpaperActive(Context context) {
-        return WallpaperUtils.isLockScreenModeActive(context);
+        return WallpaperUtils.isModeFiveActive(context);
     }
 
     public static void setDateTimeEnabled(boolean enabled) {
@@ -37,18 +37,18 @@ public class WallpaperHelper {
     }
 
     /**
-     * The wallpaper is applied only when lock-screen mode is off. Otherwise nothing is applied and
+     * The wallpaper is applied only when mode five (date-time) is not active. Otherwise nothing is applied and
      * the user is sent home.
      */
     public static void applyWallpaper(Activity activity) {
-        if (activity != null && !WallpaperUtils.isLockScreenModeActive(activity)) {
+        if (activity != null && !WallpaperUtils.isModeFiveActive(activity)) {
             if (WallpaperUtils.isModeOneSelected()) {
                 PreferenceUtils.putBooleanRes(R.string.pref_key_recover_video_wallpaper_mode, true);
             }
             // Request code 5 is what DateTimePreviewActivity.onActivityResult checks for.
             WallpaperUtils.applyWallpaperQuiet(activity, null, 5);
         } else {
-            EventBus.c().b(new VisibleEvent(false));
+            EventBus.getDefault().post(new VisibleEvent(false));
             goHome(activity);
         }
     }

@@ -122,7 +122,7 @@ public class DateTimeWallpaperPanelLayout extends RelativeLayout implements View
             //关动态壁纸时，检查动壁是否为当前在播放关闭
             boolean  isRevert = PreferenceUtils.getBooleanRes(R.string.pref_key_recover_video_wallpaper_mode, false);
             if (!isRevert) {
-                if (WallpaperUtils.isLockScreenModeActive(activity))  {
+                if (WallpaperUtils.isModeFiveActive(activity))  {
                     WallpaperUtils.clearWallpaper(getContext());
                 }
             } else {

@@ -56,9 +56,9 @@ public class ChildCommentPresenter extends CommentItemHolder {
             }
             // Only op 1 plays the favor animation; every other op plays the unfavor one.
             if (op == 1) {
-                personalLayout.getFavorView().playFavorAnimation();
+                personalLayout.getFavorView().animateFavor();
             } else {
-                personalLayout.getFavorView().playUnfavorAnimation();
+                personalLayout.getFavorView().animateUnFavor();
             }
             PostCommentFavorRequest request = new PostCommentFavorRequest(
                     listComment.comment.lMomId,

@@ -60,9 +60,9 @@ public class CommentPresenter extends CommentItemHolder {
             }
             // Only op 1 plays the favor animation. Ops 2 and 0 both play the unfavor one.
             if (op == 1) {
-                personalLayout.getFavorView().playFavorAnimation();
+                personalLayout.getFavorView().animateFavor();
             } else {
-                personalLayout.getFavorView().playUnfavorAnimation();
+                personalLayout.getFavorView().animateUnFavor();
             }
             PostCommentFavorTask task = new PostCommentFavorTask(listComment.comment.lMomId, listComment.comment.lComId, op);
             WupMaster.request(context.hashCode(), task).start(CachePolicy.ONLY_NET, new ProtoCallback() {

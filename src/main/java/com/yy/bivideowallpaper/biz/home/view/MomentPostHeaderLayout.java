@@ -65,7 +65,7 @@ public class MomentPostHeaderLayout extends LinearLayout {
         // uploadTask must not be null here because it is dereferenced below. The loop above allows
         // null only for the comparison.
         if (!isExists) {
-            ArrayList<SelectedResource> list = uploadTask.getSelectedResources();
+            ArrayList<SelectedResource> list = uploadTask.getItems();
             // A task with no selected resources gets no row. The cover image comes from the first
             // resource's path.
             if (null != list && list.size() > 0) {

@@ -109,7 +109,7 @@ public class LiquidPreviewActivity extends BaseActivity implements View.OnClickL
         // the return home.
         if(requestCode == 4){
             if(resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
-                if (WallpaperUtils.isLiquidWallpaperSet(LiquidPreviewActivity.this)) {
+                if (WallpaperUtils.isModeFourActive(LiquidPreviewActivity.this)) {
                     LiquidWallpaperHelper.returnToHome(LiquidPreviewActivity.this);
                 }
             }
@@ -194,7 +194,7 @@ public class LiquidPreviewActivity extends BaseActivity implements View.OnClickL
     @Subscribe
     public void onEventMainThread(RetryEvent event){
         // Leaves the preview once a wallpaper is reported set.
-        if(WallpaperUtils.isWallpaperSet()){
+        if(WallpaperUtils.isVideoWallpaperActive(LiquidPreviewActivity.this)){
             LiquidWallpaperHelper.returnToHome(LiquidPreviewActivity.this);
             finish();
         }

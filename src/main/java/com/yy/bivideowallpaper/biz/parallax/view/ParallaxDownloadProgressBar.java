@@ -80,7 +80,7 @@ public class ParallaxDownloadProgressBar extends RelativeLayout implements View.
         super(context, attrs);
         // Registers with EventBus on construction so that HideEvent reaches
         // onSetParallaxWallpaperSuccess.
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         inflate(context, R.layout.parallax_download_progressbar, this);
         downloadText = (TextView) findViewById(R.id.progressbar_text);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
@@ -355,7 +355,7 @@ public class ParallaxDownloadProgressBar extends RelativeLayout implements View.
                     setViewStatus(STATUS_DOWNLOADED);
                 }
                 // Announces the id, name and path of a material that is already cached.
-                EventBus.c().b(new TripleStringEvent(res.id, res.name, cacheFile.getAbsolutePath()));
+                EventBus.getDefault().post(new TripleStringEvent(res.id, res.name, cacheFile.getAbsolutePath()));
             } else {
                 if (!NetUtils.NetType.NULL.equals(NetUtils.getNetType())) {
                     if (FileLoader.instance.isLoading(res.resource)) {
@@ -440,7 +440,7 @@ public class ParallaxDownloadProgressBar extends RelativeLayout implements View.
             if (host != null && host.cacheFile.getAbsolutePath() != null && host.material != null) {
                 // The event is posted even when the host is no longer active; only the view update
                 // depends on isHostActive.
-                EventBus.c().b(new TripleStringEvent(host.material.id, host.material.name, host.cacheFile.getAbsolutePath()));
+                EventBus.getDefault().post(new TripleStringEvent(host.material.id, host.material.name, host.cacheFile.getAbsolutePath()));
                 if (host.isHostActive()) {
                     DebugLog.logObject("下载素材完成");
                     host.setViewStatus(STATUS_DOWNLOADED);

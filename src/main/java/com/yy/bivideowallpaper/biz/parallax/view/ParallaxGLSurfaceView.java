@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
 
-import com.yy.bivideowallpaper.biz.parallax.egl.ComponentSizeChooser;
+import com.yy.bivideowallpaper.biz.parallax.EglConfigChooser.ComponentSizeChooser;
 import com.yy.bivideowallpaper.biz.parallax.opengl.ParallaxRenderer;
 import com.yy.bivideowallpaper.biz.parallax.sensor.RotationSensor;
 

@@ -25,7 +25,7 @@ import com.yy.bivideowallpaper.net.ProtoResult;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Two-column, paged material list with pull-to-refresh and load-more.
@@ -68,7 +68,7 @@ public class ParallaxHomeListFragment extends BaseFragment implements View.OnCli
     @Override
     protected void initListeners() {
         settingIcon.setOnClickListener(this);
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrHandler() {
 
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
@@ -133,7 +133,7 @@ public class ParallaxHomeListFragment extends BaseFragment implements View.OnCli
                     return;
                 }
                 hideProgressView();
-                refreshLayout.g();
+                refreshLayout.refreshComplete();
                 adapter.loadMoreComplete();
 
                 DataFrom respFrom = result.from;

@@ -97,7 +97,7 @@ public class ParallaxPreviewActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
         surfaceView.stopTracking();
         super.onDestroy();
     }
@@ -106,10 +106,10 @@ public class ParallaxPreviewActivity extends BaseActivity implements View.OnClic
     public void onEventMainThread(TripleStringEvent event) {
         if (event != null) {
             // Events for other materials are ignored. first is compared with the material id, and
-            // second is used as the zip path.
+            // third is used as the zip path.
             if (material != null && !TextUtils.isEmpty(material.id) && material.id.equals(event.first)) {
                 surfaceView.setVisibility(View.VISIBLE);
-                surfaceView.setPreviewParallaxZipPath(event.second);
+                surfaceView.setPreviewParallaxZipPath(event.third);
             }
         }
     }
@@ -181,7 +181,7 @@ public class ParallaxPreviewActivity extends BaseActivity implements View.OnClic
         coverView.setVisibility(View.VISIBLE);
         tipsView.setVisibility(View.GONE);
 
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
 
         // This reads the layout params of the views found above, so it must follow the lookups.
         bindClickListeners();

@@ -126,7 +126,7 @@ public class ParallaxWallpaperUtils {
         if (activity == null || WallpaperUtils.isModeThreeActive(activity)) {
             // When mode three is already running, the current path is broadcast and the user is
             // sent home instead of reapplying.
-            EventBus.c().b(new ContentEvent(ParallaxWallpaperUtils.getWallpaperPath()));
+            EventBus.getDefault().post(new ContentEvent(ParallaxWallpaperUtils.getWallpaperPath()));
             ParallaxWallpaperUtils.goHome(activity);
         } else {
             if (WallpaperUtils.isModeOneSelected()) {

@@ -66,7 +66,7 @@ public class PetHorizontalListPanelLayout extends LinearLayout implements View.O
 
     public PetHorizontalListPanelLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         View rootView = LayoutInflater.from(context).inflate(R.layout.coming_show_horizontal_list_panel_layout, this);
         // The strip is only visible while the main pet toggle preference is on. Otherwise it is
         // GONE and takes no space.
@@ -196,6 +196,6 @@ public class PetHorizontalListPanelLayout extends LinearLayout implements View.O
      * call in the constructor.
      */
     public void unregisterEventBus() {
-        EventBus.c().e(this);
+        EventBus.getDefault().unregister(this);
     }
 }

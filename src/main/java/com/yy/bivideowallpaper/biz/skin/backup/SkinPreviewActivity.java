@@ -98,11 +98,11 @@ public class SkinPreviewActivity extends BaseActivity implements View.OnClickLis
 
     @Subscribe
     public void onEventMainThread(TripleStringEvent event) {
-        // Only events whose first string equals the material id are used; the second string is the
+        // Only events whose first string equals the material id are used; the third string is the
         // zip path.
         if (event != null && material != null && !TextUtils.isEmpty(material.id) && material.id.equals(event.first)) {
             surfaceView.setVisibility(View.VISIBLE);
-            surfaceView.setPreviewParallaxZipPath(event.second);
+            surfaceView.setPreviewParallaxZipPath(event.third);
         }
     }
 

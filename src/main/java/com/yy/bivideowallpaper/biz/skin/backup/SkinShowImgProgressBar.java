@@ -16,7 +16,7 @@ import com.ixtebex.lang.wup.WupMaster;
 import com.yy.bivideowallpaper.BaseFragment;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.SplashGate;
-import com.yy.bivideowallpaper.biz.skin.SkinResourceCache;
+import com.yy.bivideowallpaper.biz.skin.SkinShowResourceCache;
 import com.yy.bivideowallpaper.biz.skin.SkinShowHelper;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.ebevent.SwitchEvent;
@@ -64,7 +64,7 @@ public class SkinShowImgProgressBar extends RelativeLayout implements View.OnCli
      * so callers must null-check.
      */
     public static File downloadCover(String sCoverUrl) {
-        File cacheFile = SkinResourceCache.findCachedFile(sCoverUrl);
+        File cacheFile = SkinShowResourceCache.findCachedFile(sCoverUrl);
         if (cacheFile == null) {
             ToastHelper.showWarning("图片获取异常，请重试");
         }
@@ -75,7 +75,7 @@ public class SkinShowImgProgressBar extends RelativeLayout implements View.OnCli
      * 获取相应的 SkinShowImg 文件
      */
     public static File fetchCover(String sCoverUrl) {
-        File cacheFile = SkinResourceCache.getCacheFile(sCoverUrl);
+        File cacheFile = SkinShowResourceCache.getCacheFile(sCoverUrl);
         if (cacheFile == null) {
             ToastHelper.showWarning("图片获取异常，请重试");
         }
@@ -84,7 +84,7 @@ public class SkinShowImgProgressBar extends RelativeLayout implements View.OnCli
 
     public SkinShowImgProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         // Views are looked up only after inflating into this layout.
         RelativeLayout.inflate(context, R.layout.skin_show_img_progressbar, this);
         downloadText = (TextView) findViewById(R.id.progressbar_text);
@@ -247,15 +247,15 @@ public class SkinShowImgProgressBar extends RelativeLayout implements View.OnCli
             // Downloading starts only after a drawee view was supplied through setSdv; otherwise
             // the click does nothing.
             if (coverView != null) {
-                SkinResourceCache.getOrFetchCachedFile(coverView, coverUrl);
+                SkinShowResourceCache.getOrFetchCachedFile(coverView, coverUrl);
                 loadCover(coverUrl);
             }
         } else if (status == 1 && v == actionText) { // 文件准备好，相应换肤操作
             applySkinShow();
         } else if (status == 2 && v == actionText) { // 先复制到缓存文件，再换肤
             // The skin is applied from the cache copy, and only if the copy succeeds.
-            final File cacheFile = SkinResourceCache.getCacheFileByUrl(coverUrl);
-            SkinResourceCache.copyFileAsync(coverFile, cacheFile, new TaskExecutor.Callback<Boolean>() {
+            final File cacheFile = SkinShowResourceCache.getCacheFileByUrl(coverUrl);
+            SkinShowResourceCache.copyFileAsync(coverFile, cacheFile, new TaskExecutor.Callback<Boolean>() {
                 @Override
                 public void onCallback(Boolean success) {
                     if (success) {
@@ -320,7 +320,7 @@ public class SkinShowImgProgressBar extends RelativeLayout implements View.OnCli
             }
             StatisticsManager.logEventWithContext(getContext(), "SettingSkinShowClickEvent", "");
         } else {
-            ToastHelper.showWarning(R.string.download_error);
+            ToastHelper.showWarningRes(R.string.download_error);
         }
     }
 

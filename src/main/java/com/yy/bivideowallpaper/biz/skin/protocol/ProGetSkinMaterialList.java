@@ -16,7 +16,7 @@ public class ProGetSkinMaterialList extends ProtoBase<SkinMaterialRsp> {
 
     @Override
     public void config(RequestConfig config) {
-        config.path = "interface/public/getSkinShowMaterial";
+        config.apiName = "interface/public/getSkinShowMaterial";
         config.method = RequestMethod.POST;
         // The page number is sent as "p"; the list fragment starts at 1.
         config.putParam("p", mPage);

@@ -22,7 +22,7 @@ import com.ixtebex.lang.utils.NetUtils;
 import com.yy.bivideowallpaper.BaseFragment;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.SplashGate;
-import com.yy.bivideowallpaper.biz.skin.SkinShowChecker;
+import com.yy.bivideowallpaper.biz.skin.SkinShowHelper;
 import com.yy.bivideowallpaper.biz.skin.protocol.SkinMaterial;
 import com.yy.bivideowallpaper.common.WeakHolder;
 import com.yy.bivideowallpaper.ebevent.SwitchEvent;
@@ -57,7 +57,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
     private SkinMaterial material;
 
     /**
-     * getTarget() may return null once the view is gone, so every callback checks it. Only type 1
+     * get() may return null once the view is gone, so every callback checks it. Only type 1
      * changes the progress text.
      */
     private static class DownloadListener2 extends WeakHolder<SkinDownloadProgressBar> implements FileLoadingListener {
@@ -70,14 +70,14 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
 
         @Override
         public void onLoadingComplete(String imageUri, String filePath) {
-            SkinDownloadProgressBar progressBar = getTarget();
+            SkinDownloadProgressBar progressBar = get();
             if (progressBar != null) {
                 if (progressBar.file.getAbsolutePath() == null || progressBar.material == null) {
                     return;
                 }
                 // The event is posted even when the host is finishing; only the view update below
                 // depends on isActivityAlive.
-                EventBus.c().b(new TripleTextEvent(progressBar.material.id, progressBar.material.name, progressBar.file.getAbsolutePath()));
+                EventBus.getDefault().post(new TripleTextEvent(progressBar.material.id, progressBar.material.name, progressBar.file.getAbsolutePath()));
                 if (progressBar.isActivityAlive()) {
                     DebugLog.logObject("下载素材完成");
                     progressBar.setViewStatus(2);
@@ -87,7 +87,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
 
         @Override
         public void onLoadingFailed(String imageUri, String failedReason) {
-            SkinDownloadProgressBar progressBar = getTarget();
+            SkinDownloadProgressBar progressBar = get();
             if (progressBar != null) {
                 if (progressBar.isActivityAlive() && progressBar.material != null) {
                     // Back to 0 so the user can tap download again.
@@ -99,7 +99,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
 
         @Override
         public void onLoadingProgressUpdate(String imageUri, int current) {
-            SkinDownloadProgressBar progressBar = getTarget();
+            SkinDownloadProgressBar progressBar = get();
             if (progressBar != null) {
                 if (progressBar.isActivityAlive()) {
                     DebugLog.logObject(Integer.valueOf(current));
@@ -110,7 +110,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
 
         @Override
         public void onLoadingStarted(String imageUri) {
-            SkinDownloadProgressBar progressBar = getTarget();
+            SkinDownloadProgressBar progressBar = get();
             if (progressBar != null) {
                 if (this.type == 1) {
                     // Colour 0 is transparent; setViewStatus(0) restores the drawable.
@@ -130,9 +130,9 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
      * 显示存储空间不足提示
      */
     private void showNoSpaceDialog() {
-        BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivityContext(getContext()));
+        BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
         // 8 is View.GONE, so only the cancel button shows.
-        dialog.setDialogCancelable(false).setTitleRes(R.string.no_enough_available_size).setCancelText(this.getResources().getString(R.string.str_lovely_ok)).setCancelTextColor(-13421773).setOkVisibility(8).setOnClickListener(new DialogInterface.OnClickListener() {
+        dialog.setCancelable(false).setTitle(R.string.no_enough_available_size).setCancelText(this.getResources().getString(R.string.str_lovely_ok)).setCancelTextColor(-13421773).setOkVisibility(8).setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialog.dismiss();
@@ -196,16 +196,16 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
                 StatisticsManager.logEventWithContext(getContext(), "ParallaxMaterialDownloadEvent", skinMaterial.name);
             }
         } else if (this.status == 2 && v == this.settingButton) {
-            if (!((SkinShowPreviewSetFragment) this.fragment).isReadyToSet()) {
+            if (!((SkinShowPreviewSetFragment) this.fragment).isQqWxChecked()) {
                 ToastHelper.showWarningRes(R.string.str_setting_skin_error_tips);
                 return;
             }
             if (!SplashGate.canShowSplash(this.activity)) {
                 return;
             }
-            // Stops here only when the fragment is a SkinShowPreviewSetFragment and canSetSkin
+            // Stops here only when the fragment is a SkinShowPreviewSetFragment and canShowSkinOverlay
             // returns false.
-            if (!(!(this.fragment instanceof SkinShowPreviewSetFragment) || SkinShowChecker.canSetSkin(this.activity))) {
+            if (!(!(this.fragment instanceof SkinShowPreviewSetFragment) || SkinShowHelper.canShowSkinOverlay(this.activity))) {
                 ((SkinShowPreviewSetFragment) this.fragment).dispatchLazyVisibility(true);
                 return;
             }
@@ -215,8 +215,8 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
                 // A missing file gives an empty path, so nothing is applied or logged.
                 absolutePath = (file2 == null || !file2.exists()) ? null : this.file.getAbsolutePath();
                 if (!TextUtils.isEmpty(absolutePath)) {
-                    SkinShowHelper.setCurrentSkin(absolutePath);
-                    SkinShowHelper.applySkinFile(this.activity, this.file.getAbsolutePath());
+                    SkinShowUtils.setCurrentSkin(absolutePath);
+                    SkinShowUtils.applySkinFile(this.activity, this.file.getAbsolutePath());
                     SkinMaterial skinMaterial2 = this.material;
                     if (skinMaterial2 != null) {
                         StatisticsManager.logEventWithContext(getContext(), "SettingParallaxClickEvent", skinMaterial2.name);
@@ -258,14 +258,14 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
         if (file2 == null) {
             setViewStatus(0);
         } else if (file2.exists()) {
-            if (SkinShowHelper.isCurrentSkin(this.file.getAbsolutePath())) {
+            if (SkinShowUtils.isCurrentSkin(this.file.getAbsolutePath())) {
                 setViewStatus(3);
             } else {
                 setViewStatus(2);
             }
-            EventBus c = EventBus.c();
+            EventBus c = EventBus.getDefault();
             SkinMaterial skinMaterial3 = this.material;
-            c.b(new TripleTextEvent(skinMaterial3.id, skinMaterial3.name, this.file.getAbsolutePath()));
+            c.post(new TripleTextEvent(skinMaterial3.id, skinMaterial3.name, this.file.getAbsolutePath()));
         } else if (!NetUtils.NetType.NULL.equals(NetUtils.getNetType())) {
             //下载中切换了fragment重新显示
             if (FileLoader.instance.isLoading(this.material.resource)) {
@@ -302,7 +302,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
 
     public SkinDownloadProgressBar(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
-        EventBus.c().c(this);
+        EventBus.getDefault().register(this);
         inflate(context, R.layout.skin_download_progressbar, this);
         this.progressText = (TextView) findViewById(R.id.progressbar_text);
         this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
@@ -375,8 +375,8 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
             ToastHelper.showWarningRes(R.string.download_error);
         } else if (this.file.exists()) {
             if (this.activity != null) {
-                SkinShowHelper.setCurrentSkin(this.file.getAbsolutePath());
-                SkinShowHelper.applySkinFile(this.activity, this.file.getAbsolutePath());
+                SkinShowUtils.setCurrentSkin(this.file.getAbsolutePath());
+                SkinShowUtils.applySkinFile(this.activity, this.file.getAbsolutePath());
             }
             StatisticsManager.logEventWithContext(this.getContext(), "SettingParallaxClickEvent", skinMaterial.name);
         } else if (!NetUtils.NetType.NULL.equals(NetUtils.getNetType())) {
@@ -392,8 +392,8 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
     }
 
     private void showMobileDataDialog(final String str, final String uri, final  int i) {
-        BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivityContext(getContext()));
-        dialog.setTitleRes(R.string.data_network_continue_download_tip).setCancelText(R.string.cancel_download).setOkText(R.string.continue_download).setCancelTextColor(-6710887).setOkTextColor(-13421773);
+        BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
+        dialog.setTitle(R.string.data_network_continue_download_tip).setCancelText(R.string.cancel_download).setOkText(R.string.continue_download).setCancelTextColor(-6710887).setOkTextColor(-13421773);
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {
@@ -412,7 +412,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
      * be set again.
      */
     public void applySkin() {
-        SkinShowHelper.showCancelSkinDialog(this.activity, new MethodInvoke.Func() {
+        SkinShowUtils.showCancelSkinDialog(this.activity, new MethodInvoke.Func() {
             @Override
             public Object invoke() {
                 setViewStatus(2);
@@ -441,7 +441,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
         if (file2 == null) {
             setViewStatus(0);
         } else if (file2.exists()) {
-            if (SkinShowHelper.isCurrentSkin(this.file.getAbsolutePath())) {
+            if (SkinShowUtils.isCurrentSkin(this.file.getAbsolutePath())) {
                 setViewStatus(3);
             } else {
                 setViewStatus(2);

@@ -150,7 +150,7 @@ public class SkinHomeListFragment extends BaseFragment implements View.OnClickLi
                 }
 
                 hideProgressView();
-                refreshLayout.g();
+                refreshLayout.refreshComplete();
                 adapter.loadMoreComplete();
 
                 DataFrom from = protoResult.from;

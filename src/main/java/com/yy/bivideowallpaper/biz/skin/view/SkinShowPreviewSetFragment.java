@@ -19,7 +19,7 @@ import com.video.yplayer.util.ScreenUtil;
 import com.yy.bivideowallpaper.BaseFragment;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.ServicePermissionCheckActivity;
-import com.yy.bivideowallpaper.biz.skin.SkinResourceCache;
+import com.yy.bivideowallpaper.biz.skin.SkinShowResourceCache;
 import com.yy.bivideowallpaper.biz.skin.SkinShowHelper;
 import com.yy.bivideowallpaper.biz.skin.SkinShowImgLayout;
 import com.yy.bivideowallpaper.biz.skin.protocol.SkinMaterial;
@@ -262,8 +262,8 @@ public class SkinShowPreviewSetFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * Only events whose first value equals this material's id are handled. The second value is
-     * passed to unzipMaterial. Missing material or id ignores every event.
+     * Only events whose first value equals this material's id are handled. The third value, the
+     * zip path, is passed to unzipMaterial. Missing material or id ignores every event.
      */
     @Subscribe
     public void onEventMainThread(TripleTextEvent event) {
@@ -276,7 +276,7 @@ public class SkinShowPreviewSetFragment extends BaseFragment implements View.OnC
         if (!this.material.id.equals(event.first)) {
             return;
         }
-        SkinResourceCache.unzipMaterial(event.second, new TaskExecutor.Callback2<Boolean, List<File>>() {
+        SkinShowResourceCache.unzipMaterial(event.third, new TaskExecutor.Callback2<Boolean, List<File>>() {
             @Override
             public void onCallback(Boolean result, List<File> files) {
                 // At least two files are required, and the first two go to imgLayout in that

@@ -5,7 +5,7 @@ import com.yy.bivideowallpaper.util.AppUtils
 import com.yy.gslbsdk.DnsResultInfo
 import com.yy.gslbsdk.GslbEvent
 import com.yy.gslbsdk.HttpDnsService
-import lib.app.context.AppContextProvider
+import com.yy.bivideowallpaper.util.AppContextUtils
 import okhttp3.Dns
 import java.net.InetAddress
 import java.util.Locale
@@ -49,7 +49,7 @@ object HttpDnsResolver {
 
     private fun createHttpDnsService(): HttpDnsService {
         val dnsService = HttpDnsService.getService(
-            AppContextProvider.getApplication(),
+            AppContextUtils.getAppContext(),
             "YOUR_GSLB_APP_ID",
             null, AppUtils.getDeviceId(),
             Locale.getDefault().country

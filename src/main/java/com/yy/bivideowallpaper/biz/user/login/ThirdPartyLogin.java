@@ -22,6 +22,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.user.loginudb.LoginUDBClient;
+import com.yy.bivideowallpaper.biz.user.loginudb.LoginUDBClient.Companion.ThirdLoginType;
 import com.yy.bivideowallpaper.biz.user.loginudb.ThirdInfoBean;
 import com.yy.bivideowallpaper.ebevent.WeiXinResultEvent;
 import com.yy.bivideowallpaper.entity.WeiXinUserInfo;
@@ -152,7 +153,7 @@ public class ThirdPartyLogin {
         if (wxApi.isWXAppInstalled()) {
             // loginType is set only when WeChat is installed. Otherwise it keeps the value from
             // any previous login.
-            loginType = LoginUDBClient.Companion.ThirdLoginType.WEIXIN;
+            loginType = ThirdLoginType.WEIXIN;
             SendAuth.Req request = new SendAuth.Req();
             request.scope = "snsapi_userinfo";
             // The timestamp suffix gives each auth request its own state value.
@@ -175,7 +176,7 @@ public class ThirdPartyLogin {
 
         // Only QQ maps to LoginType.qq. Weixin, WEIBO and a still-unset loginType are all sent as
         // weixin.
-        LoginType requestLoginType = this.loginType == LoginUDBClient.Companion.ThirdLoginType.QQ ? LoginType.qq : LoginType.weixin;
+        LoginType requestLoginType = this.loginType == ThirdLoginType.QQ ? LoginType.qq : LoginType.weixin;
         LoginRequest request = new LoginRequest(userId, requestLoginType, true, autoFinish);
         sendRequest(new ProtoCallback() {
             @Override
@@ -190,15 +191,15 @@ public class ThirdPartyLogin {
                     activity.finish();
                 } else if (errCode == -104 && retryCount <= 3) {
                     retryCount++;
-                    if (loginType == LoginUDBClient.Companion.ThirdLoginType.QQ) {
+                    if (loginType == ThirdLoginType.QQ) {
                         Tencent tencent = getTencent();
                         UserInfo userInfo = new UserInfo(activity.getApplicationContext(), tencent.getQQToken());
                         userInfo.getUserInfo(new QqUserInfoListener(ThirdPartyLogin.this, uid));
-                    } else if (loginType == LoginUDBClient.Companion.ThirdLoginType.WEIXIN) {
+                    } else if (loginType == ThirdLoginType.WEIXIN) {
                         LoginUDBClient.Companion.getInstance().fetchWeixinUserInfo(openId,accessToken,new WeiXinUserInfoCallback(ThirdPartyLogin.this, uid));
                     }
                 } else{
-                    String loginTypeStr = loginType == LoginUDBClient.Companion.ThirdLoginType.QQ ? "QQ" : activity.getString(R.string.str_wx);
+                    String loginTypeStr = loginType == ThirdLoginType.QQ ? "QQ" : activity.getString(R.string.str_wx);
                     ToastHelper.showWarning(activity.getString(R.string.str_oauth_fail_and_try,loginTypeStr,errCode));
                 }
 
@@ -213,7 +214,7 @@ public class ThirdPartyLogin {
     public void loginQq(boolean autoFinish) {
         this.autoFinish = autoFinish;
         showLoading();
-        loginType = LoginUDBClient.Companion.ThirdLoginType.QQ;
+        loginType = ThirdLoginType.QQ;
         // getQqAuthListener always returns the same instance, so results forwarded in
         // onActivityResult reach the listener this login started.
         getTencent().login(activity, "all", getQqAuthListener());
@@ -525,17 +526,17 @@ public class ThirdPartyLogin {
     public void fetchUserInfo(LoginUDBClient.Companion.ThirdLoginType thirdLoginType) {
         LoginUDBClient.Companion.getInstance().getCurrentUid();
         // Only QQ and WEIXIN issue a request. WEIBO and null do nothing.
-        if (thirdLoginType == LoginUDBClient.Companion.ThirdLoginType.QQ) {
+        if (thirdLoginType == ThirdLoginType.QQ) {
             UserInfo userInfo = new UserInfo(activity.getApplicationContext(), getTencent().getQQToken());
             userInfo.getUserInfo(new QqNoopListener());
-        } else if (thirdLoginType == LoginUDBClient.Companion.ThirdLoginType.WEIXIN) {
+        } else if (thirdLoginType == ThirdLoginType.WEIXIN) {
             // The fetched WeChat profile is ignored here.
             LoginUDBClient.Companion.getInstance().fetchWeixinUserInfo(openId,accessToken,new TaskExecutor.Callback<WeiXinUserInfo>() {
                 @Override
                 public void onCallback(WeiXinUserInfo weiXinUserInfo) {
                 }
             });
-        } else if (thirdLoginType == LoginUDBClient.Companion.ThirdLoginType.WEIBO) {
+        } else if (thirdLoginType == ThirdLoginType.WEIBO) {
 
         }
     }

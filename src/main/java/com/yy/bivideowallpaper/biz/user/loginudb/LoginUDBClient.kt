@@ -40,7 +40,7 @@ import javax.net.ssl.SSLHandshakeException
  */
 class LoginUDBClient private constructor() {
     companion object {
-        private const val yyAppId = "YOUR_APP_ID"
+        private const val yyAppId = "10000"
         private val authAppKey = "YOUR_APP_KEY"
 
         /**
@@ -165,7 +165,7 @@ class LoginUDBClient private constructor() {
      */
     fun init(context: Context?) {
         // Reading instance forces the DNS resolver to be created before the services start.
-        HttpDnsResolver.instance
+        HttpDnsResolver
         val serviceProfileFactory = ServiceProfileProvider()
         val channelListener = ChannelStatusListener
         YYServiceCore.init(context, yyAppId.toLong(), "zh-cn", serviceProfileFactory, channelListener)

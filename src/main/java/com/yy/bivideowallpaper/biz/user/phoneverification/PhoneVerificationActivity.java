@@ -274,7 +274,7 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
 
     /**
      * A static class, so it holds no implicit activity reference. It reaches the activity through
-     * get2() and does nothing once that is null or destroyed.
+     * get() and does nothing once that is null or destroyed.
      */
     private static class CountdownTask extends WeakHolder<PhoneVerificationActivity> implements Runnable {
 
@@ -284,7 +284,7 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
 
         @Override
         public void run() {
-            final PhoneVerificationActivity activity = get2();
+            final PhoneVerificationActivity activity = get();
             if(activity != null && !activity.isDestroyed()){
                 // Starting from 61, the first tick runs at once and shows 60. A tick follows every
                 // second down to 1, and the tick after that resets to 0 and re-enables the button.

@@ -1,0 +1,21 @@
+package base.common.app;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.yy.bivideowallpaper.util.AppContextUtils;
+
+/**
+ * The application and its context, as AppContextUtils.initAppContext stored them. The code also
+ * names this class lib.common.app.AppContextProvider, lib.app.context.AppContextProvider and
+ * base.common.app.AppContext; those callers point here.
+ */
+public class AppContextProvider {
+    public static Context getContext() {
+        return AppContextUtils.getAppContext();
+    }
+
+    public static Application getApplication() {
+        return (Application) AppContextUtils.getAppContext();
+    }
+}

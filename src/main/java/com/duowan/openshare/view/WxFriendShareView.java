@@ -1,0 +1,39 @@
+package com.duowan.openshare.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.duowan.openshare.R;
+import com.sydero.share.ui.view.BaseShareView;
+
+/**
+ * Share button for a WeChat chat.
+ */
+public class WxFriendShareView extends BaseShareView {
+
+    public WxFriendShareView(Context context) {
+        super(context);
+    }
+
+    public WxFriendShareView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public WxFriendShareView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.share_view_wx_friend;
+    }
+
+    @Override
+    public View getShareItemView() {
+        if (shareItemView == null) {
+            shareItemView = findViewById(R.id.share_item_wx_friend);
+        }
+        return shareItemView;
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * The app's own system-bar helper, which the code names under five packages and names
+ * (ui.systembar.tint.SystemBarTintHelper, system.bar.tint.SystemBarTintHelper,
+ * systembar.tint.helper.SystemBarHelper, systembar.tint.lib.StatusBarTintHelper,
+ * statusbar.tint.compat.StatusBarHelper); no file of the first commit holds it. This one class stands
+ * for all of them (their callers point here). The sizes are measured by the project's own
+ * com.yy.bivideowallpaper.lock.SystemBarHelper.
+ */
+package ui.systembar.tint;
+
+import android.app.Activity;
+
+import com.yy.bivideowallpaper.lock.SystemBarHelper;
+
+public class SystemBarTintHelper {
+    private final Config config;
+
+    public SystemBarTintHelper(Activity activity) {
+        SystemBarHelper bars = SystemBarHelper.getInstance();
+        bars.update(activity);
+        config = new Config(bars.getStatusBarHeight(), bars.getNavigationBarHeight());
+    }
+
+    public Config getConfig() {
+        return config;
+    }
+
+    /** The system bars' sizes in pixels, as measured when the helper was made. */
+    public static class Config {
+        private final int statusBarHeight;
+        private final int navigationBarHeight;
+
+        Config(int statusBarHeight, int navigationBarHeight) {
+            this.statusBarHeight = statusBarHeight;
+            this.navigationBarHeight = navigationBarHeight;
+        }
+
+        public int getStatusBarHeight() {
+            return statusBarHeight;
+        }
+
+        public int getNavigationBarHeight() {
+            return navigationBarHeight;
+        }
+
+        /** How far content drawn under a see-through status bar must move down. */
+        public int getTopInset() {
+            return statusBarHeight;
+        }
+    }
+}

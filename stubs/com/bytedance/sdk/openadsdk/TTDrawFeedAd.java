@@ -1,0 +1,6 @@
+// Stand-in for the Pangle/TT ad SDK (com.bytedance.sdk.openadsdk), which no registry serves; written for this project.
+// No ad is there: every load reports an error to its listener.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTDrawFeedAd extends TTFeedAd {
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Pangle/TT ad SDK (com.bytedance.sdk.openadsdk), which no registry serves; written for this project.
+// No ad is there: every load reports an error to its listener.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTFeedAd extends TTNativeAd {
+    android.view.View getAdView();
+}
