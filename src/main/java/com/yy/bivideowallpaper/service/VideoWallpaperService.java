@@ -145,7 +145,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 				videoPath);
 	}
 
-	private class WallpaperEngine extends Engine implements
+	public class WallpaperEngine extends Engine implements
 			ScreenListener.ScreenStateListener, MediaPlayer.OnSeekCompleteListener,
 			MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
 			MediaPlayer.OnCompletionListener {

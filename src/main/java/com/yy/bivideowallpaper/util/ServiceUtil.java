@@ -12,7 +12,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.yy.bivideowallpaper.splash.NotificationMonitorService;
 
-import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 public class ServiceUtil {
@@ -27,7 +27,7 @@ public class ServiceUtil {
             return false;
         }
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>)
+        List<ActivityManager.RunningServiceInfo> serviceList =
                 activityManager.getRunningServices(Integer.MAX_VALUE);
         for (ActivityManager.RunningServiceInfo info : serviceList) {
             if (className.equals(info.service.getClassName().toString())) {

@@ -1,0 +1,80 @@
+package com.yy.bivideowallpaper.biz.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixtebex.lang.wup.WupMaster;
+import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.biz.member.BiMemberCenterActivity;
+import com.yy.bivideowallpaper.biz.pay.PayLockLayout;
+import com.yy.bivideowallpaper.biz.user.login.LoginCache;
+import com.yy.bivideowallpaper.request.QueryPaymentTask;
+import com.yy.bivideowallpaper.wup.VZM.GoodsWrap;
+import com.yy.bivideowallpaper.wup.VZM.MomComment;
+import com.yy.bivideowallpaper.wup.VZM.Moment;
+import com.yy.bivideowallpaper.wup.VZM.QueryPaymentRsp;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job: member centre goods from the server; buying goes through the pay stand-in and stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCentreTest {
+
+    @Before
+    public void setUp() throws Exception {
+        UserTestSupport.startServer();
+        UserTestSupport.loginByPhone("13800000041");
+    }
+
+    @After
+    public void tearDown() {
+        UserTestSupport.stopServer();
+    }
+
+    @Test
+    public void buyingMembershipStaysUnpaid() {
+        BiMemberCenterActivity activity = Robolectric.buildActivity(BiMemberCenterActivity.class).setup().get();
+        ViewGroup goods = activity.findViewById(R.id.price_layout);
+        UserTestSupport.waitFor(() -> goods.getChildCount() > 0);
+        long goodsId = (Long) goods.getChildAt(0).getTag(R.id.good_id);
+        int goodsType = (Integer) goods.getChildAt(0).getTag(R.id.good_type);
+
+        goods.getChildAt(0).performClick();
+        TextView payButton = activity.findViewById(R.id.pay_btn);
+        payButton.performClick();
+        UserTestSupport.waitFor(() -> activity.loadingView != null && !activity.loadingView.isShowing());
+
+        QueryPaymentRsp rsp = (QueryPaymentRsp) WupMaster.request(new QueryPaymentTask(goodsType, goodsId))
+                .execute().getResponse(QueryPaymentTask.class);
+        assertEquals(0, rsp.iPaid);
+        assertFalse(LoginCache.isHonorUser());
+        assertEquals("立即开通", payButton.getText().toString());
+    }
+
+    @Test
+    public void payLockOnPaidMaterialStaysLocked() {
+        BiMemberCenterActivity activity = Robolectric.buildActivity(BiMemberCenterActivity.class).setup().get();
+        PayLockLayout lock = new PayLockLayout(activity);
+        MomComment material = new MomComment();
+        material.tMoment = new Moment();
+        material.tMoment.lMomId = 1012L;
+        material.tGoodsWrap = new GoodsWrap();
+        material.tGoodsWrap.iPrice = 600;
+
+        lock.setData(material);
+        long until = System.currentTimeMillis() + 1000; // the pay state query answers meanwhile
+        UserTestSupport.waitFor(() -> System.currentTimeMillis() > until);
+
+        assertTrue(lock.isLockShown());
+        lock.onDetach();
+    }
+}
