@@ -1,11 +1,7 @@
 package com.yy.bivideowallpaper.biz.user;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.ixtebex.lang.wup.WupMaster;
+import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.biz.user.loginudb.LoginUDBClient;
 import com.yy.bivideowallpaper.request.LoginRequest;
@@ -17,43 +13,24 @@ import com.yy.platform.loginlite.ISmsLoginCallback;
 import com.yy.platform.loginlite.NextVerify;
 import com.yy.platform.loginlite.YYInfo;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-
-import stubserver.StubServer;
 
 /** What the user-part tests share: the server replacement, waiting on the main looper, a phone login. */
 final class UserTestSupport {
     private UserTestSupport() {
     }
 
-    /** Starts the server replacement on a free port with fresh data and points the app at it. */
     static void startServer() throws Exception {
-        File dir = Files.createTempDirectory("user-server").toFile();
-        StubServer.start(0, dir);
-        System.setProperty("bivw.server", StubServer.address());
+        AppTestSupport.startServer();
     }
 
     static void stopServer() {
-        StubServer.stop();
-        System.clearProperty("bivw.server");
+        AppTestSupport.stopServer();
     }
 
-    /** Runs the main looper until done is true (network answers come from other threads). */
     static void waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
+        AppTestSupport.waitFor(done);
     }
 
     /** Asks the sign-in channel for an SMS code for phone and returns the code it sent. */
