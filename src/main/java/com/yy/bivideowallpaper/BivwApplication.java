@@ -6,6 +6,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.duowan.bi.bibaselib.fileloader.FileLoader;
+import com.dralavo.common.AppHost;
+import com.dralavo.common.AppHostInfoCallback;
+import com.dralavo.common.AppIdentity;
+import com.dralavo.net.wup.converter.WupConverterFactory;
+import com.sydero.share.ShareManager;
+import com.sydero.share.config.IQQShareConfig;
+import com.sydero.share.config.IWXShareConfig;
+import com.sydero.share.config.ShareConfig;
+import com.yy.bivideowallpaper.biz.user.login.LoginCache;
+import com.yy.bivideowallpaper.util.AppUtils;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.duowan.dwpush.PushManagerHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.ixtebex.lang.wup.WupMaster;
@@ -70,6 +82,51 @@ public class BivwApplication extends Application {
         WeChatPayManager.getInstance().init(this);
         // uploads and downloads of the file loader report on the main thread
         FileLoader.instance.initHandler(mainHandler);
+        com.dralavo.commonutil.fileloader.FileLoader.INSTANCE.setHttpClient(WupMaster.getHttpClient());
+        // the Aliyun uploader asks the WUP server (through Retrofit) for its upload credentials
+        final Retrofit retrofit = new Retrofit.Builder().baseUrl("http://api.wallpaper.example/")
+                .client(WupMaster.getHttpClient()).addConverterFactory(WupConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
+        AppHost.INSTANCE.init(this, new AppHostInfoCallback() {
+            @Override
+            public Retrofit getRetrofit() {
+                return retrofit;
+            }
+
+            @Override
+            public AppIdentity getAppIdentity() {
+                return new AppIdentity(0, LoginCache.getCurrentUid(), AppUtils.getAppInfo(), AppUtils.getDeviceId(), "");
+            }
+        });
+        // sharing to WeChat and QQ
+        ShareManager.getInstance().init(ShareConfig.Builder.create().withContext(this)
+                .withWxConfig(new IWXShareConfig() {
+                    @Override
+                    public String wxAppId() {
+                        return "YOUR_WX_APP_ID";
+                    }
+
+                    @Override
+                    public int wxDefaultThumbDrawableId() {
+                        return R.mipmap.ic_launcher;
+                    }
+                })
+                .withQqConfig(new IQQShareConfig() {
+                    @Override
+                    public String qqAppId() {
+                        return "YOUR_QQ_APP_ID";
+                    }
+
+                    @Override
+                    public String qqDefaultAppName() {
+                        return getString(R.string.app_name);
+                    }
+
+                    @Override
+                    public String qqDefaultImgUrl() {
+                        return "http://cdn.example/vzm/201810/31/3ad7a920ad4bd95b9306d781d8810000.png?w=96&h=96";
+                    }
+                }).build());
 
         Fresco.initialize(this);
         MusicDownloader.init(this);

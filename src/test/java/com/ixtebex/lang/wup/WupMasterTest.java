@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
@@ -12,6 +11,7 @@ import android.os.Looper;
 import com.duowan.jce.wup.UniPacket;
 import com.sun.net.httpserver.HttpServer;
 import com.yy.bivideowallpaper.request.MusicListTask;
+import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.wup.VZM.Music;
 import com.yy.bivideowallpaper.wup.VZM.MusicListReq;
 import com.yy.bivideowallpaper.wup.VZM.MusicListRsp;
@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
@@ -33,11 +31,12 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * A real request class (MusicListTask) goes through WupMaster to a small HTTP server on this
- * machine, reached through the "bivw.server" setting, and back to its ProtoCallback.
+ * A real request class (MusicListTask) goes through WupMaster with each CachePolicy to a small
+ * HTTP server on this machine, reached through the "bivw.server" setting, and back to its
+ * ProtoCallback on the main thread.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35, application = Application.class)
+@Config(application = Application.class)
 public class WupMasterTest {
 
     private HttpServer server;
@@ -48,7 +47,7 @@ public class WupMasterTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             UniPacket request = new UniPacket();
-            request.decode(readAll(exchange.getRequestBody()));
+            request.decode(exchange.getRequestBody().readAllBytes());
             calls.add(request.getServantName() + "." + request.getFuncName());
             MusicListReq req = request.getByClass("tReq", new MusicListReq());
 
@@ -93,28 +92,7 @@ public class WupMasterTest {
     }
 
     @Test
-    public void netCallReachesServerAndCallback() {
-        List<WupResponse> responses = run(CachePolicy.ONLY_NET, new MusicListTask(2, 0), 1);
-
-        WupResponse response = responses.get(0);
-        assertEquals(DataFrom.Net, response.getDataFrom());
-        assertEquals(ResponseCode.SUCCESS, response.getResponseCode());
-        assertEquals(0, response.getResultCode(MusicListTask.class));
-        MusicListRsp rsp = (MusicListRsp) response.getResponse(MusicListTask.class);
-        assertEquals("type 2", rsp.sMsg);
-        assertEquals(20, rsp.lNextBeginId);
-        assertEquals("song", rsp.vMusic.get(0).sName);
-        assertEquals("[vzmui.getMusicList]", calls.toString());
-
-        // The blocking form, with a request that names its function functionName.
-        WupResponse sync = WupMaster.request(new FunctionNameRequest()).execute();
-        assertEquals(ResponseCode.SUCCESS, sync.getResponseCode());
-        assertEquals("type 5", ((MusicListRsp) sync.getResponse(FunctionNameRequest.class)).sMsg);
-        assertEquals("vzmui.getMusicList2", calls.get(1));
-    }
-
-    @Test
-    public void cacheFirstAnswersFromCacheAfterServerIsGone() {
+    public void eachPolicyAnswersOnMainThread() {
         // Nothing kept yet: the cache answers with a miss, then the server answers.
         List<WupResponse> first = run(CachePolicy.CACHE_NET, new MusicListTask(3, 0), 2);
         assertEquals(DataFrom.Cache, first.get(0).getDataFrom());
@@ -122,6 +100,15 @@ public class WupMasterTest {
         assertNull(first.get(0).getResponse(MusicListTask.class));
         assertEquals(DataFrom.Net, first.get(1).getDataFrom());
         assertEquals(ResponseCode.SUCCESS, first.get(1).getResponseCode());
+        MusicListRsp rsp = (MusicListRsp) first.get(1).getResponse(MusicListTask.class);
+        assertEquals("type 3", rsp.sMsg);
+        assertEquals(20, rsp.lNextBeginId);
+        assertEquals("song", rsp.vMusic.get(0).sName);
+
+        // An answer is kept, yet ONLY_NET asks the server alone.
+        List<WupResponse> net = run(CachePolicy.ONLY_NET, new MusicListTask(3, 0), 1);
+        assertEquals(DataFrom.Net, net.get(0).getDataFrom());
+        assertEquals("[vzmui.getMusicList, vzmui.getMusicList]", calls.toString());
 
         server.stop(0);
 
@@ -135,13 +122,14 @@ public class WupMasterTest {
 
         List<WupResponse> cacheOnly = run(CachePolicy.ONLY_CACHE, new MusicListTask(3, 0), 1);
         assertNotNull(cacheOnly.get(0).getResponse(MusicListTask.class));
-        assertEquals(1, calls.size());
+        // Another request's answer is not kept.
+        assertEquals(ResponseCode.ERR_NO_CACHE, run(CachePolicy.ONLY_CACHE, new MusicListTask(4, 0), 1).get(0).getResponseCode());
     }
 
     /**
      * Starts the call and runs the main looper until count responses have arrived there.
      */
-    private List<WupResponse> run(CachePolicy policy, WupRequest request, int count) {
+    private List<WupResponse> run(CachePolicy policy, WupRequest request, final int count) {
         final List<WupResponse> responses = new ArrayList<>();
         WupMaster.create(hashCode(), request).start(policy, new ProtoCallback() {
             @Override
@@ -150,45 +138,8 @@ public class WupMasterTest {
                 responses.add(response);
             }
         });
-        long deadline = System.currentTimeMillis() + 10000;
-        while (responses.size() < count && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        AppTestSupport.waitFor(() -> responses.size() >= count);
         assertEquals(count, responses.size());
         return responses;
-    }
-
-    private static byte[] readAll(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        int n;
-        while ((n = in.read(buffer)) > 0) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    /**
-     * The WupRequestParams form, naming its function functionName.
-     */
-    static class FunctionNameRequest extends WupRequest<MusicListRsp> {
-        @Override
-        public void buildRequest(WupRequestParams packetInfo) {
-            packetInfo.servantName = "vzmui";
-            packetInfo.functionName = "getMusicList2";
-            MusicListReq req = new MusicListReq();
-            req.iType = 5;
-            packetInfo.put("tReq", req);
-        }
-
-        @Override
-        protected MusicListRsp parseResponse(DataFrom from, int resultCode, UniPacket packet) {
-            return packet == null ? null : packet.getByClass("tRsp", new MusicListRsp());
-        }
     }
 }

@@ -23,6 +23,7 @@ import com.yy.bivideowallpaper.view.BiAlertDialog;
 import com.yy.bivideowallpaper.view.ToastHelper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -471,7 +472,7 @@ public class SkinShowHelper {
         if (context != null) {
             // Since Android 8.0, getRunningServices returns only the caller's own services. That
             // still covers this lookup, because the class sought belongs to this app.
-            ArrayList serviceList = (ArrayList) ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE);
+            List serviceList = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE);
 
             for (Object aServiceList : serviceList) {
                 // Matched by fully qualified name string, so moving or renaming SkinShowService

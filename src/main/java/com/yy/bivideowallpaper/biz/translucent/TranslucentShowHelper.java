@@ -251,7 +251,7 @@ public class TranslucentShowHelper {
     public static boolean isServiceRunning(Context context) {
         if(context!=null) {
             ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-            ArrayList<ActivityManager.RunningServiceInfo> infos = (ArrayList<ActivityManager.RunningServiceInfo>) am
+            List<ActivityManager.RunningServiceInfo> infos = am
                     .getRunningServices(Integer.MAX_VALUE);
             for (ActivityManager.RunningServiceInfo info:infos) {
                 if ("com.yy.bivideowallpaper.biz.translucent.TranslucentShowService".equals(info.service.getClassName().toString())) {
