@@ -78,6 +78,16 @@ public final class StubServer {
         return running == null ? null : "127.0.0.1:" + running.http.getAddress().getPort();
     }
 
+    /** The last SMS code the running server sent to phone and that is not yet used (the phone's inbox), or null. */
+    public static synchronized String smsCodeFor(String phone) {
+        if (running == null) {
+            return null;
+        }
+        synchronized (running.store) {
+            return running.store.data.smsCodes.get(phone);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8123;
         File dir = new File(args.length > 1 ? args[1] : "target/stubserver");

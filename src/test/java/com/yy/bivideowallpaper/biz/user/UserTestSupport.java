@@ -1,6 +1,13 @@
 package com.yy.bivideowallpaper.biz.user;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixtebex.lang.wup.WupMaster;
+import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.biz.home.BiMainActivity;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.biz.user.loginudb.LoginUDBClient;
@@ -13,6 +20,9 @@ import com.yy.platform.loginlite.ISmsLoginCallback;
 import com.yy.platform.loginlite.NextVerify;
 import com.yy.platform.loginlite.YYInfo;
 
+import org.robolectric.Robolectric;
+
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -94,5 +104,33 @@ final class UserTestSupport {
         WupMaster.request(new LoginRequest(LoginUDBClient.Companion.getInstance().buildUserId(info.mUid),
                 LoginType.phone, false)).execute();
         return info.mUid;
+    }
+
+    /** Starts the main screen and taps its bottom Me tab; returns the Me tab's page. */
+    static MeMainFragment openMeTab() {
+        BiMainActivity main = Robolectric.buildActivity(BiMainActivity.class).setup().get();
+        main.findViewById(R.id.tab_me).performClick();
+        AppTestSupport.settle(300);
+        return (MeMainFragment) main.getSupportFragmentManager().findFragmentByTag("tab_me");
+    }
+
+    /** Swipes the tabbed page host (the Me tab) to tab and waits until its list (a page of the given class) holds size rows. */
+    static RecyclerView pageList(Fragment me, int tab, Class<? extends Fragment> page, int size) {
+        ((ViewPager) me.getView().findViewById(R.id.content_vp)).setCurrentItem(tab);
+        AtomicReference<RecyclerView> list = new AtomicReference<>();
+        waitFor(() -> {
+            for (Fragment f : me.getChildFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getUserVisibleHint()) {
+                    list.set(f.getView().findViewById(R.id.rv_list));
+                }
+            }
+            return list.get() != null && list.get().getAdapter() != null && rows(list.get()).size() == size;
+        });
+        AppTestSupport.settle(100);
+        return list.get();
+    }
+
+    static List<?> rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
     }
 }
