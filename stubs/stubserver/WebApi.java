@@ -64,6 +64,17 @@ final class WebApi {
                 data.addProperty("get_ad", value == null ? 0 : value.getAsInt());
                 return wrap(SUCCESS, "", data);
             }
+            case "sns/userinfo": {
+                // WeChat's open platform: the profile of the account the WeChat sign-in stand-in signed in.
+                String openid = p.getOrDefault("openid", "");
+                JsonObject user = new JsonObject();
+                user.addProperty("openid", openid);
+                user.addProperty("nickname", "微信用户" + Integer.toHexString(openid.hashCode() & 0xffff));
+                user.addProperty("sex", 0);
+                user.addProperty("headimgurl", store.base + "/media/avatar.png");
+                user.addProperty("unionid", openid);
+                return user;
+            }
             case "interface/public/getBiFamily": return listData(store.webArray("biFamily"));
             case "interface/public/searchRots": return listData(hotKeywords());
             case "interface/public/rollRots": return listData(store.webArray("rollSearch"));

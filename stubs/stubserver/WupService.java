@@ -792,13 +792,7 @@ final class WupService {
         }
         Store.UserRec u = store.user(uid);
         if (u == null) {
-            u = new Store.UserRec();
-            u.profile = new UserProfile(new UserBase(), 0, 0, 0);
-            u.profile.tBase.lUid = uid;
-            u.profile.tBase.sNickname = "用户" + (uid % 100000);
-            u.profile.tBase.sIcon = store.base + "/media/avatar.png";
-            u.profile.tBase.iFirstLoginTime = Store.now();
-            store.data.users.add(u);
+            u = newUser(uid);
         }
         u.profile.tBase.iLoginMethod = r.iLogin;
         if (!blank(r.sID)) {
@@ -841,8 +835,22 @@ final class WupService {
         return u == null ? fail(ERR_NOT_EXIST) : ok(new UserInfoRsp(profile(u, uid(r.tId))));
     }
 
+    /** A new account for a signed-in uid the server doesn't know yet. */
+    private Store.UserRec newUser(long uid) {
+        Store.UserRec u = new Store.UserRec();
+        u.profile = new UserProfile(new UserBase(), 0, 0, 0);
+        u.profile.tBase.lUid = uid;
+        u.profile.tBase.sNickname = "用户" + (uid % 100000);
+        u.profile.tBase.sIcon = store.base + "/media/avatar.png";
+        u.profile.tBase.iFirstLoginTime = Store.now();
+        store.data.users.add(u);
+        return u;
+    }
+
     private Result setUserInfo(ModUserInfoReq r) {
-        Store.UserRec me = caller(r.tId);
+        Store.UserRec known = caller(r.tId);
+        // E_USER_REGISTER (1): a third-party sign-in registers its account before the first login
+        Store.UserRec me = known == null && r.eMod == 1 && uid(r.tId) > 0 && r.tBase != null ? newUser(uid(r.tId)) : known;
         if (me == null || r.tBase == null) {
             return fail(ERR_INPUT, new ModUserInfoRsp("请先登录", null));
         }

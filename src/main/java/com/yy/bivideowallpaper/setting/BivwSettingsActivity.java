@@ -104,7 +104,8 @@ public class BivwSettingsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Asks the server for the latest version; a newer one is offered for download.
+     * Asks the server for the latest version (newVersion "1", or a higher versionName); a newer one
+     * is offered for download.
      */
     private void checkUpgrade() {
         showProgressView();
@@ -116,9 +117,9 @@ public class BivwSettingsActivity extends BaseActivity implements View.OnClickLi
                 }
                 hideProgressView();
                 ServerVersionInfo info = result != null ? (ServerVersionInfo) result.getData(ServerVersionRequest.class) : null;
-                if (info == null || TextUtils.isEmpty(info.downLoadUrl)) {
+                if (info == null) {
                     ToastHelper.showWarningRes(R.string.str_check_upgrade_fail);
-                } else if (compareVersion(info.versionName, AppContextUtils.getVersionName()) > 0) {
+                } else if ("1".equals(info.newVersion) || compareVersion(info.versionName, AppContextUtils.getVersionName()) > 0) {
                     showUpgradeDialog(info);
                 } else {
                     ToastHelper.showResourceText(R.string.str_already_newest_version);
@@ -150,6 +151,10 @@ public class BivwSettingsActivity extends BaseActivity implements View.OnClickLi
      * Downloads the new apk in BiUpgradeService, which opens it for install when done.
      */
     private void startUpgradeDownload(ServerVersionInfo info) {
+        if (TextUtils.isEmpty(info.downLoadUrl)) {
+            ToastHelper.showWarningRes(R.string.str_check_upgrade_fail);
+            return;
+        }
         String apkName = getString(R.string.app_name) + "_" + info.versionName + ".apk";
         Intent intent = new Intent(this, BiUpgradeService.class);
         intent.putExtra("apkName", apkName);

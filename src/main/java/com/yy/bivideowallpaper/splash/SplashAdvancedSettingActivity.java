@@ -252,7 +252,8 @@ public class SplashAdvancedSettingActivity extends BaseActivity implements View.
 
     private void toggleSwitch(int prefId, ImageView imageView) {
         if (imageView != null) {
-            boolean value = PreferenceUtils.getBooleanRes(prefId, false);
+            boolean value = PreferenceUtils.getBooleanRes(prefId, !(prefId == R.string.pref_key_splash_shark_stop
+                    || prefId == R.string.pref_key_splash_screen_on_stop));
             boolean newValue = !value;
 
             if (newValue) {

@@ -245,7 +245,7 @@ public class SkinShowResourceCache {
     public static File[] listUnzippedFiles(String zipPath) {
         // Returns null when the unzip folder is missing or on any error.
         try {
-            File outputFile = SkinShowUtils.getCachedSkinFile(UrlStringUtils.getFileName(zipPath));
+            File outputFile = SkinShowUtils.getCachedSkinFile(unzipFolderName(zipPath));
             if (outputFile != null && outputFile.exists()) {
                 return outputFile.listFiles();
             }
@@ -254,6 +254,14 @@ public class SkinShowResourceCache {
         }
 
         return null;
+    }
+
+    /**
+     * The zip's name without its extension: its folder sits beside the zip in the skin cache.
+     */
+    private static String unzipFolderName(String zipPath) {
+        String name = UrlStringUtils.getFileName(zipPath);
+        return name.substring(0, name.length() - UrlStringUtils.getFileExtension(name).length());
     }
 
     public static void evictAndReload(SimpleDraweeView imageView, Uri uri) {
@@ -331,7 +339,7 @@ public class SkinShowResourceCache {
 
             @Override
             public void run() {
-                File outputDir = SkinShowUtils.getCachedSkinFile(UrlStringUtils.getFileName(zipPath));
+                File outputDir = SkinShowUtils.getCachedSkinFile(unzipFolderName(zipPath));
 
                 // With no output folder, the callback gets false and null.
                 if (outputDir == null) {
