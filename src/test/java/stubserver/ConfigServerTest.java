@@ -12,6 +12,7 @@ import com.yy.bivideowallpaper.wup.VZM.ConfigRsp;
 import com.yy.bivideowallpaper.wup.VZM.CreatePaymentRsp;
 import com.yy.bivideowallpaper.wup.VZM.GoodsListRsp;
 import com.yy.bivideowallpaper.wup.VZM.QueryPaymentRsp;
+import com.yy.bivideowallpaper.wup.VZM.SplashRsp;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowBuild;
@@ -25,7 +26,7 @@ public class ConfigServerTest extends ServerTestBase {
         assertEquals(1, ((ConfigRsp) call(new ConfigRequest()).getResponse(ConfigRequest.class)).vConfig.get(0).iSwitch);
         ShadowBuild.setManufacturer("vivo");
         assertEquals(0, ((ConfigRsp) call(new ConfigRequest()).getResponse(ConfigRequest.class)).vConfig.get(0).iSwitch);
-        assertEquals(-104, call(new SplashRequest()).getResultCode(SplashRequest.class));
+        assertEquals(1, ((SplashRsp) call(new SplashRequest()).getResponse(SplashRequest.class)).tAd.iType);
 
         GoodsListRsp goods = (GoodsListRsp) call(new GoodsListRequest(3)).getResponse(GoodsListRequest.class);
         assertEquals(2, goods.vGoods.size());

@@ -1,0 +1,69 @@
+package com.yy.bivideowallpaper.biz.pet;
+
+import static com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport.next;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.biz.pet.view.PetLayout;
+import com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport;
+import com.yy.bivideowallpaper.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCanvas;
+
+/** Job: desktop pet: list, settings, download of the pet and PetService drawing it frame by frame in its window. */
+@RunWith(RobolectricTestRunner.class)
+public class PetServiceTest {
+
+    @Before
+    public void setUp() throws Exception {
+        OverlayTestSupport.setUpDevice(true);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopServer();
+    }
+
+    @Test
+    public void chosenPetIsDrawnWithItsFrames() {
+        PetListActivity list = Robolectric.buildActivity(PetListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).performClick();
+        PetSettingActivity setting = next(list, PetSettingActivity.class);
+        setting.findViewById(R.id.pet_show_only_desktop_switch).performClick();
+        ServiceController<PetService> service = OverlayTestSupport.runStarted(null, PetService.class);
+
+        setting.findViewById(R.id.progressbar_text).performClick();
+        AppTestSupport.waitFor(() -> setting.findViewById(R.id.setting_pet_layout).getVisibility() == View.VISIBLE);
+        OverlayTestSupport.runStarted(service, PetService.class);
+        AppTestSupport.settle(1500);
+
+        PetLayout pet = OverlayTestSupport.window(PetLayout.class);
+        String first = drawnFrame(pet);
+        String second = drawnFrame(pet);
+        // each draw shows the next frame file of the downloaded pet
+        assertTrue(first, first.contains("pet_material") && second.contains("pet_material"));
+        assertNotEquals(first, second);
+    }
+
+    private static String drawnFrame(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        view.draw(canvas);
+        return ShadowCanvas.visualize(canvas);
+    }
+}

@@ -1,0 +1,67 @@
+package com.yy.bivideowallpaper.biz.skin;
+
+import static com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.usage.UsageStatsManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.biz.home.BiMainActivity;
+import com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport;
+import com.yy.bivideowallpaper.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
+
+/** Job: skin show: list, preview, download of the skin with progress, set, SkinShowService shows it over QQ. */
+@RunWith(RobolectricTestRunner.class)
+public class SkinShowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        OverlayTestSupport.setUpDevice(true);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopServer();
+    }
+
+    @Test
+    public void downloadedSkinIsShownOverQq() {
+        BiMainActivity main = OverlayTestSupport.openPanels();
+        main.findViewById(R.id.skin_show_toggle_iv).performClick();
+        OverlayTestSupport.watchRewardAd(main);
+        SkinShowMainActivity list = next(main, SkinShowMainActivity.class);
+        RecyclerView rv = list.findViewById(R.id.brv);
+        AppTestSupport.waitFor(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.cover_sdv).performClick();
+
+        SkinShowPreviewSetActivity preview = next(list, SkinShowPreviewSetActivity.class);
+        View set = preview.findViewById(R.id.setting_skin_layout);
+        AppTestSupport.waitFor(() -> set.getVisibility() == View.VISIBLE);
+        assertEquals(preview.getString(R.string.str_downloading_with_progress, 100),
+                ((TextView) preview.findViewById(R.id.progressbar_text)).getText().toString());
+        set.performClick();
+
+        UsageStatsManager usage = (UsageStatsManager) RuntimeEnvironment.getApplication().getSystemService(Context.USAGE_STATS_SERVICE);
+        shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder()
+                .setPackageName("com.tencent.mobileqq").setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE / 2).setLastTimeUsed(1).build());
+        OverlayTestSupport.runStarted(null, SkinShowService.class);
+        AppTestSupport.settle(1500);
+        View skin = OverlayTestSupport.window(SkinShowImgLayout.class);
+        // the title bar shows the skin's unzipped title bar picture (90x160)
+        assertEquals(160, skin.findViewById(R.id.skin_title_bar_img_sdv).getLayoutParams().height);
+    }
+}

@@ -1,0 +1,109 @@
+package com.yy.bivideowallpaper.biz.translucent;
+
+import static com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport.window;
+import static com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.ContentValues;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.biz.home.BiMainActivity;
+import com.yy.bivideowallpaper.biz.user.UserImgAlbumFragment;
+import com.yy.bivideowallpaper.postvideo.PostVideoGuideTest.MediaStoreProvider;
+import com.yy.bivideowallpaper.testing.AppTestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** Jobs: translucent show of a server video or a local picture, shown over other apps, turned off from the panel. */
+@RunWith(RobolectricTestRunner.class)
+public class TranslucentShowTest {
+
+    @Before
+    public void setUp() throws Exception {
+        OverlayTestSupport.setUpDevice(true);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopServer();
+    }
+
+    @Test
+    public void serverVideoIsShownOverOtherAppsUntilTurnedOff() {
+        BiMainActivity main = OverlayTestSupport.openPanels();
+        main.findViewById(R.id.translucent_show_toggle_iv).performClick();
+        OverlayTestSupport.watchRewardAd(main);
+        TranslucentShowMainActivity list = next(main, TranslucentShowMainActivity.class);
+        RecyclerView rv = list.findViewById(R.id.rv_list);
+        AppTestSupport.waitFor(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).findViewById(R.id.cover_sdv).performClick();
+
+        TranslucentShowPreviewSetActivity preview = next(list, TranslucentShowPreviewSetActivity.class);
+        preview.findViewById(R.id.progressbar_text).performClick();
+        View set = preview.findViewById(R.id.setting_trans_layout);
+        AppTestSupport.waitFor(() -> set.getVisibility() == View.VISIBLE);
+        set.performClick();
+        Dialog volume = ShadowDialog.getLatestDialog();
+        volume.findViewById(R.id.box_alert_dialog_ok_btn).performClick();
+        ServiceController<TranslucentShowService> service = OverlayTestSupport.runStarted(null, TranslucentShowService.class);
+        AppTestSupport.settle(1500);
+        assertNotNull(window(TranslucentShowLayout.class));
+
+        main.findViewById(R.id.translucent_show_toggle_iv).performClick();
+        assertEquals(TranslucentShowService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        service.destroy();
+        assertNull(window(TranslucentShowLayout.class));
+    }
+
+    @Test
+    public void localPictureIsShownOverOtherApps() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "local.png");
+        Files.copy(new File("stubs/stubserver/media/red.png").toPath(), picture.toPath());
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Files.FileColumns.DATA, picture.getAbsolutePath());
+        row.put(MediaStore.Files.FileColumns.MEDIA_TYPE, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        row.put(MediaStore.Files.FileColumns.SIZE, picture.length());
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media").insert(Uri.EMPTY, row);
+
+        TranslucentShowMainActivity main = Robolectric.buildActivity(TranslucentShowMainActivity.class).setup().get();
+        main.findViewById(R.id.activity_local_res_tv).performClick();
+        TranslucentShowLocalResActivity local = next(main, TranslucentShowLocalResActivity.class);
+        SlidingTabLayout tabs = local.findViewById(R.id.sliding_tab_layout);
+        ((View) tabs.getTitleView(2).getParent()).performClick();
+        AppTestSupport.settle(300);
+        UserImgAlbumFragment pictures = (UserImgAlbumFragment) local.getSupportFragmentManager().getFragments().get(0)
+                .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof UserImgAlbumFragment).findFirst().get();
+        RecyclerView rv = pictures.getView().findViewById(R.id.rv_list);
+        AppTestSupport.waitFor(() -> rv.getChildCount() > 0);
+        rv.getChildAt(0).performClick();
+
+        TranslucentShowPreviewSetActivity preview = next(local, TranslucentShowPreviewSetActivity.class);
+        preview.findViewById(R.id.setting_trans_layout).performClick();
+        OverlayTestSupport.runStarted(null, TranslucentShowService.class);
+        AppTestSupport.settle(1500);
+        assertEquals(picture.getAbsolutePath(), TranslucentShowHelper.getImgPath());
+        assertNotNull(window(TranslucentShowImgLayout.class));
+    }
+}
