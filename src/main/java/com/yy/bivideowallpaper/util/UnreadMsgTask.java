@@ -39,8 +39,10 @@ public class UnreadMsgTask {
         return instance;
     }
 
+    /** A callback that takes over is handed the next count even when it is unchanged. */
     public void setCallback(onCallback callback) {
         this.callback = callback;
+        notifyPending = true;
     }
 
     /**

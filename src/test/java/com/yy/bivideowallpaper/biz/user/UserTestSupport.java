@@ -115,11 +115,11 @@ final class UserTestSupport {
     }
 
     /** Swipes the tabbed page host (the Me tab) to tab and waits until its list (a page of the given class) holds size rows. */
-    static RecyclerView pageList(Fragment me, int tab, Class<? extends Fragment> page, int size) {
-        ((ViewPager) me.getView().findViewById(R.id.content_vp)).setCurrentItem(tab);
+    static RecyclerView pageList(Fragment host, int tab, Class<? extends Fragment> page, int size) {
+        ((ViewPager) host.getView().findViewById(R.id.content_vp)).setCurrentItem(tab);
         AtomicReference<RecyclerView> list = new AtomicReference<>();
         waitFor(() -> {
-            for (Fragment f : me.getChildFragmentManager().getFragments()) {
+            for (Fragment f : host.getChildFragmentManager().getFragments()) {
                 if (page.isInstance(f) && f.getUserVisibleHint()) {
                     list.set(f.getView().findViewById(R.id.rv_list));
                 }
