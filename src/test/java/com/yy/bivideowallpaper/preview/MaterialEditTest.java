@@ -1,0 +1,120 @@
+package com.yy.bivideowallpaper.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.video.yplayer.YVideoPlayer;
+import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.biz.individualitywallpaper.MaterialEditListActivity;
+import com.yy.bivideowallpaper.entity.MaterialItem;
+import com.yy.bivideowallpaper.preview.view.MaterialFormLayout;
+import com.yy.bivideowallpaper.preview.view.ResultVideoAreaLayout;
+import com.yy.bivideowallpaper.service.VideoWallpaperService;
+import com.yy.bivideowallpaper.testing.AppTestSupport;
+import com.yy.bivideowallpaper.util.WallpaperUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+/**
+ * Job: edit a template material from the template list (MaterialEditFragment's form), have the server make the
+ * video, and keep the result from its result screen (set as wallpaper; left unkept, it is deleted).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialEditTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        PreviewTestSupport.wifiAndPlayableMedia();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopServer();
+    }
+
+    @Test
+    public void formRulesThenResultScreenSetsTheWallpaper() {
+        FragmentActivity list = Robolectric.buildActivity(MaterialEditListActivity.class).setup().get();
+        RecyclerView templates = list.getSupportFragmentManager().findFragmentByTag("MaterialTabListFragmentOld")
+                .getView().findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> templates.getAdapter().getItemCount() >= 2 && templates.getChildCount() >= 2);
+        templates.getChildAt(0).performClick();
+        PreviewActivityOld preview = Robolectric.buildActivity(PreviewActivityOld.class, PreviewTestSupport.started(PreviewActivityOld.class)).setup().get();
+        AppTestSupport.settle(300);
+        MaterialEditFragment page = (MaterialEditFragment) preview.getSupportFragmentManager().getFragments().get(0);
+        assertEquals("名字弹幕", page.materialItem.bi_name);
+        assertEquals(YVideoPlayer.CURRENT_STATE_PLAYING, ((YVideoPlayer) page.getView().findViewById(R.id.video_player)).getCurrentState());
+
+        page.getView().findViewById(R.id.material_edit_btn).performClick();
+        MaterialFormLayout form = page.getView().findViewById(R.id.layout_forms);
+        assertEquals(View.VISIBLE, form.getVisibility());
+        EditText name = form.findViewById(R.id.value_et);
+        form.submitButton.performClick();
+        assertEquals("名字不能为空", PreviewTestSupport.toast());
+        name.setText("一二三四五六七八九");
+        form.submitButton.performClick();
+        assertEquals("名字最多只能输入8个字", PreviewTestSupport.toast());
+        assertNull(shadowOf(preview).peekNextStartedActivity());
+
+        name.setText("小明");
+        form.submitButton.performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        AppTestSupport.waitFor(() -> shadowOf(preview).peekNextStartedActivity() != null);
+        assertFalse(progress.isShowing());
+        assertEquals(100, ((ProgressBar) progress.findViewById(R.id.progress_pb)).getProgress());
+
+        // the result screen fetches the made video, plays it, and sets it as the wallpaper
+        Intent made = shadowOf(preview).getNextStartedActivity();
+        assertEquals("名字弹幕", ((MaterialItem) made.getSerializableExtra("ext_material_data")).bi_name);
+        MaterialEditResultActivity result = Robolectric.buildActivity(MaterialEditResultActivity.class, made).setup().get();
+        ResultVideoAreaLayout area = result.findViewById(R.id.preview_area_layout);
+        AppTestSupport.waitFor(() -> !area.isLoading() && area.getResultVideoFile().length() == 1879);
+        AppTestSupport.settle(200);
+        assertEquals(YVideoPlayer.CURRENT_STATE_PLAYING, ((YVideoPlayer) result.findViewById(R.id.videoplayer)).getCurrentState());
+        result.findViewById(R.id.setting_wallpaper).performClick();
+        PreviewTestSupport.watchRewardAd(result);
+        assertEquals(VideoWallpaperService.class.getName(), PreviewTestSupport.liveWallpaperAsked());
+        assertEquals(area.getResultVideoFile().getAbsolutePath(), WallpaperUtils.getWallpaperVideoPath());
+    }
+
+    @Test
+    public void resultLeftUnkeptIsDeleted() {
+        MaterialItem template = new MaterialItem();
+        template.videoName = template.bi_name = "生日祝福";
+        ActivityController<MaterialEditResultActivity> screen = Robolectric.buildActivity(MaterialEditResultActivity.class,
+                new Intent().putExtra("ext_edited_video_url", PreviewTestSupport.server() + "/media/video.mp4")
+                        .putExtra("ext_material_data", template)).setup();
+        ResultVideoAreaLayout area = screen.get().findViewById(R.id.preview_area_layout);
+        AppTestSupport.waitFor(() -> !area.isLoading() && area.getResultVideoFile().length() == 1879);
+        File made = area.getResultVideoFile();
+        screen.get().findViewById(R.id.back_iv).performClick();
+        screen.pause().stop().destroy();
+        assertFalse(made.exists());
+    }
+}

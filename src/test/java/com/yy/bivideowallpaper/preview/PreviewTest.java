@@ -1,0 +1,206 @@
+package com.yy.bivideowallpaper.preview;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.ixtebex.lang.wup.WupMaster;
+import com.video.yplayer.YVideoPlayer;
+import com.yy.bivideowallpaper.BaseFragment;
+import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.biz.home.BiMainActivity;
+import com.yy.bivideowallpaper.biz.home.MomentCommentListActivity;
+import com.yy.bivideowallpaper.biz.user.login.LoginActivity;
+import com.yy.bivideowallpaper.biz.user.login.LoginCache;
+import com.yy.bivideowallpaper.entity.ShowMomComment;
+import com.yy.bivideowallpaper.plugin.ShowHostProvider;
+import com.yy.bivideowallpaper.preview.view.DesktopDownloadProgressBar;
+import com.yy.bivideowallpaper.preview.view.VerticalViewPager;
+import com.yy.bivideowallpaper.request.MomentDetailRequest;
+import com.yy.bivideowallpaper.service.VideoWallpaperService;
+import com.yy.bivideowallpaper.testing.AppTestSupport;
+import com.yy.bivideowallpaper.util.MomentVideoUtils;
+import com.yy.bivideowallpaper.util.WallpaperUtils;
+import com.yy.bivideowallpaper.wup.VZM.MomComment;
+import com.yy.bivideowallpaper.wup.VZM.MomentDetailRsp;
+import com.yy.bivideowallpaper.wup.VZM.Moment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/**
+ * Jobs: preview the home feed's materials (swipe, play, comment, like, download, set as wallpaper through the
+ * live-wallpaper picker), and the desktop preview the wallpaper plugin opens over the user's own video.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        PreviewTestSupport.wifiAndPlayableMedia();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopServer();
+    }
+
+    /** Main screen, home tab: taps the first video material of the shown category and opens its preview. */
+    private static PreviewActivity openFromHomeFeed() {
+        BiMainActivity main = Robolectric.buildActivity(BiMainActivity.class).setup().get();
+        RecyclerView[] feed = new RecyclerView[1];
+        AppTestSupport.waitFor(() -> {
+            for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("tab_home").getChildFragmentManager().getFragments()) {
+                if (page.getUserVisibleHint() && page.getView() != null) {
+                    feed[0] = page.getView().findViewById(R.id.recycler_view);
+                }
+            }
+            return feed[0] != null && feed[0].getAdapter().getItemCount() > 2;
+        });
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) feed[0].getAdapter();
+        int row = 0;
+        while (MomentVideoUtils.getVideoFromComment(((ShowMomComment) adapter.getData().get(row)).getMomComment()) == null) {
+            row++;
+        }
+        feed[0].findViewHolderForAdapterPosition(row + adapter.getHeaderLayoutCount()).itemView
+                .findViewById(R.id.item_layout).performClick();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, PreviewTestSupport.started(PreviewActivity.class)).setup().get();
+        AppTestSupport.settle(500);
+        assertEquals(((ShowMomComment) adapter.getData().get(row)).getMomComment().tMoment.lMomId, shown(preview).momComment.tMoment.lMomId);
+        return preview;
+    }
+
+    private static PreviewPagerFragment shown(PreviewActivity preview) {
+        return (PreviewPagerFragment) preview.pagerAdapter.getCurrentFragment();
+    }
+
+    private static int playerState(BaseFragment page) {
+        return ((YVideoPlayer) page.getView().findViewById(R.id.video_player)).getCurrentState();
+    }
+
+    @Test
+    public void swipePlaysTheNextMaterialAndCommentsOpenItsList() {
+        PreviewActivity preview = openFromHomeFeed();
+        PreviewPagerFragment first = shown(preview);
+        assertEquals(YVideoPlayer.CURRENT_STATE_PLAYING, playerState(first));
+
+        VerticalViewPager pager = preview.findViewById(R.id.preview_vp);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        AppTestSupport.settle(500);
+        PreviewPagerFragment next = shown(preview);
+        assertNotEquals(first.momComment.tMoment.lMomId, next.momComment.tMoment.lMomId);
+        assertEquals(YVideoPlayer.CURRENT_STATE_PLAYING, playerState(next));
+        assertNotEquals(YVideoPlayer.CURRENT_STATE_PLAYING, playerState(first));
+        assertEquals(next.momComment.tMoment.sContent, ((TextView) next.getView().findViewById(R.id.title_tv)).getText().toString());
+
+        next.getView().findViewById(R.id.comment_number_layout).performClick();
+        Intent comments = PreviewTestSupport.started(MomentCommentListActivity.class);
+        assertEquals(next.momComment.tMoment.lMomId, comments.getLongExtra("extra_moment_id", 0));
+    }
+
+    @Test
+    public void likeNeedsSigningInAndReachesTheServer() {
+        PreviewActivity preview = openFromHomeFeed();
+        View page = shown(preview).getView();
+        Moment moment = shown(preview).momComment.tMoment;
+        int favors = moment.iFavorNum;
+        page.findViewById(R.id.favor_number_layout).performClick();
+        PreviewTestSupport.started(LoginActivity.class);
+
+        LoginCache.saveCurrentUid(10003);
+        page.findViewById(R.id.favor_number_layout).performClick();
+        AppTestSupport.settle(500);
+        assertEquals(String.valueOf(favors + 1), ((TextView) page.findViewById(R.id.favor_number_tv)).getText().toString());
+        assertTrue(page.findViewById(R.id.favor_number_iv).isActivated());
+        MomentDetailRsp stored = (MomentDetailRsp) WupMaster.create(new MomentDetailRequest(moment.lMomId, 0)).execute()
+                .getResponse(MomentDetailRequest.class);
+        assertEquals(favors + 1, stored.tMoment.iFavorNum);
+        assertEquals(1, stored.tMoment.iOperate);
+    }
+
+    @Test
+    public void downloadThenSetAsWallpaperThroughTheLiveWallpaperPicker() throws Exception {
+        PreviewActivity preview = openFromHomeFeed();
+        MomComment comment = shown(preview).momComment;
+        View page = shown(preview).getView();
+        page.findViewById(R.id.progressbar_text).performClick();
+        View setWallpaper = page.findViewById(R.id.setting_wallpaper_layout);
+        AppTestSupport.waitFor(() -> setWallpaper.getVisibility() == View.VISIBLE);
+        File video = DesktopDownloadProgressBar.getVideoFile(comment.tMoment.sOldId, "" + comment.tMoment.lMomId, comment.tMoment.sContent);
+        assertArrayEquals(Files.readAllBytes(new File("stubs/stubserver/media/video.mp4").toPath()), Files.readAllBytes(video.toPath()));
+
+        setWallpaper.performClick();
+        PreviewTestSupport.watchRewardAd(preview);
+        PreviewTestSupport.answerDialog(false); // "with sound"
+        assertEquals(VideoWallpaperService.class.getName(), PreviewTestSupport.liveWallpaperAsked());
+        assertEquals(video.getAbsolutePath(), WallpaperUtils.getWallpaperVideoPath());
+        assertTrue(WallpaperUtils.isWallpaperVolumeOn());
+    }
+
+    @Test
+    public void desktopPreviewOfTheOwnVideoThenOfMaterials() throws Exception {
+        File own = new File(RuntimeEnvironment.getApplication().getFilesDir(), "own.mp4");
+        Files.write(own.toPath(), new byte[10]);
+        WallpaperUtils.setWallpaperVideoPath(own.getAbsolutePath());
+        // the wallpaper plugin asks the app for its desktop preview
+        Robolectric.setupContentProvider(ShowHostProvider.class, "com.yy.bivideowallpaper");
+        Uri desktopPreview = Uri.parse("content://com.yy.bivideowallpaper/desktopPreview");
+        RuntimeEnvironment.getApplication().getContentResolver().update(desktopPreview, new ContentValues(), null, null);
+        ActivityController<DesktopPreviewActivity> screen = Robolectric.buildActivity(DesktopPreviewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        DesktopPreviewActivity desktop = screen.get();
+        RuntimeEnvironment.getApplication().getContentResolver().update(desktopPreview, new ContentValues(), null, null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // one preview at a time
+        AppTestSupport.settle(1000);
+
+        // page 0: the own video, ready to be set again
+        View ownPage = desktop.findViewById(R.id.preview_vp).findViewById(R.id.setting_wallpaper_layout);
+        assertEquals(View.VISIBLE, ownPage.getVisibility());
+        ownPage.performClick();
+        PreviewTestSupport.watchRewardAd(desktop);
+        PreviewTestSupport.answerDialog(true); // "muted"
+        assertEquals(VideoWallpaperService.class.getName(), PreviewTestSupport.liveWallpaperAsked());
+        assertEquals(own.getAbsolutePath(), WallpaperUtils.getWallpaperVideoPath());
+        assertFalse(WallpaperUtils.isWallpaperVolumeOn());
+
+        // page 1: the desktop materials from the server
+        ((VerticalViewPager) desktop.findViewById(R.id.preview_vp)).setCurrentItem(1);
+        AppTestSupport.settle(500);
+        BaseFragment material = (BaseFragment) desktop.getSupportFragmentManager().getFragments().get(1);
+        assertTrue(material instanceof DesktopPreviewPagerFragment);
+        assertEquals("桌面：流光", ((TextView) material.getView().findViewById(R.id.title_tv)).getText().toString());
+        assertEquals(YVideoPlayer.CURRENT_STATE_PLAYING, playerState(material));
+
+        // the home key closes it
+        desktop.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        AppTestSupport.settle(100);
+        assertTrue(desktop.isFinishing());
+        screen.pause().stop().destroy();
+    }
+}

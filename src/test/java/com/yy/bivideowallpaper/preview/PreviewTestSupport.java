@@ -1,0 +1,111 @@
+package com.yy.bivideowallpaper.preview;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.facebook.imagepipeline.core.ImagePipelineExperiments;
+import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.testing.AppTestSupport;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the preview part's tests share: Wi-Fi, playable media, the app's toasts and its reward/confirm dialogs. */
+public final class PreviewTestSupport {
+    private PreviewTestSupport() {
+    }
+
+    /** The device is on Wi-Fi (on mobile data the app asks before every download) and every video plays for 1 s. */
+    public static void wifiAndPlayableMedia() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    public static String server() {
+        return "http://" + System.getProperty("bivw.server");
+    }
+
+    /** Text of the latest toast, plain or the app's styled one (ToastHelper). */
+    public static String toast() {
+        AppTestSupport.settle(100);
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView styled = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
+        return styled != null ? styled.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** "Watch a video to unlock" in the reward dialog: no ad is there, so after its 3 s wait the action is unlocked. */
+    public static void watchRewardAd(FragmentActivity activity) {
+        AppTestSupport.settle(100);
+        DialogFragment reward = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RewardAdDialogFragment");
+        reward.getDialog().findViewById(R.id.tv_ads).performClick();
+        AppTestSupport.settle(3200);
+    }
+
+    /** Taps a button (cancel/left or ok/right) of the latest BiAlertDialog. */
+    public static void answerDialog(boolean ok) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(ok ? R.id.box_alert_dialog_ok_btn : R.id.box_alert_dialog_cannel_btn).performClick();
+        AppTestSupport.settle(100);
+    }
+
+    /** Waits until the app starts the given screen (other screens it starts meanwhile are passed over). */
+    public static android.content.Intent started(Class<? extends Activity> screen) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        AppTestSupport.waitFor(() -> {
+            android.content.Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The live-wallpaper picker the app asked the system for: the wallpaper service it preselected, or null. */
+    public static String liveWallpaperAsked() {
+        android.content.Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(next.getAction())) {
+                return ((android.content.ComponentName) next.getParcelableExtra(
+                        android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Robolectric runs no native code, and Fresco's default image memory (NativeMemoryChunk) is native, so every
+     * image load stalls there. With this shadow Fresco takes its own Java-only path, as on a device without its
+     * native libraries. Use with instrumentedPackages = "com.facebook.imagepipeline.core".
+     */
+    @Implements(ImagePipelineExperiments.class)
+    public static class FrescoWithoutNativeCode {
+        @Implementation
+        protected boolean isNativeCodeDisabled() {
+            return true;
+        }
+    }
+}
