@@ -437,7 +437,9 @@ final class WupService {
         store.touch();
         long viewer = uid(r.tId);
         SearchRsp rsp = new SearchRsp();
+        // search answers video moments only: the app's search grid shows each result's video cover
         rsp.vMomCom = store.data.moments.stream()
+                .filter(m -> m.moment.vItem != null && !m.moment.vItem.isEmpty() && m.moment.vItem.get(0).tVideo != null)
                 .filter(m -> m.moment.sContent.toLowerCase(Locale.ROOT).contains(keyword)
                         || nickname(m.moment.lUid).toLowerCase(Locale.ROOT).contains(keyword))
                 .sorted(Comparator.comparingLong(m -> -m.moment.lMomId)).limit(50)

@@ -129,7 +129,7 @@ public class AutoSwitchWallpaperActivity extends BaseActivity implements View.On
 				break;
 			case R.id.switch_toggle_iv:
 				// 加载数据,判断开关的开启
-				boolean isEnable = !PreferenceUtils.getBooleanRes(R.string.pref_key_wallpaper_switch_toggle, false);
+				boolean isEnable = !PreferenceUtils.getBooleanRes(R.string.pref_key_wallpaper_switch_toggle, true);
 				// isEnable is the opposite of the stored toggle. With mode one active, switching
 				// on waits for the cache scan; otherwise it applies at once.
 				if(isEnable){

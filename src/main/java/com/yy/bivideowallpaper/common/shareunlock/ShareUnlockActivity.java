@@ -72,6 +72,7 @@ public class ShareUnlockActivity extends AbsShareActivity
         // A missing SocialShare extra shows a warning and finishes. The return keeps the build
         // methods from reading a null shareInfo.
         shareInfo = (SocialShare) getIntent().getSerializableExtra(EXTRA_SHARE_INFO);
+        facebookShareView = (FacebookShareUnlockView) findViewById(R.id.facebook_share_unlock_view);
         if (null == shareInfo) {
             ToastHelper.showWarningRes(R.string.ext_share_param_error);
             finish();
@@ -80,7 +81,6 @@ public class ShareUnlockActivity extends AbsShareActivity
 
         qzoneShareView2 = (QZoneShareUnlockView) findViewById(R.id.qq_zone_share_unlock_view);
         wxMomentShareView = (WXMomentShareUnlockView) findViewById(R.id.wx_moment_share_unlock_view);
-        facebookShareView = (FacebookShareUnlockView) findViewById(R.id.facebook_share_unlock_view);
 
         qzoneShareView2.setShareEntity(buildQZoneShareEntity());
         wxMomentShareView.setShareEntity(buildWxMomentShareEntity());

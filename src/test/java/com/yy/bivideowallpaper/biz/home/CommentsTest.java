@@ -1,0 +1,107 @@
+package com.yy.bivideowallpaper.biz.home;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
+import com.yy.bivideowallpaper.biz.home.adapter.MaterialEditListAdapter;
+import com.yy.bivideowallpaper.biz.home.bean.MaterialListComment;
+import com.yy.bivideowallpaper.biz.user.login.LoginCache;
+import com.yy.bivideowallpaper.testing.AppTestSupport;
+import com.yy.bivideowallpaper.util.PreferenceUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Job: the comments of a moment: the list (hot, then latest), posting a comment, a like, the detail of a comment and a reply. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppTestSupport.startServer();
+        LoginCache.saveCurrentUid(10001); // signed in as a user of the server's data, phone checked
+        PreferenceUtils.putBooleanRes(R.string.pre_key_need_verify_phone, false);
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.stopServer();
+    }
+
+    /** The comments of moment 1011 as the preview opens them. */
+    private static ListView openComments() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MomentCommentListActivity.class)
+                .putExtra("extra_moment_id", 1011L).putExtra("extra_moment_list_type", 1);
+        ListView list = Robolectric.buildActivity(MomentCommentListActivity.class, intent).setup().get().findViewById(R.id.comment_lv);
+        AppTestSupport.waitFor(() -> texts(list).size() == 4);
+        return list;
+    }
+
+    @Test
+    public void listPostsACommentAndLikes() {
+        ListView list = openComments();
+        assertEquals(List.of("太美了！", "最新评论", "已设为壁纸", "太美了！"), texts(list));
+
+        post(list.getRootView(), "好看");
+        AppTestSupport.waitFor(() -> texts(list).size() == 5);
+        assertEquals("好看", texts(list).get(2)); // the newest right under the title
+
+        row(list, 3).findViewById(R.id.favor_iv).performClick();
+        AppTestSupport.waitFor(() -> adapter(list).getItem(3).comment.iFavorNum == 1);
+        assertEquals(1, adapter(list).getItem(3).comment.iOperate);
+    }
+
+    @Test
+    public void detailShowsRepliesAndPostsAReply() {
+        ListView list = openComments();
+        row(list, 3).performClick(); // a comment with replies opens its detail
+        CommentDetailActivity detail = ShellTestSupport.open(CommentDetailActivity.class);
+        ListView replies = detail.findViewById(R.id.comment_lv);
+        AppTestSupport.waitFor(() -> texts(replies).size() == 2);
+        assertEquals(List.of("谢谢喜欢", "求原图"), texts(replies));
+
+        post(detail.getWindow().getDecorView(), "同求");
+        AppTestSupport.waitFor(() -> texts(replies).size() == 3);
+        assertEquals("同求", texts(replies).get(2));
+        assertEquals(5001, adapter(replies).getItem(2).comment.lParentComId);
+    }
+
+    private static void post(View screen, String text) {
+        ((EditText) screen.findViewById(R.id.comment_input_et)).setText(text);
+        screen.findViewById(R.id.btn_post_comment).performClick();
+    }
+
+    private static MaterialEditListAdapter adapter(ListView list) {
+        return (MaterialEditListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** Row i of the list as the list shows it. */
+    private static View row(ListView list, int i) {
+        return adapter(list).getView(i, null, list);
+    }
+
+    private static List<String> texts(ListView list) {
+        List<String> texts = new ArrayList<>();
+        if (list.getAdapter() != null) {
+            for (MaterialListComment item : adapter(list).getItems()) {
+                texts.add(item.comment != null ? item.comment.sContent : item.content);
+            }
+        }
+        return texts;
+    }
+}
