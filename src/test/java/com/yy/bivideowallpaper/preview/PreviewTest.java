@@ -12,6 +12,8 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,12 +21,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixtebex.lang.wup.WupMaster;
 import com.video.yplayer.YVideoPlayer;
 import com.yy.bivideowallpaper.BaseFragment;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.home.BiMainActivity;
 import com.yy.bivideowallpaper.biz.home.MomentCommentListActivity;
+import com.yy.bivideowallpaper.biz.pay.PayLockLayout;
 import com.yy.bivideowallpaper.biz.user.login.LoginActivity;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.entity.ShowMomComment;
@@ -50,18 +56,21 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * Jobs: preview the home feed's materials (swipe, play, comment, like, download, set as wallpaper through the
- * live-wallpaper picker), and the desktop preview the wallpaper plugin opens over the user's own video.
+ * live-wallpaper picker; a paid one's pay lock takes the download tap and starts payment), and the desktop preview
+ * the wallpaper plugin opens over the user's own video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
+    private File serverData;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServer();
+        serverData = AppTestSupport.startServer();
         PreviewTestSupport.wifiAndPlayableMedia();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -71,8 +80,8 @@ public class PreviewTest {
         AppTestSupport.stopServer();
     }
 
-    /** Main screen, home tab: taps the first video material of the shown category and opens its preview. */
-    private static PreviewActivity openFromHomeFeed() {
+    /** Main screen, home tab: taps the first free (or paid) video material of the shown category and opens its preview. */
+    private static PreviewActivity openFromHomeFeed(boolean paid) {
         BiMainActivity main = Robolectric.buildActivity(BiMainActivity.class).setup().get();
         RecyclerView[] feed = new RecyclerView[1];
         AppTestSupport.waitFor(() -> {
@@ -85,7 +94,9 @@ public class PreviewTest {
         });
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) feed[0].getAdapter();
         int row = 0;
-        while (MomentVideoUtils.getVideoFromComment(((ShowMomComment) adapter.getData().get(row)).getMomComment()) == null) {
+        MomComment pick;
+        while (MomentVideoUtils.getVideoFromComment(pick = ((ShowMomComment) adapter.getData().get(row)).getMomComment()) == null
+                || (pick.tGoodsWrap.iPrice > 0) != paid) {
             row++;
         }
         feed[0].findViewHolderForAdapterPosition(row + adapter.getHeaderLayoutCount()).itemView
@@ -106,7 +117,7 @@ public class PreviewTest {
 
     @Test
     public void swipePlaysTheNextMaterialAndCommentsOpenItsList() {
-        PreviewActivity preview = openFromHomeFeed();
+        PreviewActivity preview = openFromHomeFeed(false);
         PreviewPagerFragment first = shown(preview);
         assertEquals(YVideoPlayer.CURRENT_STATE_PLAYING, playerState(first));
 
@@ -126,7 +137,7 @@ public class PreviewTest {
 
     @Test
     public void likeNeedsSigningInAndReachesTheServer() {
-        PreviewActivity preview = openFromHomeFeed();
+        PreviewActivity preview = openFromHomeFeed(false);
         View page = shown(preview).getView();
         Moment moment = shown(preview).momComment.tMoment;
         int favors = moment.iFavorNum;
@@ -146,7 +157,7 @@ public class PreviewTest {
 
     @Test
     public void downloadThenSetAsWallpaperThroughTheLiveWallpaperPicker() throws Exception {
-        PreviewActivity preview = openFromHomeFeed();
+        PreviewActivity preview = openFromHomeFeed(false);
         MomComment comment = shown(preview).momComment;
         View page = shown(preview).getView();
         page.findViewById(R.id.progressbar_text).performClick();
@@ -161,6 +172,58 @@ public class PreviewTest {
         assertEquals(VideoWallpaperService.class.getName(), PreviewTestSupport.liveWallpaperAsked());
         assertEquals(video.getAbsolutePath(), WallpaperUtils.getWallpaperVideoPath());
         assertTrue(WallpaperUtils.isWallpaperVolumeOn());
+    }
+
+    @Test
+    public void paidMaterialsLockTakesTheDownloadTapAndStartsPayment() throws Exception {
+        PreviewActivity preview = openFromHomeFeed(true);
+        MomComment comment = shown(preview).momComment;
+        View page = shown(preview).getView();
+        PayLockLayout lock = page.findViewById(R.id.desktop_paylock_layout);
+        assertTrue(lock.isLockShown());
+        assertEquals("支付¥ 8.00解锁", ((TextView) lock.findViewById(R.id.pay_price_tv)).getText().toString());
+
+        View download = page.findViewById(R.id.progressbar_text);
+        tapOn(download); // a new user's first tap closes the swipe guide over the preview
+        tapOn(download);
+        PreviewTestSupport.started(LoginActivity.class); // paying needs signing in
+        LoginCache.saveCurrentUid(10003);
+        tapOn(download);
+        AppTestSupport.waitFor(() -> paymentOrdered(comment.tMoment.lMomId));
+        AppTestSupport.settle(500);
+        assertTrue(lock.isLockShown());
+        assertEquals(View.GONE, page.findViewById(R.id.setting_wallpaper_layout).getVisibility());
+        assertFalse(DesktopDownloadProgressBar.getVideoFile(comment.tMoment.sOldId, "" + comment.tMoment.lMomId,
+                comment.tMoment.sContent).exists());
+    }
+
+    /** A finger's tap on the middle of target: the window hands it to whichever view lies on top there. */
+    private static void tapOn(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppTestSupport.settle(100);
+    }
+
+    /** Whether the server holds the signed-in user's order, unpaid, for the moment. */
+    private boolean paymentOrdered(long momId) {
+        try {
+            String data = new String(Files.readAllBytes(new File(serverData, "data.json").toPath()), StandardCharsets.UTF_8);
+            for (JsonElement payment : JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("payments")) {
+                JsonObject order = payment.getAsJsonObject();
+                if (order.get("uid").getAsLong() == 10003 && order.get("goodsType").getAsInt() == 1
+                        && order.get("goodsId").getAsLong() == momId && order.get("paid").getAsInt() == 0) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 
     @Test

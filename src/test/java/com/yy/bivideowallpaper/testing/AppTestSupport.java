@@ -17,11 +17,12 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the server stand-in on a free port with fresh data and points the app at it. */
-    public static void startServer() throws Exception {
+    /** Starts the server stand-in on a free port with fresh data and points the app at it; returns its data folder. */
+    public static File startServer() throws Exception {
         File dir = Files.createTempDirectory("stubserver").toFile();
         StubServer.start(0, dir);
         System.setProperty("bivw.server", StubServer.address());
+        return dir;
     }
 
     public static void stopServer() {
