@@ -1,4 +1,6 @@
 // Stand-in for the Magic Fluids engine (com.magicfluids), a native fluid simulation no registry serves; written for this project.
+// It answers as for a user who has not bought the full version (nothing is bought here): presets 0, 1, 4 and 13 are
+// FREE, the others up to 17 UNLOCKABLE (a one-time unlock by a video ad), the rest LOCKED (full version only).
 package com.magicfluids;
 
 import java.util.ArrayList;
@@ -25,7 +27,8 @@ public class Preset {
             Settings set = new Settings();
             set.PresetName = names[i];
             set.Palette = i;
-            List.add(new Preset(names[i], set, Status.FREE));
+            Status stat = i == 0 || i == 1 || i == 4 || i == 13 ? Status.FREE : i < 18 ? Status.UNLOCKABLE : Status.LOCKED;
+            List.add(new Preset(names[i], set, stat));
         }
     }
 

@@ -1,6 +1,7 @@
 package com.yy.bivideowallpaper.biz.magicfluids;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,10 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job: on the magic fluids screen a preset is picked (after a confirmation) and set as the wallpaper (mode 7);
- * the fluids wallpaper engine then runs with that preset.
+ * the fluids wallpaper engine then runs with that preset. Without the full version most presets are locked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FluidsTest {
@@ -32,7 +34,6 @@ public class FluidsTest {
     @Test
     public void chosenPresetIsSetAndTheWallpaperRunsIt() {
         Activity screen = Robolectric.buildActivity(FluidsMainActivity.class).setup().get();
-        screen.findViewById(R.id.setting_iv).performClick();
         GridView grid = screen.findViewById(R.id.grid_v);
         shadowOf(grid).performItemClick(13);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -48,5 +49,24 @@ public class FluidsTest {
         engine.onVisibilityChanged(true);
         assertEquals(Preset.List.get(13).Name, ((INewWallpaperService.OpenGLES2Engine) engine).getSettings().PresetName);
         engine.onDestroy();
+    }
+
+    @Test
+    public void lockedPresetsStayLockedWithoutTheFullVersion() {
+        Activity screen = Robolectric.buildActivity(FluidsMainActivity.class).setup().get();
+        GridView grid = screen.findViewById(R.id.grid_v);
+        String locked = "This preset is locked: " + Preset.List.get(2).Name;
+        shadowOf(grid).performItemClick(2);
+        AlertDialog lock = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(locked, shadowOf(lock).getTitle().toString());
+        lock.getButton(AlertDialog.BUTTON_NEUTRAL).performClick(); // "Watch video ad": no ad is there
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.fluids_settings_layout).getVisibility());
+        shadowOf(grid).performItemClick(2);
+        assertNotSame(lock, ShadowDialog.getLatestDialog());
+        assertEquals(locked, shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+
+        shadowOf(grid).performItemClick(20);
+        assertEquals("This preset is available in full version", ShadowToast.getTextOfLatestToast());
     }
 }
