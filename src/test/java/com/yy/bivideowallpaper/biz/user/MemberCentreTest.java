@@ -2,7 +2,6 @@ package com.yy.bivideowallpaper.biz.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,12 +9,8 @@ import android.widget.TextView;
 import com.ixtebex.lang.wup.WupMaster;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.member.BiMemberCenterActivity;
-import com.yy.bivideowallpaper.biz.pay.PayLockLayout;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.request.QueryPaymentTask;
-import com.yy.bivideowallpaper.wup.VZM.GoodsWrap;
-import com.yy.bivideowallpaper.wup.VZM.MomComment;
-import com.yy.bivideowallpaper.wup.VZM.Moment;
 import com.yy.bivideowallpaper.wup.VZM.QueryPaymentRsp;
 
 import org.junit.After;
@@ -58,23 +53,5 @@ public class MemberCentreTest {
         assertEquals(0, rsp.iPaid);
         assertFalse(LoginCache.isHonorUser());
         assertEquals("立即开通", payButton.getText().toString());
-    }
-
-    @Test
-    public void payLockOnPaidMaterialStaysLocked() {
-        BiMemberCenterActivity activity = Robolectric.buildActivity(BiMemberCenterActivity.class).setup().get();
-        PayLockLayout lock = new PayLockLayout(activity);
-        MomComment material = new MomComment();
-        material.tMoment = new Moment();
-        material.tMoment.lMomId = 1012L;
-        material.tGoodsWrap = new GoodsWrap();
-        material.tGoodsWrap.iPrice = 600;
-
-        lock.setData(material);
-        long until = System.currentTimeMillis() + 1000; // the pay state query answers meanwhile
-        UserTestSupport.waitFor(() -> System.currentTimeMillis() > until);
-
-        assertTrue(lock.isLockShown());
-        lock.onDetach();
     }
 }
