@@ -20,6 +20,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.duowan.dwpush.PushManagerHelper;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.ixtebex.lang.wup.WupMaster;
 import com.yy.bimodule.music.MusicDownloader;
 import com.yy.bivideowallpaper.biz.ad.AdSdkManager;
@@ -128,7 +130,8 @@ public class BivwApplication extends Application {
                     }
                 }).build());
 
-        Fresco.initialize(this);
+        // images, kept in Java memory chunks
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         MusicDownloader.init(this);
 
         // push: notification taps open the main screen

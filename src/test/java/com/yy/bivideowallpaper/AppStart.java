@@ -63,7 +63,7 @@ public class AppStart {
                 show(activity);
             }
         }
-        settle(2000);
+        settle(5000);
         shoot(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
     }
 

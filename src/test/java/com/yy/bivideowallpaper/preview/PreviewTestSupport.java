@@ -13,22 +13,14 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.drawee.view.DraweeHolder;
-import com.facebook.imagepipeline.core.ImagePipelineExperiments;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-import org.robolectric.util.reflector.Reflector;
 
 /** What the preview part's tests share: Wi-Fi, playable media, the app's toasts and its reward/confirm dialogs. */
 public final class PreviewTestSupport {
@@ -99,56 +91,5 @@ public final class PreviewTestSupport {
             }
         }
         return null;
-    }
-
-    /**
-     * Robolectric runs no native code, and Fresco's default image memory (NativeMemoryChunk) is native, so every
-     * image load stalls there. With this shadow Fresco takes its own Java-only path, as on a device without its
-     * native libraries. Use with instrumentedPackages = "com.facebook.imagepipeline.core".
-     */
-    @Implements(ImagePipelineExperiments.class)
-    public static class FrescoWithoutNativeCode {
-        @Implementation
-        protected boolean isNativeCodeDisabled() {
-            return true;
-        }
-    }
-
-    /**
-     * Fresco starts a drawee's load when its view is attached and its drawable shown, or else when the drawable is
-     * first drawn. In Robolectric's legacy graphics the window stays invisible and nothing is ever drawn, so every
-     * load waits for ever; this shadow draws once on attach, as a device's first frame would.
-     * Use with instrumentedPackages = "com.facebook.drawee.view".
-     */
-    @Implements(DraweeHolder.class)
-    public static class FrescoDrawnOnAttach {
-        @RealObject
-        private DraweeHolder<?> holder;
-
-        @Implementation
-        protected void onAttach() {
-            Reflector.reflector(HolderReflector.class, holder).onAttach();
-            holder.onDraw();
-        }
-
-        @ForType(DraweeHolder.class)
-        interface HolderReflector {
-            @Direct
-            void onAttach();
-        }
-    }
-
-    /**
-     * Fresco decodes into a bitmap taken from its pool (BitmapFactory.Options.inBitmap) and fails the load when the
-     * decoder hands back another one; Robolectric's legacy BitmapFactory ignores inBitmap, so every picture fails.
-     * This shadow sends Fresco down its other API 26+ path (as for hardware bitmaps), which reuses no bitmap.
-     * Use with instrumentedPackages = "com.facebook.imagepipeline.platform".
-     */
-    @Implements(className = "com.facebook.imagepipeline.platform.PreverificationHelper")
-    public static class FrescoWithoutBitmapReuse {
-        @Implementation
-        protected boolean shouldUseHardwareBitmapConfig(android.graphics.Bitmap.Config config) {
-            return true;
-        }
     }
 }

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -54,10 +54,7 @@ import okhttp3.RequestBody;
  * page, a long picture in the subsampling view, a video page that plays and saves to the gallery with progress.
  */
 @RunWith(RobolectricTestRunner.class)
-
-@Config(shadows = {PreviewTestSupport.FrescoWithoutNativeCode.class, PreviewTestSupport.FrescoWithoutBitmapReuse.class,
-        PreviewTestSupport.FrescoDrawnOnAttach.class},
-        instrumentedPackages = {"com.facebook.imagepipeline.core", "com.facebook.imagepipeline.platform", "com.facebook.drawee.view"})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ResourceViewerTest {
     private static final long MOMENT = 1003;
 
