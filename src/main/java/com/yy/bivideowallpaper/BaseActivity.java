@@ -68,6 +68,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // A window feature has to be requested before any content is set, so this runs in onCreate
         // ahead of setContentView. initTitleBar later fills the feature with the same layout id.
         if (getTitleBarLayoutId() > 0) {
+            getTheme().applyStyle(R.style.ShellCustomTitle, true);
             requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
         }
         // initData always runs before onDataReady, and both get the same Bundle.

@@ -1,6 +1,7 @@
 package com.yy.bivideowallpaper.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,7 @@ public class SearchTest {
         main.findViewById(R.id.main_search_tv).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, PreviewTestSupport.started(SearchActivity.class)).setup().get();
         AppTestSupport.settle(500);
+        assertNull(search.findViewById(android.R.id.title)); // its own search bar, no platform title above it
         View hot = search.findViewById(R.id.search_hot_spot_layout);
         View rollHot = search.findViewById(R.id.roll_search_hot_spot_layout);
         assertEquals(View.VISIBLE, hot.getVisibility());

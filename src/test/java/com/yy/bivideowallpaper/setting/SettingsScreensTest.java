@@ -62,6 +62,7 @@ public class SettingsScreensTest {
         ActivityController<AutoSwitchWallpaperActivity> screen = Robolectric.buildActivity(AutoSwitchWallpaperActivity.class,
                 ShellTestSupport.next(AutoSwitchWallpaperActivity.class)).setup();
         AutoSwitchWallpaperActivity autoSwitch = screen.get();
+        assertEquals("自动换壁纸", ((TextView) autoSwitch.findViewById(R.id.bi_titlebar_title_tv)).getText().toString());
 
         autoSwitch.findViewById(R.id.switch_toggle_iv).performClick(); // on by default: off
         assertFalse(PreferenceUtils.getBooleanRes(R.string.pref_key_wallpaper_switch_toggle, true));
