@@ -128,7 +128,6 @@ public class SettingsScreensTest {
 
     @Test
     public void upgradeCheckOffersTheNewVersionAndDownloadsIt() {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.4.4";
         settings.findViewById(R.id.setting_check_upgrade_layout).performClick();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog offer = ShadowDialog.getLatestDialog();
