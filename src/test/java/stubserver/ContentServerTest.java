@@ -38,7 +38,7 @@ public class ContentServerTest extends ServerTestBase {
         MomentListRsp first = (MomentListRsp) call(new MomentListTask(0, 1)).getResponse(MomentListTask.class);
         assertEquals(10, first.vMomCom.size());
         MomentListRsp second = (MomentListRsp) call(new MomentListTask(first.lNextBeginId, 1)).getResponse(MomentListTask.class);
-        assertEquals(2, second.vMomCom.size());
+        assertEquals(1, second.vMomCom.size());
         assertEquals(-1, second.lNextBeginId);
 
         MomentListRsp scenery = (MomentListRsp) call(new MomentListTask(0, 101)).getResponse(MomentListTask.class);

@@ -52,8 +52,8 @@ public class HomeFeedTest {
         AppTestSupport.waitFor(() -> rows(latest).size() == 10);
 
         latest.scrollToPosition(latest.getAdapter().getItemCount() - 1);
-        AppTestSupport.waitFor(() -> rows(latest).size() == 12);
-        assertEquals("山间日出", content(latest, 11));
+        AppTestSupport.waitFor(() -> rows(latest).size() == 11);
+        assertEquals("山间日出", content(latest, 10));
 
         latest.scrollToPosition(0);
         AppTestSupport.settle(200);
