@@ -62,6 +62,7 @@ public class SettingsScreensTest {
         ActivityController<AutoSwitchWallpaperActivity> screen = Robolectric.buildActivity(AutoSwitchWallpaperActivity.class,
                 ShellTestSupport.next(AutoSwitchWallpaperActivity.class)).setup();
         AutoSwitchWallpaperActivity autoSwitch = screen.get();
+        assertEquals("自动换壁纸", ((TextView) autoSwitch.findViewById(R.id.bi_titlebar_title_tv)).getText().toString());
 
         autoSwitch.findViewById(R.id.switch_toggle_iv).performClick(); // on by default: off
         assertFalse(PreferenceUtils.getBooleanRes(R.string.pref_key_wallpaper_switch_toggle, true));
@@ -127,7 +128,6 @@ public class SettingsScreensTest {
 
     @Test
     public void upgradeCheckOffersTheNewVersionAndDownloadsIt() {
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.4.4";
         settings.findViewById(R.id.setting_check_upgrade_layout).performClick();
         AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog offer = ShadowDialog.getLatestDialog();
