@@ -13,13 +13,18 @@ import com.tencent.connect.auth.QQToken;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Method;
+
 /**
  * The QQ SDK entry point. Without QQ there is nothing to hand a sign-in or share to, so the
- * stand-in answers through the listener passed, on the main thread: a sign-in completes with an
- * open id, access token and expiry made from the app id; a share completes with ret 0. Results
- * forwarded from onActivityResult carry nothing for it and are ignored.
+ * stand-in answers on the main thread: a sign-in completes with an open id, access token and
+ * expiry made from the app id; a share completes with ret 0, through the listener passed or, with
+ * none, as the calling activity's result (REQUEST_SHARE, RESULT_OK), which onActivityResultData
+ * hands to the listener it is given.
  */
 public class Tencent {
+
+    private static final int REQUEST_SHARE = 10071;
 
     private final QQToken token;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -63,30 +68,49 @@ public class Tencent {
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        answerShare(listener);
+        answerShare(activity, listener);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        answerShare(listener);
+        answerShare(activity, listener);
     }
 
-    private void answerShare(final IUiListener listener) {
-        if (listener == null) {
-            return;
-        }
+    private void answerShare(final Activity activity, final IUiListener listener) {
         mainHandler.post(() -> {
+            if (listener != null) {
+                completeShare(listener);
+                return;
+            }
             try {
-                JSONObject answer = new JSONObject();
-                answer.put("ret", 0);
-                listener.onComplete(answer);
-            } catch (JSONException e) {
-                listener.onError(new UiError(-1, e.getMessage(), null));
+                Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+                onResult.setAccessible(true);
+                onResult.invoke(activity, REQUEST_SHARE, Activity.RESULT_OK, new Intent());
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
             }
         });
     }
 
+    private static void completeShare(IUiListener listener) {
+        try {
+            JSONObject answer = new JSONObject();
+            answer.put("ret", 0);
+            listener.onComplete(answer);
+        } catch (JSONException e) {
+            listener.onError(new UiError(-1, e.getMessage(), null));
+        }
+    }
+
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        return false;
+        if (requestCode != REQUEST_SHARE || listener == null) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_OK) {
+            completeShare(listener);
+        } else {
+            listener.onCancel();
+        }
+        return true;
     }
 
     public static boolean handleResultData(Intent data, IUiListener listener) {

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.sydero.share.ShareManager;
 import com.yy.bivideowallpaper.BaseActivity;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.respreview.bean.ImageBean;
@@ -152,6 +153,13 @@ public class ImageViewerActivity extends BaseActivity implements View.OnClickLis
 
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A picture shared to QQ from a page answers through this screen's result.
+        ShareManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

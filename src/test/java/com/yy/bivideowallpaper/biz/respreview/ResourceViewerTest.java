@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixtebex.lang.wup.WupMaster;
+import com.sydero.share.ui.view.BaseShareView;
 import com.video.yplayer.YVideoPlayer;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.home.MomentCommentListActivity;
@@ -51,7 +52,7 @@ import okhttp3.RequestBody;
 
 /**
  * Job: a comment's pictures and video (a moment's resources) open full screen in the image viewer: a picture
- * page, a long picture in the subsampling view, a video page that plays and saves to the gallery with progress.
+ * page (shared to QQ), a long picture in the subsampling view, a video page that plays and saves to the gallery with progress.
  */
 @RunWith(RobolectricTestRunner.class)
 
@@ -127,6 +128,13 @@ public class ResourceViewerTest {
         View picture = pages.getChildAt(0);
         AppTestSupport.waitFor(() -> picture.findViewById(R.id.loading_view).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, picture.findViewById(R.id.gif_sdv).getVisibility());
+
+        // the picture shared to QQ: QQ answers through the viewer's result
+        viewer.findViewById(R.id.btn_share_image).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        ((BaseShareView) share.findViewById(R.id.share_qq)).getShareIconView().performClick();
+        AppTestSupport.waitFor(() -> !share.isShowing());
+        assertEquals(viewer.getString(R.string.share_success), PreviewTestSupport.toast());
 
         pages.setCurrentItem(1);
         View longPicture = pages.getChildAt(1);
