@@ -1,7 +1,10 @@
 package com.yy.bivideowallpaper;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,6 +30,7 @@ import com.yy.bivideowallpaper.biz.datetime.helper.DateTimePrefs;
 import com.yy.bivideowallpaper.biz.home.BiMainActivity;
 import com.yy.bivideowallpaper.biz.pay.WeChatPayManager;
 import com.yy.bivideowallpaper.biz.user.loginudb.LoginUDBClient;
+import com.yy.bivideowallpaper.push.PushTokens;
 import com.yy.bivideowallpaper.request.address.WupAddressProvider;
 import com.yy.bivideowallpaper.util.AppContextUtils;
 import com.yy.bivideowallpaper.util.ContextUtil;
@@ -131,7 +135,19 @@ public class BivwApplication extends Application {
         Fresco.initialize(this);
         MusicDownloader.init(this);
 
-        // push: notification taps open the main screen
+        // push: notification taps open the main screen; a registered token waits in PushTokens for the
+        // login to bind, under the server's platform code (PushPlatform: Umeng 4, Xiaomi 3)
+        registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                String token = intent.getStringExtra("regist_token");
+                if (intent.getIntExtra("push_service", 0) == 1) {
+                    PushTokens.setHuaweiBindId(token);
+                } else if (intent.getIntExtra("push_service", 0) == 2) {
+                    PushTokens.setXgDeviceBindId(token);
+                }
+            }
+        }, new IntentFilter("com.duowan.push.action.regist_success"));
         PushManagerHelper.init(this, getPackageName(), BiMainActivity.class.getName(),
                 R.mipmap.ic_launcher, R.mipmap.ic_launcher);
         PushManagerHelper.initUmengPush();
