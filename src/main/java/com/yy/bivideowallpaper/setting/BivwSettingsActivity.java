@@ -11,9 +11,14 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.ixtebex.lang.utils.TaskExecutor;
 import com.yy.bivideowallpaper.BaseActivity;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.ServiceInvalidCheckActivity;
+import com.yy.bivideowallpaper.biz.user.login.LoginCache;
+import com.yy.bivideowallpaper.biz.user.loginudb.LoginUDBClient;
+import com.yy.bivideowallpaper.biz.user.phoneverification.ModifyPhoneNumActivity;
+import com.yy.bivideowallpaper.biz.user.phoneverification.PhoneVerificationActivity;
 import com.yy.bivideowallpaper.entity.ServerVersionInfo;
 import com.yy.bivideowallpaper.net.ProtoCallback2;
 import com.yy.bivideowallpaper.net.ProtoResult;
@@ -28,8 +33,9 @@ import com.yy.bivideowallpaper.view.ToastHelper;
 
 /**
  * The settings screen: auto-switch wallpaper, wallpaper permissions, problem solving, the check of
- * the app's services, double-click preview, clearing the wallpaper, the app upgrade check, and
- * joining the official account.
+ * the app's services, double-click preview, clearing the wallpaper, the app upgrade check, joining
+ * the official account and, for a logged-in user, phone verification (or change of a verified
+ * number) and logging out.
  */
 public class BivwSettingsActivity extends BaseActivity implements View.OnClickListener {
 
@@ -70,6 +76,9 @@ public class BivwSettingsActivity extends BaseActivity implements View.OnClickLi
         findViewById(R.id.setting_clear_wallpaper_tv).setOnClickListener(this);
         findViewById(R.id.setting_check_upgrade_layout).setOnClickListener(this);
         findViewById(R.id.setting_join_public_account_tv).setOnClickListener(this);
+        findViewById(R.id.setting_account_layout).setVisibility(LoginCache.isLoggedIn() ? View.VISIBLE : View.GONE);
+        findViewById(R.id.setting_phone_verify_tv).setOnClickListener(this);
+        findViewById(R.id.setting_logout_tv).setOnClickListener(this);
     }
 
     @Override
@@ -89,6 +98,23 @@ public class BivwSettingsActivity extends BaseActivity implements View.OnClickLi
             checkUpgrade();
         } else if (id == R.id.setting_join_public_account_tv) {
             new JoinPublicAccountDialog().showInActivity(this, "JoinPublicAccountDialog");
+        } else if (id == R.id.setting_phone_verify_tv) {
+            if (PreferenceUtils.getBooleanRes(R.string.pref_key_had_verified_phone_num, false)) {
+                ModifyPhoneNumActivity.start(this, LoginCache.getCurrentUserProfile().tBase.sPhone);
+            } else {
+                PhoneVerificationActivity.start(this);
+            }
+        } else if (id == R.id.setting_logout_tv) {
+            LoginUDBClient.Companion.getInstance().logout2(new TaskExecutor.Callback2<String, Boolean>() {
+                @Override
+                public void onCallback(String message, Boolean success) {
+                    ToastHelper.showShort(message);
+                    if (success) {
+                        LoginUDBClient.Companion.getInstance().clearLoginSession();
+                        finish();
+                    }
+                }
+            });
         }
     }
 

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixtebex.lang.wup.WupMaster;
+import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
-import com.yy.bivideowallpaper.biz.user.loginudb.LoginUDBClient;
 import com.yy.bivideowallpaper.request.UserInfoRequest;
+import com.yy.bivideowallpaper.setting.BivwSettingsActivity;
 import com.yy.bivideowallpaper.wup.VZM.UserInfoRsp;
 import com.yy.platform.loginlite.YYInfo;
 
@@ -19,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job: log in by phone and SMS code (a wrong code is refused), the server keeps the user; log out. */
+/** Job: log in by phone and SMS code (a wrong code is refused), the server keeps the user; log out from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -44,8 +46,11 @@ public class LoginTest {
         assertNotNull(rsp);
         assertEquals(uid, rsp.tProfile.tBase.lUid);
 
-        LoginUDBClient.Companion.getInstance().clearLoginSession();
+        BivwSettingsActivity settings = UserTestSupport.openSettings();
+        settings.findViewById(R.id.setting_logout_tv).performClick();
+        UserTestSupport.waitFor(settings::isFinishing);
         assertFalse(LoginCache.isLoggedIn());
+        assertEquals(settings.getString(R.string.str_success_to_logout), ShellTestSupport.toast());
     }
 
     @Test

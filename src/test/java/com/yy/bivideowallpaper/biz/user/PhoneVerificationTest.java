@@ -38,7 +38,8 @@ import stubserver.StubServer;
 
 /**
  * Jobs: apply to be a wallpaper creator (ApplyWallpaperGeniusActivity from the Me tab's header), which first
- * verifies the phone (PhoneVerificationActivity: a wrong code is refused); change of phone number (ModifyPhoneNumActivity).
+ * verifies the phone (PhoneVerificationActivity: a wrong code is refused); the settings' phone row verifies the phone,
+ * then changes the verified number (ModifyPhoneNumActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneVerificationTest {
@@ -81,15 +82,17 @@ public class PhoneVerificationTest {
     }
 
     @Test
-    public void changingThePhoneNumber() {
-        // No screen of the first commit starts this one: it is opened with the intent its start() builds.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModifyPhoneNumActivity.class)
-                .putExtra("ext_verified_phone_num", "13800000091");
-        Activity modify = Robolectric.buildActivity(ModifyPhoneNumActivity.class, intent).setup().get();
-        assertEquals("138 0000 0091", ((TextView) modify.findViewById(R.id.phone_num_tv)).getText().toString());
-
-        modify.findViewById(R.id.modify_phone_num_tv).performClick();
+    public void verifyingThenChangingThePhoneNumberFromTheSettings() {
+        UserTestSupport.openSettings().findViewById(R.id.setting_phone_verify_tv).performClick();
         PhoneVerificationActivity verify = next(PhoneVerificationActivity.class);
+        submit(verify, requestCode(verify, "13900000091"));
+        assertTrue(verify.isFinishing());
+
+        UserTestSupport.openSettings().findViewById(R.id.setting_phone_verify_tv).performClick();
+        Activity modify = next(ModifyPhoneNumActivity.class);
+        assertEquals("139 0000 0091", ((TextView) modify.findViewById(R.id.phone_num_tv)).getText().toString());
+        modify.findViewById(R.id.modify_phone_num_tv).performClick();
+        verify = next(PhoneVerificationActivity.class);
         submit(verify, requestCode(verify, "13900000092"));
 
         assertTrue(verify.isFinishing());

@@ -7,11 +7,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixtebex.lang.wup.WupMaster;
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.BiMainActivity;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.biz.user.loginudb.LoginUDBClient;
 import com.yy.bivideowallpaper.request.LoginRequest;
+import com.yy.bivideowallpaper.setting.BivwSettingsActivity;
 import com.yy.bivideowallpaper.wup.VZM.LoginType;
 import com.yy.platform.baseservice.UdbService;
 import com.yy.platform.loginlite.AuthCore;
@@ -112,6 +114,12 @@ final class UserTestSupport {
         main.findViewById(R.id.tab_me).performClick();
         AppTestSupport.settle(300);
         return (MeMainFragment) main.getSupportFragmentManager().findFragmentByTag("tab_me");
+    }
+
+    /** Taps the Me tab's settings icon; returns the settings screen it opens. */
+    static BivwSettingsActivity openSettings() {
+        openMeTab().getView().findViewById(R.id.setting_iv).performClick();
+        return ShellTestSupport.open(BivwSettingsActivity.class);
     }
 
     /** Swipes the tabbed page host (the Me tab) to tab and waits until its list (a page of the given class) holds size rows. */
