@@ -43,6 +43,8 @@ import com.yy.bivideowallpaper.biz.download.ExtLinkVideoBean;
 import com.yy.bivideowallpaper.biz.download.VideoDownloader;
 import com.yy.bivideowallpaper.biz.edgeflash.EdgeFlashHomeFragment;
 import com.yy.bivideowallpaper.biz.socialutil.MomentPostActivity;
+import com.yy.bivideowallpaper.biz.socialutil.MomentPostManager;
+import com.yy.bivideowallpaper.biz.socialutil.MomentPostTask;
 import com.yy.bivideowallpaper.biz.user.LocalVideoPreviewActivity;
 import com.yy.bivideowallpaper.biz.user.MeMainFragment;
 import com.yy.bivideowallpaper.biz.user.MeTabRedPointUtil;
@@ -54,6 +56,7 @@ import com.yy.bivideowallpaper.ebevent.LoadEvent;
 import com.yy.bivideowallpaper.ebevent.MeTabRedPointEvent;
 import com.yy.bivideowallpaper.ebevent.MessageEvent;
 import com.yy.bivideowallpaper.ebevent.MomentEvent;
+import com.yy.bivideowallpaper.ebevent.MomentPostTaskEvent;
 import com.yy.bivideowallpaper.ebevent.PositionEvent;
 import com.yy.bivideowallpaper.ebevent.PostMomentEvent;
 import com.yy.bivideowallpaper.ebevent.CountEvent;
@@ -713,6 +716,9 @@ public class BiMainActivity extends BaseActivity implements View.OnClickListener
 
     @Subscribe
     public void onEventMainThread(SocialListEvent event) {
+        MomentPostTask task = MomentPostManager.instance.addPostTask(event.type, event.title, event.content, event.items, event.position);
+        task.start();
+        EventBus.getDefault().post(new MomentPostTaskEvent(task));
         homeTab.performClick();
     }
 

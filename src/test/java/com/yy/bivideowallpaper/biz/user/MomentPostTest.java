@@ -3,13 +3,27 @@ package com.yy.bivideowallpaper.biz.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixtebex.lang.wup.WupMaster;
-import com.yy.bivideowallpaper.biz.socialutil.MomentPostManager;
-import com.yy.bivideowallpaper.biz.socialutil.MomentPostTask;
-import com.yy.bivideowallpaper.biz.socialutil.bean.SelectedResource;
+import com.yy.bivideowallpaper.MaterialTabListFragment;
+import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
+import com.yy.bivideowallpaper.biz.home.BiMainActivity;
+import com.yy.bivideowallpaper.biz.home.view.MomentPostHeaderLayout;
+import com.yy.bivideowallpaper.biz.socialutil.MomentPostActivity;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
+import com.yy.bivideowallpaper.entity.ShowMomComment;
 import com.yy.bivideowallpaper.request.MomentListTask;
-import com.yy.bivideowallpaper.wup.VZM.ContentItem;
+import com.yy.bivideowallpaper.util.PreferenceUtils;
+import com.yy.bivideowallpaper.wup.VZM.Moment;
 import com.yy.bivideowallpaper.wup.VZM.MomentListRsp;
 
 import org.junit.After;
@@ -18,25 +32,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.Hashtable;
-import java.util.concurrent.atomic.AtomicReference;
+import java.nio.file.Files;
 
-/** Job: post a moment with a picture (uploaded to the server replacement) and see it in my list. */
+/** Job: post a video moment from the post screen: the home feed's upload header shows it, then the feed and the server have it. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentPostTest {
-    /** A 1x1 PNG. */
-    private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
     private long me;
 
     @Before
     public void setUp() throws Exception {
         UserTestSupport.startServer();
         me = UserTestSupport.loginByPhone("13800000051");
+        PreferenceUtils.putBooleanRes(R.string.pre_key_need_verify_phone, false);
     }
 
     @After
@@ -45,37 +55,47 @@ public class MomentPostTest {
     }
 
     @Test
-    public void postedPictureMomentIsInMyList() throws Exception {
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "moment.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            out.write(Base64.getDecoder().decode(PNG));
-        }
-        AtomicReference<Boolean> posted = new AtomicReference<>();
-        MomentPostManager.instance.setListener(new MomentPostTask.OnMomentPostListener() {
-            @Override
-            public void resUploadProg(long taskId, String path, int progress) {
-            }
+    public void postedVideoMomentIsUploadedAndShownInTheFeed() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sunset.mp4");
+        Files.copy(new File("stubs/stubserver/media/video.mp4").toPath(), video.toPath());
+        // the first frame the device's decoder would give as the cover
+        ShadowMediaMetadataRetriever.addFrame(video.getAbsolutePath(), 1, Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        BiMainActivity main = ShellTestSupport.startMain();
+        RecyclerView feed = latestList(main);
 
-            @Override
-            public void momentPost(boolean isSuccess, MomentPostTask task, int resultCode, String desc,
-                                   Hashtable<String, ContentItem> contents, Hashtable<String, SelectedResource> failedItems) {
-                posted.set(isSuccess);
-            }
+        MomentPostActivity.launch(main, video.getAbsolutePath(), 0);
+        MomentPostActivity post = ShellTestSupport.open(MomentPostActivity.class);
+        GridView categories = post.findViewById(R.id.moment_type_gv);
+        UserTestSupport.waitFor(() -> categories.getCount() == 3);
+        categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0); // 风景
+        ((EditText) post.findViewById(R.id.input_et)).setText("海边日落");
+        post.findViewById(R.id.btn_post).performClick();
 
-            @Override
-            public void uploadComplete(long taskId, boolean isSuccess) {
-            }
-        });
-        ArrayList<SelectedResource> resources = new ArrayList<>();
-        resources.add(new SelectedResource(1, picture.getAbsolutePath()));
+        assertTrue(post.isFinishing());
+        MomentPostHeaderLayout uploads = (MomentPostHeaderLayout) ((ViewGroup) feed.findViewHolderForAdapterPosition(0).itemView).getChildAt(0);
+        assertEquals(1, uploads.getChildCount()); // the upload row on top of the feed
+        UserTestSupport.waitFor(() -> uploads.getChildCount() == 0 && "海边日落".equals(first(feed).sContent));
 
-        MomentPostManager.instance.addPostTask(0, "", "我的第一条动态", resources, 0).start();
-        UserTestSupport.waitFor(() -> posted.get() != null);
-
-        assertTrue(posted.get());
         MomentListRsp rsp = (MomentListRsp) WupMaster.request(new MomentListTask(0, 2, me, LoginCache.getUserId()))
                 .execute().getResponse(MomentListTask.class);
-        assertEquals("我的第一条动态", rsp.vMomCom.get(0).tMoment.sContent);
-        assertTrue(rsp.vMomCom.get(0).tMoment.vItem.get(0).sPicUrl.startsWith("http://127.0.0.1"));
+        Moment stored = rsp.vMomCom.get(0).tMoment;
+        assertEquals("海边日落", stored.sContent);
+        assertEquals(101, stored.iBarId);
+        assertTrue(stored.vItem.get(0).tVideo.sVideoUrl.startsWith("http://127.0.0.1"));
+    }
+
+    /** The home feed's first page (最新, category 1) once its moments are in. */
+    private static RecyclerView latestList(BiMainActivity main) {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("tab_home");
+        UserTestSupport.waitFor(() -> !home.getChildFragmentManager().getFragments().isEmpty());
+        MaterialTabListFragment latest = (MaterialTabListFragment) home.getChildFragmentManager().getFragments().get(0);
+        assertEquals(1, latest.getArguments().getInt("arg_cate_id"));
+        RecyclerView list = latest.getView().findViewById(R.id.recycler_view);
+        UserTestSupport.waitFor(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        return list;
+    }
+
+    private static Moment first(RecyclerView list) {
+        return ((ShowMomComment) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(0)).getMomComment().tMoment;
     }
 }
