@@ -56,6 +56,12 @@ public class MomentCommentListActivity extends BaseActivity {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        fragment.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void onBackPressed() {
         // The fragment handles back itself and reports it handled.
         if (fragment == null || !fragment.isLazyLoadEnabled()) {

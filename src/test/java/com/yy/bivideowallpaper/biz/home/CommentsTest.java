@@ -1,20 +1,32 @@
 package com.yy.bivideowallpaper.biz.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dralavo.imageselector.ResourceSelectorActivity;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.adapter.MaterialEditListAdapter;
 import com.yy.bivideowallpaper.biz.home.bean.MaterialListComment;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
+import com.yy.bivideowallpaper.postvideo.PostVideoGuideTest;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.util.PreferenceUtils;
+import com.yy.bivideowallpaper.wup.VZM.Comment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,11 +35,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job: the comments of a moment: the list (hot, then latest), posting a comment, a like, the detail of a comment and a reply. */
+import stubserver.StubServer;
+
+/**
+ * Job: the comments of a moment: the list (hot, then latest), posting a comment with a picture picked in the album
+ * picker, a like, the detail of a comment and a reply.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
@@ -53,13 +73,17 @@ public class CommentsTest {
     }
 
     @Test
-    public void listPostsACommentAndLikes() {
+    public void listPostsACommentWithAPictureAndLikes() throws Exception {
         ListView list = openComments();
         assertEquals(List.of("太美了！", "最新评论", "已设为壁纸", "太美了！"), texts(list));
 
+        pick((Activity) list.getContext(), media("red.png"));
         post(list.getRootView(), "好看");
         AppTestSupport.waitFor(() -> texts(list).size() == 5);
         assertEquals("好看", texts(list).get(2)); // the newest right under the title
+        Comment stored = adapter(list).getItem(2).comment; // as the server stored it
+        assertEquals(1, stored.vItem.size());
+        assertTrue(stored.vItem.get(0).sPicUrl.startsWith("http://" + StubServer.address()));
 
         row(list, 3).findViewById(R.id.favor_iv).performClick();
         AppTestSupport.waitFor(() -> adapter(list).getItem(3).comment.iFavorNum == 1);
@@ -79,6 +103,38 @@ public class CommentsTest {
         AppTestSupport.waitFor(() -> texts(replies).size() == 3);
         assertEquals("同求", texts(replies).get(2));
         assertEquals(5001, adapter(replies).getItem(2).comment.lParentComId);
+    }
+
+    /** A copy of one of the server's media files in the device's storage. */
+    private static String media(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.copy(new File("stubs/stubserver/media/" + name).toPath(), file.toPath());
+        return file.getAbsolutePath();
+    }
+
+    /** Picks the files, found in MediaStore, in the album picker that the input's add slot opens. */
+    private static void pick(Activity screen, String... paths) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        PostVideoGuideTest.MediaStoreProvider store = Robolectric.setupContentProvider(PostVideoGuideTest.MediaStoreProvider.class, "media");
+        for (String path : paths) {
+            ContentValues row = new ContentValues();
+            row.put("_data", path);
+            row.put("media_type", path.endsWith(".mp4") ? 3 : 1);
+            row.put("_size", new File(path).length());
+            store.insert(Uri.EMPTY, row);
+        }
+        screen.findViewById(R.id.btn_add_pic_handle).performClick();
+        ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.comment_add_pic_view)).getChildAt(0)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(ResourceSelectorActivity.class, request.intent).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.rs_grid);
+        AppTestSupport.waitFor(() -> grid.getChildCount() == 1 + paths.length); // the camera first
+        for (int i = 1; i <= paths.length; i++) {
+            grid.getChildAt(i).performClick();
+        }
+        picker.findViewById(R.id.rs_done).performClick();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     private static void post(View screen, String text) {
