@@ -50,6 +50,7 @@ public class UploadTask extends Thread implements FileLoadingListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            boolean finishedBefore = isFinished();
             switch (msg.what) {
                 case 0: {
                     SelectedResource item = (SelectedResource)msg.obj;
@@ -73,7 +74,7 @@ public class UploadTask extends Thread implements FileLoadingListener {
                 }
                 default:break;
             }
-            if(isFinished()) {
+            if(!finishedBefore && isFinished()) {
                 DebugLog.logObject("isUploadResComplete");
                 // The upload counts as successful only if every item produced content. For
                 // example, 3 items with 2 contents and 1 failure completes as a failure.

@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,15 +19,22 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralavo.imageselector.ResourceSelectorActivity;
+import com.ixtebex.lang.wup.WupMaster;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.adapter.MaterialEditListAdapter;
 import com.yy.bivideowallpaper.biz.home.bean.MaterialListComment;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.postvideo.PostVideoGuideTest;
+import com.yy.bivideowallpaper.request.CommentDetailRequest;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.util.PreferenceUtils;
 import com.yy.bivideowallpaper.wup.VZM.Comment;
+import com.yy.bivideowallpaper.wup.VZM.CommentDetailRsp;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,8 +54,8 @@ import java.util.List;
 import stubserver.StubServer;
 
 /**
- * Job: the comments of a moment: the list (hot, then latest), posting a comment with a picture picked in the album
- * picker, a like, the detail of a comment and a reply.
+ * Job: the comments of a moment: the list (hot, then latest), posting a comment (with pictures picked in the album
+ * picker), a like, the detail of a comment and a reply (with a picture and a video, stored once).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
@@ -60,6 +69,7 @@ public class CommentsTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.reset();
         AppTestSupport.stopServer();
     }
 
@@ -91,7 +101,7 @@ public class CommentsTest {
     }
 
     @Test
-    public void detailShowsRepliesAndPostsAReply() {
+    public void detailShowsRepliesAndPostsAReplyWithAPictureAndAVideoOnce() throws Exception {
         ListView list = openComments();
         row(list, 3).performClick(); // a comment with replies opens its detail
         CommentDetailActivity detail = ShellTestSupport.open(CommentDetailActivity.class);
@@ -99,10 +109,55 @@ public class CommentsTest {
         AppTestSupport.waitFor(() -> texts(replies).size() == 2);
         assertEquals(List.of("谢谢喜欢", "求原图"), texts(replies));
 
+        String video = media("video.mp4");
+        // the first frame the device's decoder would give as the cover
+        ShadowMediaMetadataRetriever.addFrame(video, 1, Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        pick(detail, media("red.png"), video);
+        RxJavaPlugins.setOnObservableSubscribe((source, observer) ->
+                observer.getClass().getSimpleName().equals("ObserveOnObserver") ? new LateDelivery<>(observer) : observer);
         post(detail.getWindow().getDecorView(), "同求");
-        AppTestSupport.waitFor(() -> texts(replies).size() == 3);
-        assertEquals("同求", texts(replies).get(2));
+        AppTestSupport.waitFor(() -> texts(replies).contains("同求"));
+        CommentDetailRsp stored = (CommentDetailRsp) WupMaster.request(new CommentDetailRequest(1011, 5001, 0, 0))
+                .execute().getResponse(CommentDetailRequest.class);
+        assertEquals(1, stored.vComment.stream().filter(c -> c.sContent.equals("同求")).count());
+        assertEquals(List.of("谢谢喜欢", "求原图", "同求"), texts(replies));
         assertEquals(5001, adapter(replies).getItem(2).comment.lParentComId);
+        assertEquals(2, adapter(replies).getItem(2).comment.vItem.size());
+    }
+
+    /**
+     * A busy phone: what a stream hands to another thread (observeOn) gets there only after the stream is over,
+     * each event then in order; so the app hears the video's upload events once both of its files are up.
+     */
+    private static final class LateDelivery<T> implements Observer<T> {
+        private final Observer<T> delivery;
+        private final List<T> events = new ArrayList<>();
+
+        LateDelivery(Observer<T> delivery) {
+            this.delivery = delivery;
+        }
+
+        @Override
+        public void onSubscribe(Disposable d) {
+            delivery.onSubscribe(d);
+        }
+
+        @Override
+        public void onNext(T event) {
+            events.add(event);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            events.forEach(delivery::onNext);
+            delivery.onError(e);
+        }
+
+        @Override
+        public void onComplete() {
+            events.forEach(delivery::onNext);
+            delivery.onComplete();
+        }
     }
 
     /** A copy of one of the server's media files in the device's storage. */
