@@ -26,6 +26,7 @@ import com.yy.bivideowallpaper.util.PreferenceUtils;
 import com.yy.bivideowallpaper.wup.VZM.Moment;
 import com.yy.bivideowallpaper.wup.VZM.MomentListRsp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** Job: post a video moment from the post screen: the home feed's upload header shows it, then the feed and the server have it. */
@@ -44,6 +46,11 @@ public class MomentPostTest {
 
     @Before
     public void setUp() throws Exception {
+        // The main screens that earlier tests in this JVM started stay subscribed to the app's event bus, and each
+        // would take the post: this test's app starts with a bus of its own, as a new process would.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         UserTestSupport.startServer();
         me = UserTestSupport.loginByPhone("13800000051");
         PreferenceUtils.putBooleanRes(R.string.pre_key_need_verify_phone, false);
