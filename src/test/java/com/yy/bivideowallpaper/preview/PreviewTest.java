@@ -12,8 +12,6 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,9 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ixtebex.lang.wup.WupMaster;
 import com.video.yplayer.YVideoPlayer;
 import com.yy.bivideowallpaper.BaseFragment;
@@ -41,6 +36,7 @@ import com.yy.bivideowallpaper.request.MomentDetailRequest;
 import com.yy.bivideowallpaper.service.VideoWallpaperService;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.util.MomentVideoUtils;
+import com.yy.bivideowallpaper.util.PreferenceUtils;
 import com.yy.bivideowallpaper.util.WallpaperUtils;
 import com.yy.bivideowallpaper.wup.VZM.MomComment;
 import com.yy.bivideowallpaper.wup.VZM.MomentDetailRsp;
@@ -56,13 +52,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
  * Jobs: preview the home feed's materials (swipe, play, comment, like, download, set as wallpaper through the
- * live-wallpaper picker; a paid one's pay lock takes the download tap and starts payment), and the desktop preview
- * the wallpaper plugin opens over the user's own video.
+ * live-wallpaper picker; a paid one's pay lock takes the download and coming-show taps and starts payment), and
+ * the desktop preview the wallpaper plugin opens over the user's own video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewTest {
@@ -175,7 +170,8 @@ public class PreviewTest {
     }
 
     @Test
-    public void paidMaterialsLockTakesTheDownloadTapAndStartsPayment() throws Exception {
+    public void paidMaterialsLockTakesTheDownloadAndComingShowTapsAndStartsPayment() throws Exception {
+        PreferenceUtils.putBooleanRes(R.string.pref_key_coming_show_toggle_main, true);
         PreviewActivity preview = openFromHomeFeed(true);
         MomComment comment = shown(preview).momComment;
         View page = shown(preview).getView();
@@ -184,46 +180,17 @@ public class PreviewTest {
         assertEquals("支付¥ 8.00解锁", ((TextView) lock.findViewById(R.id.pay_price_tv)).getText().toString());
 
         View download = page.findViewById(R.id.progressbar_text);
-        tapOn(download); // a new user's first tap closes the swipe guide over the preview
-        tapOn(download);
+        AppTestSupport.tapOn(download); // a new user's first tap closes the swipe guide over the preview
+        AppTestSupport.tapOn(download);
         PreviewTestSupport.started(LoginActivity.class); // paying needs signing in
         LoginCache.saveCurrentUid(10003);
-        tapOn(download);
-        AppTestSupport.waitFor(() -> paymentOrdered(comment.tMoment.lMomId));
+        AppTestSupport.tapOn(page.findViewById(R.id.coming_show_pb_text));
+        AppTestSupport.waitFor(() -> AppTestSupport.paymentOrdered(serverData, 10003, 1, comment.tMoment.lMomId));
         AppTestSupport.settle(500);
         assertTrue(lock.isLockShown());
         assertEquals(View.GONE, page.findViewById(R.id.setting_wallpaper_layout).getVisibility());
         assertFalse(DesktopDownloadProgressBar.getVideoFile(comment.tMoment.sOldId, "" + comment.tMoment.lMomId,
                 comment.tMoment.sContent).exists());
-    }
-
-    /** A finger's tap on the middle of target: the window hands it to whichever view lies on top there. */
-    private static void tapOn(View target) {
-        int[] at = new int[2];
-        target.getLocationInWindow(at);
-        float x = at[0] + target.getWidth() / 2f;
-        float y = at[1] + target.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppTestSupport.settle(100);
-    }
-
-    /** Whether the server holds the signed-in user's order, unpaid, for the moment. */
-    private boolean paymentOrdered(long momId) {
-        try {
-            String data = new String(Files.readAllBytes(new File(serverData, "data.json").toPath()), StandardCharsets.UTF_8);
-            for (JsonElement payment : JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("payments")) {
-                JsonObject order = payment.getAsJsonObject();
-                if (order.get("uid").getAsLong() == 10003 && order.get("goodsType").getAsInt() == 1
-                        && order.get("goodsId").getAsLong() == momId && order.get("paid").getAsInt() == 0) {
-                    return true;
-                }
-            }
-            return false;
-        } catch (java.io.IOException e) {
-            return false;
-        }
     }
 
     @Test

@@ -4,15 +4,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
 
-/** What the tests share: the server stand-in behind the app's "bivw.server" setting, and waiting on the main looper. */
+/**
+ * What the tests share: the server stand-in behind the app's "bivw.server" setting, the orders it holds, a finger's
+ * tap, and waiting on the main looper.
+ */
 public final class AppTestSupport {
     private AppTestSupport() {
     }
@@ -28,6 +40,35 @@ public final class AppTestSupport {
     public static void stopServer() {
         StubServer.stop();
         System.clearProperty("bivw.server");
+    }
+
+    /** Whether the server (data folder serverData) holds the user's order, unpaid, for the goods. */
+    public static boolean paymentOrdered(File serverData, long uid, int goodsType, long goodsId) {
+        try {
+            String data = new String(Files.readAllBytes(new File(serverData, "data.json").toPath()), StandardCharsets.UTF_8);
+            for (JsonElement payment : JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("payments")) {
+                JsonObject order = payment.getAsJsonObject();
+                if (order.get("uid").getAsLong() == uid && order.get("goodsType").getAsInt() == goodsType
+                        && order.get("goodsId").getAsLong() == goodsId && order.get("paid").getAsInt() == 0) {
+                    return true;
+                }
+            }
+            return false;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** A finger's tap on the middle of target: the window hands it to whichever view lies on top there. */
+    public static void tapOn(View target) {
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(100);
     }
 
     /** Runs the main looper until done is true (network answers come from other threads). */
