@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.video.yplayer.YVideoPlayer;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.individualitywallpaper.MaterialEditListActivity;
+import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.entity.MaterialItem;
 import com.yy.bivideowallpaper.preview.view.MaterialFormLayout;
 import com.yy.bivideowallpaper.preview.view.ResultVideoAreaLayout;
@@ -40,14 +41,16 @@ import java.io.File;
 
 /**
  * Job: edit a template material from the template list (MaterialEditFragment's form), have the server make the
- * video, and keep the result from its result screen (set as wallpaper; left unkept, it is deleted).
+ * video, and keep the result from its result screen (set as wallpaper; left unkept, it is deleted); a paid
+ * template's edit button lies under its pay lock, whose tap starts payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialEditTest {
+    private File serverData;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServer();
+        serverData = AppTestSupport.startServer();
         PreviewTestSupport.wifiAndPlayableMedia();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -101,6 +104,25 @@ public class MaterialEditTest {
         PreviewTestSupport.watchRewardAd(result);
         assertEquals(VideoWallpaperService.class.getName(), PreviewTestSupport.liveWallpaperAsked());
         assertEquals(area.getResultVideoFile().getAbsolutePath(), WallpaperUtils.getWallpaperVideoPath());
+    }
+
+    @Test
+    public void paidTemplatesLockTakesTheEditTapAndStartsPayment() {
+        LoginCache.saveCurrentUid(10003);
+        FragmentActivity list = Robolectric.buildActivity(MaterialEditListActivity.class).setup().get();
+        RecyclerView templates = list.getSupportFragmentManager().findFragmentByTag("MaterialTabListFragmentOld")
+                .getView().findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> templates.getAdapter().getItemCount() >= 2 && templates.getChildCount() >= 2);
+        templates.getChildAt(1).performClick();
+        PreviewActivityOld preview = Robolectric.buildActivity(PreviewActivityOld.class, PreviewTestSupport.started(PreviewActivityOld.class)).setup().get();
+        AppTestSupport.settle(300);
+        View page = preview.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "生日祝福".equals(((MaterialEditFragment) f).materialItem.bi_name)).findFirst().get().getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.material_pay_btn).getVisibility());
+
+        AppTestSupport.tapOn(page.findViewById(R.id.material_edit_btn));
+        AppTestSupport.waitFor(() -> AppTestSupport.paymentOrdered(serverData, 10003, 4, 7));
+        assertEquals(View.GONE, page.findViewById(R.id.layout_forms).getVisibility());
     }
 
     @Test
