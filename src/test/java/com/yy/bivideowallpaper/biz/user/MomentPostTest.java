@@ -2,8 +2,15 @@ package com.yy.bivideowallpaper.biz.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.ixtebex.lang.wup.WupMaster;
+import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.biz.home.BiMainActivity;
+import com.yy.bivideowallpaper.biz.socialutil.MomentPostActivity;
 import com.yy.bivideowallpaper.biz.socialutil.MomentPostManager;
 import com.yy.bivideowallpaper.biz.socialutil.MomentPostTask;
 import com.yy.bivideowallpaper.biz.socialutil.bean.SelectedResource;
@@ -16,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -77,5 +85,20 @@ public class MomentPostTest {
                 .execute().getResponse(MomentListTask.class);
         assertEquals("我的第一条动态", rsp.vMomCom.get(0).tMoment.sContent);
         assertTrue(rsp.vMomCom.get(0).tMoment.vItem.get(0).sPicUrl.startsWith("http://127.0.0.1"));
+    }
+
+    /** The post screen, as the main screen opens it for a picked video, offers the server's categories to choose. */
+    @Test
+    public void postScreenOffersTheServersCategories() {
+        BiMainActivity main = Robolectric.buildActivity(BiMainActivity.class).setup().get();
+        MomentPostActivity.launch(main, "/sdcard/DCIM/moment.mp4", 0);
+        MomentPostActivity screen = Robolectric.buildActivity(MomentPostActivity.class, shadowOf(main).getNextStartedActivity())
+                .setup().get();
+        GridView categories = screen.findViewById(R.id.moment_type_gv);
+        UserTestSupport.waitFor(() -> categories.getChildCount() == 3);
+
+        assertEquals("动漫", ((TextView) categories.getChildAt(1).findViewById(R.id.type_name)).getText().toString());
+        categories.performItemClick(categories.getChildAt(1), 1, 1);
+        UserTestSupport.waitFor(() -> categories.getChildAt(1).findViewById(R.id.type_name).isSelected());
     }
 }
