@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -23,6 +24,7 @@ import com.yy.bivideowallpaper.entity.MaterialItem;
 import com.yy.bivideowallpaper.preview.view.MaterialFormLayout;
 import com.yy.bivideowallpaper.preview.view.ResultVideoAreaLayout;
 import com.yy.bivideowallpaper.service.VideoWallpaperService;
+import com.yy.bivideowallpaper.share.LocalVideoShareActivity;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.util.WallpaperUtils;
 
@@ -40,7 +42,7 @@ import java.io.File;
 
 /**
  * Job: edit a template material from the template list (MaterialEditFragment's form), have the server make the
- * video, and keep the result from its result screen (set as wallpaper; left unkept, it is deleted).
+ * video, and keep the result from its result screen (set as wallpaper, shared; left unkept, it is deleted).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialEditTest {
@@ -101,6 +103,15 @@ public class MaterialEditTest {
         PreviewTestSupport.watchRewardAd(result);
         assertEquals(VideoWallpaperService.class.getName(), PreviewTestSupport.liveWallpaperAsked());
         assertEquals(area.getResultVideoFile().getAbsolutePath(), WallpaperUtils.getWallpaperVideoPath());
+
+        // and shares it to a QQ chat from its share screen
+        result.findViewById(R.id.share_tv).performClick();
+        Robolectric.buildActivity(LocalVideoShareActivity.class, PreviewTestSupport.started(LocalVideoShareActivity.class))
+                .setup().get().findViewById(R.id.share_qq).performClick();
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getComponent().getPackageName());
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(Uri.fromFile(area.getResultVideoFile()), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test

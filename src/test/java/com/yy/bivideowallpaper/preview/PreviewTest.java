@@ -33,6 +33,7 @@ import com.yy.bivideowallpaper.preview.view.DesktopDownloadProgressBar;
 import com.yy.bivideowallpaper.preview.view.VerticalViewPager;
 import com.yy.bivideowallpaper.request.MomentDetailRequest;
 import com.yy.bivideowallpaper.service.VideoWallpaperService;
+import com.yy.bivideowallpaper.share.VideoShareActivity;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.util.MomentVideoUtils;
 import com.yy.bivideowallpaper.util.WallpaperUtils;
@@ -53,7 +54,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Jobs: preview the home feed's materials (swipe, play, comment, like, download, set as wallpaper through the
+ * Jobs: preview the home feed's materials (swipe, play, comment, like, share, download, set as wallpaper through the
  * live-wallpaper picker), and the desktop preview the wallpaper plugin opens over the user's own video.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +143,17 @@ public class PreviewTest {
                 .getResponse(MomentDetailRequest.class);
         assertEquals(favors + 1, stored.tMoment.iFavorNum);
         assertEquals(1, stored.tMoment.iOperate);
+    }
+
+    @Test
+    public void shareButtonSharesToQZoneAndShowsTheResult() {
+        PreviewActivity preview = openFromHomeFeed();
+        shown(preview).getView().findViewById(R.id.share_number_layout).performClick();
+        VideoShareActivity share = Robolectric.buildActivity(VideoShareActivity.class,
+                PreviewTestSupport.started(VideoShareActivity.class)).setup().get();
+
+        share.findViewById(R.id.share_qzone).performClick();
+        AppTestSupport.waitFor(() -> "分享成功".equals(PreviewTestSupport.toast()));
     }
 
     @Test
