@@ -43,6 +43,12 @@ public class WebPagesTest {
         AppTestSupport.stopServer();
     }
 
+    /** The next frame after the page pinned its web view's size (Robolectric's WebView sets the new params quietly). */
+    private static void laidOutAgain(View web) {
+        web.requestLayout();
+        AppTestSupport.settle(100);
+    }
+
     @Test
     public void inAppPageLoadsWithTheAppHeaderAndBackLeaves() {
         BiWebViewActivity.start(ShellTestSupport.startMain(), "帮助", page); // a link in the app
@@ -50,6 +56,7 @@ public class WebPagesTest {
         WebView web = screen.findViewById(R.id.wv_bi);
 
         assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        laidOutAgain(web);
         assertEquals(AppUtils.getAppInfo(), shadowOf(web).getLastAdditionalHttpHeaders().get("Dw-Ua"));
         screen.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(screen.isFinishing());
@@ -77,6 +84,7 @@ public class WebPagesTest {
         SurveyWebActivity.startIfAvailable(ShellTestSupport.startMain()); // as the preview offers it
         SurveyWebActivity survey = ShellTestSupport.open(SurveyWebActivity.class);
         assertEquals(page, shadowOf((WebView) survey.findViewById(R.id.wv_bi)).getLastLoadedUrl());
+        laidOutAgain(survey.findViewById(R.id.wv_bi));
         assertEquals(AppConstants.SURVEY_WINDOW_SHOWN, PreferenceUtils.getIntRes(R.string.pre_key_survey_window_show, 0));
 
         survey.findViewById(R.id.gift_img).performClick();
