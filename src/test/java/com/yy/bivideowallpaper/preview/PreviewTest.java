@@ -34,6 +34,7 @@ import com.yy.bivideowallpaper.preview.view.DesktopDownloadProgressBar;
 import com.yy.bivideowallpaper.preview.view.VerticalViewPager;
 import com.yy.bivideowallpaper.request.MomentDetailRequest;
 import com.yy.bivideowallpaper.service.VideoWallpaperService;
+import com.yy.bivideowallpaper.share.VideoShareActivity;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.util.MomentVideoUtils;
 import com.yy.bivideowallpaper.util.PreferenceUtils;
@@ -55,7 +56,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * Jobs: preview the home feed's materials (swipe, play, comment, like, download, set as wallpaper through the
+ * Jobs: preview the home feed's materials (swipe, play, comment, like, share, download, set as wallpaper through the
  * live-wallpaper picker; a paid one's pay lock takes the download and coming-show taps and starts payment), and
  * the desktop preview the wallpaper plugin opens over the user's own video.
  */
@@ -148,6 +149,17 @@ public class PreviewTest {
                 .getResponse(MomentDetailRequest.class);
         assertEquals(favors + 1, stored.tMoment.iFavorNum);
         assertEquals(1, stored.tMoment.iOperate);
+    }
+
+    @Test
+    public void shareButtonSharesToQZoneAndShowsTheResult() {
+        PreviewActivity preview = openFromHomeFeed();
+        shown(preview).getView().findViewById(R.id.share_number_layout).performClick();
+        VideoShareActivity share = Robolectric.buildActivity(VideoShareActivity.class,
+                PreviewTestSupport.started(VideoShareActivity.class)).setup().get();
+
+        share.findViewById(R.id.share_qzone).performClick();
+        AppTestSupport.waitFor(() -> "分享成功".equals(PreviewTestSupport.toast()));
     }
 
     @Test
