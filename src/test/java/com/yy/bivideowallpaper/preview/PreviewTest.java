@@ -153,7 +153,7 @@ public class PreviewTest {
 
     @Test
     public void shareButtonSharesToQZoneAndShowsTheResult() {
-        PreviewActivity preview = openFromHomeFeed();
+        PreviewActivity preview = openFromHomeFeed(false);
         shown(preview).getView().findViewById(R.id.share_number_layout).performClick();
         VideoShareActivity share = Robolectric.buildActivity(VideoShareActivity.class,
                 PreviewTestSupport.started(VideoShareActivity.class)).setup().get();
