@@ -26,7 +26,7 @@ public final class YYServiceCore {
 
     private final AtomicInteger nextRequestId = new AtomicInteger(1);
     private final List<IChannelListener.IServiceUnicastNotify> unicastListeners = new CopyOnWriteArrayList<>();
-    private UdbService udbService = new UdbService(null);
+    private final UdbService udbService = new UdbService();
     private long appId;
     private String language;
 
@@ -46,7 +46,6 @@ public final class YYServiceCore {
         YYServiceCore core = getInstance();
         core.appId = appId;
         core.language = language;
-        core.udbService = new UdbService(context != null ? context.getApplicationContext() : null);
         if (statusNotify != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -56,11 +55,6 @@ public final class YYServiceCore {
             });
         }
         return true;
-    }
-
-    /** The sign-in service behind this channel. */
-    public UdbService getUdbService() {
-        return udbService;
     }
 
     public int getNetOptimizeSwitch() {
