@@ -158,7 +158,7 @@ public class SplashUtil {
         if (type != null && type.bIsOn
                 && !ServiceUtil.isServiceRunning(activity, "com.yy.bivideowallpaper.splash.NotificationMonitorService")) {
             BiAlertDialog dialog = new BiAlertDialog(activity);
-            dialog.setTitle(R.string.str_go_and_turn_on_notification_permission)
+            dialog.setTitleText(R.string.str_go_and_turn_on_notification_permission)
                     .setCancelText(R.string.str_cancel)
                     .setOkText(R.string.ok)
                     .setCancelTextColor(0xff999999)

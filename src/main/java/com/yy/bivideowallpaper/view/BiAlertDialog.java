@@ -309,11 +309,15 @@ public class BiAlertDialog implements BiDialogInterface {
         return this;
     }
 
-    /* The same setters under the other names callers use; the left button is cancel (which 0),
-       the right button is OK (which 1). */
+    /* Other names of the setters above: the left button is cancel (which 0), the right button
+       is OK (which 1). */
 
     public BiAlertDialog setTitleText(int titleResId) {
         return setTitle(titleResId);
+    }
+
+    public BiAlertDialog setTitleText(CharSequence title) {
+        return setTitle(title);
     }
 
     public BiAlertDialog setTitleRes(int titleResId) {

@@ -125,7 +125,7 @@ public class BiFamilyActivity extends BaseActivity {
 
     private void initTitleBar(){
         BiAlertDialog alertDialog = new BiAlertDialog(this);
-        alertDialog.setTitle(R.string.no_more_dialog_title).setCancelText(R.string.confirm)
+        alertDialog.setTitleRes(R.string.no_more_dialog_title).setCancelText(R.string.confirm)
                 .setOkText(R.string.cancel).setCancelTextColor(0xFF999999).setOkTextColor(0xFF333333);
         alertDialog.setOnClickListener(new DialogInterface.OnClickListener() {
                     @Override

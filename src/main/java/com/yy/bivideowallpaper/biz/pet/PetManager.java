@@ -305,8 +305,8 @@ public class PetManager {
 
     public static void showCancelDialog(Activity activity, MethodInvoke.Func callback) {
         BiAlertDialog biAlertDialog = new BiAlertDialog(activity);
-        biAlertDialog.setTitle(R.string.cancel_pet_current_set).setCancelText(R.string.str_no).setOkText(R.string.str_yes).
-                setCancelable(false).setCancelTextColor(0xFF333333).setOkTextColor(0xFF333333);
+        biAlertDialog.setTitleRes(R.string.cancel_pet_current_set).setCancelText(R.string.str_no).setOkText(R.string.str_yes).
+                setDialogCancelable(false).setCancelTextColor(0xFF333333).setOkTextColor(0xFF333333);
         biAlertDialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -264,7 +264,7 @@ public class TranslucentShowDownloadProgressBar extends RelativeLayout implement
 
     private void showNetworkDialog(final String fileName, final String url, final int type) {
         final BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
-        dialog.setTitle(R.string.data_network_continue_download_tip)
+        dialog.setTitleRes(R.string.data_network_continue_download_tip)
                 .setCancelText(R.string.cancel_download)
                 .setOkText(R.string.continue_download)
                 .setCancelTextColor(0xff999999)
@@ -289,7 +289,7 @@ public class TranslucentShowDownloadProgressBar extends RelativeLayout implement
     // 缓存空间不足
     private void showNoSpaceDialog() {
         final BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
-        dialog.setCancelable(false).setTitle(R.string.no_enough_available_size)
+        dialog.setDialogCancelable(false).setTitleRes(R.string.no_enough_available_size)
                 .setCancelText(getResources().getString(R.string.str_lovely_ok)).setCancelTextColor(0xff333333)
                 .setOkVisibility(GONE)
                 .setOnClickListener(new DialogInterface.OnClickListener() {

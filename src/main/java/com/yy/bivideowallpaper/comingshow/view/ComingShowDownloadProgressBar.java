@@ -336,7 +336,7 @@ public class ComingShowDownloadProgressBar extends RelativeLayout implements Vie
      */
     private void confirmMobileDownload(final String path, final String url) {
         final BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
-        dialog.setTitle(R.string.data_network_continue_download_tip)
+        dialog.setTitleText(R.string.data_network_continue_download_tip)
                 .setCancelText(R.string.cancel_download)
                 .setOkText(R.string.continue_download)
                 .setCancelTextColor(0xff999999)
@@ -363,8 +363,8 @@ public class ComingShowDownloadProgressBar extends RelativeLayout implements Vie
      */
     private void showNoSpaceDialog() {
         final BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
-        dialog.setCancelable(false)
-                .setTitle(R.string.no_enough_available_size)
+        dialog.setDialogCancelable(false)
+                .setTitleText(R.string.no_enough_available_size)
                 .setCancelText(getContext().getString(R.string.str_lovely_ok))
                 .setCancelTextColor(0xff333333)
                 .setOkVisibility(GONE)
@@ -569,7 +569,7 @@ public class ComingShowDownloadProgressBar extends RelativeLayout implements Vie
             return;
         }
         final BiAlertDialog dialog = new BiAlertDialog(activity);
-        dialog.setTitle(getContext().getString(R.string.str_whether_open_coming_show))
+        dialog.setTitleText(getContext().getString(R.string.str_whether_open_coming_show))
                 .setCancelText(R.string.cancel)
                 .setOkText(R.string.ok)
                 .setCancelTextColor(0xff333333)

@@ -597,8 +597,8 @@ public class DesktopDownloadProgressBar extends RelativeLayout implements View.O
 
     private void showNoSpaceDialog() {
         final BiAlertDialog alertDialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
-        alertDialog.setCancelable(false)
-                .setTitle(R.string.no_enough_available_size)
+        alertDialog.setDialogCancelable(false)
+                .setTitleText(R.string.no_enough_available_size)
                 .setCancelText(getResources().getString(R.string.str_lovely_ok))
                 .setCancelTextColor(0xff333333)
                 .setOkVisibility(View.GONE)
@@ -613,7 +613,7 @@ public class DesktopDownloadProgressBar extends RelativeLayout implements View.O
 
     private void showDataNetworkDialog(final String savePath, final String videoUrl, final int downloadMode) {
         final BiAlertDialog alertDialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
-        alertDialog.setTitle(R.string.data_network_continue_download_tip).setCancelText(R.string.cancel_download).setOkText(R.string.continue_download)
+        alertDialog.setTitleText(R.string.data_network_continue_download_tip).setCancelText(R.string.cancel_download).setOkText(R.string.continue_download)
                 .setCancelTextColor(0xff999999).setOkTextColor(0xff333333);
         alertDialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override

@@ -170,7 +170,7 @@ public class PetDownloadProgressBar extends RelativeLayout implements View.OnCli
 
         if (PetManager.isShowOnlyDesktop()) {
             final BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
-            dialog.setCancelable(false).setTitle(R.string.cannot_open_usage_state_permission_tip)
+            dialog.setDialogCancelable(false).setTitleRes(R.string.cannot_open_usage_state_permission_tip)
                     .setCancelText(getResources().getString(R.string.str_lovely_ok))
                     .setCancelTextColor(0xff333333)
                     .setOkVisibility(View.GONE)
@@ -186,7 +186,7 @@ public class PetDownloadProgressBar extends RelativeLayout implements View.OnCli
 
     private void showNoSpaceDialog() {
         final BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
-        dialog.setCancelable(false).setTitle(R.string.no_enough_available_size)
+        dialog.setDialogCancelable(false).setTitleRes(R.string.no_enough_available_size)
                 .setCancelText(getResources().getString(R.string.str_lovely_ok))
                 .setCancelTextColor(0xff333333)
                 .setOkVisibility(View.GONE)
@@ -298,7 +298,7 @@ public class PetDownloadProgressBar extends RelativeLayout implements View.OnCli
 
     private void confirmMobileDownload(final String savePath, final String url, final int mode) {
         final BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
-        dialog.setTitle(R.string.data_network_continue_download_tip)
+        dialog.setTitleRes(R.string.data_network_continue_download_tip)
                 .setCancelText(R.string.cancel_download)
                 .setOkText(R.string.continue_download)
                 .setCancelTextColor(0xff999999)

@@ -132,7 +132,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
     private void showNoSpaceDialog() {
         BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
         // 8 is View.GONE, so only the cancel button shows.
-        dialog.setCancelable(false).setTitle(R.string.no_enough_available_size).setCancelText(this.getResources().getString(R.string.str_lovely_ok)).setCancelTextColor(-13421773).setOkVisibility(8).setOnClickListener(new DialogInterface.OnClickListener() {
+        dialog.setDialogCancelable(false).setTitleRes(R.string.no_enough_available_size).setCancelText(this.getResources().getString(R.string.str_lovely_ok)).setCancelTextColor(-13421773).setOkVisibility(8).setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialog.dismiss();
@@ -393,7 +393,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
 
     private void showMobileDataDialog(final String str, final String uri, final  int i) {
         BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
-        dialog.setTitle(R.string.data_network_continue_download_tip).setCancelText(R.string.cancel_download).setOkText(R.string.continue_download).setCancelTextColor(-6710887).setOkTextColor(-13421773);
+        dialog.setTitleRes(R.string.data_network_continue_download_tip).setCancelText(R.string.cancel_download).setOkText(R.string.continue_download).setCancelTextColor(-6710887).setOkTextColor(-13421773);
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i2) {

@@ -88,10 +88,10 @@ public class SkinShowUtils {
      */
     public static void showCancelSkinDialog(Activity act, final MethodInvoke.Func func) {
         BiAlertDialog dialog = new BiAlertDialog(act);
-        dialog.setTitle(R.string.str_cancel_skin_current_set)
+        dialog.setTitleText(R.string.str_cancel_skin_current_set)
                 .setCancelText(R.string.str_no)
                 .setOkText(R.string.str_yes)
-                .setCancelable(false)
+                .setDialogCancelable(false)
                 .setCancelTextColor(0xFF333333)
                 .setOkTextColor(0xFF333333);
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
