@@ -47,7 +47,6 @@ public class FlowImageFactoryImpl implements FlowImageFactory {
             public void openMusicSelectorForResult(Activity activity, RequestInfo requestInfo, int requestCode) {
                 MusicPickerLauncher.fromActivity(activity)
                         .setTransferClass(WallpaperMusicTransfer.class)
-                        .setShowLocal(true)
                         .setSelectMusicEntry(requestInfo != null && requestInfo.musicParcelable instanceof Music2
                                 ? (Music2) requestInfo.musicParcelable : null)
                         .setRequestCode(requestCode)

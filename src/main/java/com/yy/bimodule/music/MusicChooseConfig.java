@@ -110,11 +110,6 @@ public class MusicChooseConfig implements Parcelable {
             return this;
         }
 
-        public Builder setShowLocal(boolean showLocal) {
-            this.showLocal = showLocal;
-            return this;
-        }
-
         public Builder setSelectMusicEntry(Music2 selectMusicEntry) {
             this.selectMusicEntry = selectMusicEntry;
             return this;

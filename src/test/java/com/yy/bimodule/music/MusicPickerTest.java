@@ -3,14 +3,9 @@ package com.yy.bimodule.music;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -38,9 +33,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.file.Files;
 
-/** Job: pick the flow image's music (server menus, device music, search), preview it and hand it back to the editor. */
+/** Job: pick the flow image's music (server menus, search), preview it and hand it back to the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPickerTest {
     private Application app;
@@ -48,53 +42,10 @@ public class MusicPickerTest {
     private ShadowActivity.IntentForResult pickerIntent;
     private MusicChooseActivity picker;
 
-    /** The device's MediaStore: one song on the device. */
-    public static class DeviceMedia extends ContentProvider {
-        static String path;
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] values = {1L, path, 100L, "本地歌曲", "我", 60000L, 1L, 1};
-            cursor.addRow(values);
-            return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void openPickerFromEditor() throws Exception {
         AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-        File song = new File(app.getFilesDir(), "song.mp3");
-        Files.write(song.toPath(), new byte[100]);
-        DeviceMedia.path = song.getAbsolutePath();
-        Robolectric.buildContentProvider(DeviceMedia.class).create("media");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // the system binds the preview player service
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerInnerService.class),
                 Robolectric.buildService(MusicPlayerInnerService.class).create().get().onBind(new Intent()));
@@ -103,7 +54,7 @@ public class MusicPickerTest {
         editor.findViewById(com.yy.flowimage.R.id.btn_add_music).performClick();
         pickerIntent = shadowOf(editor).getNextStartedActivityForResult();
         picker = Robolectric.buildActivity(MusicChooseActivity.class, pickerIntent.intent).setup().get();
-        AppTestSupport.waitFor(() -> ((ViewPager) picker.findViewById(R.id.music_choose_view_pager)).getAdapter().getCount() == 3);
+        AppTestSupport.waitFor(() -> ((ViewPager) picker.findViewById(R.id.music_choose_view_pager)).getAdapter().getCount() == 2);
     }
 
     @After
@@ -141,8 +92,7 @@ public class MusicPickerTest {
     @Test
     public void previewAndPickServerTrack() {
         ViewPager pager = picker.findViewById(R.id.music_choose_view_pager);
-        assertEquals("热门", pager.getAdapter().getPageTitle(1));
-        pager.setCurrentItem(1);
+        assertEquals("热门", pager.getAdapter().getPageTitle(0));
         RecyclerView list = list(MusicListFragment.class);
         Music2 first = firstShown(list);
         assertEquals(3, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
@@ -160,9 +110,7 @@ public class MusicPickerTest {
     }
 
     @Test
-    public void listDeviceTracksAndPickSearchResult() {
-        assertEquals("本地歌曲", firstShown(list(LocalMusicListFragment.class)).getName());
-
+    public void pickSearchResult() {
         picker.findViewById(R.id.music_choose_search_tv).performClick();
         ShadowActivity.IntentForResult searchIntent = shadowOf(picker).getNextStartedActivityForResult();
         MusicSearchActivity search = Robolectric.buildActivity(MusicSearchActivity.class, searchIntent.intent).setup().get();
