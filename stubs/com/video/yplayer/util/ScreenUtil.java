@@ -1,6 +1,5 @@
 /*
- * Stand-in replacement for the YPlayer video player library (com.video.yplayer), written for this project because no Maven registry serves it: screen size. The app named this helper
- * also ScreenHelper and ScreenUtils; those callers point here.
+ * Stand-in replacement for the YPlayer video player library (com.video.yplayer), written for this project because no Maven registry serves it: screen size.
  */
 package com.video.yplayer.util;
 

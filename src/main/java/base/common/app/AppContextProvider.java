@@ -6,9 +6,7 @@ import android.content.Context;
 import com.yy.bivideowallpaper.util.AppContextUtils;
 
 /**
- * The application and its context, as AppContextUtils.initAppContext stored them. The code also
- * names this class lib.common.app.AppContextProvider, lib.app.context.AppContextProvider and
- * base.common.app.AppContext; those callers point here.
+ * The application and its context, as AppContextUtils.initAppContext stored them.
  */
 public class AppContextProvider {
     public static Context getContext() {

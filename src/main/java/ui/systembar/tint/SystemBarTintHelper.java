@@ -1,9 +1,5 @@
 /*
- * The app's own system-bar helper, which the code names under five packages and names
- * (ui.systembar.tint.SystemBarTintHelper, system.bar.tint.SystemBarTintHelper,
- * systembar.tint.helper.SystemBarHelper, systembar.tint.lib.StatusBarTintHelper,
- * statusbar.tint.compat.StatusBarHelper); no file of the first commit holds it. This one class stands
- * for all of them (their callers point here). The sizes are measured by the project's own
+ * The app's own system-bar helper. The sizes are measured by the project's own
  * com.yy.bivideowallpaper.lock.SystemBarHelper.
  */
 package ui.systembar.tint;

@@ -8,9 +8,8 @@ import java.util.List;
 /**
  * One call of one or more requests, made by WupMaster. It is sent either at once on the calling
  * thread (execute(), which blocks) or on a TaskExecutor thread with the answers delivered to a
- * ProtoCallback on the main thread. Callers name the starting method differently, so execute,
- * start, send, request and a (with a CachePolicy) and execute, enqueue and addCallback (network
- * only) all do the same.
+ * ProtoCallback on the main thread. execute, start, send, request and a (with a CachePolicy) and
+ * execute, enqueue and addCallback (network only) all do the same.
  */
 public class WupCall {
 

@@ -6,8 +6,7 @@ import java.util.List;
 /**
  * The answer to one call: where it came from, how the call went (ResponseCode), and for each
  * request of the call, looked up by the request's class, the server's result code and the
- * parsed response. Callers name these readers differently, so several names read the same
- * thing.
+ * parsed response. Several of the readers read the same thing under other names.
  */
 public class WupResponse {
 

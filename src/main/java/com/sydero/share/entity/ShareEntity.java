@@ -79,7 +79,7 @@ public class ShareEntity {
 
     /**
      * Each build() gives a new entity with the values set so far, so one builder can make several
-     * entities that differ in a few values. The setters come under the several names callers use.
+     * entities that differ in a few values. Several setters set the same value under other names.
      */
     public static class Builder {
         private final ShareEntity values = new ShareEntity();

@@ -100,9 +100,8 @@ public class LockScreenManager {
         if (android.os.Build.VERSION.SDK_INT >= 18 && android.os.Build.VERSION.SDK_INT <= 27) {
             if (windowManagerService != null) {
                 try {
-                    // Above SDK 25 the method takes a dismiss callback, so it is looked up by
-                    // reflection with that parameter. At 25 and below the no-argument form is
-                    // called, also by reflection: the SDK compiled against no longer has it.
+                    // Above SDK 25 the method takes a dismiss callback; at 25 and below it takes
+                    // none. Both forms are looked up by reflection.
                     if (Build.VERSION.SDK_INT > 25) {
                         Method method = IWindowManager.class.getMethod("dismissKeyguard", IKeyguardDismissCallback.class);
                         method.setAccessible(true);

@@ -625,8 +625,7 @@ public class FileUtils {
     }
 
     /**
-     * Whether path names an existing file this process may read. The code also names this
-     * class lib.util.file.io.FileUtils for it; that caller points here.
+     * Whether path names an existing file this process may read.
      */
     public static boolean canRead(String path) {
         return path != null && new File(path).isFile() && new File(path).canRead();

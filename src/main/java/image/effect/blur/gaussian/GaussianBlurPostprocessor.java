@@ -14,8 +14,7 @@ import com.facebook.imagepipeline.request.BasePostprocessor;
 /**
  * Fresco postprocessor that blurs the decoded image with the given radius in pixels: the image is
  * shrunk to a quarter, blurred there with three box-blur passes (close to a Gaussian blur) and drawn
- * back at full size. The code also names this class
- * image.postprocess.effect.core.ImageEffectPostprocessor; those callers point here.
+ * back at full size.
  */
 public class GaussianBlurPostprocessor extends BasePostprocessor {
     private static final int ITERATIONS = 3;

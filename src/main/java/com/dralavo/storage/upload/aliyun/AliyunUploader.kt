@@ -98,7 +98,7 @@ object AliyunUploader : Uploader {
                 conf.socketTimeout = 60 * 1000
                 conf.maxConcurrentRequest = 5
                 conf.maxErrorRetry = 2
-                // The app's shared client, so the "bivw.server" setting also points OSS puts at that server.
+                // OSS requests go through the app's shared OkHttp client.
                 conf.okHttpClient = WupMaster.getHttpClient()
 
                 oss = OSSClient(context, endPoint, tokenProvider, conf)

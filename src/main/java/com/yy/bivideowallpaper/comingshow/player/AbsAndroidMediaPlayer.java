@@ -133,7 +133,7 @@ public abstract class AbsAndroidMediaPlayer extends BaseAndroidMediaPlayer imple
 
     /**
      * Sets the source and resets the player to the normal state. cacheWithPlay and cachePath are
-     * accepted for the callers' sake; the file is played as given. objects[0], when a String, is
+     * not used: the file is played as given. objects[0], when a String, is
      * shown as the title. Returns false when the same url is already playing here.
      */
     public boolean setUp(String url, boolean cacheWithPlay, File cachePath, Object... objects) {
