@@ -77,6 +77,9 @@ public class BaseLoadTask extends Thread implements Runnable {
      * 错误.
      */
     protected void notifyFailed(final String key, final String msg) {
+        // Removed before the end is reported, so a later submit of this key starts a new task
+        // instead of taking over one whose end its listener would never hear.
+        engine.remove(key);
         if (postToHandler && handler != null) {
             handler.post(new Runnable() {
                 @Override
@@ -119,6 +122,7 @@ public class BaseLoadTask extends Thread implements Runnable {
      * @param localPath 返回内容
      */
     protected void notifyComplete(final String key, final String localPath) {
+        engine.remove(key);
         if (postToHandler && handler != null) {
             handler.post(new Runnable() {
                 @Override
