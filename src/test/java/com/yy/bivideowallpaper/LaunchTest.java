@@ -49,9 +49,8 @@ public class LaunchTest {
         assertEquals("点击跳过 3", ((TextView) splash.findViewById(R.id.skip_view)).getText().toString());
         ad.getChildAt(0).performClick(); // its link opens in the app
         assertEquals(ShellTestSupport.helpPage() + "?action=interweb", ShellTestSupport.next(BiWebViewActivity.class).getStringExtra("ext_url"));
-        AppTestSupport.settle(4000);
+        AppTestSupport.waitFor(splash::isFinishing);
         ShellTestSupport.next(BiMainActivity.class);
-        assertTrue(splash.isFinishing());
 
         ShadowDialog.reset();
         Robolectric.buildActivity(SplashActivity.class).setup();
@@ -66,8 +65,7 @@ public class LaunchTest {
         assertTrue(tips instanceof PrivacyTipsDialog);
 
         tips.findViewById(R.id.cancel_btn).performClick();
-        AppTestSupport.settle(4000);
-        assertTrue(splash.isFinishing());
+        AppTestSupport.waitFor(splash::isFinishing);
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

@@ -31,6 +31,9 @@ import stubserver.StubServer;
 
 /** What the shell part's tests share: the main screen after the first run, started screens, toasts. */
 public final class ShellTestSupport {
+    private static Object toastsOf;
+    private static int toastsRead;
+
     private ShellTestSupport() {
     }
 
@@ -38,7 +41,7 @@ public final class ShellTestSupport {
     public static BiMainActivity startMain() {
         PreferenceUtils.putBoolean2("privacy_portal_showed", true);
         BiMainActivity main = Robolectric.buildActivity(BiMainActivity.class).setup().get();
-        AppTestSupport.settle(300);
+        AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab_home") != null);
         return main;
     }
 
@@ -54,9 +57,7 @@ public final class ShellTestSupport {
 
     /** Starts the next started screen of the given class as the system would. */
     public static <T extends Activity> T open(Class<T> type) {
-        T activity = Robolectric.buildActivity(type, next(type)).setup().get();
-        AppTestSupport.settle(300);
-        return activity;
+        return Robolectric.buildActivity(type, next(type)).setup().get();
     }
 
     /**
@@ -93,13 +94,15 @@ public final class ShellTestSupport {
         return "http://" + StubServer.address() + "/media/help.html";
     }
 
-    /** The text of the last toast, plain or in the app's styled toast view. */
+    /** Waits for the next toast (after the one read last) and returns its text, plain or in the app's styled toast view. */
     public static String toast() {
-        AppTestSupport.settle(100);
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
+        if (toastsOf != RuntimeEnvironment.getApplication()) {
+            toastsOf = RuntimeEnvironment.getApplication();
+            toastsRead = 0;
         }
+        AppTestSupport.waitFor(() -> ShadowToast.shownToastCount() > toastsRead);
+        toastsRead = ShadowToast.shownToastCount();
+        Toast toast = ShadowToast.getLatestToast();
         TextView styled = toast.getView() != null ? toast.getView().findViewById(R.id.toast_text) : null;
         return styled != null ? styled.getText().toString() : ShadowToast.getTextOfLatestToast();
     }

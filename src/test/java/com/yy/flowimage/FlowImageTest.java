@@ -50,7 +50,6 @@ public class FlowImageTest {
     @Test
     public void drawPreviewExportAndHandOn() throws Exception {
         FlowImageActivity editor = FlowImageTestSupport.openEditorFromMainScreen().get();
-        AppTestSupport.settle(300);
         GestureImageView image = editor.findViewById(R.id.image_view);
         View undo = editor.findViewById(R.id.btn_undo);
         View redo = editor.findViewById(R.id.btn_redo);
@@ -81,8 +80,7 @@ public class FlowImageTest {
 
         // preview plays the motion in place of the editor, and stops
         editor.findViewById(R.id.btn_preview).performClick();
-        AppTestSupport.settle(300);
-        assertEquals(View.VISIBLE, editor.findViewById(R.id.video_compose_view).getVisibility());
+        AppTestSupport.waitFor(() -> editor.findViewById(R.id.video_compose_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, image.getVisibility());
         editor.findViewById(R.id.btn_preview).performClick();
         assertEquals(View.VISIBLE, image.getVisibility());
@@ -101,7 +99,6 @@ public class FlowImageTest {
         assertEquals(MomentPostActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(next.getStringExtra("ext_path")).length() > 0);
         FlowImageAPI.closeEditor(editor);
-        AppTestSupport.settle(100);
-        assertTrue(editor.isFinishing());
+        AppTestSupport.waitFor(editor::isFinishing);
     }
 }

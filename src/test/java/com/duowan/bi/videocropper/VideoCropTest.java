@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -115,7 +116,7 @@ public class VideoCropTest {
         VideoCropActivity crop = Robolectric.buildActivity(VideoCropActivity.class, cropIntent.intent).setup().get();
         ShadowPausedAsyncTask.overrideExecutor(null);
         metadataReader.runAll();
-        AppTestSupport.settle(500);
+        shadowOf(Looper.getMainLooper()).idle();
         return crop;
     }
 

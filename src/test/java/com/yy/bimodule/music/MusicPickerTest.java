@@ -74,8 +74,7 @@ public class MusicPickerTest {
     /** Waits for a list's first track to show, and returns it. */
     private static Music2 firstShown(RecyclerView list) {
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        AppTestSupport.waitFor(() -> !adapter.getData().isEmpty());
-        AppTestSupport.settle(100);
+        AppTestSupport.waitFor(() -> !adapter.getData().isEmpty() && list.findViewHolderForAdapterPosition(0) != null);
         return (Music2) adapter.getItem(0);
     }
 
@@ -84,8 +83,7 @@ public class MusicPickerTest {
         AppTestSupport.waitFor(picker::isFinishing);
         Music2 music = MusicPickerLauncher.getResult(shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         shadowOf(editor).receiveResult(pickerIntent.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        AppTestSupport.settle(300);
-        assertEquals(View.VISIBLE, editor.findViewById(com.yy.flowimage.R.id.video_compose_view).getVisibility());
+        AppTestSupport.waitFor(() -> editor.findViewById(com.yy.flowimage.R.id.video_compose_view).getVisibility() == View.VISIBLE);
         return music;
     }
 

@@ -74,10 +74,10 @@ public class ServicePermissionCheckTest {
         MiuiFloatWindowPermissionTipActivity tip = Robolectric.buildActivity(MiuiFloatWindowPermissionTipActivity.class, intent).setup().get();
         TextureView video = tip.findViewById(R.id.texture_view);
         video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 480);
-        AppTestSupport.settle(200);
+        AppTestSupport.waitFor(() -> ReflectionHelpers.<MediaPlayer>getField(tip, "mediaPlayer").isPlaying());
 
         MediaPlayer player = ReflectionHelpers.getField(tip, "mediaPlayer");
-        assertTrue(player.isPlaying() && player.isLooping());
+        assertTrue(player.isLooping());
         assertEquals(DataSource.toDataSource(tip, Uri.parse("android.resource://com.yy.bivideowallpaper/" + R.raw.miui_float_window_tip_video)),
                 shadowOf(player).getDataSource());
         tip.findViewById(R.id.close_tv).performClick();

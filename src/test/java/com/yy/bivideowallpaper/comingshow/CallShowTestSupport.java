@@ -24,6 +24,7 @@ import android.hardware.camera2.CameraManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.Process;
 import android.provider.ContactsContract;
 import android.service.notification.StatusBarNotification;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.List;
 
 /** What the callshow part's tests share: the device state the call show needs, the main screen's tabs. */
@@ -175,10 +177,8 @@ public final class CallShowTestSupport {
     public static Fragment openTab(int tabId, String tag) {
         BiMainActivity main = Robolectric.buildActivity(BiMainActivity.class).setup().get();
         main.findViewById(tabId).performClick();
-        AppTestSupport.settle(300);
-        Fragment fragment = main.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, fragment);
-        return fragment;
+        AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return main.getSupportFragmentManager().findFragmentByTag(tag);
     }
 
     /** Builds the activity the app started last (as the system would), or fails if it started none of that class. */
@@ -192,17 +192,13 @@ public final class CallShowTestSupport {
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         assertNotNull(type.getSimpleName() + " not started", next);
-        ActivityController<T> controller = Robolectric.buildActivity(type, next).setup();
-        AppTestSupport.settle(300);
-        return controller;
+        return Robolectric.buildActivity(type, next).setup();
     }
 
     /** The content of the dialog fragment the activity shows under tag. */
     public static View dialog(FragmentActivity activity, String tag) {
-        AppTestSupport.settle(100);
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        assertNotNull(tag, dialog);
-        return dialog.getView();
+        AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
     }
 
     /** The device has a back camera with a flash; returns its id for ShadowCameraManager.getTorchMode. */
@@ -234,7 +230,7 @@ public final class CallShowTestSupport {
                 System.currentTimeMillis());
     }
 
-    /** Times the torch goes on while the given time passes. */
+    /** Times the torch goes on while the main looper's clock moves on by the given time. */
     public static int blinks(String camera, long millis) {
         int count = 0;
         boolean wasOn = false;
@@ -242,7 +238,7 @@ public final class CallShowTestSupport {
             boolean on = torchOn(camera);
             count += on && !wasOn ? 1 : 0;
             wasOn = on;
-            AppTestSupport.settle(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         return count;
     }
@@ -263,21 +259,23 @@ public final class CallShowTestSupport {
     }
 
     /**
-     * The screen draws the overlay of the given type frame by frame (Robolectric's legacy graphics draw no window) until the
-     * app takes it away or frames have passed; returns whether it is still on the screen.
+     * The screen draws the overlay of the given type frame by frame, a frame each 40 ms of the main looper's clock
+     * (Robolectric's legacy graphics draw no window), until the app takes it away or frames have passed; returns
+     * whether it is still on the screen.
      */
     public static boolean drawFrames(Class<? extends View> type, int frames) {
         Canvas screen = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         for (int i = 0; i < frames && windowView(type) != null; i++) {
             windowView(type).draw(screen);
-            AppTestSupport.settle(40);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
         }
         return windowView(type) != null;
     }
 
+    /** Taps the view and runs what the tap posts to the main looper. */
     public static View click(View view) {
         view.performClick();
-        AppTestSupport.settle(200);
+        shadowOf(Looper.getMainLooper()).idle();
         return view;
     }
 }

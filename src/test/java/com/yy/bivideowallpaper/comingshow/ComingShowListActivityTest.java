@@ -4,7 +4,6 @@ import static com.yy.bivideowallpaper.comingshow.CallShowTestSupport.click;
 import static com.yy.bivideowallpaper.comingshow.CallShowTestSupport.dialog;
 import static com.yy.bivideowallpaper.comingshow.CallShowTestSupport.startNext;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -46,14 +45,13 @@ public class ComingShowListActivityTest {
         Fragment tab = CallShowTestSupport.openTab(R.id.tab_splash, "tab_splash");
         click(tab.getView().findViewById(R.id.coming_show_toggle_iv));
         click(dialog(tab.getActivity(), "RewardAdDialogFragment").findViewById(R.id.tv_ads));
-        AppTestSupport.settle(3500); // no ad is there: the reward counts as earned after 3 s
-        assertTrue(ComingShowUtil.isSwitchOn());
+        AppTestSupport.waitFor(ComingShowUtil::isSwitchOn); // no ad is there: the reward counts as earned after 3 s
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.coming_show_horizontal_list_panel_layout).getVisibility());
 
         ComingShowListActivity.start(tab.getActivity()); // what the panel's "more" cell does
         ComingShowListActivity list = startNext(ComingShowListActivity.class);
         RecyclerView shows = list.findViewById(R.id.recycler_view);
-        AppTestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) shows.getAdapter()).getData().size() == 1 && shows.getChildCount() > 0);
+        AppTestSupport.waitFor(() -> ((BaseQuickAdapter<?, ?>) shows.getAdapter()).getData().size() == 1 && shows.findViewHolderForAdapterPosition(0) != null);
         click(shows.getChildAt(0));
 
         ComingShowPreviewActivity preview = startNext(ComingShowPreviewActivity.class);

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
@@ -58,6 +59,7 @@ public class IncomingCallShowTest {
     @Test
     public void ringingShowsChosenShowAndAnswerOrHangUpCloseIt() {
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        AppTestSupport.waitFor(() -> windowView(ComingShowLayout.class) != null);
         ComingShowLayout show = windowView(ComingShowLayout.class);
         assertEquals("张三", ((TextView) show.findViewById(R.id.contacts_name)).getText().toString());
         assertEquals("13800000003", ((TextView) show.findViewById(R.id.contacts_phone_num)).getText().toString());
@@ -72,6 +74,7 @@ public class IncomingCallShowTest {
         assertEquals(0, CallShowTestSupport.blinks(camera, 1000));
 
         phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        AppTestSupport.waitFor(() -> windowView(ComingShowLayout.class) != null);
         click(windowView(ComingShowLayout.class).findViewById(R.id.reject_iv));
         assertNull(windowView(ComingShowLayout.class));
     }
@@ -79,6 +82,6 @@ public class IncomingCallShowTest {
     private static void phoneState(String state) {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, state).putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, "13800000003"));
-        AppTestSupport.settle(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

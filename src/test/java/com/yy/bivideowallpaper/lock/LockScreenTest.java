@@ -2,7 +2,6 @@ package com.yy.bivideowallpaper.lock;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -51,12 +50,11 @@ public class LockScreenTest {
         assertNull(OverlayTestSupport.window(LockScreenLayout.class));
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-        AppTestSupport.settle(500);
+        AppTestSupport.waitFor(() -> OverlayTestSupport.window(LockScreenLayout.class) != null);
         LockScreenLayout lock = OverlayTestSupport.window(LockScreenLayout.class);
         assertEquals(DataSource.toDataSource(video.getAbsolutePath()), shadowOf(lock.mediaPlayer).getDataSource());
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        AppTestSupport.settle(500);
-        assertTrue(lock.mediaPlayer.isPlaying());
+        AppTestSupport.waitFor(() -> lock.mediaPlayer.isPlaying());
 
         View slider = lock.findViewById(R.id.slider_unlock_layout);
         View knob = slider.findViewById(R.id.slider_img);

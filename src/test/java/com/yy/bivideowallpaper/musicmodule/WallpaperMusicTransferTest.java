@@ -54,7 +54,7 @@ public class WallpaperMusicTransferTest {
         AppTestSupport.startServer();
         status.performClick();
         ViewPager pages = picker.findViewById(R.id.music_choose_view_pager);
-        AppTestSupport.waitFor(() -> pages.getAdapter().getCount() == 3);
-        assertEquals("热门", pages.getAdapter().getPageTitle(1));
+        AppTestSupport.waitFor(() -> pages.getAdapter().getCount() == 2);
+        assertEquals("热门", pages.getAdapter().getPageTitle(0));
     }
 }

@@ -65,7 +65,9 @@ public class MaterialEditTest {
         AppTestSupport.waitFor(() -> templates.getAdapter().getItemCount() >= 2 && templates.getChildCount() >= 2);
         templates.getChildAt(0).performClick();
         PreviewActivityOld preview = Robolectric.buildActivity(PreviewActivityOld.class, PreviewTestSupport.started(PreviewActivityOld.class)).setup().get();
-        AppTestSupport.settle(300);
+        AppTestSupport.waitFor(() -> !preview.getSupportFragmentManager().getFragments().isEmpty()
+                && ((YVideoPlayer) preview.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.video_player))
+                .getCurrentState() == YVideoPlayer.CURRENT_STATE_PLAYING);
         MaterialEditFragment page = (MaterialEditFragment) preview.getSupportFragmentManager().getFragments().get(0);
         assertEquals("名字弹幕", page.materialItem.bi_name);
         assertEquals(YVideoPlayer.CURRENT_STATE_PLAYING, ((YVideoPlayer) page.getView().findViewById(R.id.video_player)).getCurrentState());
@@ -95,8 +97,7 @@ public class MaterialEditTest {
         MaterialEditResultActivity result = Robolectric.buildActivity(MaterialEditResultActivity.class, made).setup().get();
         ResultVideoAreaLayout area = result.findViewById(R.id.preview_area_layout);
         AppTestSupport.waitFor(() -> !area.isLoading() && area.getResultVideoFile().length() == 1879);
-        AppTestSupport.settle(200);
-        assertEquals(YVideoPlayer.CURRENT_STATE_PLAYING, ((YVideoPlayer) result.findViewById(R.id.videoplayer)).getCurrentState());
+        AppTestSupport.waitFor(() -> ((YVideoPlayer) result.findViewById(R.id.videoplayer)).getCurrentState() == YVideoPlayer.CURRENT_STATE_PLAYING);
         result.findViewById(R.id.setting_wallpaper).performClick();
         PreviewTestSupport.watchRewardAd(result);
         assertEquals(VideoWallpaperService.class.getName(), PreviewTestSupport.liveWallpaperAsked());

@@ -91,7 +91,8 @@ public class PreviewTest {
         feed[0].findViewHolderForAdapterPosition(row + adapter.getHeaderLayoutCount()).itemView
                 .findViewById(R.id.item_layout).performClick();
         PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, PreviewTestSupport.started(PreviewActivity.class)).setup().get();
-        AppTestSupport.settle(500);
+        AppTestSupport.waitFor(() -> shown(preview) != null && shown(preview).getView() != null
+                && playerState(shown(preview)) == YVideoPlayer.CURRENT_STATE_PLAYING);
         assertEquals(((ShowMomComment) adapter.getData().get(row)).getMomComment().tMoment.lMomId, shown(preview).momComment.tMoment.lMomId);
         return preview;
     }
@@ -112,7 +113,8 @@ public class PreviewTest {
 
         VerticalViewPager pager = preview.findViewById(R.id.preview_vp);
         pager.setCurrentItem(pager.getCurrentItem() + 1);
-        AppTestSupport.settle(500);
+        AppTestSupport.waitFor(() -> shown(preview) != first && shown(preview).getView() != null
+                && playerState(shown(preview)) == YVideoPlayer.CURRENT_STATE_PLAYING);
         PreviewPagerFragment next = shown(preview);
         assertNotEquals(first.momComment.tMoment.lMomId, next.momComment.tMoment.lMomId);
         assertEquals(YVideoPlayer.CURRENT_STATE_PLAYING, playerState(next));
@@ -135,8 +137,7 @@ public class PreviewTest {
 
         LoginCache.saveCurrentUid(10003);
         page.findViewById(R.id.favor_number_layout).performClick();
-        AppTestSupport.settle(500);
-        assertEquals(String.valueOf(favors + 1), ((TextView) page.findViewById(R.id.favor_number_tv)).getText().toString());
+        AppTestSupport.waitFor(() -> String.valueOf(favors + 1).contentEquals(((TextView) page.findViewById(R.id.favor_number_tv)).getText()));
         assertTrue(page.findViewById(R.id.favor_number_iv).isActivated());
         MomentDetailRsp stored = (MomentDetailRsp) WupMaster.create(new MomentDetailRequest(moment.lMomId, 0)).execute()
                 .getResponse(MomentDetailRequest.class);
@@ -177,11 +178,11 @@ public class PreviewTest {
         DesktopPreviewActivity desktop = screen.get();
         RuntimeEnvironment.getApplication().getContentResolver().update(desktopPreview, new ContentValues(), null, null);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // one preview at a time
-        AppTestSupport.settle(1000);
 
         // page 0: the own video, ready to be set again
+        AppTestSupport.waitFor(() -> desktop.findViewById(R.id.preview_vp).findViewById(R.id.setting_wallpaper_layout) != null
+                && desktop.findViewById(R.id.preview_vp).findViewById(R.id.setting_wallpaper_layout).getVisibility() == View.VISIBLE);
         View ownPage = desktop.findViewById(R.id.preview_vp).findViewById(R.id.setting_wallpaper_layout);
-        assertEquals(View.VISIBLE, ownPage.getVisibility());
         ownPage.performClick();
         PreviewTestSupport.watchRewardAd(desktop);
         PreviewTestSupport.answerDialog(true); // "muted"
@@ -191,7 +192,9 @@ public class PreviewTest {
 
         // page 1: the desktop materials from the server
         ((VerticalViewPager) desktop.findViewById(R.id.preview_vp)).setCurrentItem(1);
-        AppTestSupport.settle(500);
+        AppTestSupport.waitFor(() -> desktop.getSupportFragmentManager().getFragments().size() > 1
+                && desktop.getSupportFragmentManager().getFragments().get(1).getView() != null
+                && playerState((BaseFragment) desktop.getSupportFragmentManager().getFragments().get(1)) == YVideoPlayer.CURRENT_STATE_PLAYING);
         BaseFragment material = (BaseFragment) desktop.getSupportFragmentManager().getFragments().get(1);
         assertTrue(material instanceof DesktopPreviewPagerFragment);
         assertEquals("桌面：流光", ((TextView) material.getView().findViewById(R.id.title_tv)).getText().toString());
@@ -199,8 +202,7 @@ public class PreviewTest {
 
         // the home key closes it
         desktop.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
-        AppTestSupport.settle(100);
-        assertTrue(desktop.isFinishing());
+        AppTestSupport.waitFor(desktop::isFinishing);
         screen.pause().stop().destroy();
     }
 }

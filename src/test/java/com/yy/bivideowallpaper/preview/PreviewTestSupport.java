@@ -3,12 +3,9 @@ package com.yy.bivideowallpaper.preview;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -16,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.facebook.drawee.view.DraweeHolder;
 import com.facebook.imagepipeline.core.ImagePipelineExperiments;
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,7 +23,6 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Reflector;
@@ -48,30 +45,23 @@ public final class PreviewTestSupport {
         return "http://" + System.getProperty("bivw.server");
     }
 
-    /** Text of the latest toast, plain or the app's styled one (ToastHelper). */
     public static String toast() {
-        AppTestSupport.settle(100);
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null) {
-            return null;
-        }
-        TextView styled = toast.getView() == null ? null : toast.getView().findViewById(R.id.toast_text);
-        return styled != null ? styled.getText().toString() : ShadowToast.getTextOfLatestToast();
+        return ShellTestSupport.toast();
     }
 
     /** "Watch a video to unlock" in the reward dialog: no ad is there, so after its 3 s wait the action is unlocked. */
     public static void watchRewardAd(FragmentActivity activity) {
-        AppTestSupport.settle(100);
+        AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RewardAdDialogFragment") != null);
         DialogFragment reward = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RewardAdDialogFragment");
         reward.getDialog().findViewById(R.id.tv_ads).performClick();
-        AppTestSupport.settle(3200);
     }
 
-    /** Taps a button (cancel/left or ok/right) of the latest BiAlertDialog. */
+    /** Waits for a BiAlertDialog and taps its button (cancel/left or ok/right). */
     public static void answerDialog(boolean ok) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(ok ? R.id.box_alert_dialog_ok_btn : R.id.box_alert_dialog_cannel_btn).performClick();
-        AppTestSupport.settle(100);
+        int button = ok ? R.id.box_alert_dialog_ok_btn : R.id.box_alert_dialog_cannel_btn;
+        AppTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(button) != null);
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
     /** Waits until the app starts the given screen (other screens it starts meanwhile are passed over). */
@@ -89,16 +79,20 @@ public final class PreviewTestSupport {
         return found[0];
     }
 
-    /** The live-wallpaper picker the app asked the system for: the wallpaper service it preselected, or null. */
+    /** Waits until the app asks the system for the live-wallpaper picker; the wallpaper service it preselected. */
     public static String liveWallpaperAsked() {
-        android.content.Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(next.getAction())) {
-                return ((android.content.ComponentName) next.getParcelableExtra(
-                        android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName();
+        android.content.Intent[] asked = new android.content.Intent[1];
+        AppTestSupport.waitFor(() -> {
+            android.content.Intent next;
+            while (asked[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(next.getAction())) {
+                    asked[0] = next;
+                }
             }
-        }
-        return null;
+            return asked[0] != null;
+        });
+        return ((android.content.ComponentName) asked[0].getParcelableExtra(
+                android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName();
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.dralavo.callcheckhelper.CallCheckService;
@@ -40,7 +41,7 @@ public class ReceiversTest {
         PreferenceUtils.putBooleanRes(R.string.pref_key_coming_show_toggle_main, true);
 
         app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
-        AppTestSupport.settle(100);
+        AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedService() != null);
 
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(CallCheckService.class.getName(), service.getComponent().getClassName());
@@ -64,6 +65,6 @@ public class ReceiversTest {
 
     private void phoneState(String state) {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED).putExtra(TelephonyManager.EXTRA_STATE, state));
-        AppTestSupport.settle(300);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

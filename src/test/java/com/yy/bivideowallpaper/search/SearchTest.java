@@ -46,7 +46,7 @@ public class SearchTest {
     private static View findText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(0);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     @Test
@@ -54,11 +54,11 @@ public class SearchTest {
         BiMainActivity main = Robolectric.buildActivity(BiMainActivity.class).setup().get();
         main.findViewById(R.id.main_search_tv).performClick();
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, PreviewTestSupport.started(SearchActivity.class)).setup().get();
-        AppTestSupport.settle(500);
         View hot = search.findViewById(R.id.search_hot_spot_layout);
         View rollHot = search.findViewById(R.id.roll_search_hot_spot_layout);
+        AppTestSupport.waitFor(() -> "日出".contentEquals(((TextView) rollHot.findViewById(R.id.item0)).getText())
+                && findText(hot, "猫咪") != null);
         assertEquals(View.VISIBLE, hot.getVisibility());
-        assertEquals("日出", ((TextView) rollHot.findViewById(R.id.item0)).getText().toString());
 
         // an empty keyword is refused without a search
         search.findViewById(R.id.search_btn).performClick();
@@ -67,9 +67,8 @@ public class SearchTest {
 
         // a hot word is searched on the server
         findText(hot, "猫咪").performClick();
-        AppTestSupport.settle(1000);
         ListView results = search.findViewById(R.id.blv_content);
-        assertEquals(View.VISIBLE, results.getVisibility());
+        AppTestSupport.waitFor(() -> results.getVisibility() == View.VISIBLE && results.getChildCount() > 0);
         assertEquals(View.GONE, hot.getVisibility());
         assertEquals("猫咪", ((EditText) search.findViewById(R.id.keyword_et)).getText().toString());
         results.getChildAt(0).findViewById(R.id.item0).performClick();
@@ -81,8 +80,7 @@ public class SearchTest {
         // a typed keyword without matches
         ((EditText) search.findViewById(R.id.keyword_et)).setText("不存在的词");
         search.findViewById(R.id.search_btn).performClick();
-        AppTestSupport.settle(1000);
-        assertEquals("没有找到与“不存在的词”相关的内容", ((TextView) search.findViewById(R.id.empty_tv)).getText().toString());
+        AppTestSupport.waitFor(() -> "没有找到与“不存在的词”相关的内容".contentEquals(((TextView) search.findViewById(R.id.empty_tv)).getText()));
 
         // both keywords are kept in the history, newest last
         assertEquals(2, PreferenceUtils.getInt("material_key_keywords_size", 0));

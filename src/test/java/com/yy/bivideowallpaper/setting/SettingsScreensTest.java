@@ -2,7 +2,6 @@ package com.yy.bivideowallpaper.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +69,7 @@ public class SettingsScreensTest {
         assertTrue(autoSwitch.findViewById(R.id.switch_freq_item).isEnabled());
 
         autoSwitch.findViewById(R.id.switch_freq_item).performClick();
-        AppTestSupport.settle(200);
+        AppTestSupport.waitFor(() -> autoSwitch.getSupportFragmentManager().findFragmentByTag("SwitchFreqMenu") != null);
         Dialog menu = ((DialogFragment) autoSwitch.getSupportFragmentManager().findFragmentByTag("SwitchFreqMenu")).getDialog();
         ViewGroup items = menu.findViewById(R.id.menu_items_layout);
         items.getChildAt(2).performClick(); // rows and dividers alternate
@@ -103,8 +102,7 @@ public class SettingsScreensTest {
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
         ShadowSettings.setCanDrawOverlays(true);
         guide.findViewById(R.id.set_power_protection_permission).performClick();
-        AppTestSupport.settle(300);
-        assertNotNull(OverlayTestSupport.window(PowerProtectLayout.class)); // the tip over the system's settings
+        AppTestSupport.waitFor(() -> OverlayTestSupport.window(PowerProtectLayout.class) != null); // the tip over the system's settings
         controller.pause().resume();
 
         assertEquals(View.VISIBLE, guide.findViewById(R.id.float_window_permission_accept).getVisibility());

@@ -55,9 +55,8 @@ public class FlashTabTest {
 
         click(panel.findViewById(R.id.splash_toggle_iv));
         click(dialog(tab.getActivity(), "RewardAdDialogFragment").findViewById(R.id.tv_ads));
-        AppTestSupport.settle(3500); // no ad is there: the reward counts as earned after 3 s
+        AppTestSupport.waitFor(SplashUtil::isSplashToggleOn); // no ad is there: the reward counts as earned after 3 s
 
-        assertTrue(SplashUtil.isSplashToggleOn());
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertTrue(SplashCategory.getSplashCateInfo(SplashCategory.SPLASH_CATE_COMING_ID).bIsOn);
 

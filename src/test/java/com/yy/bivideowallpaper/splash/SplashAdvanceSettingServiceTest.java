@@ -4,7 +4,6 @@ import static com.yy.bivideowallpaper.comingshow.CallShowTestSupport.click;
 import static com.yy.bivideowallpaper.comingshow.CallShowTestSupport.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -89,8 +88,7 @@ public class SplashAdvanceSettingServiceTest {
         Robolectric.buildService(SplashAdvanceSettingService.class, started).create().startCommand(0, 1);
 
         monitor.onNotificationPosted(CallShowTestSupport.posted("com.tencent.mobileqq"));
-        AppTestSupport.settle(100);
-        assertTrue(CallShowTestSupport.torchOn(camera));
+        AppTestSupport.waitFor(() -> CallShowTestSupport.torchOn(camera));
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
                 .setValues(new float[]{20f, 9.8f, 0f}).build());
 

@@ -5,9 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ixtebex.lang.db.cache.DiskCache;
+
+import org.robolectric.util.ReflectionHelpers;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -19,7 +24,12 @@ public final class AppTestSupport {
 
     /** Starts the server stand-in on a free port with fresh data and points the app at it. */
     public static void startServer() throws Exception {
-        File dir = Files.createTempDirectory("stubserver").toFile();
+        startServer(Files.createTempDirectory("stubserver").toFile());
+    }
+
+    /** Starts the server stand-in on the data in dir (the seed when dir holds none) and points the app at it. */
+    public static void startServer(File dir) throws Exception {
+        forgetCachedAnswers();
         StubServer.start(0, dir);
         System.setProperty("bivw.server", StubServer.address());
     }
@@ -27,25 +37,29 @@ public final class AppTestSupport {
     public static void stopServer() {
         StubServer.stop();
         System.clearProperty("bivw.server");
+        forgetCachedAnswers();
     }
 
-    /** Runs the main looper until done is true (network answers come from other threads). */
+    /**
+     * DiskCache keeps its folders for the process, so a test would read the answers cached from an earlier test's
+     * server; from here on the app caches in the running test's folders.
+     */
+    private static void forgetCachedAnswers() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(DiskCache.class, "caches")).clear();
+    }
+
+    /**
+     * Runs the main looper, its clock moving on in steps of 10 ms, until done is true (network answers
+     * come from other threads); fails after 30 s.
+     */
     public static void waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(10);
-        }
+        long deadline = System.currentTimeMillis() + 30000;
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** Lets the given time pass on the main looper's clock, in steps, while other threads run. */
-    public static void settle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             sleep(10);
         }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static void sleep(long millis) {

@@ -47,7 +47,7 @@ public class ContactListActivityTest {
     public void contactsSortedByPinyinAndChosenContactKeepsShow() {
         ContactListActivity contacts = openFromPreview();
         RecyclerView list = contacts.findViewById(R.id.rv_main);
-        AppTestSupport.settle(300);
+        AppTestSupport.waitFor(() -> list.getChildCount() == 4);
         StringBuilder order = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             order.append(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText()).append(' ');

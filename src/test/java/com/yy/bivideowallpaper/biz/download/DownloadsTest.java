@@ -2,7 +2,6 @@ package com.yy.bivideowallpaper.biz.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -127,19 +126,16 @@ public class DownloadsTest {
 
             rest.countDown();
             AppTestSupport.waitFor(() -> "下载成功".equals(rowText(downloading)));
-            AppTestSupport.settle(2100);
-            assertFalse(rows(downloads, DownloadingFragment.class).contains(video));
+            AppTestSupport.waitFor(() -> !rows(downloads, DownloadingFragment.class).contains(video));
             ExtLinkVideoBean done = (ExtLinkVideoBean) rows(downloads, DownloadCompletedFragment.class).get(0);
             assertEquals(video.mVideoUrl, done.mVideoUrl);
             assertArrayEquals(bytes, Files.readAllBytes(new File(done.mLocalFilePath).toPath()));
 
             ((androidx.viewpager.widget.ViewPager) downloads.findViewById(R.id.content_viewpager)).setCurrentItem(1);
-            AppTestSupport.settle(100);
-            for (Fragment page : downloads.getSupportFragmentManager().getFragments()) {
-                if (page instanceof DownloadCompletedFragment) {
-                    ((RecyclerView) page.getView().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
-                }
-            }
+            RecyclerView completed = downloads.getSupportFragmentManager().getFragments().stream()
+                    .filter(page -> page instanceof DownloadCompletedFragment).findFirst().get().getView().findViewById(R.id.recycler_view);
+            AppTestSupport.waitFor(() -> completed.findViewHolderForAdapterPosition(0) != null);
+            completed.getChildAt(0).performClick();
             Intent watch = PreviewTestSupport.started(LocalVideoPreviewActivity.class);
             assertEquals(LocalCateTabItem.Type.ExternalLinkVideo, watch.getSerializableExtra("local_video_type"));
         } finally {
@@ -155,7 +151,6 @@ public class DownloadsTest {
         ((EditText) parse.findViewById(R.id.et_input)).setText("没有链接的一段话");
         parse.findViewById(R.id.download_progressbar).performClick();
         PreviewTestSupport.watchRewardAd(parse);
-        AppTestSupport.settle(1000);
         assertEquals("没有链接(-109)", PreviewTestSupport.toast());
     }
 }

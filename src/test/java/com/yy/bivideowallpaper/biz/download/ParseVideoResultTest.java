@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.duowan.bi.bibaselib.fileloader.FileLoader;
@@ -37,7 +36,6 @@ import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -77,11 +75,8 @@ public class ParseVideoResultTest {
         String url = "http://media.example/media/video.mp4?preview";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         YVideoPlayer player = open(url).findViewById(R.id.video_player);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(YVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(YVideoPlayer.CURRENT_STATE_AUTO_COMPLETE, player.getCurrentState());
+        AppTestSupport.waitFor(() -> player.getCurrentState() == YVideoPlayer.CURRENT_STATE_PLAYING);
+        AppTestSupport.waitFor(() -> player.getCurrentState() == YVideoPlayer.CURRENT_STATE_AUTO_COMPLETE);
     }
 
     @Test

@@ -44,7 +44,7 @@ public class EdgeFlashHomeTest {
         Fragment tab = CallShowTestSupport.openTab(R.id.tab_edge_flash, "tab_edge_flash");
         RecyclerView list = tab.getView().findViewById(R.id.brv);
         EdgeFlashMaterialListAdapter adapter = (EdgeFlashMaterialListAdapter) list.getAdapter();
-        AppTestSupport.waitFor(() -> adapter.getData().size() == 4 && list.getChildCount() > 0);
+        AppTestSupport.waitFor(() -> adapter.getData().size() == 4 && list.findViewHolderForAdapterPosition(0) != null);
 
         click(list.getChildAt(0).findViewById(R.id.material_download_pb));
         assertEquals(adapter.getData().get(0).material_id, EdgeFlashSettings.getCurrentMaterial().material_id);

@@ -3,11 +3,12 @@ package com.yy.bivideowallpaper.biz.edgeflash;
 import static com.yy.bivideowallpaper.comingshow.CallShowTestSupport.windowView;
 import static com.yy.bivideowallpaper.comingshow.CallShowTestSupport.drawFrames;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import com.yy.bivideowallpaper.biz.edgeflash.bean.EdgeMaterial;
 import com.yy.bivideowallpaper.biz.edgeflash.widget.EdgeFlashView;
@@ -39,17 +40,16 @@ public class EdgeFlashWindowTest {
     public void chosenAppNotificationAndSmsRunTheEffect() {
         NotificationMonitorService monitor = Robolectric.buildService(NotificationMonitorService.class).create().get();
         monitor.onNotificationPosted(CallShowTestSupport.posted("com.example.mail"));
-        AppTestSupport.settle(100);
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(windowView(EdgeFlashView.class));
 
         monitor.onNotificationPosted(CallShowTestSupport.posted("com.tencent.mm"));
-        AppTestSupport.settle(100);
+        AppTestSupport.waitFor(() -> windowView(EdgeFlashView.class) != null);
         assertTrue(drawFrames(EdgeFlashView.class, 30)); // two sweeps of 18 frames each
         assertFalse(drawFrames(EdgeFlashView.class, 10));
 
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED"));
-        AppTestSupport.settle(100);
-        assertNotNull(windowView(EdgeFlashView.class));
+        AppTestSupport.waitFor(() -> windowView(EdgeFlashView.class) != null);
         assertFalse(drawFrames(EdgeFlashView.class, 40));
     }
 }

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.ixtebex.lang.wup.WupMaster;
-import com.yy.bivideowallpaper.MaterialTabListFragment;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
@@ -56,7 +55,7 @@ public class HomeFeedTest {
         assertEquals("山间日出", content(latest, 11));
 
         latest.scrollToPosition(0);
-        AppTestSupport.settle(200);
+        AppTestSupport.waitFor(() -> latest.findViewHolderForAdapterPosition(2) != null);
         latest.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_layout).performClick(); // row 1 below the header
         assertEquals(1, ShellTestSupport.next(PreviewActivity.class).getIntExtra(PreviewActivity.EXTRA_KEY_CURRENT_POSITION, -1));
 
@@ -71,13 +70,16 @@ public class HomeFeedTest {
 
     /** The list of the category page (cateId) that is on screen. */
     private static RecyclerView list(Fragment home, int cateId) {
-        AppTestSupport.settle(200);
-        for (Fragment page : home.getChildFragmentManager().getFragments()) {
-            if (page.getUserVisibleHint() && page.getArguments().getInt("arg_cate_id") == cateId) {
-                return ((MaterialTabListFragment) page).getView().findViewById(R.id.recycler_view);
+        RecyclerView[] list = new RecyclerView[1];
+        AppTestSupport.waitFor(() -> {
+            for (Fragment page : home.getChildFragmentManager().getFragments()) {
+                if (page.getUserVisibleHint() && page.getArguments().getInt("arg_cate_id") == cateId && page.getView() != null) {
+                    list[0] = page.getView().findViewById(R.id.recycler_view);
+                }
             }
-        }
-        throw new AssertionError("no page for " + cateId);
+            return list[0] != null;
+        });
+        return list[0];
     }
 
     private static List<?> rows(RecyclerView list) {

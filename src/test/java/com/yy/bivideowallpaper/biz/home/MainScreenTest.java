@@ -45,12 +45,11 @@ public class MainScreenTest {
 
         for (int tab : new int[]{R.id.tab_splash, R.id.tab_me, R.id.tab_edge_flash}) {
             main.findViewById(tab).performClick();
-            AppTestSupport.settle(200);
+            AppTestSupport.waitFor(home::isHidden);
             assertTrue(main.findViewById(tab).isSelected());
-            assertTrue(home.isHidden());
         }
         main.findViewById(R.id.tab_home).performClick();
-        AppTestSupport.settle(200);
+        AppTestSupport.waitFor(() -> !home.isHidden());
 
         assertSame(home, fm.findFragmentByTag("tab_home"));
         assertFalse(home.isHidden());

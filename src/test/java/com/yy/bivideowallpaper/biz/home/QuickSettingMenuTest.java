@@ -59,7 +59,6 @@ public class QuickSettingMenuTest {
 
         menu.findViewById(R.id.more_setting_layout_item).performClick();
         ShellTestSupport.next(BivwSettingsActivity.class);
-        AppTestSupport.settle(1000); // the menu's closing animation
-        assertTrue(menu.isFinishing());
+        AppTestSupport.waitFor(menu::isFinishing); // after the menu's closing animation
     }
 }

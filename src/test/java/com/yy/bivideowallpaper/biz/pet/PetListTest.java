@@ -19,8 +19,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.stream.Collectors;
 
-import stubserver.StubServer;
-
 /** Job: the pet list pages in further pets as its end comes into view (BaseQuickAdapter load-more). */
 @RunWith(RobolectricTestRunner.class)
 public class PetListTest {
@@ -37,14 +35,12 @@ public class PetListTest {
         String data = new String(Files.readAllBytes(new File("stubs/stubserver/data.json").toPath()), StandardCharsets.UTF_8);
         Files.write(new File(dir, "data.json").toPath(),
                 data.replaceFirst("\"pageSize\"\\s*:\\s*\\d+", "\"pageSize\": 2").getBytes(StandardCharsets.UTF_8));
-        StubServer.start(0, dir);
-        System.setProperty("bivw.server", StubServer.address());
+        AppTestSupport.startServer(dir);
 
         PetListActivity activity = Robolectric.buildActivity(PetListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         PetListAdapter adapter = (PetListAdapter) list.getAdapter();
         AppTestSupport.waitFor(() -> adapter.getData().size() == 3);
-        AppTestSupport.settle(500);
 
         assertEquals("橘猫,柴犬,仓鼠", adapter.getData().stream().map(p -> p.name).collect(Collectors.joining(",")));
     }

@@ -10,6 +10,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.pet.view.PetLayout;
 import com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport;
@@ -42,8 +43,9 @@ public class PetServiceTest {
     public void chosenPetIsDrawnWithItsFrames() {
         PetListActivity list = Robolectric.buildActivity(PetListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.recycler_view);
-        AppTestSupport.waitFor(() -> rv.getChildCount() > 0);
-        rv.getChildAt(0).performClick();
+        AppTestSupport.waitFor(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty()
+                && rv.findViewHolderForAdapterPosition(0) != null); // a pet's row, not the loading view
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
         PetSettingActivity setting = next(list, PetSettingActivity.class);
         setting.findViewById(R.id.pet_show_only_desktop_switch).performClick();
         ServiceController<PetService> service = OverlayTestSupport.runStarted(null, PetService.class);
@@ -51,7 +53,8 @@ public class PetServiceTest {
         setting.findViewById(R.id.progressbar_text).performClick();
         AppTestSupport.waitFor(() -> setting.findViewById(R.id.setting_pet_layout).getVisibility() == View.VISIBLE);
         OverlayTestSupport.runStarted(service, PetService.class);
-        AppTestSupport.settle(1500);
+        AppTestSupport.waitFor(() -> OverlayTestSupport.window(PetLayout.class) != null
+                && drawnFrame(OverlayTestSupport.window(PetLayout.class)).contains("pet_material"));
 
         PetLayout pet = OverlayTestSupport.window(PetLayout.class);
         String first = drawnFrame(pet);

@@ -110,14 +110,12 @@ public class ResourceViewerTest {
         // the moment's comments (the preview's comment button), then the comment's first picture
         MomentCommentListActivity comments = Robolectric.buildActivity(MomentCommentListActivity.class,
                 new Intent().putExtra("extra_moment_id", MOMENT)).setup().get();
-        View grid = null;
-        for (int wait = 0; wait < 50 && grid == null; wait++) {
-            AppTestSupport.settle(100);
-            ArrayList<View> found = new ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
+        AppTestSupport.waitFor(() -> {
             comments.getWindow().getDecorView().findViewsWithText(found, "看图", View.FIND_VIEWS_WITH_TEXT);
-            grid = found.isEmpty() ? null : ((View) found.get(0).getParent()).findViewById(R.id.nine_grid_view);
-        }
-        ViewGroup cells = (ViewGroup) grid;
+            return !found.isEmpty();
+        });
+        ViewGroup cells = ((View) found.get(0).getParent()).findViewById(R.id.nine_grid_view);
         cells.getChildAt(0).performClick();
         ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class,
                 PreviewTestSupport.started(ImageViewerActivity.class)).setup().get();
@@ -136,12 +134,10 @@ public class ResourceViewerTest {
         assertEquals(View.GONE, longPicture.findViewById(R.id.gif_sdv).getVisibility());
 
         pages.setCurrentItem(2);
-        AppTestSupport.settle(300);
-        assertEquals(View.GONE, viewer.findViewById(R.id.btn_share_image).getVisibility());
+        AppTestSupport.waitFor(() -> viewer.findViewById(R.id.btn_share_image).getVisibility() == View.GONE);
         YVideoPlayer player = pages.findViewById(R.id.video_player);
         player.getStartButton().performClick();
-        AppTestSupport.settle(200);
-        assertEquals(YVideoPlayer.CURRENT_STATE_PLAYING, player.getCurrentState());
+        AppTestSupport.waitFor(() -> player.getCurrentState() == YVideoPlayer.CURRENT_STATE_PLAYING);
 
         viewer.findViewById(R.id.btn_save_image).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();

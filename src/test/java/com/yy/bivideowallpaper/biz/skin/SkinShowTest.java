@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.home.BiMainActivity;
 import com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport;
@@ -45,8 +46,9 @@ public class SkinShowTest {
         OverlayTestSupport.watchRewardAd(main);
         SkinShowMainActivity list = next(main, SkinShowMainActivity.class);
         RecyclerView rv = list.findViewById(R.id.brv);
-        AppTestSupport.waitFor(() -> rv.getChildCount() > 0);
-        rv.getChildAt(0).findViewById(R.id.cover_sdv).performClick();
+        AppTestSupport.waitFor(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty()
+                && rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover_sdv).performClick();
 
         SkinShowPreviewSetActivity preview = next(list, SkinShowPreviewSetActivity.class);
         View set = preview.findViewById(R.id.setting_skin_layout);
@@ -59,9 +61,8 @@ public class SkinShowTest {
         shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_DAILY, UsageStatsBuilder.newBuilder()
                 .setPackageName("com.tencent.mobileqq").setFirstTimeStamp(0).setLastTimeStamp(Long.MAX_VALUE / 2).setLastTimeUsed(1).build());
         OverlayTestSupport.runStarted(null, SkinShowService.class);
-        AppTestSupport.settle(1500);
-        View skin = OverlayTestSupport.window(SkinShowImgLayout.class);
         // the title bar shows the skin's unzipped title bar picture (90x160)
-        assertEquals(160, skin.findViewById(R.id.skin_title_bar_img_sdv).getLayoutParams().height);
+        AppTestSupport.waitFor(() -> OverlayTestSupport.window(SkinShowImgLayout.class) != null && OverlayTestSupport
+                .window(SkinShowImgLayout.class).findViewById(R.id.skin_title_bar_img_sdv).getLayoutParams().height == 160);
     }
 }

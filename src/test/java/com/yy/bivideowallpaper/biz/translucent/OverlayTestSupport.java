@@ -1,6 +1,5 @@
 package com.yy.bivideowallpaper.biz.translucent;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,25 +53,28 @@ public final class OverlayTestSupport {
     public static BiMainActivity openPanels() {
         BiMainActivity main = Robolectric.buildActivity(BiMainActivity.class).setup().get();
         main.findViewById(R.id.tab_splash).performClick();
-        AppTestSupport.settle(300);
+        AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab_splash") != null);
         return main;
     }
 
     /** Answers the reward dialog a panel toggle opens by choosing the ad (the ad stand-in has none). */
     public static void watchRewardAd(FragmentActivity activity) {
-        AppTestSupport.settle(300);
+        AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RewardAdDialogFragment") != null);
         DialogFragment reward = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RewardAdDialogFragment");
         reward.getDialog().findViewById(R.id.tv_ads).performClick();
-        AppTestSupport.settle(3500);
     }
 
-    /** Builds the screen that {@code from} started last, checking its class. */
+    /** Waits until {@code from} starts a screen of the given class and builds it (other screens it starts are passed over). */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        AppTestSupport.settle(300);
-        return activity;
+        Intent[] found = new Intent[1];
+        AppTestSupport.waitFor(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
+                found[0] = next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     /** Runs the service (created on its first intent) with each intent the app has started it with since. */

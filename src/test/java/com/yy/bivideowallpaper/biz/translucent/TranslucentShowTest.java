@@ -3,7 +3,6 @@ package com.yy.bivideowallpaper.biz.translucent;
 import static com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport.window;
 import static com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport.next;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +14,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.home.BiMainActivity;
@@ -56,8 +56,9 @@ public class TranslucentShowTest {
         OverlayTestSupport.watchRewardAd(main);
         TranslucentShowMainActivity list = next(main, TranslucentShowMainActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_list);
-        AppTestSupport.waitFor(() -> rv.getChildCount() > 0);
-        rv.getChildAt(0).findViewById(R.id.cover_sdv).performClick();
+        AppTestSupport.waitFor(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty()
+                && rv.findViewHolderForAdapterPosition(0) != null); // a row, not the loading view
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover_sdv).performClick();
 
         TranslucentShowPreviewSetActivity preview = next(list, TranslucentShowPreviewSetActivity.class);
         preview.findViewById(R.id.progressbar_text).performClick();
@@ -67,8 +68,7 @@ public class TranslucentShowTest {
         Dialog volume = ShadowDialog.getLatestDialog();
         volume.findViewById(R.id.box_alert_dialog_ok_btn).performClick();
         ServiceController<TranslucentShowService> service = OverlayTestSupport.runStarted(null, TranslucentShowService.class);
-        AppTestSupport.settle(1500);
-        assertNotNull(window(TranslucentShowLayout.class));
+        AppTestSupport.waitFor(() -> window(TranslucentShowLayout.class) != null);
 
         main.findViewById(R.id.translucent_show_toggle_iv).performClick();
         assertEquals(TranslucentShowService.class.getName(),
@@ -92,18 +92,19 @@ public class TranslucentShowTest {
         TranslucentShowLocalResActivity local = next(main, TranslucentShowLocalResActivity.class);
         SlidingTabLayout tabs = local.findViewById(R.id.sliding_tab_layout);
         ((View) tabs.getTitleView(2).getParent()).performClick();
-        AppTestSupport.settle(300);
+        AppTestSupport.waitFor(() -> local.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()
+                .stream().anyMatch(f -> f instanceof UserImgAlbumFragment && f.getView() != null));
         UserImgAlbumFragment pictures = (UserImgAlbumFragment) local.getSupportFragmentManager().getFragments().get(0)
                 .getChildFragmentManager().getFragments().stream().filter(f -> f instanceof UserImgAlbumFragment).findFirst().get();
         RecyclerView rv = pictures.getView().findViewById(R.id.rv_list);
-        AppTestSupport.waitFor(() -> rv.getChildCount() > 0);
-        rv.getChildAt(0).performClick();
+        AppTestSupport.waitFor(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty()
+                && rv.findViewHolderForAdapterPosition(0) != null);
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
 
         TranslucentShowPreviewSetActivity preview = next(local, TranslucentShowPreviewSetActivity.class);
         preview.findViewById(R.id.setting_trans_layout).performClick();
         OverlayTestSupport.runStarted(null, TranslucentShowService.class);
-        AppTestSupport.settle(1500);
+        AppTestSupport.waitFor(() -> window(TranslucentShowImgLayout.class) != null);
         assertEquals(picture.getAbsolutePath(), TranslucentShowHelper.getImgPath());
-        assertNotNull(window(TranslucentShowImgLayout.class));
     }
 }

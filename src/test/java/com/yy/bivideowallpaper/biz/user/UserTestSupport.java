@@ -110,7 +110,7 @@ final class UserTestSupport {
     static MeMainFragment openMeTab() {
         BiMainActivity main = Robolectric.buildActivity(BiMainActivity.class).setup().get();
         main.findViewById(R.id.tab_me).performClick();
-        AppTestSupport.settle(300);
+        AppTestSupport.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("tab_me") != null);
         return (MeMainFragment) main.getSupportFragmentManager().findFragmentByTag("tab_me");
     }
 
@@ -124,9 +124,9 @@ final class UserTestSupport {
                     list.set(f.getView().findViewById(R.id.rv_list));
                 }
             }
-            return list.get() != null && list.get().getAdapter() != null && rows(list.get()).size() == size;
+            return list.get() != null && list.get().getAdapter() != null && rows(list.get()).size() == size
+                    && (size == 0 || list.get().findViewHolderForAdapterPosition(0) != null);
         });
-        AppTestSupport.settle(100);
         return list.get();
     }
 
