@@ -46,7 +46,7 @@ public class WebPagesTest {
     /** The next frame after the page pinned its web view's size (Robolectric's WebView sets the new params quietly). */
     private static void laidOutAgain(View web) {
         web.requestLayout();
-        AppTestSupport.settle(100);
+        AppTestSupport.waitFor(() -> !web.isLayoutRequested());
     }
 
     @Test

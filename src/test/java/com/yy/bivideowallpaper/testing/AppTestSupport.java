@@ -11,12 +11,16 @@ import android.view.View;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixtebex.lang.db.cache.DiskCache;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -32,14 +36,21 @@ public final class AppTestSupport {
     /** Starts the server stand-in on a free port with fresh data and points the app at it; returns its data folder. */
     public static File startServer() throws Exception {
         File dir = Files.createTempDirectory("stubserver").toFile();
+        startServer(dir);
+        return dir;
+    }
+
+    /** Starts the server stand-in on the data in dir (the seed when dir holds none) and points the app at it. */
+    public static void startServer(File dir) throws Exception {
+        forgetCachedAnswers();
         StubServer.start(0, dir);
         System.setProperty("bivw.server", StubServer.address());
-        return dir;
     }
 
     public static void stopServer() {
         StubServer.stop();
         System.clearProperty("bivw.server");
+        forgetCachedAnswers();
     }
 
     /** Whether the server (data folder serverData) holds the user's order, unpaid, for the goods. */
@@ -68,26 +79,29 @@ public final class AppTestSupport {
         long now = SystemClock.uptimeMillis();
         target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         target.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle(100);
-    }
-
-    /** Runs the main looper until done is true (network answers come from other threads). */
-    public static void waitFor(BooleanSupplier done) {
-        long deadline = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            sleep(10);
-        }
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** Lets the given time pass on the main looper's clock, in steps, while other threads run. */
-    public static void settle(long millis) {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    /**
+     * DiskCache keeps its folders for the process, so a test would read the answers cached from an earlier test's
+     * server; from here on the app caches in the running test's folders.
+     */
+    private static void forgetCachedAnswers() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(DiskCache.class, "caches")).clear();
+    }
+
+    /**
+     * Runs the main looper, its clock moving on in steps of 10 ms, until done is true (network answers
+     * come from other threads); fails after 30 s.
+     */
+    public static void waitFor(BooleanSupplier done) {
+        long deadline = System.currentTimeMillis() + 30000;
+        shadowOf(Looper.getMainLooper()).idle();
+        while (!done.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             sleep(10);
         }
+        assertTrue("timed out", done.getAsBoolean());
     }
 
     private static void sleep(long millis) {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -123,7 +124,7 @@ public class IndividualityWallpaperTest {
         ((EditText) fields.findViewById(R.id.value_et)).setText("小明");
         AppTestSupport.tapOn(fields.submitButton);
         AppTestSupport.waitFor(() -> AppTestSupport.paymentOrdered(serverData, 10003, 4, 7));
-        AppTestSupport.settle(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, form.findViewById(R.id.material_pay_lock_layout).getVisibility());
         assertNull(shadowOf(form).peekNextStartedActivity());
     }
