@@ -7,8 +7,11 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtebex.lang.wup.WupMaster;
@@ -19,9 +22,15 @@ import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.entity.LocalCateTabItem;
 import com.yy.bivideowallpaper.entity.MaterialItem;
 import com.yy.bivideowallpaper.postvideo.PostVideoGuideTest.MediaStoreProvider;
+import com.yy.bivideowallpaper.preview.PreviewActivity;
+import com.yy.bivideowallpaper.preview.PreviewTestSupport;
+import com.yy.bivideowallpaper.request.MomentListTask;
 import com.yy.bivideowallpaper.request.PostMomentTask;
 import com.yy.bivideowallpaper.util.AppCacheFileUtil;
+import com.yy.bivideowallpaper.wup.VZM.ContentItem;
 import com.yy.bivideowallpaper.wup.VZM.MomComment;
+import com.yy.bivideowallpaper.wup.VZM.MomentListRsp;
+import com.yy.bivideowallpaper.wup.VZM.VideoBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,10 +43,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Job: the Me tab (bottom tab of the main screen): profile header, my creations, downloads, the local video album;
- * the local image album (shown on the translucent show's local resources screen).
+ * deleting one's own moment from its preview; the local image album (shown on the translucent show's local
+ * resources screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -67,6 +79,39 @@ public class MeTabTest {
         assertEquals(LoginCache.getCurrentUserProfile().tBase.sNickname, nickname.getText().toString());
         RecyclerView works = UserTestSupport.pageList(me, 0, UserCreationFragment.class, 1);
         assertEquals("我的作品", ((MomComment) UserTestSupport.rows(works).get(0)).tMoment.sContent);
+    }
+
+    @Test
+    public void deletingMyMomentFromItsPreviewDropsItFromMyCreations() {
+        UserTestSupport.loginByPhone("13800000062");
+        WupMaster.request(new PostMomentTask("留下", 0, 0, new ArrayList<>())).execute();
+        ContentItem video = new ContentItem(); // the preview binds only a moment with a video
+        video.iContentType = 2;
+        video.tVideo = new VideoBase();
+        WupMaster.request(new PostMomentTask("删掉", 0, 0, new ArrayList<>(Collections.singletonList(video)))).execute();
+        RecyclerView works = UserTestSupport.pageList(UserTestSupport.openMeTab(), 0, UserCreationFragment.class, 2);
+
+        works.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover_sdv).performClick();
+        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
+                PreviewTestSupport.started(PreviewActivity.class)).setup().get();
+        AtomicReference<View> page = new AtomicReference<>();
+        UserTestSupport.waitFor(() -> {
+            for (Fragment f : preview.getSupportFragmentManager().getFragments()) {
+                if (f.getUserVisibleHint() && f.getView() != null) {
+                    page.set(f.getView());
+                }
+            }
+            return page.get() != null && "删掉".contentEquals(((TextView) page.get().findViewById(R.id.title_tv)).getText());
+        });
+        page.get().findViewById(R.id.more_menu_iv).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        PreviewTestSupport.answerDialog(true);
+
+        UserTestSupport.waitFor(() -> UserTestSupport.rows(works).size() == 1);
+        assertEquals("留下", ((MomComment) UserTestSupport.rows(works).get(0)).tMoment.sContent);
+        MomentListRsp stored = WupMaster.create(new MomentListTask(0, 2)).execute().getResponse(MomentListTask.class);
+        assertEquals(1, stored.vMomCom.size());
+        assertEquals("留下", stored.vMomCom.get(0).tMoment.sContent);
     }
 
     @Test
