@@ -128,7 +128,7 @@ final class UserTestSupport {
         AtomicReference<RecyclerView> list = new AtomicReference<>();
         waitFor(() -> {
             for (Fragment f : host.getChildFragmentManager().getFragments()) {
-                if (page.isInstance(f) && f.getUserVisibleHint()) {
+                if (page.isInstance(f) && f.isMenuVisible()) { // the pager's current page
                     list.set(f.getView().findViewById(R.id.rv_list));
                 }
             }
