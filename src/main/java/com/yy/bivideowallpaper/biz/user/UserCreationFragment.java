@@ -223,8 +223,9 @@ public class UserCreationFragment extends BiLazyFragment implements BaseQuickAda
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoadEvent loginEvent) {
-        // Reloads only when there was no user yet (-1) or the event id matches this list's uid.
-        if (uid == -1 || uid == loginEvent.id) {
+        // Reloads when there was no user yet (-1), the list waits for the logged-in user (-100) or
+        // the event id matches this list's uid.
+        if (uid == -1 || uid == -100L || uid == loginEvent.id) {
             uid = LoginCache.getCurrentUid();
             nextBeginId = 0;
             loadMoments(0);
@@ -233,8 +234,12 @@ public class UserCreationFragment extends BiLazyFragment implements BaseQuickAda
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(PositionEvent position) {
-        // Events can arrive before initViews has created the adapter.
+        // Events can arrive before initViews has created the adapter. The logged-in user's list
+        // goes back to -100, which shows the login prompt.
         if (adapter != null) {
+            if (getArguments().getLong("arg_uid") == -100L) {
+                uid = -100L;
+            }
             adapter.setNewData(new ArrayList<>());
             getUserVisible();
         }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixtebex.lang.wup.WupMaster;
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.translucent.TranslucentShowLocalResActivity;
 import com.yy.bivideowallpaper.biz.translucent.TranslucentShowPreviewSetActivity;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
@@ -25,11 +26,14 @@ import com.yy.bivideowallpaper.postvideo.PostVideoGuideTest.MediaStoreProvider;
 import com.yy.bivideowallpaper.preview.PreviewActivity;
 import com.yy.bivideowallpaper.preview.PreviewTestSupport;
 import com.yy.bivideowallpaper.request.MomentListTask;
+import com.yy.bivideowallpaper.request.PostFavorTask;
 import com.yy.bivideowallpaper.request.PostMomentTask;
+import com.yy.bivideowallpaper.setting.BivwSettingsActivity;
 import com.yy.bivideowallpaper.util.AppCacheFileUtil;
 import com.yy.bivideowallpaper.wup.VZM.ContentItem;
 import com.yy.bivideowallpaper.wup.VZM.MomComment;
 import com.yy.bivideowallpaper.wup.VZM.MomentListRsp;
+import com.yy.bivideowallpaper.wup.VZM.PostMomentRsp;
 import com.yy.bivideowallpaper.wup.VZM.VideoBase;
 
 import org.junit.After;
@@ -79,6 +83,28 @@ public class MeTabTest {
         assertEquals(LoginCache.getCurrentUserProfile().tBase.sNickname, nickname.getText().toString());
         RecyclerView works = UserTestSupport.pageList(me, 0, UserCreationFragment.class, 1);
         assertEquals("我的作品", ((MomComment) UserTestSupport.rows(works).get(0)).tMoment.sContent);
+    }
+
+    @Test
+    public void myCreationsAndLikesFollowWhoLogsInWhileTheMeTabIsOpen() {
+        UserTestSupport.loginByPhone("13800000064");
+        like(post("我的作品"));
+        UserTestSupport.loginByPhone("13800000065"); // another user, with a moment and a like of their own
+        like(post("别人的作品"));
+        MeMainFragment me = UserTestSupport.openMeTab();
+        UserTestSupport.pageList(me, 1, UserCreationFragment.class, 1);
+
+        me.getView().findViewById(R.id.setting_iv).performClick();
+        BivwSettingsActivity settings = ShellTestSupport.open(BivwSettingsActivity.class);
+        settings.findViewById(R.id.setting_logout_tv).performClick();
+        UserTestSupport.waitFor(settings::isFinishing);
+        RecyclerView works = UserTestSupport.pageList(me, 0, UserCreationFragment.class, 0); // logged out: the login prompt
+        UserTestSupport.loginByPhone("13800000064");
+
+        UserTestSupport.waitFor(() -> UserTestSupport.rows(works).size() == 1);
+        assertEquals("我的作品", ((MomComment) UserTestSupport.rows(works).get(0)).tMoment.sContent);
+        RecyclerView likes = UserTestSupport.pageList(me, 1, UserCreationFragment.class, 1); // the page the other user opened
+        assertEquals("我的作品", ((MomComment) UserTestSupport.rows(likes).get(0)).tMoment.sContent);
     }
 
     @Test
@@ -144,6 +170,15 @@ public class MeTabTest {
         images.getChildAt(0).performClick();
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(TranslucentShowPreviewSetActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private static long post(String content) {
+        return ((PostMomentRsp) WupMaster.request(new PostMomentTask(content, 0, 0, new ArrayList<>())).execute()
+                .getResponse(PostMomentTask.class)).tMoment.lMomId;
+    }
+
+    private static void like(long moment) {
+        WupMaster.request(new PostFavorTask(moment, 1)).execute();
     }
 
     /** Puts a file of the given MediaStore media type into the device's media store. */
