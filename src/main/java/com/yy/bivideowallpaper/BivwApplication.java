@@ -144,9 +144,10 @@ public class BivwApplication extends Application {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String token = intent.getStringExtra("regist_token");
-                if (intent.getIntExtra("push_service", 0) == 1) {
+                int pushService = intent.getIntExtra("push_service", 0);
+                if (pushService == 1) {
                     PushTokens.setHuaweiBindId(token);
-                } else if (intent.getIntExtra("push_service", 0) == 2) {
+                } else if (pushService == 2) {
                     PushTokens.setXgDeviceBindId(token);
                 }
             }
