@@ -64,12 +64,7 @@ public class MaterialEditTest {
 
     @Test
     public void formRulesThenResultScreenSetsTheWallpaper() {
-        FragmentActivity list = Robolectric.buildActivity(MaterialEditListActivity.class).setup().get();
-        RecyclerView templates = list.getSupportFragmentManager().findFragmentByTag("MaterialTabListFragmentOld")
-                .getView().findViewById(R.id.recycler_view);
-        AppTestSupport.waitFor(() -> templates.getAdapter().getItemCount() >= 2 && templates.getChildCount() >= 2);
-        templates.getChildAt(0).performClick();
-        PreviewActivityOld preview = Robolectric.buildActivity(PreviewActivityOld.class, PreviewTestSupport.started(PreviewActivityOld.class)).setup().get();
+        PreviewActivityOld preview = openTemplate(0);
         AppTestSupport.waitFor(() -> !preview.getSupportFragmentManager().getFragments().isEmpty()
                 && ((YVideoPlayer) preview.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.video_player))
                 .getCurrentState() == YVideoPlayer.CURRENT_STATE_PLAYING);
@@ -121,12 +116,7 @@ public class MaterialEditTest {
     @Test
     public void paidTemplatesLockTakesTheEditTapAndStartsPayment() {
         LoginCache.saveCurrentUid(10003);
-        FragmentActivity list = Robolectric.buildActivity(MaterialEditListActivity.class).setup().get();
-        RecyclerView templates = list.getSupportFragmentManager().findFragmentByTag("MaterialTabListFragmentOld")
-                .getView().findViewById(R.id.recycler_view);
-        AppTestSupport.waitFor(() -> templates.getAdapter().getItemCount() >= 2 && templates.getChildCount() >= 2);
-        templates.getChildAt(1).performClick();
-        PreviewActivityOld preview = Robolectric.buildActivity(PreviewActivityOld.class, PreviewTestSupport.started(PreviewActivityOld.class)).setup().get();
+        PreviewActivityOld preview = openTemplate(1);
         AppTestSupport.waitFor(() -> preview.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> "生日祝福".equals(((MaterialEditFragment) f).materialItem.bi_name) && f.getView() != null));
         View page = preview.getSupportFragmentManager().getFragments().stream()
@@ -151,5 +141,15 @@ public class MaterialEditTest {
         screen.get().findViewById(R.id.back_iv).performClick();
         screen.pause().stop().destroy();
         assertFalse(made.exists());
+    }
+
+    /** Opens the template list, taps the template at position and returns the preview it starts. */
+    private static PreviewActivityOld openTemplate(int position) {
+        FragmentActivity list = Robolectric.buildActivity(MaterialEditListActivity.class).setup().get();
+        RecyclerView templates = list.getSupportFragmentManager().findFragmentByTag("MaterialTabListFragmentOld")
+                .getView().findViewById(R.id.recycler_view);
+        AppTestSupport.waitFor(() -> templates.getAdapter().getItemCount() >= 2 && templates.getChildCount() >= 2);
+        templates.getChildAt(position).performClick();
+        return Robolectric.buildActivity(PreviewActivityOld.class, PreviewTestSupport.started(PreviewActivityOld.class)).setup().get();
     }
 }
