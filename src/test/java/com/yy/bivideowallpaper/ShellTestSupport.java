@@ -1,6 +1,5 @@
 package com.yy.bivideowallpaper;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -45,14 +45,22 @@ public final class ShellTestSupport {
         return main;
     }
 
-    /** The next started screen of the given class (screens started before it are passed over). */
+    /** Waits until the app starts the given screen (screens started before it are passed over). */
     public static Intent next(Class<? extends Activity> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertNotNull("no " + type.getSimpleName() + " started", intent);
-        } while (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()));
-        return intent;
+        return started(intent -> intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName()));
+    }
+
+    /** Waits until the app starts an activity by an intent that matches (intents started before it are passed over). */
+    public static Intent started(Predicate<Intent> match) {
+        Intent[] found = new Intent[1];
+        AppTestSupport.waitFor(() -> {
+            Intent next;
+            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                found[0] = match.test(next) ? next : null;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Starts the next started screen of the given class as the system would. */

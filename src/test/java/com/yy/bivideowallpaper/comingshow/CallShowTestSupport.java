@@ -1,6 +1,5 @@
 package com.yy.bivideowallpaper.comingshow;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +10,6 @@ import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
@@ -35,6 +33,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.edgeflash.EdgeFlashManager;
 import com.yy.bivideowallpaper.biz.edgeflash.EdgeFlashSettings;
 import com.yy.bivideowallpaper.biz.edgeflash.widget.EdgeFlashView;
@@ -187,12 +186,7 @@ public final class CallShowTestSupport {
     }
 
     public static <T extends Activity> ActivityController<T> startNextController(Class<T> type) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && (next.getComponent() == null || !type.getName().equals(next.getComponent().getClassName()))) {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
-        assertNotNull(type.getSimpleName() + " not started", next);
-        return Robolectric.buildActivity(type, next).setup();
+        return Robolectric.buildActivity(type, ShellTestSupport.next(type)).setup();
     }
 
     /** The content of the dialog fragment the activity shows under tag. */

@@ -13,9 +13,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.yy.bimodule.music.MusicChooseActivity;
 import com.yy.bimodule.music.R;
 import com.yy.bimodule.music.service.MusicPlayerInnerService;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.FlowImageFactoryImpl;
 import com.yy.bivideowallpaper.biz.home.BiMainActivity;
-import com.yy.bivideowallpaper.preview.PreviewTestSupport;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 
 import org.junit.After;
@@ -49,7 +49,7 @@ public class WallpaperMusicTransferTest {
                 shadowOf(host).getNextStartedActivityForResult().intent).setup().get();
         View status = picker.findViewById(R.id.music_choose_status_view);
         AppTestSupport.waitFor(() -> status.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);
-        assertEquals("加载失败(-4)", PreviewTestSupport.toast());
+        assertEquals("加载失败(-4)", ShellTestSupport.toast());
 
         AppTestSupport.startServer();
         status.performClick();

@@ -12,8 +12,8 @@ import android.media.MediaMetadataRetriever;
 
 import com.dralavo.imageselector.loader.LocalResource;
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.socialutil.MomentPostActivity;
-import com.yy.bivideowallpaper.preview.PreviewTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,7 +72,7 @@ public class TrimVideoTest {
     public void trimScreenRefusesAMissingVideoAndClosesWhenCroppingIsCancelled() throws Exception {
         Activity missing = Robolectric.buildActivity(TrimVideoActivity.class, new Intent()
                 .putExtra("src_video_path", "/nowhere.mp4").putExtra("src_video_duration", 8000L)).setup().get();
-        assertEquals("视频不存在", PreviewTestSupport.toast());
+        assertEquals("视频不存在", ShellTestSupport.toast());
         assertTrue(missing.isFinishing());
 
         String path = video("long.mp4", "8000");

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.video.yplayer.YVideoPlayer;
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.individualitywallpaper.MaterialEditListActivity;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.entity.MaterialItem;
@@ -77,10 +78,10 @@ public class MaterialEditTest {
         assertEquals(View.VISIBLE, form.getVisibility());
         EditText name = form.findViewById(R.id.value_et);
         form.submitButton.performClick();
-        assertEquals("名字不能为空", PreviewTestSupport.toast());
+        assertEquals("名字不能为空", ShellTestSupport.toast());
         name.setText("一二三四五六七八九");
         form.submitButton.performClick();
-        assertEquals("名字最多只能输入8个字", PreviewTestSupport.toast());
+        assertEquals("名字最多只能输入8个字", ShellTestSupport.toast());
         assertNull(shadowOf(preview).peekNextStartedActivity());
 
         name.setText("小明");
@@ -105,7 +106,7 @@ public class MaterialEditTest {
 
         // and shares it to a QQ chat from its share screen
         result.findViewById(R.id.share_tv).performClick();
-        Robolectric.buildActivity(LocalVideoShareActivity.class, PreviewTestSupport.started(LocalVideoShareActivity.class))
+        Robolectric.buildActivity(LocalVideoShareActivity.class, ShellTestSupport.next(LocalVideoShareActivity.class))
                 .setup().get().findViewById(R.id.share_qq).performClick();
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", sent.getComponent().getPackageName());
@@ -150,6 +151,6 @@ public class MaterialEditTest {
                 .getView().findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> templates.getAdapter().getItemCount() >= 2 && templates.getChildCount() >= 2);
         templates.getChildAt(position).performClick();
-        return Robolectric.buildActivity(PreviewActivityOld.class, PreviewTestSupport.started(PreviewActivityOld.class)).setup().get();
+        return ShellTestSupport.open(PreviewActivityOld.class);
     }
 }

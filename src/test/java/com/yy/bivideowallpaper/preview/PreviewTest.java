@@ -24,6 +24,7 @@ import com.ixtebex.lang.wup.WupMaster;
 import com.video.yplayer.YVideoPlayer;
 import com.yy.bivideowallpaper.BaseFragment;
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.BiMainActivity;
 import com.yy.bivideowallpaper.biz.home.MomentCommentListActivity;
 import com.yy.bivideowallpaper.biz.pay.PayLockLayout;
@@ -98,7 +99,7 @@ public class PreviewTest {
         }
         feed[0].findViewHolderForAdapterPosition(row + adapter.getHeaderLayoutCount()).itemView
                 .findViewById(R.id.item_layout).performClick();
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class, PreviewTestSupport.started(PreviewActivity.class)).setup().get();
+        PreviewActivity preview = ShellTestSupport.open(PreviewActivity.class);
         AppTestSupport.waitFor(() -> shown(preview) != null && shown(preview).getView() != null
                 && playerState(shown(preview)) == YVideoPlayer.CURRENT_STATE_PLAYING);
         assertEquals(((ShowMomComment) adapter.getData().get(row)).getMomComment().tMoment.lMomId, shown(preview).momComment.tMoment.lMomId);
@@ -130,7 +131,7 @@ public class PreviewTest {
         assertEquals(next.momComment.tMoment.sContent, ((TextView) next.getView().findViewById(R.id.title_tv)).getText().toString());
 
         next.getView().findViewById(R.id.comment_number_layout).performClick();
-        Intent comments = PreviewTestSupport.started(MomentCommentListActivity.class);
+        Intent comments = ShellTestSupport.next(MomentCommentListActivity.class);
         assertEquals(next.momComment.tMoment.lMomId, comments.getLongExtra("extra_moment_id", 0));
     }
 
@@ -141,7 +142,7 @@ public class PreviewTest {
         Moment moment = shown(preview).momComment.tMoment;
         int favors = moment.iFavorNum;
         page.findViewById(R.id.favor_number_layout).performClick();
-        PreviewTestSupport.started(LoginActivity.class);
+        ShellTestSupport.next(LoginActivity.class);
 
         LoginCache.saveCurrentUid(10003);
         page.findViewById(R.id.favor_number_layout).performClick();
@@ -157,11 +158,10 @@ public class PreviewTest {
     public void shareButtonSharesToQZoneAndShowsTheResult() {
         PreviewActivity preview = openFromHomeFeed(false);
         shown(preview).getView().findViewById(R.id.share_number_layout).performClick();
-        VideoShareActivity share = Robolectric.buildActivity(VideoShareActivity.class,
-                PreviewTestSupport.started(VideoShareActivity.class)).setup().get();
+        VideoShareActivity share = ShellTestSupport.open(VideoShareActivity.class);
 
         share.findViewById(R.id.share_qzone).performClick();
-        assertEquals("分享成功", PreviewTestSupport.toast());
+        assertEquals("分享成功", ShellTestSupport.toast());
     }
 
     @Test
@@ -196,7 +196,7 @@ public class PreviewTest {
         View download = page.findViewById(R.id.progressbar_text);
         AppTestSupport.tapOn(download); // a new user's first tap closes the swipe guide over the preview
         AppTestSupport.tapOn(download);
-        PreviewTestSupport.started(LoginActivity.class); // paying needs signing in
+        ShellTestSupport.next(LoginActivity.class); // paying needs signing in
         LoginCache.saveCurrentUid(10003);
         AppTestSupport.tapOn(page.findViewById(R.id.coming_show_pb_text));
         AppTestSupport.waitFor(() -> AppTestSupport.paymentOrdered(serverData, 10003, 1, comment.tMoment.lMomId));

@@ -2,7 +2,6 @@ package com.yy.bivideowallpaper.preview;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -37,9 +36,6 @@ public final class PreviewTestSupport {
         return "http://" + System.getProperty("bivw.server");
     }
 
-    public static String toast() {
-        return ShellTestSupport.toast();
-    }
 
     /** "Watch a video to unlock" in the reward dialog: no ad is there, so after its 3 s wait the action is unlocked. */
     public static void watchRewardAd(FragmentActivity activity) {
@@ -56,34 +52,11 @@ public final class PreviewTestSupport {
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
-    /** Waits until the app starts the given screen (other screens it starts meanwhile are passed over). */
-    public static android.content.Intent started(Class<? extends Activity> screen) {
-        android.content.Intent[] found = new android.content.Intent[1];
-        AppTestSupport.waitFor(() -> {
-            android.content.Intent next;
-            while (found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** Waits until the app asks the system for the live-wallpaper picker; the wallpaper service it preselected. */
     public static String liveWallpaperAsked() {
-        android.content.Intent[] asked = new android.content.Intent[1];
-        AppTestSupport.waitFor(() -> {
-            android.content.Intent next;
-            while (asked[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(next.getAction())) {
-                    asked[0] = next;
-                }
-            }
-            return asked[0] != null;
-        });
-        return ((android.content.ComponentName) asked[0].getParcelableExtra(
+        android.content.Intent asked = ShellTestSupport.started(
+                next -> android.app.WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER.equals(next.getAction()));
+        return ((android.content.ComponentName) asked.getParcelableExtra(
                 android.app.WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT)).getClassName();
     }
 }

@@ -12,10 +12,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.BiMainActivity;
 import com.yy.bivideowallpaper.preview.PreviewActivity;
 import com.yy.bivideowallpaper.preview.PreviewDataStore;
-import com.yy.bivideowallpaper.preview.PreviewTestSupport;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.util.PreferenceUtils;
 import com.yy.bivideowallpaper.wup.VZM.MomComment;
@@ -54,7 +54,7 @@ public class SearchTest {
     public void hotWordsKeywordsHistoryAndOpeningAResult() {
         BiMainActivity main = Robolectric.buildActivity(BiMainActivity.class).setup().get();
         main.findViewById(R.id.main_search_tv).performClick();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, PreviewTestSupport.started(SearchActivity.class)).setup().get();
+        SearchActivity search = ShellTestSupport.open(SearchActivity.class);
         assertNull(search.findViewById(android.R.id.title)); // its own search bar, no platform title above it
         View hot = search.findViewById(R.id.search_hot_spot_layout);
         View rollHot = search.findViewById(R.id.roll_search_hot_spot_layout);
@@ -64,7 +64,7 @@ public class SearchTest {
 
         // an empty keyword is refused without a search
         search.findViewById(R.id.search_btn).performClick();
-        assertEquals("请输入搜索内容", PreviewTestSupport.toast());
+        assertEquals("请输入搜索内容", ShellTestSupport.toast());
         assertEquals(View.GONE, search.findViewById(R.id.blv_content).getVisibility());
 
         // a hot word is searched on the server

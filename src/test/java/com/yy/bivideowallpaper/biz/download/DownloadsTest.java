@@ -18,6 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.sun.net.httpserver.HttpServer;
 import com.yy.bivideowallpaper.CreateWallpaperMenuActivity;
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.BiMainActivity;
 import com.yy.bivideowallpaper.biz.user.LocalVideoPreviewActivity;
 import com.yy.bivideowallpaper.entity.LocalCateTabItem;
@@ -62,9 +63,9 @@ public class DownloadsTest {
     private static ParseVideoActivity openParseScreen() {
         BiMainActivity main = Robolectric.buildActivity(BiMainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_create_iv).performClick();
-        Activity menu = Robolectric.buildActivity(CreateWallpaperMenuActivity.class, PreviewTestSupport.started(CreateWallpaperMenuActivity.class)).setup().get();
+        Activity menu = ShellTestSupport.open(CreateWallpaperMenuActivity.class);
         menu.findViewById(R.id.create_parse_link_tv).performClick();
-        return Robolectric.buildActivity(ParseVideoActivity.class, PreviewTestSupport.started(ParseVideoActivity.class)).setup().get();
+        return ShellTestSupport.open(ParseVideoActivity.class);
     }
 
     private static List<?> rows(DownloadActivity downloads, Class<? extends Fragment> page) {
@@ -89,8 +90,7 @@ public class DownloadsTest {
         assertEquals(shared, ((EditText) parse.findViewById(R.id.et_input)).getText().toString());
         parse.findViewById(R.id.download_progressbar).performClick();
         PreviewTestSupport.watchRewardAd(parse);
-        ParseVideoResultActivity result = Robolectric.buildActivity(ParseVideoResultActivity.class,
-                PreviewTestSupport.started(ParseVideoResultActivity.class)).setup().get();
+        ParseVideoResultActivity result = ShellTestSupport.open(ParseVideoResultActivity.class);
         ExtLinkVideoBean video = (ExtLinkVideoBean) result.getIntent().getSerializableExtra("ext_video");
         assertEquals(PreviewTestSupport.server() + "/media/video.mp4", video.mVideoUrl);
 
@@ -136,7 +136,7 @@ public class DownloadsTest {
                     .filter(page -> page instanceof DownloadCompletedFragment).findFirst().get().getView().findViewById(R.id.recycler_view);
             AppTestSupport.waitFor(() -> completed.findViewHolderForAdapterPosition(0) != null);
             completed.getChildAt(0).performClick();
-            Intent watch = PreviewTestSupport.started(LocalVideoPreviewActivity.class);
+            Intent watch = ShellTestSupport.next(LocalVideoPreviewActivity.class);
             assertEquals(LocalCateTabItem.Type.ExternalLinkVideo, watch.getSerializableExtra("local_video_type"));
         } finally {
             host.stop(0);
@@ -147,10 +147,10 @@ public class DownloadsTest {
     public void emptyOrLinklessInputIsRefused() {
         ParseVideoActivity parse = openParseScreen();
         parse.findViewById(R.id.download_progressbar).performClick();
-        assertEquals("内容为空，请重新输入", PreviewTestSupport.toast());
+        assertEquals("内容为空，请重新输入", ShellTestSupport.toast());
         ((EditText) parse.findViewById(R.id.et_input)).setText("没有链接的一段话");
         parse.findViewById(R.id.download_progressbar).performClick();
         PreviewTestSupport.watchRewardAd(parse);
-        assertEquals("没有链接(-109)", PreviewTestSupport.toast());
+        assertEquals("没有链接(-109)", ShellTestSupport.toast());
     }
 }

@@ -1,6 +1,5 @@
 package com.yy.bivideowallpaper.biz.pet;
 
-import static com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport.next;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.pet.view.PetLayout;
 import com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
@@ -46,7 +46,7 @@ public class PetServiceTest {
         AppTestSupport.waitFor(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty()
                 && rv.findViewHolderForAdapterPosition(0) != null); // a pet's row, not the loading view
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
-        PetSettingActivity setting = next(list, PetSettingActivity.class);
+        PetSettingActivity setting = ShellTestSupport.open(PetSettingActivity.class);
         setting.findViewById(R.id.pet_show_only_desktop_switch).performClick();
         ServiceController<PetService> service = OverlayTestSupport.runStarted(null, PetService.class);
 

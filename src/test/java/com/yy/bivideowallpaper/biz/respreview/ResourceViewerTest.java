@@ -20,6 +20,7 @@ import com.ixtebex.lang.wup.WupMaster;
 import com.sydero.share.ui.view.BaseShareView;
 import com.video.yplayer.YVideoPlayer;
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.MomentCommentListActivity;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.preview.PreviewTestSupport;
@@ -115,8 +116,7 @@ public class ResourceViewerTest {
         });
         ViewGroup cells = ((View) found.get(0).getParent()).findViewById(R.id.nine_grid_view);
         cells.getChildAt(0).performClick();
-        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class,
-                PreviewTestSupport.started(ImageViewerActivity.class)).setup().get();
+        ImageViewerActivity viewer = ShellTestSupport.open(ImageViewerActivity.class);
         ViewPager pages = viewer.findViewById(R.id.vp_image_viewer);
         TextView indicator = viewer.findViewById(R.id.tv_pages);
         assertEquals("1/3", indicator.getText().toString());
@@ -129,7 +129,7 @@ public class ResourceViewerTest {
         Dialog share = ShadowDialog.getLatestDialog();
         ((BaseShareView) share.findViewById(R.id.share_qq)).getShareIconView().performClick();
         AppTestSupport.waitFor(() -> !share.isShowing());
-        assertEquals(viewer.getString(R.string.share_success), PreviewTestSupport.toast());
+        assertEquals(viewer.getString(R.string.share_success), ShellTestSupport.toast());
 
         pages.setCurrentItem(1);
         View longPicture = pages.getChildAt(1);
@@ -153,8 +153,7 @@ public class ResourceViewerTest {
 
         // once the long picture is cached, it opens in the long-picture page
         cells.getChildAt(1).performClick();
-        ImageViewerActivity again = Robolectric.buildActivity(ImageViewerActivity.class,
-                PreviewTestSupport.started(ImageViewerActivity.class)).setup().get();
+        ImageViewerActivity again = ShellTestSupport.open(ImageViewerActivity.class);
         LongImgDialogFragment longPage = (LongImgDialogFragment) again.getSupportFragmentManager().getFragments().stream()
                 .filter(page -> page instanceof LongImgDialogFragment).findFirst().get();
         AppTestSupport.waitFor(() -> longPage.imageReady);

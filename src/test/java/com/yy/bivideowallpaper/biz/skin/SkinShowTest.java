@@ -1,6 +1,5 @@
 package com.yy.bivideowallpaper.biz.skin;
 
-import static com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.BiMainActivity;
 import com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
@@ -44,13 +44,13 @@ public class SkinShowTest {
         BiMainActivity main = OverlayTestSupport.openPanels();
         main.findViewById(R.id.skin_show_toggle_iv).performClick();
         OverlayTestSupport.watchRewardAd(main);
-        SkinShowMainActivity list = next(main, SkinShowMainActivity.class);
+        SkinShowMainActivity list = ShellTestSupport.open(SkinShowMainActivity.class);
         RecyclerView rv = list.findViewById(R.id.brv);
         AppTestSupport.waitFor(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty()
                 && rv.findViewHolderForAdapterPosition(0) != null);
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover_sdv).performClick();
 
-        SkinShowPreviewSetActivity preview = next(list, SkinShowPreviewSetActivity.class);
+        SkinShowPreviewSetActivity preview = ShellTestSupport.open(SkinShowPreviewSetActivity.class);
         View set = preview.findViewById(R.id.setting_skin_layout);
         AppTestSupport.waitFor(() -> set.getVisibility() == View.VISIBLE);
         assertEquals(preview.getString(R.string.str_downloading_with_progress, 100),

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
@@ -62,19 +61,6 @@ public final class OverlayTestSupport {
         AppTestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RewardAdDialogFragment") != null);
         DialogFragment reward = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("RewardAdDialogFragment");
         reward.getDialog().findViewById(R.id.tv_ads).performClick();
-    }
-
-    /** Waits until {@code from} starts a screen of the given class and builds it (other screens it starts are passed over). */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent[] found = new Intent[1];
-        AppTestSupport.waitFor(() -> {
-            Intent next;
-            while (found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null) {
-                found[0] = next.getComponent() != null && type.getName().equals(next.getComponent().getClassName()) ? next : null;
-            }
-            return found[0] != null;
-        });
-        return Robolectric.buildActivity(type, found[0]).setup().get();
     }
 
     /** Runs the service (created on its first intent) with each intent the app has started it with since. */

@@ -1,7 +1,6 @@
 package com.yy.bivideowallpaper.biz.translucent;
 
 import static com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport.window;
-import static com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.BiMainActivity;
 import com.yy.bivideowallpaper.biz.user.UserImgAlbumFragment;
 import com.yy.bivideowallpaper.postvideo.PostVideoGuideTest.MediaStoreProvider;
@@ -54,13 +54,13 @@ public class TranslucentShowTest {
         BiMainActivity main = OverlayTestSupport.openPanels();
         main.findViewById(R.id.translucent_show_toggle_iv).performClick();
         OverlayTestSupport.watchRewardAd(main);
-        TranslucentShowMainActivity list = next(main, TranslucentShowMainActivity.class);
+        TranslucentShowMainActivity list = ShellTestSupport.open(TranslucentShowMainActivity.class);
         RecyclerView rv = list.findViewById(R.id.rv_list);
         AppTestSupport.waitFor(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty()
                 && rv.findViewHolderForAdapterPosition(0) != null); // a row, not the loading view
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover_sdv).performClick();
 
-        TranslucentShowPreviewSetActivity preview = next(list, TranslucentShowPreviewSetActivity.class);
+        TranslucentShowPreviewSetActivity preview = ShellTestSupport.open(TranslucentShowPreviewSetActivity.class);
         preview.findViewById(R.id.progressbar_text).performClick();
         View set = preview.findViewById(R.id.setting_trans_layout);
         AppTestSupport.waitFor(() -> set.getVisibility() == View.VISIBLE);
@@ -89,7 +89,7 @@ public class TranslucentShowTest {
 
         TranslucentShowMainActivity main = Robolectric.buildActivity(TranslucentShowMainActivity.class).setup().get();
         main.findViewById(R.id.activity_local_res_tv).performClick();
-        TranslucentShowLocalResActivity local = next(main, TranslucentShowLocalResActivity.class);
+        TranslucentShowLocalResActivity local = ShellTestSupport.open(TranslucentShowLocalResActivity.class);
         SlidingTabLayout tabs = local.findViewById(R.id.sliding_tab_layout);
         ((View) tabs.getTitleView(2).getParent()).performClick();
         AppTestSupport.waitFor(() -> local.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments()
@@ -101,7 +101,7 @@ public class TranslucentShowTest {
                 && rv.findViewHolderForAdapterPosition(0) != null);
         rv.findViewHolderForAdapterPosition(0).itemView.performClick();
 
-        TranslucentShowPreviewSetActivity preview = next(local, TranslucentShowPreviewSetActivity.class);
+        TranslucentShowPreviewSetActivity preview = ShellTestSupport.open(TranslucentShowPreviewSetActivity.class);
         preview.findViewById(R.id.setting_trans_layout).performClick();
         OverlayTestSupport.runStarted(null, TranslucentShowService.class);
         AppTestSupport.waitFor(() -> window(TranslucentShowImgLayout.class) != null);

@@ -118,8 +118,7 @@ public class MeTabTest {
         RecyclerView works = UserTestSupport.pageList(UserTestSupport.openMeTab(), 0, UserCreationFragment.class, 2);
 
         works.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover_sdv).performClick();
-        PreviewActivity preview = Robolectric.buildActivity(PreviewActivity.class,
-                PreviewTestSupport.started(PreviewActivity.class)).setup().get();
+        PreviewActivity preview = ShellTestSupport.open(PreviewActivity.class);
         AtomicReference<View> page = new AtomicReference<>();
         UserTestSupport.waitFor(() -> {
             for (Fragment f : preview.getSupportFragmentManager().getFragments()) {
