@@ -41,8 +41,12 @@ public class DownloadManager {
                     if (existing.listener != null) {
                         handler.post(() -> {
                             FileLoaderUtils.stringify("下载任务已经存在，当前进度："+existing.progress);
-                            existing.listener.onLoadingStarted(existing.key);
-                            existing.listener.onLoadingProgressUpdate(existing.key, existing.progress);
+                            synchronized (activeTasks) {
+                                if (existing.listener != null) {
+                                    existing.listener.onLoadingStarted(existing.key);
+                                    existing.listener.onLoadingProgressUpdate(existing.key, existing.progress);
+                                }
+                            }
                         });
                     }
                 }
@@ -52,8 +56,12 @@ public class DownloadManager {
 
     /* 移除任务 */
     public void removeTask(String key) {
-        activeTasks.remove(key);
-        taskMap.remove(key);
+        synchronized (pendingTasks) {
+            synchronized (activeTasks) {
+                activeTasks.remove(key);
+                taskMap.remove(key);
+            }
+        }
     }
 
     /*获取当前任务进度*/
