@@ -50,8 +50,9 @@ public class FileDownloadTask extends BaseDownloadTask {
             response = client.newCall(request).execute();
             if (response != null && response.isSuccessful()) {
                 long total = 0;
-                // Falls back to 1 when the header is missing or not a number.
-                long totalLen = FileLoaderUtils.parseLongOrDefault(response.header("Content-Length", "1"), 1);
+                // Falls back to -1 when the header is missing or not a number, and no progress is
+                // reported then.
+                long totalLen = FileLoaderUtils.parseLongOrDefault(response.header("Content-Length", "-1"), -1);
                 ins = response.body().byteStream();
                 fos = new FileOutputStream(file);
                 byte[] buffer = new byte[8192];
@@ -64,7 +65,7 @@ public class FileDownloadTask extends BaseDownloadTask {
                     int progress = (int) (total * 1.f / totalLen * 100);
                     // Listeners are told only when the whole percent rises, so at most about 100
                     // updates arrive for a correct length.
-                    if (progress > lastProgress) {
+                    if (totalLen > 0 && progress > lastProgress) {
                         this.progress = progress;
                         notifyProgress(url, progress);
                         lastProgress = progress;
