@@ -43,6 +43,7 @@ import java.util.Locale;
 public class ResourceSelectorActivity extends FragmentActivity {
 
     private static final int REQUEST_CAMERA = 0x5e1;
+    private static final String KEY_CAMERA_FILE = "rs_camera_file";
 
     /**
      * The request being shown; filters and the loader class are objects, so they are handed over
@@ -67,6 +68,10 @@ public class ResourceSelectorActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         options = pendingOptions != null ? pendingOptions : new ResourceSelectorAPI.Options();
+        String savedCameraPath = savedInstanceState != null ? savedInstanceState.getString(KEY_CAMERA_FILE) : null;
+        if (savedCameraPath != null) {
+            cameraFile = new File(savedCameraPath);
+        }
         selected.addAll(options.selected);
         imageLoader = createImageLoader(options.imageLoader);
         if (options.cameraOnly) {
@@ -227,6 +232,14 @@ public class ResourceSelectorActivity extends FragmentActivity {
         } catch (ActivityNotFoundException | IllegalArgumentException e) {
             Toast.makeText(this, R.string.rs_no_camera, Toast.LENGTH_SHORT).show();
             return false;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (cameraFile != null) {
+            outState.putString(KEY_CAMERA_FILE, cameraFile.getAbsolutePath());
         }
     }
 
