@@ -115,10 +115,10 @@ object AliyunUploader : Uploader {
      * @return 唯一的ObjectKey名称
      */
     private fun buildObjectName(filePath:String, objectKey: String) : String {
-        // The suffix starts at the first dot in the whole path. For example, "/a/b.jpg" with key
-        // "k1" gives "k1.jpg", but "/a.d/b.jpg" yields ".d/b.jpg", which is too long, so it gives
-        // "k1".
-        val pos = filePath.indexOf(".")
+        // The suffix starts at the last dot in the whole path. For example, "/a/b.jpg" with key
+        // "k1" gives "k1.jpg", and "/a.d/b.jpg" also gives "k1.jpg"; "/a.d/bcd" yields ".d/bcd",
+        // which is too long, so it gives "k1".
+        val pos = filePath.lastIndexOf(".")
         var suffix = ""
 
         if (pos != -1) {
@@ -171,7 +171,10 @@ object AliyunUploader : Uploader {
                 data = wupResult.data!!
 
                 // Must run before oss is read below, since the shared client may be replaced here.
-                createOssIfNeed(data.sAccessKeyId, data.sAccessKeySecret, data.sSecurityToken, data.sEndpoint)
+                val client = synchronized(AliyunUploader) {
+                    createOssIfNeed(data.sAccessKeyId, data.sAccessKeySecret, data.sSecurityToken, data.sEndpoint)
+                    oss
+                }
 
                 val objectName = buildObjectName(filePath, data.sFilename)
                 val url = if (data.sDomain.endsWith("/")) {
@@ -182,7 +185,7 @@ object AliyunUploader : Uploader {
 
                 // The client is captured now, so a later rebuild does not change this upload's
                 // client.
-                return OssUploadRequest(url, objectName, filePath, data.sBucketName, oss)
+                return OssUploadRequest(url, objectName, filePath, data.sBucketName, client)
             }
         }
     }
@@ -203,7 +206,10 @@ object AliyunUploader : Uploader {
             } else {
                 data = wupResult.data!!
 
-                createOssIfNeed(data.sAccessKeyId, data.sAccessKeySecret, data.sSecurityToken, data.sEndpoint)
+                val client = synchronized(AliyunUploader) {
+                    createOssIfNeed(data.sAccessKeyId, data.sAccessKeySecret, data.sSecurityToken, data.sEndpoint)
+                    oss
+                }
 
                 val objectName = buildObjectName(filePath, data.sFilename)
                 val url = if (data.sDomain.endsWith("/")) {
@@ -212,7 +218,7 @@ object AliyunUploader : Uploader {
                     "${data.sDomain}/${objectName}"
                 }
 
-                return OssUploadRequest(url, objectName, filePath, data.sBucketName, oss)
+                return OssUploadRequest(url, objectName, filePath, data.sBucketName, client)
             }
         }
     }

@@ -48,6 +48,26 @@ public class UploadTaskTest {
     @Test
     public void videoAndItsCoverAreUploaded() throws Exception {
         byte[] bytes = Files.readAllBytes(new File("stubs/stubserver/media/video.mp4").toPath());
+        ContentItem item = upload(bytes);
+        assertEquals(2, item.iContentType);
+        assertEquals(3, item.tVideo.iDuration);
+        assertEquals(90, item.tVideo.iWidth);
+        try (InputStream in = new URL(item.tVideo.sVideoUrl).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+        String server = "http://" + StubServer.address() + "/files/";
+        assertTrue(item.tVideo.sVideoUrl.startsWith(server + "upload/"));
+        assertTrue(item.tVideo.sCoverUrl, item.tVideo.sCoverUrl.startsWith(server));
+    }
+
+    @Test
+    public void uploadedVideoKeepsItsExtension() throws Exception {
+        String url = upload(Files.readAllBytes(new File("stubs/stubserver/media/video.mp4").toPath())).tVideo.sVideoUrl;
+        assertTrue(url, url.endsWith(".mp4"));
+    }
+
+    /** Uploads bytes as a video, as a post does, and answers what the upload gave for it. */
+    private static ContentItem upload(byte[] bytes) throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), bytes);
         String path = video.getAbsolutePath();
@@ -68,16 +88,6 @@ public class UploadTaskTest {
             }
         }.start();
         AppTestSupport.waitFor(() -> uploaded.get() != null);
-
-        ContentItem item = uploaded.get().get(path);
-        assertEquals(2, item.iContentType);
-        assertEquals(3, item.tVideo.iDuration);
-        assertEquals(90, item.tVideo.iWidth);
-        try (InputStream in = new URL(item.tVideo.sVideoUrl).openStream()) {
-            assertArrayEquals(bytes, in.readAllBytes());
-        }
-        String server = "http://" + StubServer.address() + "/files/";
-        assertTrue(item.tVideo.sVideoUrl.startsWith(server + "upload/"));
-        assertTrue(item.tVideo.sCoverUrl, item.tVideo.sCoverUrl.startsWith(server));
+        return uploaded.get().get(path);
     }
 }
