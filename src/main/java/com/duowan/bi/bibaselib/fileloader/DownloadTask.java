@@ -58,9 +58,10 @@ public class DownloadTask extends BaseLoadTask {
             if (response != null && response.isSuccessful()) {
                 long length = 1;
                 // Without a Content-Length header the length stays 1, which keeps the division
-                // below defined.
-                String clen = response.header("Content-Length", String.valueOf(length));
-                length = LongParseUtil.parseLongOrDefault(clen, length);
+                // below defined, and no progress is sent.
+                String clen = response.header("Content-Length");
+                boolean knownLength = clen != null && LongParseUtil.parseLongOrDefault(clen, 0) > 0;
+                length = knownLength ? LongParseUtil.parseLongOrDefault(clen, length) : length;
                 is = response.body().byteStream();
 
                 fos = new FileOutputStream(temp);
@@ -74,7 +75,7 @@ public class DownloadTask extends BaseLoadTask {
                     int now = (int) (((float) totalReads) / length * 100);
                     // Progress is sent only when the whole percent rises. For example, with
                     // 1,000,000 bytes a first read of 8192 bytes gives 0 and sends nothing.
-                    if (now > ot) {
+                    if (knownLength && now > ot) {
                         progress = now;
                         ot = now;
                         notifyProgress(url, progress);
