@@ -162,7 +162,7 @@ public enum FileLoader {
      */
     public void uploadFile(String localPath, String url, HashMap<String, String> headers, boolean postToHandler, FileLoadingListener listener) {
         // localPath must not be null, since trim is called on it. headers may be null.
-        if (TextUtils.isEmpty(url) || localPath.trim().equals("") || !url.startsWith("http:")) {
+        if (TextUtils.isEmpty(url) || localPath.trim().equals("") || !url.startsWith("http")) {
             loadFailed(localPath, AppContextUtils.getAppContext().getString(R.string.file_loader_path_erro), postToHandler, listener);
             return;
         }
