@@ -55,8 +55,12 @@ public class LoadingEngine {
      * 移出队列.
      */
     public void remove(String key) {
-        running.remove(key);
-        tasks.remove(key);
+        synchronized (pending) {
+            synchronized (running) {
+                running.remove(key);
+                tasks.remove(key);
+            }
+        }
     }
 
     /**
@@ -83,8 +87,12 @@ public class LoadingEngine {
                                 @Override
                                 public void run() {
                                     FileLoader.log("下载任务已经存在，当前进度：" + existing.progress);
-                                    existing.listener.onLoadingStarted(existing.key);
-                                    existing.listener.onLoadingProgressUpdate(existing.key, existing.progress);
+                                    synchronized (running) {
+                                        if (existing.listener != null) {
+                                            existing.listener.onLoadingStarted(existing.key);
+                                            existing.listener.onLoadingProgressUpdate(existing.key, existing.progress);
+                                        }
+                                    }
                                 }
                             });
                         }
