@@ -39,14 +39,14 @@ public class AppInfoUtil {
             builder.append("adr");
             ApplicationInfo appInfo = AppContextUtils.getAppContext().getPackageManager().
                     getApplicationInfo(AppContextUtils.getAppContext().getPackageName(), PackageManager.GET_META_DATA);
-            String channelId = appInfo.metaData.getString("UMENG_CHANNEL");
+            String channelId = appInfo.metaData != null ? appInfo.metaData.getString("UMENG_CHANNEL") : null;
             if (!TextUtils.isEmpty(channelId)) {
                 builder.append('&').append(channelId);
             }
             agentInfo = builder.toString();
             return agentInfo;
         } catch (Exception e) {
-            // Any failure, including missing package info or an absent meta-data bundle, caches ""
+            // Any failure, including missing package info, caches ""
             // for the process lifetime.
             agentInfo = "";
         }
