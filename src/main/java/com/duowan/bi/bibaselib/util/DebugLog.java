@@ -78,7 +78,7 @@ public class DebugLog {
 	public static void initDebugMode(Context context) {
 		logLevel = LOG_LEVEL_ALL;
 		//打开只保留给官方发包使用，自己编译不能打开
-		boolean isdebug = (Boolean) readMetaData(context, "IS_DEBUG");
+		boolean isdebug = Boolean.TRUE.equals(DebugLog.<Boolean>readMetaData(context, "IS_DEBUG"));
 		String firstSignatureDigest = PackageSignatureUtil.getFirstSignatureDigest(context, context.getPackageName(), "MD5");
 		if (isdebug && firstSignatureDigest.equalsIgnoreCase("51adc314383118f7056580e635e5eaac")) {
 			debugEnabled = true;
