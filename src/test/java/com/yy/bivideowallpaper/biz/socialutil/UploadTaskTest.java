@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -58,6 +59,13 @@ public class UploadTaskTest {
         String server = "http://" + StubServer.address() + "/files/";
         assertTrue(item.tVideo.sVideoUrl.startsWith(server + "upload/"));
         assertTrue(item.tVideo.sCoverUrl, item.tVideo.sCoverUrl.startsWith(server));
+    }
+
+    @Test
+    public void videoMd5KeepsItsLeadingZero() throws Exception {
+        byte[] video = Files.readAllBytes(new File("stubs/stubserver/media/video.mp4").toPath());
+        // the clip with five zero bytes more: its MD5 begins with a zero
+        assertEquals("0d8bd9717f016ab0e590ff72e25afe4d", upload(Arrays.copyOf(video, video.length + 5)).tVideo.sMD5);
     }
 
     @Test
