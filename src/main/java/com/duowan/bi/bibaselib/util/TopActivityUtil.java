@@ -176,7 +176,7 @@ public class TopActivityUtil {
      */
     public static boolean openUsageAccessSettings(Context context) {
         try {
-            ((Activity) context).startActivityForResult(new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK),
+            ((Activity) context).startActivityForResult(new Intent(android.provider.Settings.ACTION_USAGE_ACCESS_SETTINGS),
                     1001);
             return true;
         } catch (Throwable err) {
