@@ -21,6 +21,7 @@ public class ZipUtil {
         // The trailing separator keeps a sibling such as "/data/out2" from passing the prefix test
         // for "/data/out".
         String targetRoot = new File(targetDir).getCanonicalPath() + File.separator;
+        try {
         while ((entry = zipStream.getNextEntry()) != null) {
             String zipPath = entry.getName();
             // Skip entries that would resolve outside the target directory
@@ -42,6 +43,7 @@ public class ZipUtil {
                 }
                 // An existing file is truncated and overwritten.
                 outputStream = new FileOutputStream(targetFile);
+                try {
                 byte[] buffer = new byte[1024];
                 int len;
                 // read() returns -1 at the end of the current entry, not the whole archive, so
@@ -50,9 +52,13 @@ public class ZipUtil {
                     outputStream.write(buffer, 0, len);
                     outputStream.flush();
                 }
-                outputStream.close();
+                } finally {
+                    outputStream.close();
+                }
             }
         }
-        zipStream.close();
+        } finally {
+            zipStream.close();
+        }
     }
 }
