@@ -177,14 +177,14 @@ object VideoCoverUploader {
 
     }
 
-    private object VideoUploadFunction : Function<VideoUploadParams, ObservableSource<out UploadResult>> {
+    private class VideoUploadFunction(private val coverUploadPath: String) : Function<VideoUploadParams, ObservableSource<out UploadResult>> {
 
         @Throws(java.lang.Exception::class)
         override fun apply(it: VideoUploadParams): ObservableSource<out UploadResult> {
 
             // Video and cover upload concurrently, so their events interleave; the !! relies on
-            // VideoMetadataFunction having thrown when no cover was made. coverUploadPath is read
-            // here, so it holds whatever the latest uploadVideo call set.
+            // VideoMetadataFunction having thrown when no cover was made. coverUploadPath is the
+            // value taken when this upload was started.
             return Observable.merge(AliyunUploader.uploadFileWithProgress(it.file.absolutePath),
                     AsyncCallObservable.call(CoverUploadCall(it.cover!!.absolutePath, coverUploadPath)))
         }
@@ -258,20 +258,20 @@ object VideoCoverUploader {
 
                     listener.onLoadingStarted(params.file.absolutePath)
 
-                    if (ab1.get()) {
+                    if (ab1.compareAndSet(true, false)) {
 
                         listener.onLoadingComplete(params.file.absolutePath, params.resultStr ?: "")
                     }
 
                 } else {
 
-                    // Once ab1 is set, every later event reports completion again instead of
-                    // progress.
-                    if (ab1.get()) {
+                    // The first event that sees ab1 set reports completion and clears it; the events
+                    // still queued behind it are dropped.
+                    if (ab1.compareAndSet(true, false)) {
 
                         // 处理结束
                         listener.onLoadingComplete(params.file.absolutePath, params.resultStr ?: "")
-                    } else {
+                    } else if (params.resultStr == null) {
 
                         when (b_.filePath) {
 
@@ -568,7 +568,7 @@ object VideoCoverUploader {
 
         return Observable.just(params)
                 .map(VideoMetadataFunction(params))
-                .flatMap(VideoUploadFunction)
+                .flatMap(VideoUploadFunction(coverUploadPath))
                 .map(VideoResultFunction(params, ab1))
                 .subscribeOn(Schedulers.io())
                 .observeOn(params.observeScheduler)
@@ -593,8 +593,8 @@ object VideoCoverUploader {
         if (file != null && file.exists()) {
             // The cover is extracted first so its size can serve as a fallback for the dimensions.
             result.cover = extractCoverFrame(file)
+            val mmr = MediaMetadataRetriever()
             try {
-                val mmr = MediaMetadataRetriever()
                 mmr.setDataSource(file.absolutePath)
 
                 // A null metadata value fails the non-null String assignment and jumps to the
@@ -608,6 +608,8 @@ object VideoCoverUploader {
                 result.duration = (time.toInt() / 1000)
             } catch (e: Exception) {
                 Logger.error(TAG, e)
+            } finally {
+                mmr.release()
             }
 
             // Width 0 means the retriever gave nothing usable, so the saved cover's dimensions are
@@ -627,12 +629,14 @@ object VideoCoverUploader {
         if (videoFile != null && videoFile.exists()) {
             var coverBitmap: Bitmap? = null
             try {
+                val mmr = MediaMetadataRetriever()
                 try {
-                    val mmr = MediaMetadataRetriever()
                     mmr.setDataSource(videoFile.absolutePath)
                     coverBitmap = mmr.frameAtTime
                 } catch (e: Exception) {
                     Logger.error(TAG, e)
+                } finally {
+                    mmr.release()
                 }
 
                 // Fallback when the retriever gives no frame or throws.
