@@ -8,6 +8,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -73,9 +74,10 @@ public class MyVideoCropper {
 
         Log.e("MyVideoCropper", "crop: " + cmdCrop);
 
-        // Each pass reports progress divided by 2, e.g. 0.8 becomes 0.4. The value must be a
-        // Float, or the cast throws.
+        // Each pass reports progress divided by 2, e.g. 0.8 becomes 0.4, and the crop pass adds 0.5.
+        // The value must be a Float, or the cast throws.
         final class TempFileCleanupObserver extends CropObserver {
+            float offset;
             @Override
             public void onComplete() {
                 // The temp file is deleted only on completion. After an error or a cancel, it
@@ -90,14 +92,20 @@ public class MyVideoCropper {
             @Override
             public void onNext(Object o) {
                 if (listener != null) {
-                    listener.onProgress((float) o / 2.0f);
+                    listener.onProgress(offset + (float) o / 2.0f);
                 }
             }
         }
 
         // concatWith starts the crop only after the trim completes. A trim error skips the crop
         // and goes straight to onError.
-        ffmpeg.cropVideo(cmdTrim).concatWith(ffmpeg.cropVideo(cmdCrop)).subscribe(new TempFileCleanupObserver());
+        final TempFileCleanupObserver observer = new TempFileCleanupObserver();
+        ffmpeg.cropVideo(cmdTrim).doOnComplete(new Action() {
+            @Override
+            public void run() {
+                observer.offset = 0.5f;
+            }
+        }).concatWith(ffmpeg.cropVideo(cmdCrop)).subscribe(observer);
     }
 
     public void cropVideo(String inputPath, Rect outputSize, int width, int height, int bitrate, String outputPath) {
