@@ -297,7 +297,11 @@ public class VideoCropActivity extends VCBaseActivity implements View.OnClickLis
                     finish();
 
                 } else {
+                    cropping = false;
+                    dismissCancelDialog();
+                    dismissProgressDialog();
                     showToast(getString(R.string.video_crop_ex_crop_fail));
+                    resumePlayback();
                 }
             }
         });
@@ -354,13 +358,16 @@ public class VideoCropActivity extends VCBaseActivity implements View.OnClickLis
     }
 
     /**
-     * Metadata is loaded again on every resume, which repeats layout and playback setup.
+     * Metadata is loaded on the first resume only, so later resumes keep the layout, range and
+     * playback state.
      */
     @Override
     protected void onResume() {
         super.onResume();
         resumeIfNotCropping();
-        loadVideoMetadata(inputVideoPath);
+        if (thumbAdapter == null && metadataTask == null) {
+            loadVideoMetadata(inputVideoPath);
+        }
     }
 
     @Override
@@ -395,7 +402,7 @@ public class VideoCropActivity extends VCBaseActivity implements View.OnClickLis
 
     private void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
@@ -409,7 +416,7 @@ public class VideoCropActivity extends VCBaseActivity implements View.OnClickLis
     private void resumePlayback() {
         if (videoPlayer != null) {
             videoPlayer.start();
-            scheduleProgressUpdate(videoPlayer.getCurrentVideoPostion() - endTimeMs);
+            scheduleProgressUpdate(endTimeMs - videoPlayer.getCurrentVideoPostion());
         }
     }
 
@@ -423,7 +430,7 @@ public class VideoCropActivity extends VCBaseActivity implements View.OnClickLis
     private void resumeIfNotCropping() {
         if (!cropping && videoPlayer != null) {
             videoPlayer.start();
-            scheduleProgressUpdate(videoPlayer.getCurrentVideoPostion() - endTimeMs);
+            scheduleProgressUpdate(endTimeMs - videoPlayer.getCurrentVideoPostion());
         }
     }
 
@@ -886,11 +893,9 @@ public class VideoCropActivity extends VCBaseActivity implements View.OnClickLis
                 // 如果裁剪的开始时间加最小裁剪时长超过视频总时长
                 if (config.getOutputStartTimeMs() + minOutputDurationMs > videoDurationMs) {
                     startTimeMs = (int) Math.max(0, videoDurationMs - minOutputDurationMs);
-                    endTimeMs = startTimeMs + endTimeMs;
-                }
-
-                //如果裁剪的开始时间+裁剪时长 大于视频总时长 就从开始时间裁剪到最后
-                if (config.getOutputStartTimeMs() + maxOutputDurationMs > videoDurationMs) {
+                    endTimeMs = (int) (startTimeMs + minOutputDurationMs);
+                } else if (config.getOutputStartTimeMs() + maxOutputDurationMs > videoDurationMs) {
+                    //如果裁剪的开始时间+裁剪时长 大于视频总时长 就从开始时间裁剪到最后
                     startTimeMs = (int) config.getOutputStartTimeMs();
                     endTimeMs = videoDurationMs;
                 } else {
