@@ -40,10 +40,11 @@ public class GetVideoMetadataTask extends AsyncTask<String, Integer, GetVideoMet
     protected final MetadataResult doInBackground(String... params) {
         MetadataResult result = new MetadataResult();
         FileInputStream fileStream = null;
+        MediaMetadataRetriever retriever = null;
 
         try {
             String path = params[0];
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             // The stream stays open until extraction ends and is closed in finally.
             fileStream = new FileInputStream(new File(path).getAbsolutePath());
             //获取视频元数据
@@ -60,7 +61,14 @@ public class GetVideoMetadataTask extends AsyncTask<String, Integer, GetVideoMet
             e.printStackTrace();
             result.error = e;
         } finally {
-            // The stream is closed even when extraction failed.
+            // The retriever and the stream are released even when extraction failed.
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             if (fileStream != null) {
                 try {
                     fileStream.close();
