@@ -132,8 +132,9 @@ public class VideoCropTest {
         ClipView clip = crop.findViewById(R.id.clip_view);
         Rect frame = clip.getClipRect();
         View seekBar = crop.findViewById(R.id.slice_seek_bar);
-        // the range's left end moves right, the frame moves down
+        // the range's left end moves right, its right end is pulled past the video's end, the frame moves down
         drag(seekBar, 5, seekBar.getHeight() / 2f, seekBar.getWidth() / 4f, seekBar.getHeight() / 2f);
+        drag(seekBar, seekBar.getWidth() - 5, seekBar.getHeight() / 2f, seekBar.getWidth() * 1.25f, seekBar.getHeight() / 2f);
         drag(clip, frame.centerX(), frame.centerY(), frame.centerX(), frame.centerY() + 10);
         assertEquals(frame.top + 10, clip.getClipRect().top);
 

@@ -135,9 +135,9 @@ public class VideoSliceSeekBar extends View {
 
 		// 画两边的覆盖
 		dimPaint.setColor(0X99000000);
-		rect.set(thumbWidth, getTop(), leftThumbX - thumbWidth, getBottom());
+		rect.set(thumbWidth, 0, leftThumbX - thumbWidth, getHeight());
 		canvas.drawRect(rect, dimPaint);
-		rect.set(rightThumbX + thumbWidth, getTop(), getWidth() - thumbWidth, getBottom());
+		rect.set(rightThumbX + thumbWidth, 0, getWidth() - thumbWidth, getHeight());
 		canvas.drawRect(rect, dimPaint);
 		
 		// 画滑块
@@ -146,10 +146,10 @@ public class VideoSliceSeekBar extends View {
 		
 		// 上下两边的横线
 		dimPaint.setColor(0XFFFFE62B);
-		rect.set(leftThumbX, getTop(), rightThumbX, getTop() + lineHeight);
+		rect.set(leftThumbX, 0, rightThumbX, lineHeight);
 		canvas.drawRect(rect, dimPaint);
 		dimPaint.setColor(0XFFFFE62B);
-		rect.set(leftThumbX, getBottom() - lineHeight, rightThumbX, getBottom());
+		rect.set(leftThumbX, getHeight() - lineHeight, rightThumbX, getHeight());
 		canvas.drawRect(rect, dimPaint);
 	}
 
@@ -241,6 +241,7 @@ public class VideoSliceSeekBar extends View {
 						} else {
 							leftProgress += diff;
 						}
+						leftProgress = Math.max(0.f, leftProgress);
 					}
 					valueChanged = true;
 					notifyProgressChanged();
@@ -260,6 +261,7 @@ public class VideoSliceSeekBar extends View {
 						} else {
 							rightProgress += diff;
 						}
+						rightProgress = Math.min(1.f, rightProgress);
 					}
 					valueChanged = true;
 					notifyProgressChanged();
