@@ -116,9 +116,10 @@ public class BiBaseListView extends ListView {
         this.scrollListener = scrollListener;
         if (this.scrollListener != null) {
             this.scrollListener.setLoadMoreThreshold(loadMoreOffset);
+            attachScrollListener();
+        } else {
+            setOnScrollListener(null);
         }
-
-        attachScrollListener();
     }
 
     public void setDataLoadDisplayer(IDataLoadDisplayer l) {
