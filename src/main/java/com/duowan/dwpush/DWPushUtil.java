@@ -182,9 +182,9 @@ public class DWPushUtil {
                 DebugLog.logError("params error");
                 return;
             }
-            // getString throws when "action" is absent. The catch then reports "exception" after
-            // "success" was already sent.
-            String action = customObject.getString("action");
+            // optString gives an empty action when "action" is absent, so the notification is
+            // still shown without extras.
+            String action = customObject.optString("action");
             int type = 0;
             if (customObject.has("type")) {
                 type = customObject.getInt("type");
@@ -211,7 +211,7 @@ public class DWPushUtil {
                 sendPassMessageBroadcast(context, pushService, payload);
             }
         } catch (Exception e) {
-            // Any JSON error, including a missing title, desc or action, ends up here and is
+            // Any JSON error, including a missing title or desc, ends up here and is
             // reported as "exception".
             e.printStackTrace();
             dispatchPushReceived(pushService, msgId, "exception");
