@@ -134,7 +134,7 @@ public class PushManagerHelper {
      */
     public static void startBaiduPush(String bdAppKey) {
         if (TextUtils.isEmpty(bdAppKey)) {
-            new NullPointerException("baidu api key is null");
+            throw new NullPointerException("baidu api key is null");
         }
         // Uses appContext, so init must have run first.
         PushManager.startWork(appContext, 0, bdAppKey);
@@ -201,7 +201,7 @@ public class PushManagerHelper {
         // Registration runs only in the main process, so the app's other processes do not register
         // again.
         if (TextUtils.isEmpty(xiaomi_appid) || TextUtils.isEmpty(xiaomi_appkey)) {
-            new NullPointerException("xiaomi app id or app key is null");
+            throw new NullPointerException("xiaomi app id or app key is null");
         }
         if(isMainProcess(appContext)) {
             Log.e("pushlog","MiPushClient.registerPush");
