@@ -215,9 +215,9 @@ public class NineGridView<ElementView extends View, Data> extends ViewGroup {
             setVisibility(VISIBLE);
 
             int size = list.size();
-            // A maxSize of 0 or less means no cap. subList is a view backed by the adapter's list.
+            // A maxSize of 0 or less means no cap. The first maxSize items are copied out of the adapter's list.
             if (maxSize > 0 && size > maxSize) {
-                list = list.subList(0, maxSize);
+                list = new ArrayList<>(list.subList(0, maxSize));
                 size = list.size();
             }
 
