@@ -107,7 +107,7 @@ public class GsonProtoCall {
                 Set<String> keys = params.keySet();
                 FormBody.Builder bodyBuilder = new FormBody.Builder();
                 for (String key : keys) {
-                    bodyBuilder.addEncoded(key, params.get(key).toString());
+                    bodyBuilder.add(key, params.get(key).toString());
                 }
                 FormBody formBody = bodyBuilder.build();
                 long contentLength = formBody.contentLength();
@@ -160,6 +160,7 @@ public class GsonProtoCall {
 
                 if (response != null) {
                     BoxLog.error("Wup", "http resp code is : " + response.code());
+                    response.close();
                 }
 
                 result.code = ResultCode.HTTP_FAILED;
