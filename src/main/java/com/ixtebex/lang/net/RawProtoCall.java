@@ -112,7 +112,7 @@ public class RawProtoCall {
                 Set<String> keys = params.keySet();
                 FormBody.Builder bodyBuilder = new FormBody.Builder();
                 for (String key : keys) {
-                    bodyBuilder.addEncoded(key, params.get(key).toString());
+                    bodyBuilder.add(key, params.get(key).toString());
                 }
                 FormBody formBody = bodyBuilder.build();
                 long contentLength = formBody.contentLength();
@@ -133,8 +133,9 @@ public class RawProtoCall {
             return result;
         }
 
+        Response response = null;
         try {
-            Response response = call.execute();
+            response = call.execute();
 
             if (response.isSuccessful()) {
                 String retStr = response.body().string();
@@ -181,6 +182,10 @@ public class RawProtoCall {
 
             result.code = ResultCode.NET_EXCEPTION;
             e.printStackTrace();
+        } finally {
+            if (response != null) {
+                response.close();
+            }
         }
 
         return result;
