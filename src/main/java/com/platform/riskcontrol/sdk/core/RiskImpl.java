@@ -119,7 +119,13 @@ public class RiskImpl implements IRisk {
 
             // Clearing the timestamp first lets the same bizCode+method be challenged again right
             // away once a result is back. The one-minute window only covers challenges still open.
-            if (targetKey != null && challengeTimes != null) {
+            int sameKeyCount = 0;
+            for (RiskInfo pending : pendingChallenges) {
+                if (pending.key.equals(targetKey)) {
+                    sameKeyCount++;
+                }
+            }
+            if (targetKey != null && challengeTimes != null && sameKeyCount <= 1) {
                 challengeTimes.remove(targetKey);
             }
             RiskInfo riskInfo = findPending(targetKey, pendingChallenges);
@@ -316,14 +322,20 @@ public class RiskImpl implements IRisk {
 
     /**
      * Parses the challenge, applies the repeat window, and queues it if accepted. Returns null
-     * only when parsing fails or verifyResult is null. Also returns the parsed info when the
-     * request is rejected with -4.
+     * when parsing fails, verifyResult is null, or the challenge has no url or launchable type.
+     * Also returns the parsed info when the request is rejected with -4.
      */
     private ChallengeInfo2 addChallenge(String challengeInfo, IVerifyResult<String> verifyResult) {
         ChallengeInfo2 challengeInfo2 = parseChallenge(challengeInfo, verifyResult);
         String challengeTips = "challengeJsonInfo:" + challengeInfo2;
         RiskLog.info(logTag, challengeTips);
         if (challengeInfo2 == null || verifyResult == null) {
+            if (verifyResult != null) {
+                verifyResult.onVerifyResult("", -3);
+            }
+            return null;
+        } else if (TextUtils.isEmpty(challengeInfo2.url)
+                || !("h5".equals(challengeInfo2.challengeType) || "native".equals(challengeInfo2.viewType))) {
             verifyResult.onVerifyResult("", -3);
             return null;
         } else {
