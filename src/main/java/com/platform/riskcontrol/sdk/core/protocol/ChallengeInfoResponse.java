@@ -38,8 +38,8 @@ public class ChallengeInfoResponse implements IBaseJsonResponse{
                 return;
             }
             // getString and getInt throw if a key is missing or has the wrong type. One absent
-            // key, e.g. "rid", therefore ends up in the catch below with nothing assigned and no
-            // callback.
+            // key, e.g. "rid", therefore ends up in the catch below with nothing assigned, and the
+            // catch reports -3.
             JSONObject jObj = new JSONObject(jsonMsg);
             String cainfo = jObj.getString("cainfo");
             String extjson = jObj.getString("extjson");
@@ -87,6 +87,9 @@ public class ChallengeInfoResponse implements IBaseJsonResponse{
         } catch (Exception e) {
             e.printStackTrace();
             RiskLog.error(tag,"unpackSvcData-----e.getMessage():"+e.getMessage());
+            if (returnCallback != null) {
+                returnCallback.onVerifyResult("", -3);
+            }
         }
     }
 }
