@@ -110,11 +110,11 @@ public class WxShareSender {
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imgObj;
         if (bm != null) {
-            // width / (width / 100) is 100 for any nonzero width, so the thumbnail is always
-            // 100x100. For example, 400x300 gives a ratio of 4 and a height of 100.
-            float ratio = bm.getWidth() / 100.0f;
-            int thumbHeight = (int) (bm.getWidth() / ratio);
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(bm, 100, thumbHeight, true);
+            // The thumbnail fits in 100x100 and keeps the source's aspect ratio. For example,
+            // 400x300 gives a ratio of 4 and 100x75.
+            float ratio = Math.max(bm.getWidth(), bm.getHeight()) / 100.0f;
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bm, Math.max(1, (int) (bm.getWidth() / ratio)),
+                    Math.max(1, (int) (bm.getHeight() / ratio)), true);
             msg.thumbData = compressThumb(thumbBmp,true);
             // The source is recycled here, after compressThumb has already recycled the scaled
             // copy.
@@ -212,11 +212,11 @@ public class WxShareSender {
         WXMediaMessage wxMediaMessage = new WXMediaMessage();
         wxMediaMessage.mediaObject = wxImageObject;
 
-        float ratio = bmp.getWidth() / 100.0f;
-        int thumbHeight = (int) (bmp.getWidth() / ratio);
-        // This is the same 100x100 thumbnail as in shareEmoji, and it has to be made before bmp is
+        float ratio = Math.max(bmp.getWidth(), bmp.getHeight()) / 100.0f;
+        // This is the same thumbnail as in shareEmoji, and it has to be made before bmp is
         // recycled below.
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 100, thumbHeight, true);
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, Math.max(1, (int) (bmp.getWidth() / ratio)),
+                Math.max(1, (int) (bmp.getHeight() / ratio)), true);
 
         wxMediaMessage.thumbData = compressThumb(thumbBmp,true);
         bmp.recycle();
