@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -73,7 +74,7 @@ public class ShareUtils {
             }
             resultBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
         }
-        if(recycle  ){
+        if(recycle && resultBitmap != bitmap){
             bitmap.recycle();
         }
         return resultBitmap;
@@ -87,7 +88,13 @@ public class ShareUtils {
         Bitmap resultBitmap = null;
         try {
             URL imageUrl = new URL(url);
-            Bitmap bitmap = BitmapFactory.decodeStream(imageUrl.openStream());
+            InputStream is = imageUrl.openStream();
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
             if (bitmap == null) {
                 return null;
             }
