@@ -32,6 +32,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -234,6 +235,7 @@ public class MusicListFragment extends BaseSupportFragment<MusicListPresenter>
                     }
                     items.add(0, music);
                 } else {
+                    items = new ArrayList<>();
                     items.add(music);
                 }
             }
