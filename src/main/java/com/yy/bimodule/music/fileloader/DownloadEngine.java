@@ -33,8 +33,10 @@ public class DownloadEngine {
      * @param path
      */
     public void removeTask(String path){
-        runningTasks.remove(path);
-        tasksByUrl.remove(path);
+        synchronized (waitingQueue){
+            runningTasks.remove(path);
+            tasksByUrl.remove(path);
+        }
     }
 
     /**
@@ -61,8 +63,10 @@ public class DownloadEngine {
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    existTask.listener.onLoadingStarted(existTask.path);
-                                    existTask.listener.onLoadingProgressUpdate(existTask.path,existTask.loadCount);
+                                    if(existTask.listener == task.listener) {
+                                        task.listener.onLoadingStarted(existTask.path);
+                                        task.listener.onLoadingProgressUpdate(existTask.path,existTask.loadCount);
+                                    }
                                 }
                             });
                         }
@@ -94,16 +98,18 @@ public class DownloadEngine {
      *  开始下一个任务
      */
     public void startNextTask(){
+        synchronized (waitingQueue){
         synchronized (runningTasks){
             // Starts at most one task per call; each finished task calls back here to pull the
             // next.
-            if (runningTasks.size() <= 5 && waitingQueue.size() > 0) {
+            if (runningTasks.size() < 5 && waitingQueue.size() > 0) {
                 FileLoadTask task = waitingQueue.remove(0);
                 if(task != null) {
                     runningTasks.put(task.path, task);
                     workerExecutor.execute(task);
                 }
             }
+        }
         }
     }
 
