@@ -90,6 +90,9 @@ public class LocalMusicLoader {
             // The same list object is cleared and refilled on every load, so the listener's
             // earlier reference changes too.
             musicList.clear();
+            if (newCursor != null) {
+                newCursor.moveToPosition(-1);
+            }
             while (newCursor != null && newCursor.moveToNext()) {
                 //判断是否是音乐
                 boolean isMusic = cursor.getInt(cursor.getColumnIndex(MediaStore.Audio.AudioColumns.IS_MUSIC)) > 0;
