@@ -23,6 +23,11 @@ public class Music2 implements Parcelable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(musicUrl) ? 0 : musicUrl.hashCode();
+    }
+
     public int getCateId() {
         return cateId;
     }
