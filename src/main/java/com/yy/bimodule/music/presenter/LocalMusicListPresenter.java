@@ -57,12 +57,13 @@ public class LocalMusicListPresenter extends BasePresenter<ILocalMusicListView> 
     }
 
     public void cancelLoading() {
-        // cancelLoading destroys the loader, while releaseLoader restarts it.
+        // cancelLoading destroys the loader; releaseLoader also destroys it and drops the view.
         loader.destroy();
     }
 
     public void releaseLoader() {
-        loader.restart();
+        loader.destroy();
+        view2 = null;
     }
 
     public interface OnLoadDataListener {
