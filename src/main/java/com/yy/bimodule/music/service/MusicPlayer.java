@@ -9,7 +9,7 @@ import java.io.IOException;
 
 /**
  * Wraps one MediaPlayer. `prepared` gates play and pause, and every listener callback passes
- * `currentUri`, the URI of the latest successful prepareUri call.
+ * `currentUri`, the URI of the latest prepareUri call.
  */
 public class MusicPlayer implements MediaPlayer.OnCompletionListener , MediaPlayer.OnPreparedListener, MediaPlayer.OnErrorListener {
     private Context context;
@@ -127,6 +127,7 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener , MediaPlay
     @Override
     public boolean onError(MediaPlayer mp, int what, int extra) {
         String s = "onPrepared.what" + what + ",extra:" + extra;
+        prepared = false;
         if(listener != null){
             listener.onMusicError(currentUri);
         }
@@ -165,14 +166,18 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener , MediaPlay
             prepared = false;
             mediaPlayer.setDataSource(context, Uri.parse(uri));
             mediaPlayer.prepareAsync();
-            // currentUri changes only after setDataSource and prepareAsync succeed. If an
-            // IOException is thrown, the old URI is kept.
+            // currentUri changes here after setDataSource and prepareAsync succeed. If an
+            // IOException is thrown, it is set in the catch block and the listener gets onMusicError.
             currentUri = uri;
             if(listener != null){
                 listener.onMusicPrepared(currentUri, prepared);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            currentUri = uri;
+            if(listener != null){
+                listener.onMusicError(currentUri);
+            }
         }
     }
 
