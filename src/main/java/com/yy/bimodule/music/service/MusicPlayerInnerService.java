@@ -71,6 +71,7 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
      * switched to directly.
      */
     private void handlePlayOrPause(String uri) {
+        ensurePlayer();
         if(player == null){
             return;
         }
@@ -211,6 +212,7 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
     }
 
     public void switchMusic2( String uri) {
+        ensurePlayer();
         if(player == null){
             return;
         }
@@ -221,6 +223,14 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
             player.prepareUri(uri);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private void ensurePlayer() {
+        if(player == null){
+            player = new MusicPlayer(this.getApplicationContext());
+            player.setLooping(false);
+            player.setListener(this);
         }
     }
 
@@ -273,10 +283,14 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
         if(player == null){
             return;
         }
-        // The player is set to null even if stop or release throws. Every later call is then a
-        // no-op until the next onBind.
+        // The player is set to null even if stop or release throws. Later calls are then no-ops
+        // until a track is played or switched to, or the next onBind.
         try {
             player.stop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             player.release();
         } catch (Exception e) {
             e.printStackTrace();
