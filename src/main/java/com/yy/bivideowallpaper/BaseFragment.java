@@ -243,7 +243,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        userVisibleFlag = getUserVisibleHint();
+        userVisibleFlag = isVisibleToUser;
         // A hint change before resume fires nothing here; onResume picks it up through
         // getUserVisibleHint. The lazy callbacks always run before onVisible and onInvisible.
         if (isResumed()) {
