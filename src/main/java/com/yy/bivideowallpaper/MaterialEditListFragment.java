@@ -86,8 +86,7 @@ public class MaterialEditListFragment extends BaseFragment {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                currentPage = 1;
-                loadPage(currentPage);
+                loadPage(1);
             }
         });
 
