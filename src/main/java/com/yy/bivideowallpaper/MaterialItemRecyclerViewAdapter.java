@@ -32,6 +32,7 @@ public class MaterialItemRecyclerViewAdapter extends BaseQuickAdapter<MaterialIt
         int defaultId = (position % 2 == 0) ?
                 R.drawable.main_deault_loading_gray : R.drawable.main_deault_loading_white;
         holder.simpleDraweeView.setBackgroundResource(defaultId);
+        holder.simpleDraweeView.setVisibility(View.VISIBLE);
 
         // The dynamic cover wins over bi_img. With neither, the image view is hidden.
         if (!TextUtils.isEmpty(item.videoDynamicCover)) {
