@@ -636,6 +636,7 @@ public class MaterialTabListFragment extends BiLazyFragment implements MomentPos
                         }
                         if (isLoadMore)
                             adapter.loadMoreFail();
+                        loading = false;
                     }
                 } else {
                     handleResponse(responseData, response.getDataFrom(), isLoadMore);
@@ -778,6 +779,8 @@ public class MaterialTabListFragment extends BiLazyFragment implements MomentPos
                         , String.valueOf(cateId)
                         , "GDT"
                         , ADUtil.getAdIdByType(2));
+            } else {
+                loading = false;
             }
 
         } catch (Exception e) {

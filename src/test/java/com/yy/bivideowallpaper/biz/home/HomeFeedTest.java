@@ -1,6 +1,10 @@
 package com.yy.bivideowallpaper.biz.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,12 +19,15 @@ import com.yy.bivideowallpaper.entity.ShowMomComment;
 import com.yy.bivideowallpaper.preview.PreviewActivity;
 import com.yy.bivideowallpaper.request.PostMomentTask;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
+import com.yy.bivideowallpaper.view.MultiStatusView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,6 +73,33 @@ public class HomeFeedTest {
         WupMaster.request(new PostMomentTask("新作品", 101, 0, new ArrayList<>())).execute();
         ShellTestSupport.pullToRefresh((PtrFrameLayout) scenery.getParent(), () -> "新作品".equals(content(scenery, 0)));
         assertEquals(7, rows(scenery).size());
+    }
+
+    @Test
+    public void listThatFailedToLoadLoadsOnRetry() {
+        Fragment home = ShellTestSupport.startMain().getSupportFragmentManager().findFragmentByTag("tab_home");
+        TabLayout tabs = home.getView().findViewById(R.id.main_cate_tab_layout);
+        AppTestSupport.waitFor(() -> tabs.getTabCount() == 6);
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null); // the network drops
+        tabs.getTabAt(3).select();
+        RecyclerView scenery = list(home, 101);
+        MultiStatusView status = ReflectionHelpers.getField(page(home, 101), "statusView");
+        AppTestSupport.waitFor(() -> status.getStatus() == 2);
+
+        shadowOf(cm).setActiveNetworkInfo(network); // back, and the user taps to retry
+        status.performClick();
+        AppTestSupport.waitFor(() -> rows(scenery).size() == 6);
+    }
+
+    private static Fragment page(Fragment home, int cateId) {
+        for (Fragment page : home.getChildFragmentManager().getFragments()) {
+            if (page.getArguments().getInt("arg_cate_id") == cateId) {
+                return page;
+            }
+        }
+        return null;
     }
 
     /** The list of the category page (cateId) that is on screen. */
