@@ -482,6 +482,9 @@ public class MaterialTabRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Sh
             holder.mVipIcon.getLayoutParams().width = DensityUtil.dp2px(59.0F);
             if (templateFlag.equalsIgnoreCase(UrlStringUtils.getTemplateName(item.tMoment.sShareUrl))) {
                 holder.mVipIcon.setActualImageResource(R.drawable.material_icon);
+                holder.mVipIcon.setVisibility(View.VISIBLE);
+            } else {
+                holder.mVipIcon.setVisibility(View.GONE);
             }
             if (item != null && item.tMoment != null) {
                 StatisticsManager.logEventWithContent("FeedTemplateShow", item.tMoment.sShareUrl);
