@@ -36,6 +36,7 @@ public class SetWallpaperGuideActivity extends BaseActivity implements
     private MediaPlayer mediaPlayer;
     private View wallpaperButton;
     private TranslateAnimation slideAnimation;
+    private Surface videoSurface;
 
 
     private boolean isPlaying() {
@@ -239,7 +240,10 @@ public class SetWallpaperGuideActivity extends BaseActivity implements
         EventBus.getDefault().unregister(this);
         try {
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try {
+                    mediaPlayer.stop();
+                } catch (Exception stopError) {
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -285,8 +289,8 @@ public class SetWallpaperGuideActivity extends BaseActivity implements
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             }
-            Surface s = new Surface(surface);
-            mediaPlayer.setSurface(s);
+            videoSurface = new Surface(surface);
+            mediaPlayer.setSurface(videoSurface);
             prepareVideo();
         }catch (Exception e) {
             e.printStackTrace();
@@ -299,12 +303,15 @@ public class SetWallpaperGuideActivity extends BaseActivity implements
     }
 
     /**
-     * Returning false leaves releasing the SurfaceTexture to this code rather than to the
-     * TextureView.
+     * Returning true lets the TextureView release the SurfaceTexture.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
+        return true;
     }
 
     @Override
