@@ -29,6 +29,8 @@ public class MiuiFloatWindowPermissionTipActivity extends BaseActivity implement
 
     private int permissionTipType;
 
+    private Surface videoSurface;
+
     @Override
     protected int getTitleBarLayoutId() {
         return -1;
@@ -88,7 +90,11 @@ public class MiuiFloatWindowPermissionTipActivity extends BaseActivity implement
         try{
             // The player is nulled after release, so any later replayVideo() call skips it.
             if (mediaPlayer != null) {
-                mediaPlayer.stop();
+                try{
+                    mediaPlayer.stop();
+                }catch(Exception e){
+
+                }
                 mediaPlayer.release();
                 mediaPlayer = null;
             }
@@ -168,8 +174,8 @@ public class MiuiFloatWindowPermissionTipActivity extends BaseActivity implement
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
             }
-            Surface mSurface = new Surface(surface);
-            mediaPlayer.setSurface(mSurface);
+            videoSurface = new Surface(surface);
+            mediaPlayer.setSurface(videoSurface);
             playVideo();
         }catch(Exception e){
             e.printStackTrace();
@@ -182,11 +188,15 @@ public class MiuiFloatWindowPermissionTipActivity extends BaseActivity implement
     }
 
     /**
-     * Returning false tells TextureView that this class takes over releasing the SurfaceTexture.
+     * Releases the wrapping Surface and returns true so TextureView releases the SurfaceTexture.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
+        return true;
     }
 
     @Override
