@@ -192,9 +192,11 @@ public class ParseLinkManager {
 
             content = content.substring(startIndex);
 
-            // The URL ends at the first space. If no space follows it, substring throws, and the
-            // catch reports onParseFail(null).
+            // The URL ends at the first space, or at the end of the text if no space follows it.
             int endIndex = content.indexOf(" ");
+            if (endIndex == -1) {
+                endIndex = content.length();
+            }
 
             String url = content.substring(0,endIndex);
 
@@ -209,6 +211,7 @@ public class ParseLinkManager {
                 DebugLog.logObject((Object) ("responseStr = " + responseStr));
                 parseHtml(url,responseStr);
             }else{
+                response.close();
                 TaskExecutor.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
