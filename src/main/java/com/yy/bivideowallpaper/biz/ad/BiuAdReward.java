@@ -149,7 +149,7 @@ public class BiuAdReward {
             @Override
             public void onRewardVideoCached() {
                 if(pendingShow){
-                    requestReward(activity);
+                    showRewardAd(activity);
                 }
             }
         });
@@ -202,7 +202,7 @@ public class BiuAdReward {
                 public void onADLoad() {
                     adLoaded = true;
                     if(pendingShow){
-                        requestReward(activity);
+                        showRewardAd(activity);
                     }
                 }
 
@@ -255,6 +255,7 @@ public class BiuAdReward {
                 @Override
                 public void run() {
                     if(!showing) {
+                        pendingShow = false;
                         rewardVideoAd = null;
                         ttRewardVideoAd = null;
                         adLoaded = false;
