@@ -56,8 +56,8 @@ public class ContactUtil {
                     DebugLog.logObject("name = " + name + ",photo = " + photoUri + ",number = " + phoneNum);
                     contacts.add(new Contact(name, photoUri, phoneNum));
                 }
-                cursor.close();
             }
+            if (cursor != null) cursor.close();
             return contacts;
         } catch (Exception e) {
             e.printStackTrace();
