@@ -49,7 +49,9 @@ public class WallpaperHelper {
             WallpaperUtils.applyWallpaperQuiet(activity, null, 5);
         } else {
             EventBus.getDefault().post(new VisibleEvent(false));
-            goHome(activity);
+            if (activity != null) {
+                goHome(activity);
+            }
         }
     }
 
