@@ -254,6 +254,7 @@ public class ParseVideoActivity extends BaseActivity implements BiuAdReward.AdRe
                     return;
                 }
                 if (response == null) {
+                    hideProgressView();
                     return;
                 }
                 int result = response.getResultCode(ShareParseSwitchRequest.class);
@@ -372,6 +373,9 @@ public class ParseVideoActivity extends BaseActivity implements BiuAdReward.AdRe
                         }
                     } else {
                         finalCode = -3;
+                        if (response != null) {
+                            response.close();
+                        }
                     }
                     if (finalCode < 0) {
                         final int finalCodeFinal = finalCode;
@@ -381,6 +385,7 @@ public class ParseVideoActivity extends BaseActivity implements BiuAdReward.AdRe
                                 if (isDestroyed()) {
                                     return;
                                 }
+                                hideProgressView();
                                 ToastHelper.showWarning("无法解析该内容~(" + finalCodeFinal + ")");
                             }
                         });
@@ -392,6 +397,7 @@ public class ParseVideoActivity extends BaseActivity implements BiuAdReward.AdRe
                             if (isDestroyed()) {
                                 return;
                             }
+                            hideProgressView();
                             ToastHelper.showWarning("无法解析该内容~(" + -4 + ")");
                         }
                     });
@@ -452,6 +458,7 @@ public class ParseVideoActivity extends BaseActivity implements BiuAdReward.AdRe
     private void parseTrimmedUrl(final String url, String msg) {
         // 没有网络时提示用户无网络
         if (!NetworkUtils.isNetworkAvailable(this)) {
+            hideProgressView();
             ToastHelper.showWarning(getString(R.string.str_no_network_tips));
             return;
         }

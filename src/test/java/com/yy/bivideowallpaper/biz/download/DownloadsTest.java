@@ -2,12 +2,15 @@ package com.yy.bivideowallpaper.biz.download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -152,5 +155,16 @@ public class DownloadsTest {
         parse.findViewById(R.id.download_progressbar).performClick();
         PreviewTestSupport.watchRewardAd(parse);
         assertEquals("没有链接(-109)", ShellTestSupport.toast());
+    }
+
+    @Test
+    public void noNetworkEndsTheParseWait() {
+        ParseVideoActivity parse = openParseScreen();
+        ((EditText) parse.findViewById(R.id.et_input)).setText("http://t.example/abc");
+        shadowOf((ConnectivityManager) parse.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        parse.findViewById(R.id.download_progressbar).performClick();
+        PreviewTestSupport.watchRewardAd(parse);
+        assertEquals(parse.getString(R.string.str_no_network_tips), ShellTestSupport.toast());
+        assertFalse(parse.loadingView.isShowing());
     }
 }
