@@ -19,7 +19,9 @@ class CancelConfirmListener implements DialogInterface.OnClickListener {
             VideoDownloader.instance.removeFromVideoLoadingList(listener.bean, true);
 
             final int pos = this.listener.adapter.findPosition(this.listener.bean);
-            this.listener.adapter.remove(pos);
+            if (pos >= 0) {
+                this.listener.adapter.remove(pos);
+            }
         }
     }
 }

@@ -39,7 +39,7 @@ public class DownloadingAdapter extends BaseQuickAdapter<ExtLinkVideoBean, BaseV
      * row through it.
      */
     final int findPosition(ExtLinkVideoBean video) {
-        int pos = 0;
+        int pos = -1;
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).equals(video)) {
                 pos = i;
