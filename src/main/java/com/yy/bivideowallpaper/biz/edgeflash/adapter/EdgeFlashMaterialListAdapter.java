@@ -441,7 +441,7 @@ public class EdgeFlashMaterialListAdapter extends BaseQuickAdapter<EdgeMaterial,
 							progressBar.showButtonText(R.string.str_edge_material_set, false);
 						}
 					} else {
-						progressBar.showButtonText(R.string.str_edge_material_set, false);
+						progressBar.showButtonText(R.string.str_ef_btn_text_loading, false);
 						ToastHelper.showWarningRes(R.string.no_data);
 					}
 				}
