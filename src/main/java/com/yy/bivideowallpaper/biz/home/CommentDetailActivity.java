@@ -657,7 +657,6 @@ public class CommentDetailActivity extends BaseActivity {
                     } else {
                         statusLayout.show(getString(R.string.str_comment_posting_comment));
                     }
-                    statusLayout.show("");
                     long topicId = currentComment.lComId;
                     long targetUid = 0;
                     long targetCommentId = 0;
