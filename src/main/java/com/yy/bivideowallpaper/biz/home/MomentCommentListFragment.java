@@ -213,7 +213,6 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
                 } else {
                     statusLayout.show(getString(R.string.str_comment_posting_comment));
                 }
-                statusLayout.show("");
                 // All three ids stay 0 when no reply target is set.
                 long replyComId = 0, replyUid = 0, replyRootComId = 0;
                 if (replyTarget != null && replyTarget.comment != null) {
