@@ -239,9 +239,10 @@ public class QuickSettingMenuActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Resynced on every resume because the wallpaper can change outside this screen. Only the
-        // live wallpaper is checked here, while initTitleBar also counts the plugin wallpaper.
-        setCheckedSilently(liveWallpaperSwitch, WallpaperUtils.isVideoWallpaperActive(this));
+        // Resynced on every resume because the wallpaper can change outside this screen. Like
+        // initTitleBar, both the live and the plugin wallpaper are counted here.
+        setCheckedSilently(liveWallpaperSwitch,
+                WallpaperUtils.isVideoWallpaperActive(this) || PluginUtils.isPluginWallpaperActive(this));
     }
 
 
@@ -311,6 +312,7 @@ public class QuickSettingMenuActivity extends BaseActivity {
                 if(TextUtils.isEmpty(lastVideoPath)) {
 
                     ToastHelper.showWarningRes(R.string.last_wallpaper_path_error);
+                    setCheckedSilently(liveWallpaperSwitch, false);
                     return;
                 }
 
@@ -320,6 +322,7 @@ public class QuickSettingMenuActivity extends BaseActivity {
 
                 if (pluginDialog != null)
                 {//插件更新
+                   setCheckedSilently(liveWallpaperSwitch, false);
                    return;
                 }
 
