@@ -243,6 +243,7 @@ public class CommentItemHolder {
             if (listComment.type == 2) {
                 Comment comment = listComment.comment;
                 if (comment != null) {
+                    itemView.setVisibility(View.VISIBLE);
                     bindItemLongClick(itemIndex);
                     updateDividers(itemIndex);
                     bindUserInfo(comment);
@@ -511,12 +512,12 @@ public class CommentItemHolder {
                         TextUtils.isEmpty(replyComment.sReplyToNickname) ? null : new SpannableStringUtil.SpanSegment(" 回复 ", 0xff999999),
                         TextUtils.isEmpty(replyComment.sReplyToNickname) ? null : new SpannableStringUtil.SpanSegment(replyComment.sReplyToNickname, 0xffffca2b),
                         new SpannableStringUtil.SpanSegment(":" + replyComment.sContent, 0xff999999));
-                // The replier's name is searched from the start and the replied-to name from the
-                // end. So when both names are equal, the second span does not land on the
+                // The replier's name is searched from the start and the replied-to name is placed
+                // by segment lengths. So when both names are equal, the second span does not land on the
                 // replier's name. Example: "A 回复 A:hi" puts spans at 0 and 5.
                 String commentText = spannableStringBuilder.toString();
                 int start = commentText.indexOf(sNickname);
-                int end = commentText.lastIndexOf(replyComment.sReplyToNickname);
+                int end = TextUtils.isEmpty(replyComment.sReplyToNickname) ? commentText.lastIndexOf(replyComment.sReplyToNickname) : start + sNickname.length() + " 回复 ".length();
                 spannableStringBuilder.setSpan(new UserNameSpan(context, replyComment.lUid), start, start + sNickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableStringBuilder.setSpan(new UserNameSpan(context, replyComment.lReplyToUid), end, end + replyComment.sReplyToNickname.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
