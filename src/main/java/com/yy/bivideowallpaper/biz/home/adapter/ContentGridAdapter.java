@@ -62,6 +62,8 @@ public class ContentGridAdapter extends NineGridAdapter<View, ContentItem> imple
             VideoBase videoBase = contentItem.tVideo;
             if (videoBase != null) {
                 draweeView.setImageURI(UrlStringUtils.getSizedUrl(videoBase.sCoverUrl, UrlStringUtils.EImgUrlSize.SIZE_300_300));
+            } else {
+                draweeView.setImageURI((Uri) null);
             }
         } else {
             draweeView.setShowCoverImage(false);
