@@ -406,7 +406,7 @@ public class MaterialEditListAdapter extends ListDataAdapter<MaterialListComment
                 it.remove();
                 notifyDataSetChanged();
             } else if (item.comment.lComId == event.comment.lParentComId) {
-                int pos = 0;
+                int pos = items.indexOf(item);
 
                 int position = pos - listView.getFirstVisiblePosition() + listView.getHeaderViewsCount();
                 if (position < listView.getChildCount()) {
@@ -426,12 +426,11 @@ public class MaterialEditListAdapter extends ListDataAdapter<MaterialListComment
                                     break;
                                 }
                             }
-                            ((CommentItemHolder) tag).bindComment(this, item, 0, listType);
+                            ((CommentItemHolder) tag).bindComment(this, item, pos, listType);
                         }
                     }
                 }
             }
-            break;
         }
 
         // If only a count header or separator is left, the header is refreshed and the list shows
