@@ -72,10 +72,9 @@ public class IndividualityWallpaperActivity extends BaseActivity implements View
             public void onResponse(WupResponse response) {
                 int result = response.getResultCode(UserInfoRequest.class);
                 UserInfoRsp rsp = (UserInfoRsp) response.getData(UserInfoRequest.class);
-                // A negative result code, a missing response or a missing profile leaves the
-                // progress view showing.
+                // The progress view is hidden whatever the outcome.
+                hideProgressView();
                 if (!(result < 0 || rsp == null || rsp.tProfile == null)) {
-                    hideProgressView();
                     if (rsp.tProfile.iHonor > 0) {
                         ToastHelper.showSuccessRes(R.string.biu_member_item_tips_enable);
                         LoginCache.saveUserProfile(rsp.tProfile);
@@ -212,7 +211,7 @@ public class IndividualityWallpaperActivity extends BaseActivity implements View
      * fragments implementing IWatchViewPagerScrolling are told.
      */
     private void playPageAt(int position, boolean isVisibleToUser) {
-        if (position > 0 && position < pagerAdapter.getCount()) {
+        if (position >= 0 && position < pagerAdapter.getCount()) {
             Object obj = pagerAdapter.instantiateItem(viewPager, position);
             if (obj instanceof IWatchViewPagerScrolling) {
                 IWatchViewPagerScrolling playFragment = (IWatchViewPagerScrolling) obj;
@@ -237,18 +236,18 @@ public class IndividualityWallpaperActivity extends BaseActivity implements View
      * Holds the activity weakly and returns without touching views once the activity is gone or
      * destroyed.
      */
-    private class DataResponseCallback extends WeakHolder<IndividualityWallpaperActivity> implements ProtoCallback2 {
+    private static class DataResponseCallback extends WeakHolder<IndividualityWallpaperActivity> implements ProtoCallback2 {
         DataResponseCallback(IndividualityWallpaperActivity activity) {
             super(activity);
         }
 
         @Override
         public void onResponse(ProtoResult result) {
-            hideProgressView();
             IndividualityWallpaperActivity activity = get();
             if (activity == null || activity.isDestroyed()) {
                 return;
             }
+            activity.hideProgressView();
             // Codes at or above SUCCESS count as success. An empty list and a failure both hide
             // the content and set status 2.
             if (result.code >= ResultCode.SUCCESS) {
@@ -260,7 +259,7 @@ public class IndividualityWallpaperActivity extends BaseActivity implements View
                     // indicator gets its data before it is bound to the pager.
                     MaterialItemNormalizer.normalizeItems(data);
                     activity.indicator.setData(data);
-                    activity.indicator.setViewPager(viewPager);
+                    activity.indicator.setViewPager(activity.viewPager);
                     // setMaterials appends, so a repeated load adds to the existing pages.
                     activity.pagerAdapter.setMaterials(data);
                     activity.contentLayout.setVisibility(View.VISIBLE);
