@@ -25,10 +25,13 @@ public class MaterialEditListActivity extends BaseActivity {
         applyStatusBar(true, true);
         setTitle(R.string.str_individuality_wallpaper);
         MaterialEditListFragment.newInstance("customizecategorymaterial");
-        fragment = MaterialEditListFragment.newInstance("customizecategorymaterial");
-        // The fragment goes into material_edit_list_layout under the tag
-        // "MaterialTabListFragmentOld".
-        getSupportFragmentManager().beginTransaction().add(R.id.material_edit_list_layout, fragment, "MaterialTabListFragmentOld").commit();
+        fragment = (MaterialEditListFragment) getSupportFragmentManager().findFragmentByTag("MaterialTabListFragmentOld");
+        if (fragment == null) {
+            fragment = MaterialEditListFragment.newInstance("customizecategorymaterial");
+            // The fragment goes into material_edit_list_layout under the tag
+            // "MaterialTabListFragmentOld".
+            getSupportFragmentManager().beginTransaction().add(R.id.material_edit_list_layout, fragment, "MaterialTabListFragmentOld").commit();
+        }
         return true;
     }
 }

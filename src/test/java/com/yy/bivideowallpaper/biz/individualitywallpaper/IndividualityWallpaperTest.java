@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -127,5 +128,13 @@ public class IndividualityWallpaperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, form.findViewById(R.id.material_pay_lock_layout).getVisibility());
         assertNull(shadowOf(form).peekNextStartedActivity());
+    }
+
+    @Test
+    public void recreatedTemplateListShowsOneList() {
+        ActivityController<MaterialEditListActivity> more = Robolectric.buildActivity(MaterialEditListActivity.class).setup();
+        more.recreate();
+        assertEquals(1, more.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.material_edit_list_layout).count());
     }
 }
