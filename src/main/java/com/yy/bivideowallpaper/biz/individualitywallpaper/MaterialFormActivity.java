@@ -202,8 +202,9 @@ public class MaterialFormActivity extends BaseActivity implements MaterialFormLa
 
                 @Override
                 public void onError(ImageUploadResult errorBean) {
-                    // Passing null makes submitForm end the submission without a request or a
-                    // message.
+                    // Passing null makes submitForm end the submission without a request. The
+                    // message is shown here.
+                    ToastHelper.showWarningRes(R.string.edit_error_please_waiting);
                     submitForm(null);
                 }
             });
@@ -335,17 +336,16 @@ public class MaterialFormActivity extends BaseActivity implements MaterialFormLa
             if (null == activity || activity.isDestroyed()) {
                 return;
             }
-            // Submission state and the dialog are cleared for every reply, even when the reply is
-            // then ignored.
-            activity.onSubmitFinished();
-            if (null != activity.progressDialog) {
-                activity.progressDialog.setProgress(100);
-            }
-            activity.dismissProgressDialog();
+            // Submission state and the dialog are cleared only for the reply that is acted on.
             // Only the latest, uncancelled submission is acted on. Clearing formKey makes a
             // repeated reply with the same tag fall through to the else branch.
             if (!activity.cancelled && formKey.equals(activity.formKey)) {
                 activity.formKey = "";
+                activity.onSubmitFinished();
+                if (null != activity.progressDialog) {
+                    activity.progressDialog.setProgress(100);
+                }
+                activity.dismissProgressDialog();
                 if (result != null) {
                     if (ResultCode.ERROR_NO_NETWORK == result.code) {
                         ToastHelper.showErrorRes(R.string.net_null);
