@@ -41,8 +41,8 @@ public class VideoPageImageIndicator extends HorizontalScrollView implements Vie
         if (index < horizontalLayout.getChildCount()) {
             ImageHorizontalItemLayout oldItem = (ImageHorizontalItemLayout) horizontalLayout.getChildAt(currentIndex);
             ImageHorizontalItemLayout newItem = (ImageHorizontalItemLayout) horizontalLayout.getChildAt(index);
-            newItem.setSelected(true);
             oldItem.setSelected(false);
+            newItem.setSelected(true);
         }
     }
 
@@ -176,7 +176,7 @@ public class VideoPageImageIndicator extends HorizontalScrollView implements Vie
         }
         pendingScroll = new Runnable() {
             public void run() {
-                int scrollPos = selectedView.getRight() - getWidth() / 2;
+                int scrollPos = selectedView.getLeft() + selectedView.getWidth() / 2 - getWidth() / 2;
                 smoothScrollTo(scrollPos, 0);
                 pendingScroll = null;
             }
