@@ -118,6 +118,18 @@ public class LiquidTest {
         engine.onDestroy();
     }
 
+    @Test
+    public void liquidWallpaperChosenFromTheSystemListMovesTheLiquid() {
+        ConfigurationInfo gles2 = new ConfigurationInfo();
+        gles2.reqGlEsVersion = 0x20000;
+        shadowOf(app.getSystemService(ActivityManager.class)).setDeviceConfigurationInfo(gles2);
+        WallpaperService.Engine engine = Robolectric.setupService(LiquidWallpaperService.class).onCreateEngine();
+        engine.onCreate(engine.getSurfaceHolder());
+        engine.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(Tool.ToolType.MOVE, ((LiquidToolController) ReflectionHelpers.getField(engine, "paintController")).getToolType());
+        engine.onDestroy();
+    }
+
     /** Touches the colour dialog's hue bar and saturation/brightness square and presses OK. */
     private static void pickColourAndConfirm() {
         shadowOf(Looper.getMainLooper()).idle();

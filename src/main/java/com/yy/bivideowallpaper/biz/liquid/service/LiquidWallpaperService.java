@@ -16,6 +16,11 @@ public class LiquidWallpaperService extends AbsLiquidGLWallpaperService {
         super.onCreate();
     }
 
+    @Override
+    public Engine onCreateEngine() {
+        return new LiquidWallpaperEngine();
+    }
+
 
     public class LiquidWallpaperEngine extends LiquidGLEngine {
 
