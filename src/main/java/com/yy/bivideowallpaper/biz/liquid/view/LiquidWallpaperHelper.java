@@ -48,7 +48,9 @@ public class LiquidWallpaperHelper {
     if (activity == null || WallpaperUtils.isModeFourActive(activity)) {
       EventBus.getDefault().post(new VisibleEvent(false));
       // 退到桌面
-      LiquidWallpaperHelper.returnToHome(activity);
+      if (activity != null) {
+        LiquidWallpaperHelper.returnToHome(activity);
+      }
     } else {
       // Remembering mode one lets the panel reapply the saved video when the toggle is later
       // turned off.
