@@ -15,7 +15,7 @@ public class FluidsWallpaperService extends INewWallpaperService {
 
     @Override
     public WallpaperService.Engine onCreateEngine() {
-        return super.onCreateEngine();
+        return new FluidsWallpaperEngine();
     }
 
     public class FluidsWallpaperEngine extends OpenGLES2Engine {
