@@ -312,8 +312,9 @@ public class ParallaxRenderer implements GLSurfaceView.Renderer {
         // after upload; clearing empties it before refilling.
         recycleBitmaps();
         InputStream in = null;
+        ZipFile f = null;
         try {
-            ZipFile f = ParallaxWallpaperUtils.openZipFile(path);
+            f = ParallaxWallpaperUtils.openZipFile(path);
             if (f != null) {
                 Enumeration<? extends ZipEntry> enumeration = f.entries();
                 if (enumeration != null) {
@@ -321,6 +322,7 @@ public class ParallaxRenderer implements GLSurfaceView.Renderer {
                         ZipEntry ze = enumeration.nextElement();
                         in = f.getInputStream(ze);
                         Bitmap b = decodeCroppedBitmap(in);
+                        in.close();
                         // Names containing "back" go to the front, so they are drawn first and sit
                         // behind.
                         if (ze.getName().toLowerCase().contains("back")) {
@@ -345,6 +347,13 @@ public class ParallaxRenderer implements GLSurfaceView.Renderer {
         if (in != null) {
             try {
                 in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        if (f != null) {
+            try {
+                f.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
