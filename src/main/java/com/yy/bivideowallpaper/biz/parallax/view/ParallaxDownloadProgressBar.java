@@ -78,9 +78,6 @@ public class ParallaxDownloadProgressBar extends RelativeLayout implements View.
 
     public ParallaxDownloadProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Registers with EventBus on construction so that HideEvent reaches
-        // onSetParallaxWallpaperSuccess.
-        EventBus.getDefault().register(this);
         inflate(context, R.layout.parallax_download_progressbar, this);
         downloadText = (TextView) findViewById(R.id.progressbar_text);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
@@ -140,10 +137,12 @@ public class ParallaxDownloadProgressBar extends RelativeLayout implements View.
     }
 
     /**
-     * Moves to SETTING only when the cached zip is on disk; otherwise the current state is kept.
+     * Moves to SETTING only when the cached zip is on disk and is the current wallpaper; otherwise
+     * the current state is kept.
      */
     public void showDownloadedState() {
-        if (cacheFile != null && cacheFile.exists()) {
+        if (cacheFile != null && cacheFile.exists()
+                && ParallaxWallpaperUtils.isCurrentWallpaper(cacheFile.getAbsolutePath())) {
             setViewStatus(STATUS_SETTING);
         }
     }
@@ -193,6 +192,22 @@ public class ParallaxDownloadProgressBar extends RelativeLayout implements View.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSetParallaxWallpaperSuccess(HideEvent event) {
         showDownloadedState();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers with EventBus while attached so that HideEvent reaches
+        // onSetParallaxWallpaperSuccess.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     private void checkStorageAndDownload(String url, int loadingType) {
@@ -361,7 +376,7 @@ public class ParallaxDownloadProgressBar extends RelativeLayout implements View.
                     if (FileLoader.instance.isLoading(res.resource)) {
                         //只有壁纸正在下载时才显示进度条
                         setViewStatus(STATUS_DOWNLOADING);
-                        startDownload(res.resource, 1);
+                        downloadFile(cacheFile.getAbsolutePath(), res.resource, 1);
                     } else {
                         setViewStatus(STATUS_DOWNLOAD);
                     }
