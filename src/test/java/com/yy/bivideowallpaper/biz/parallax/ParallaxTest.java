@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
@@ -104,5 +105,13 @@ public class ParallaxTest {
         engine.onVisibilityChanged(false);
         assertTrue(sensors.getListeners().isEmpty());
         engine.onDestroy();
+    }
+
+    @Test
+    public void recreatedListScreenShowsOneList() {
+        ActivityController<ParallaxMainActivity> main = Robolectric.buildActivity(ParallaxMainActivity.class).setup();
+        main.recreate();
+        assertEquals(1, main.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f.getId() == R.id.activity_main).count());
     }
 }

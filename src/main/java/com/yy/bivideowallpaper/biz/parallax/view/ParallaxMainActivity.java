@@ -52,6 +52,10 @@ public class ParallaxMainActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void initData(Bundle savedInstanceState) {
+        if (getSupportFragmentManager().findFragmentById(R.id.activity_main) instanceof BaseFragment) {
+            fragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.activity_main);
+            return;
+        }
         fragment = ParallaxHomeListFragment.newInstance();
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // commitAllowingStateLoss does not throw if state was already saved; the add can then be
