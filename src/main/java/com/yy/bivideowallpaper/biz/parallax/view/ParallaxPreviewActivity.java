@@ -35,6 +35,7 @@ public class ParallaxPreviewActivity extends BaseActivity implements View.OnClic
     private ParallaxDownloadProgressBar progressBar;
     private TextView tipsView;
     private ParallaxMaterial material;
+    private Runnable sensorRunnable;
 
     private void bindClickListeners() {
         // The preview is sized to 9:16 inside the screen minus 180 dp. Example: a height of 2340
@@ -117,6 +118,7 @@ public class ParallaxPreviewActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onPause() {
         super.onPause();
+        sensorRunnable = null;
         surfaceView.setSensorActive(false);
     }
 
@@ -129,13 +131,17 @@ public class ParallaxPreviewActivity extends BaseActivity implements View.OnClic
     protected void onResume() {
         super.onResume();
 
-        TaskExecutor.a().postDelayed(new Runnable() {
+        sensorRunnable = new Runnable() {
             @Override
             public void run() {
+                if (sensorRunnable != this) {
+                    return;
+                }
                 // The sensor turns on 1000 ms after resume. onPause turns it off at once.
                 surfaceView.setSensorActive(true);
             }
-        }, 1000);
+        };
+        TaskExecutor.a().postDelayed(sensorRunnable, 1000);
     }
 
     @Override
