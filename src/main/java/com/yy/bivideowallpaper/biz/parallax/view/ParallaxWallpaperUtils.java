@@ -82,13 +82,14 @@ public class ParallaxWallpaperUtils {
      */
     public static int countZipEntries(String zipPath) {
         int count = 0;
+        ZipFile zipFile = null;
 
         try {
             if (TextUtils.isEmpty(zipPath)) {
                 return 0;
             }
 
-            ZipFile zipFile = openZipFile(zipPath);
+            zipFile = openZipFile(zipPath);
 
             if (zipFile != null) {
                 Enumeration<? extends ZipEntry> entries = zipFile.entries();
@@ -102,6 +103,14 @@ public class ParallaxWallpaperUtils {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return count;
@@ -127,7 +136,9 @@ public class ParallaxWallpaperUtils {
             // When mode three is already running, the current path is broadcast and the user is
             // sent home instead of reapplying.
             EventBus.getDefault().post(new ContentEvent(ParallaxWallpaperUtils.getWallpaperPath()));
-            ParallaxWallpaperUtils.goHome(activity);
+            if (activity != null) {
+                ParallaxWallpaperUtils.goHome(activity);
+            }
         } else {
             if (WallpaperUtils.isModeOneSelected()) {
                 // This records that mode one was in use, so switching the panel off restores the
