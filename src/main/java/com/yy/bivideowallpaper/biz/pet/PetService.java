@@ -144,7 +144,7 @@ public class PetService extends Service {
         public void onUserPresent() {
             DebugLog.logObject("Intent.ACTION_USER_PRESENT" + isScreenOn());
 
-            if (petLayout != null
+            if (petLayout != null && !inCall
                     && isScreenOn()) { // 如果是锁屏状态，则不用调用主题的onResume
                 if (petManager.isAttached()) {
                     petLayout.onResume();
@@ -259,6 +259,7 @@ public class PetService extends Service {
             StatisticsManager.onResumeWithEvent(this, "pet_service");
 
         } else if (action.equals("com.duowan.pet.action_unshow")) {
+            shutdown();
             hidePet();
             StatisticsManager.onPauseWithEvent(this, "pet_service");
 
