@@ -95,7 +95,11 @@ public class PetHorizontalAdapter extends ListDataAdapter<PetMaterial> implement
                 PetMaterial item = items.get(position);
                 if (item != null) {
                     FrescoImageLoader.loadImage(holder.coverView, item.animCover);
+                } else {
+                    holder.coverView.setImageURI((String) null);
                 }
+            } else {
+                holder.coverView.setImageURI((String) null);
             }
         }
 
