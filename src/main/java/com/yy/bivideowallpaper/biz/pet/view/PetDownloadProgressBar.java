@@ -76,8 +76,8 @@ public class PetDownloadProgressBar extends RelativeLayout implements View.OnCli
         settingView = findViewById(R.id.setting_pet_layout);
         settingView.setOnClickListener(this);
         progressText.setOnClickListener(this);
-        // Read once at construction. setData relies on this snapshot when it decides whether to
-        // show state 3.
+        // Read at construction and read again in setData, which relies on it when it decides
+        // whether to show state 3.
         usageStateAllowed = PetManager.isPetServiceRunning(getContext());
     }
 
@@ -207,6 +207,7 @@ public class PetDownloadProgressBar extends RelativeLayout implements View.OnCli
         }
         selectedMaterial = material;
         if (isMaterialDownloaded(selectedMaterial)) {
+            usageStateAllowed = PetManager.isPetServiceRunning(getContext());
             if (PetManager.isSavedMaterial(material) && usageStateAllowed) {
                 // 如果是保存的预览并且服务仍在运行
                 setViewStatus(3);
@@ -265,7 +266,7 @@ public class PetDownloadProgressBar extends RelativeLayout implements View.OnCli
      * posts the UI work to the main thread.
      */
     private void onUnzipFinished(final boolean success, final String uri) {
-        if (activity.isDestroyed()) {
+        if (activity != null && activity.isDestroyed()) {
             return;
         }
         TaskExecutor.runOnUiThread(new Runnable() {
@@ -328,6 +329,7 @@ public class PetDownloadProgressBar extends RelativeLayout implements View.OnCli
     public boolean isMaterialDownloaded(PetMaterial material) {
         if (material != null && petDir != null) {
             String path = getMaterialPath(material.lId);
+            if (path == null) return false;
             File file = new File(path);
             // 查看素材ID对应的目录是否存在，是否有目录下文件
             return file.exists() && file.isDirectory() && file.listFiles().length > 0;
@@ -371,10 +373,12 @@ public class PetDownloadProgressBar extends RelativeLayout implements View.OnCli
     private static class PetDownloadListener extends WeakHolder<PetDownloadProgressBar> implements FileLoadingListener {
 
         int mode;
+        PetMaterial material;
 
         public PetDownloadListener(PetDownloadProgressBar progressBar, int mode) {
             super(progressBar);
             this.mode = mode;
+            this.material = progressBar.selectedMaterial;
         }
 
         @Override
@@ -405,10 +409,11 @@ public class PetDownloadProgressBar extends RelativeLayout implements View.OnCli
             final PetDownloadProgressBar progressBar = get();
             if (progressBar != null) {
                 DebugLog.logObject("下载素材完成");
-                final File cacheDir = PetManager.getMaterialCacheFile(progressBar.selectedMaterial);
-                // A null target means the storage is unavailable. The view then stays in its
-                // current state and is not unzipped.
+                final File cacheDir = PetManager.getMaterialCacheFile(material);
+                // A null target means the storage is unavailable. The view then returns to state 0
+                // and nothing is unzipped.
                 if (cacheDir == null) {
+                    progressBar.setViewStatus(0);
                     ToastHelper.showWarningRes(R.string.check_sd_card);
                     return;
                 }
@@ -421,10 +426,10 @@ public class PetDownloadProgressBar extends RelativeLayout implements View.OnCli
                         try {
                             ZipUtil.unzip(zipPath, cacheDir.getAbsolutePath());
                             DebugLog.logObject("素材解压成功");
-                            progressBar.onUnzipFinished(true, uri);
+                            if (material == progressBar.selectedMaterial) progressBar.onUnzipFinished(true, uri);
                         } catch (Exception e) {
                             e.printStackTrace();
-                            progressBar.onUnzipFinished(false, uri);
+                            if (material == progressBar.selectedMaterial) progressBar.onUnzipFinished(false, uri);
                         }
                     }
                 });
