@@ -81,16 +81,18 @@ public class ImageViewerActivity extends BaseActivity implements View.OnClickLis
             launchOption = new LaunchOption();
 
         if (imageBeans != null && imageBeans.size() > 0) {
-            // The pager shows the filtered list, so "index" is checked against it. Example: 3
-            // beans, one of them null, index 2 leaves 2 pages, so index 2 is out of range and the
-            // pager opens at 0.
+            // The pager shows the filtered list, so "index" is first mapped onto it by counting the
+            // valid beans before it. Example: 3 beans, the first one null, index 2 becomes 1.
+            int curItem = intent.getIntExtra("index", 0);
+            if (curItem > 0 && curItem <= imageBeans.size()) {
+                curItem = filterValidBeans(new ArrayList<>(imageBeans.subList(0, curItem))).size();
+            }
             imageBeans = filterValidBeans(imageBeans);
             if (imageBeans.size() > 0) {
                 // When no bean survives the filter, pagerAdapter stays null and the indicator is
                 // never set; onRequestPermissionsResult checks for the null.
                 pagerAdapter = new ImgPreviewPagerAdapter(getSupportFragmentManager(), imageBeans);
                 viewPager.setAdapter(pagerAdapter);
-                int curItem = intent.getIntExtra("index", 0);
                 if (curItem < 0 || curItem >= imageBeans.size()) {
                     curItem = 0;
                 }
@@ -121,12 +123,12 @@ public class ImageViewerActivity extends BaseActivity implements View.OnClickLis
         } else if (v == saveButton) {
             // Only the page on screen acts, and only if its fragment implements IResourceAction;
             // for any other fragment the click does nothing.
-            if (pagerAdapter.getPrimaryFragment() instanceof IResourceAction) {
+            if (pagerAdapter != null && pagerAdapter.getPrimaryFragment() instanceof IResourceAction) {
                 IResourceAction resActionFragment = (IResourceAction) pagerAdapter.getPrimaryFragment();
                 resActionFragment.shouldSaveResource();
             }
         } else if (v == shareButton) {
-            if (pagerAdapter.getPrimaryFragment() instanceof IResourceAction) {
+            if (pagerAdapter != null && pagerAdapter.getPrimaryFragment() instanceof IResourceAction) {
                 IResourceAction resActionFragment = (IResourceAction) pagerAdapter.getPrimaryFragment();
                 resActionFragment.shouldShareResource();
             }

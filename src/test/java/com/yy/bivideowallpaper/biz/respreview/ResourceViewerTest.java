@@ -2,6 +2,7 @@ package com.yy.bivideowallpaper.biz.respreview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.video.yplayer.YVideoPlayer;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.MomentCommentListActivity;
+import com.yy.bivideowallpaper.biz.respreview.bean.ImageBean;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.preview.PreviewTestSupport;
 import com.yy.bivideowallpaper.request.PostCommentRequest;
@@ -158,5 +160,16 @@ public class ResourceViewerTest {
                 .filter(page -> page instanceof LongImgDialogFragment).findFirst().get();
         AppTestSupport.waitFor(() -> longPage.imageReady);
         assertEquals(View.GONE, longPage.getView().findViewById(R.id.error_tv).getVisibility());
+    }
+
+    @Test
+    public void saveAndShareDoNothingWhenNoPictureCanBeShown() {
+        ArrayList<ImageBean> beans = new ArrayList<>();
+        beans.add(new ImageBean()); // a comment item without a picture address
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class,
+                new Intent().putExtra("img_beans", beans)).setup().get();
+        viewer.findViewById(R.id.btn_save_image).performClick();
+        viewer.findViewById(R.id.btn_share_image).performClick();
+        assertFalse(viewer.isFinishing());
     }
 }
