@@ -169,7 +169,7 @@ public class ImgDialogFragment extends DialogFragment implements View.OnClickLis
                             if (imageInfo == null)
                                 return;
                             // 长图且能拿到本地文件时用SubsamplingScaleImageView加载
-                            File loadedFile = resolveImageFile(uri.toString());
+                            File loadedFile = resolveImageFile("file".equals(uri.getScheme()) ? uri.getPath() : uri.toString());
                             // The file must exist on disk, because the subsampling view loads it
                             // by path; otherwise the long image falls back to PhotoDraweeView.
                             if (loadedFile != null && getContext() != null &&
