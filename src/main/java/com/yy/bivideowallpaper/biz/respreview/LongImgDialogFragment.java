@@ -80,6 +80,7 @@ public class LongImgDialogFragment extends DialogFragment implements IResourceAc
             return;
         }
         this.errorView.setText("噢~图片资源无效~");
+        this.errorView.setVisibility(View.VISIBLE);
         // Clears any retry listener left by an earlier failed remote load, since a path with no
         // cached file has nothing to retry.
         this.errorView.setOnClickListener(null);
