@@ -41,9 +41,9 @@ public class VideoDialogFragment extends DialogFragment implements IResourceActi
      * from appearing after the user cancels.
      */
     private boolean downloading = false;
-    private boolean downloadCancelled = false;
+    private volatile boolean downloadCancelled = false;
     private BiProgressDialog downloadDialog;
-    private FileUtils.Downloader downloadTask;
+    private volatile FileUtils.Downloader downloadTask;
 
     //是否开启自动播放
     private void startAutoPlay() {
@@ -158,12 +158,13 @@ public class VideoDialogFragment extends DialogFragment implements IResourceActi
                     public void onClick(View v) {
                         downloading = false;
                         downloadDialog.dismiss();
+                        // Set on the UI thread before the task is looked up, so a task not yet
+                        // assigned by the worker is never executed, and loadFailed reads it on the
+                        // UI thread, so a failure reported by the cancelled task produces no warning.
+                        downloadCancelled = true;
                         if (downloadTask != null) {
                             downloadTask.cancel();
                         }
-                        // Set on the UI thread, and loadFailed also reads it on the UI thread, so
-                        // a failure reported by the cancelled task produces no warning.
-                        downloadCancelled = true;
                         ToastHelper.showResourceText(R.string.cancel_download);
                     }
                 });
@@ -172,6 +173,7 @@ public class VideoDialogFragment extends DialogFragment implements IResourceActi
                 // Reset so a failure in this new download is reported even if the previous one was
                 // cancelled.
                 this.downloadCancelled = false;
+                this.downloadTask = null;
                 this.downloadDialog.show();
                 TaskExecutor.executeTask(new Runnable() {
 
@@ -180,7 +182,7 @@ public class VideoDialogFragment extends DialogFragment implements IResourceActi
                         // The downloader is created and executed on a worker thread. Every
                         // listener callback posts back to the UI thread before touching the dialog
                         // or the flags.
-                        downloadTask = FileUtils.newDownloader(null, videoUrl, destPath, new FileUtils.FileLoadListener() {
+                        final FileUtils.Downloader task = FileUtils.newDownloader(null, videoUrl, destPath, new FileUtils.FileLoadListener() {
                             public void loadStart(String url) {
                             }
 
@@ -233,7 +235,10 @@ public class VideoDialogFragment extends DialogFragment implements IResourceActi
                                 });
                             }
                         });
-                        downloadTask.execute();
+                        downloadTask = task;
+                        if (!downloadCancelled) {
+                            task.execute();
+                        }
                     }
 
                 });
