@@ -31,8 +31,9 @@ public class ImageStreamCache {
     public static InputStream cacheStream(String url, InputStream in) {
         File f = getCacheFile(url);
         InputStream result=in;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(f);
+            fos = new FileOutputStream(f);
             ByteArrayOutputStream bytesOutputStream =new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len = -1;
@@ -44,6 +45,12 @@ public class ImageStreamCache {
             result=new ByteArrayInputStream(bytesOutputStream.toByteArray());
             bytesOutputStream.close();
         } catch (IOException e) {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+            }
             FileUtils.deleteFile(f);
         }
         return result;
@@ -81,6 +88,9 @@ public class ImageStreamCache {
             Response response = WupMaster.getHttpClient().newCall(request).execute();
             if (response != null && response.isSuccessful()) {
                 return response.body().byteStream();
+            }
+            if (response != null && response.body() != null) {
+                response.body().close();
             }
         } catch (IOException e) {
             e.printStackTrace();
