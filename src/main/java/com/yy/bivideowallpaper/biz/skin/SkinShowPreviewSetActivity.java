@@ -103,6 +103,10 @@ public class SkinShowPreviewSetActivity extends BaseActivity implements View.OnC
                 fragment = SkinShowImgPreviewSetFragment.newInstanceWithPath(localResText);
             }
         }
+        if (fragment == null) {
+            finish();
+            return;
+        }
         // commitAllowingStateLoss lets the add go through even after the state was saved.
         getSupportFragmentManager()
                 .beginTransaction()
