@@ -201,7 +201,7 @@ public class SkinShowResourceCache {
         ArrayList<Bitmap> bitmaps = null;
         InputStream is = null;
 
-        ZipFile zipFile;
+        ZipFile zipFile = null;
         try {
             zipFile = SkinShowUtils.openZipFile(zipFileName);
 
@@ -213,6 +213,7 @@ public class SkinShowResourceCache {
                         ZipEntry zipEntry = zipEntries.nextElement();
                         is = zipFile.getInputStream(zipEntry);
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
                         if (zipEntry.getName().toLowerCase().contains("back")) {
                             bitmaps.add(0, bitmap);
                         } else {
@@ -225,10 +226,18 @@ public class SkinShowResourceCache {
             e.printStackTrace();
         }
 
-        // Only the stream of the last entry read is closed here.
+        // Closes a stream left open when reading an entry fails.
         if (is != null) {
             try {
                 is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (zipFile != null) {
+            try {
+                zipFile.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
