@@ -240,14 +240,16 @@ public class SkinShowService extends Service {
 
     /**
      * START_STICKY lets the system recreate the service with a null intent, hence the null check.
-     * Every non-null intent overwrites and stores showType, defaulting to 1.
+     * An intent carrying the type extra overwrites and stores showType.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             String action = intent.getAction();
-            showType = intent.getIntExtra("EXTRA_TYPE", 1);
-            SkinShowHelper.setLastSetType(showType);
+            if (intent.hasExtra("EXTRA_TYPE")) {
+                showType = intent.getIntExtra("EXTRA_TYPE", 1);
+                SkinShowHelper.setLastSetType(showType);
+            }
             StatisticsManager.logEventWithContent("TransLocalLastSetTypeEvent", showType == 1
                                                                                       ? "Video"
                                                                                       : "Image");
@@ -319,6 +321,7 @@ public class SkinShowService extends Service {
      * is all, both, each single app, else hide.
      */
     private void checkTopApp() {
+        if (callActive) return;
         if (BivwApplication.getAppContext().getResources().getDisplayMetrics().widthPixels > BivwApplication.getAppContext().getResources().getDisplayMetrics().heightPixels) {
             disableShow();
             return;
