@@ -120,9 +120,10 @@ public class SkinMaterialImgFragment extends BaseFragment implements BaseQuickAd
             public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view2) {
                 if (view instanceof RecyclerView) {
                     RecyclerView recyclerView = (RecyclerView) view;
-                    // Pull-to-refresh is allowed as soon as the first child sits exactly at the
+                    // Pull-to-refresh is allowed as soon as the first item sits exactly at the
                     // top.
-                    if (recyclerView.getChildAt(0) != null && recyclerView.getChildAt(0).getTop() == 0) {
+                    if (recyclerView.getChildAt(0) != null && recyclerView.getChildAt(0).getTop() == 0
+                            && recyclerView.getChildAdapterPosition(recyclerView.getChildAt(0)) == 0) {
                         return true;
                     }
                     return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, view, view2);
@@ -161,8 +162,9 @@ public class SkinMaterialImgFragment extends BaseFragment implements BaseQuickAd
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoadEvent event) {
-        // Reloads only when no user is set or the event id matches the current uid.
-        if (uid == -1 || uid == event.id) {
+        // Reloads only when no user or the log-in placeholder is set, or the event id matches the
+        // current uid.
+        if (uid == -1 || uid == -100L || uid == event.id) {
             uid = LoginCache.getCurrentUid();
             nextBeginId = 0;
             loadData(nextBeginId);
@@ -229,6 +231,7 @@ public class SkinMaterialImgFragment extends BaseFragment implements BaseQuickAd
                                 errorView.setErrorText(getEmptyHint());
                                 errorView.setRefreshVisible(false);
                                 errorView.setOnClickRefreshListener(null);
+                                adapter.setNewData(new ArrayList<SkinWrap>());
                                 adapter.setEmptyView(errorView);
                                 adapter.loadMoreEnd(false);
                             } else {
