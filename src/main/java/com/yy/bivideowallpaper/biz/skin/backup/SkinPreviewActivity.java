@@ -39,6 +39,14 @@ public class SkinPreviewActivity extends BaseActivity implements View.OnClickLis
     private ParallaxGLSurfaceView surfaceView;
     private TextView tipsView;
 
+    private final Runnable sensorActivateRunnable = new Runnable() {
+        @Override
+        public void run() {
+            // The sensor is re-enabled 1000 ms after resume; onPause turns it off.
+            surfaceView.setSensorActive(true);
+        }
+    };
+
     private void bindClickListeners() {
         // Both views get height equal to the screen height minus 180 dp and width at 9:16 of that.
         // For example, 1380 px high gives a width of 776 px.
@@ -109,6 +117,7 @@ public class SkinPreviewActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onPause() {
         super.onPause();
+        TaskExecutor.getMainHandler().removeCallbacks(sensorActivateRunnable);
         surfaceView.setSensorActive(false);
     }
 
@@ -120,13 +129,7 @@ public class SkinPreviewActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        TaskExecutor.getMainHandler().postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                // The sensor is re-enabled 1000 ms after resume; onPause turns it off.
-                surfaceView.setSensorActive(true);
-            }
-        }, 1000);
+        TaskExecutor.getMainHandler().postDelayed(sensorActivateRunnable, 1000);
     }
 
     @Override
