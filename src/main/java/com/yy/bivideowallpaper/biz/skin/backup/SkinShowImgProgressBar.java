@@ -94,6 +94,20 @@ public class SkinShowImgProgressBar extends RelativeLayout implements View.OnCli
         downloadText.setOnClickListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     private boolean hasMoment() {
         return moment != null && moment.tMoment != null;
     }
@@ -244,9 +258,9 @@ public class SkinShowImgProgressBar extends RelativeLayout implements View.OnCli
         }
 
         if (status == 0 && downloadText == v) { // 开始下载的情况下
-            // Downloading starts only after a drawee view was supplied through setSdv; otherwise
-            // the click does nothing.
-            if (coverView != null) {
+            // Downloading starts only when a cover URL exists and a drawee view was supplied
+            // through setSdv; otherwise the click does nothing.
+            if (coverView != null && coverUrl != null) {
                 SkinShowResourceCache.getOrFetchCachedFile(coverView, coverUrl);
                 loadCover(coverUrl);
             }
