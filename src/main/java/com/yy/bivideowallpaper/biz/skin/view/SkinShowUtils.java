@@ -56,7 +56,7 @@ public class SkinShowUtils {
      * file exists.
      */
     public static void applySkinFile(Activity activity, String path) {
-        File file = new File(path);
+        File file = new File(path == null ? "" : path);
         if (file.exists()) {
             if (activity != null && !TextUtils.isEmpty(path)) {
                 com.yy.bivideowallpaper.biz.skin.SkinShowHelper.applyImageSkin(activity, path);
