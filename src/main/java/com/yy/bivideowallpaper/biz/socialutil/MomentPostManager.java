@@ -52,7 +52,9 @@ public enum MomentPostManager implements MomentPostTask.OnMomentPostListener {
             BivwApplication.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    mListener.momentPost(netOk, task, retCode, msg, contentHashtable, resHashtable);
+                    if (mListener != null) {
+                        mListener.momentPost(netOk, task, retCode, msg, contentHashtable, resHashtable);
+                    }
                 }
             });
         }
@@ -79,7 +81,9 @@ public enum MomentPostManager implements MomentPostTask.OnMomentPostListener {
             BivwApplication.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    mListener.resUploadProg(startAt, key, percent);
+                    if (mListener != null) {
+                        mListener.resUploadProg(startAt, key, percent);
+                    }
                 }
             });
         }
@@ -95,7 +99,9 @@ public enum MomentPostManager implements MomentPostTask.OnMomentPostListener {
             BivwApplication.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    mListener.uploadComplete(startAt, everyOk);
+                    if (mListener != null) {
+                        mListener.uploadComplete(startAt, everyOk);
+                    }
                 }
             });
         }
