@@ -272,7 +272,11 @@ public class UploadTask extends Thread implements FileLoadingListener {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    FileLoader.instance.uploadFile(item.path, picUploadUrl, false, UploadTask.this);
+                                    if(cancelled) {
+                                        return;
+                                    }
+                                    item.label = item.path;
+                                    FileLoader.instance.uploadFile(item.label, picUploadUrl, false, UploadTask.this);
                                 }
                             });
                         }
