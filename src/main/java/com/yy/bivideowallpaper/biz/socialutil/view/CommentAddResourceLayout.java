@@ -136,7 +136,7 @@ public class CommentAddResourceLayout extends HorizontalScrollView {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                fullScroll(FOCUS_DOWN);
+                fullScroll(FOCUS_RIGHT);
             }
         }, 200);
     }
