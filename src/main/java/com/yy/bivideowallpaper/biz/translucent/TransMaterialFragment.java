@@ -236,9 +236,9 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoadEvent event) {
-        // Reloads from the first page when no user was set or the event's id matches this list's
-        // uid.
-        if (uid == -1 || uid == event.id) {
+        // Reloads from the first page when no user was set, the list waits for the current user
+        // (-100), or the event's id matches this list's uid.
+        if (uid == -1 || uid == -100L || uid == event.id) {
             uid = LoginCache.getCurrentUid();
             nextBeginId = 0;
             loadMoments(0);
