@@ -252,6 +252,7 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
                                                              errorView.setRefreshVisible(false);
                                                              errorView.setOnClickRefreshListener(null);
                                                              adapter.setEmptyView(errorView);
+                                                             adapter.setNewData(new ArrayList<SkinWrap>());
                                                              adapter.loadMoreEnd(false);
 
                                                          } else {
