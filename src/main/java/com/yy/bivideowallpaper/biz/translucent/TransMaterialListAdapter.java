@@ -2,6 +2,7 @@ package com.yy.bivideowallpaper.biz.translucent;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,9 +48,11 @@ public class TransMaterialListAdapter extends BaseQuickAdapter<MomComment, BaseV
         helper.getView(R.id.item_layout).setLayoutParams(new RecyclerView.LayoutParams(itemWidth, itemHeight));
         VideoBase videoBase = MomentVideoUtils.getVideoFromComment(item);
         // The cover is loaded only when the comment carries a video.
+        SimpleDraweeView imageView = helper.getView(R.id.cover_sdv);
         if (videoBase != null) {
-            SimpleDraweeView imageView = helper.getView(R.id.cover_sdv);
             FrescoImageLoader.loadImage(imageView, videoBase.sCoverUrl);
+        } else {
+            imageView.setImageURI((Uri) null);
         }
         TextView textView = helper.getView(R.id.num_tv);
         // item.tMoment must be non-null. Zero views hides the label; any other count is shown
