@@ -78,13 +78,26 @@ public class TranslucentShowDownloadProgressBar extends RelativeLayout implement
 
     public TranslucentShowDownloadProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        EventBus.getDefault().register(this);
         inflate(context, R.layout.translucent_show_download_progressbar, this);
         progressText = (TextView) findViewById(R.id.progressbar_text);
         progressBar = (ProgressBar) findViewById(R.id.progressbar);
         settingView = (TextView) findViewById(R.id.setting_trans_layout);
         settingView.setOnClickListener(this);
         progressText.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     /**
@@ -486,11 +499,11 @@ public class TranslucentShowDownloadProgressBar extends RelativeLayout implement
 
     /**
      * VideoDownloadListener posts this on completion. Every view whose file now exists switches to
-     * status 2; the pair's fields are not read.
+     * status 2, except one in status 3; the pair's fields are not read.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onVideoDownloadSuccess(PairEvent pairEvent) {
-        if (null != pairEvent && null != translucentFile && translucentFile.exists()) {
+        if (null != pairEvent && null != translucentFile && translucentFile.exists() && status != 3) {
             setViewStatus(2);
         }
     }
