@@ -81,7 +81,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
                         pendingSwitchOn = true;
                     } else if (state.intValue() == 1 && !callback){
                         if (checkUsageAccessMissing()) {
-                            qqWxSwitch.setChecked(true);
+                            refreshState();
                         }
                     } else if (state.intValue() == 0){
                         // Resyncs every control from stored settings. The flags were never
