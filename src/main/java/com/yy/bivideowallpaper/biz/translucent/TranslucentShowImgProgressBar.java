@@ -78,6 +78,20 @@ public class TranslucentShowImgProgressBar extends RelativeLayout implements Vie
         progressText.setOnClickListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * Looks up the cached cover. A null result also shows a warning toast, so callers need not
      * toast again.
@@ -325,7 +339,7 @@ public class TranslucentShowImgProgressBar extends RelativeLayout implements Vie
         if (!UrlStringUtils.isNetworkUrl(imgUrl)) {
             cacheFile = new File(imgUrl);
         } else {
-            cacheFile = getThumbCoverFile(imgUrl);
+            cacheFile = TranslucentImageCache.getCacheFile(imgUrl);
         }
         if (cacheFile != null && cacheFile.exists()) {
             if (TranslucentShowHelper.isImgPathEqual(cacheFile.getAbsolutePath())) {
@@ -334,7 +348,7 @@ public class TranslucentShowImgProgressBar extends RelativeLayout implements Vie
                 setViewStatus(STATE_SETTINGING);
             }
         } else {
-            cacheFile = getCoverFile(imgUrl);
+            cacheFile = TranslucentImageCache.findCachedFile(imgUrl);
             if (cacheFile != null && cacheFile.exists()) {
                 setViewStatus(STATE_SAVING);
             } else {
