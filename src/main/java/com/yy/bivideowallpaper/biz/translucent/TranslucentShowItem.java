@@ -44,7 +44,8 @@ public class TranslucentShowItem implements Serializable {
     }
 
     /**
-     * Returns null when nothing parses. If parsing throws, the preference is reset to the default.
+     * Returns null when the stored JSON parses to null. If parsing throws, the preference is reset
+     * to the default and the default path is returned.
      */
     public static String getSelectedDefaultVideoPath(){
         try {
@@ -57,6 +58,7 @@ public class TranslucentShowItem implements Serializable {
             }
         } catch (Throwable e){
             PreferenceUtils.putStringRes(R.string.pref_key_coming_show_video_item_new, DEFAULT_COMING_SHOW_ITEM);
+            return DEFAULT_VIDEO_PATH;
         }
 
         return null;
