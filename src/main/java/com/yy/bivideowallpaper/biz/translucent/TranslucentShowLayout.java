@@ -224,7 +224,12 @@ public class TranslucentShowLayout extends IShowView implements TextureView.Surf
                 } else if (surfaceHolder != null) {
                     mediaPlayer.setDisplay(surfaceHolder);
                 }
-                mediaPlayer.setDataSource(path);
+                if (!TextUtils.isEmpty(path) && !path.startsWith("android.resource://")) {
+                    mediaPlayer.setDataSource(path);
+                } else {
+                    Uri uri = Uri.parse(TextUtils.isEmpty(path) ? "android.resource://com.yy.bivideowallpaper/2131689487" : path);
+                    mediaPlayer.setDataSource(getContext(), uri);
+                }
                 mediaPlayer.setLooping(true);
                 mediaPlayer.setOnPreparedListener(this);
                 playState = sPrepare;
@@ -305,7 +310,7 @@ public class TranslucentShowLayout extends IShowView implements TextureView.Surf
             this.path = path;
             if (!TextUtils.isEmpty(path)) {
                 if (path.startsWith("android.resource://")) {
-                    Uri uri = Uri.parse("android.resource://com.yy.bivideowallpaper/2131689487");
+                    Uri uri = Uri.parse(path);
                     mediaPlayer.setDataSource(getContext(), uri);
                 } else {
                     mediaPlayer.setDataSource(path);
@@ -370,6 +375,10 @@ public class TranslucentShowLayout extends IShowView implements TextureView.Surf
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (surface != null) {
+            surface.release();
+            surface = null;
+        }
         // Returning true lets the TextureView release the SurfaceTexture itself.
         return true;
     }
