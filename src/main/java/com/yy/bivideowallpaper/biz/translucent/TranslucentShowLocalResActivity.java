@@ -34,10 +34,13 @@ public class TranslucentShowLocalResActivity extends BaseActivity implements Vie
 
     @Override
     public void initData(Bundle bundle) {
-        contentFragment = TranslucentShowLocalResFragment.newInstance(LoginCache.getCurrentUid());
-        // The fragment is added even if state was already saved, in which case it may be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_main, contentFragment)
-                .commitAllowingStateLoss();
+        contentFragment = (BaseFragment) getSupportFragmentManager().findFragmentById(R.id.activity_main);
+        if (contentFragment == null) {
+            contentFragment = TranslucentShowLocalResFragment.newInstance(LoginCache.getCurrentUid());
+            // The fragment is added even if state was already saved, in which case it may be lost.
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_main, contentFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
