@@ -140,11 +140,11 @@ public class TranslucentShowMainFragment extends BaseFragment implements View.On
                 String module = getString(R.string.str_recommend_video);
                 switch (position) {
                     case 0: {
-                        module = getString(R.string.str_recommend_img);
+                        module = getString(R.string.str_recommend_video);
                         break;
                     }
                     case 1: {
-                        module = getString(R.string.str_mydownload);
+                        module = getString(R.string.str_recommend_img);
                         break;
                     }
                 }
