@@ -97,6 +97,7 @@ public class TranslucentShowManager {
             StatisticsManager.onPageResume(0, "trans_service");
         } catch (Exception e) {
             attached = false;
+            this.showView = null;
         }
     }
 
