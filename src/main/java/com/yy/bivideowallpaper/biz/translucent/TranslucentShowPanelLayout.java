@@ -244,7 +244,10 @@ public class TranslucentShowPanelLayout extends RelativeLayout implements View.O
                             // which == 1: the user chose to turn it on anyway
                             if (which == 1) {
                                 toggleIv.setImageResource(R.drawable.splash_main_toggle_on);
+                                panelBg.setBackgroundResource(R.drawable.bg_68aff2_top_10dp_corner);
                                 TranslucentShowHelper.setToggleMain(true);
+                                if (switchCallback != null)
+                                    switchCallback.onToggle(true);
                             }
                             dialog.dismiss();
                         }
