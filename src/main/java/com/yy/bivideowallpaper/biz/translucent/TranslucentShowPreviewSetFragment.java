@@ -103,12 +103,12 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
 
 
     /**
-     * setChecked runs with the listener attached, so it goes through onCheckedChanged again; the
+     * The saved state is written directly, since the switch may already be checked; the
      * flag is cleared so this happens once per grant.
      */
     private void applyPendingQqWxCheck() {
         if (pendingQqWxCheck && TranslucentShowHelper.isPermissionMissing(this.hostActivity)) {
-            qqWxSwitch.setChecked(true);
+            dispatchVisibility(true);
             pendingQqWxCheck = false;
         }
     }
