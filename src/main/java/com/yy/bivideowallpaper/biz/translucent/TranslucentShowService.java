@@ -104,10 +104,9 @@ public class TranslucentShowService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (intent != null) {
             String action = intent.getAction();
-            // Every incoming intent overwrites showType, using 1 (video) when the extra is
-            // missing. The check_top_app alarm intent built in startAlarm carries no extra, so
-            // each alarm tick sets it to 1.
-            showType = intent.getIntExtra("EXTRA_TYPE", 1);
+            // An incoming intent sets showType from its extra. When the extra is missing, as on
+            // the check_top_app alarm intent built in startAlarm, the current showType is kept.
+            showType = intent.getIntExtra("EXTRA_TYPE", showType);
             TranslucentShowHelper.setLastSetType(showType);
             StatisticsManager.logEventWithContent("TransLocalLastSetTypeEvent",
                     showType == 1 ? "Video" : "Image");
@@ -125,6 +124,7 @@ public class TranslucentShowService extends Service {
                     StatisticsManager.onPageResume(0, "trans_service");
                 } else if (action.equals("com.duowan.trans.action_unshow")) {
                     resetShow();
+                    stopAll();
                     StatisticsManager.onPause2(this);
                     StatisticsManager.onPagePause("trans_service");
                 } else if (action.equals("com.duowan.trans.fw.action_change_alpha")) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -106,5 +107,18 @@ public class TranslucentShowTest {
         OverlayTestSupport.runStarted(null, TranslucentShowService.class);
         AppTestSupport.waitFor(() -> window(TranslucentShowImgLayout.class) != null);
         assertEquals(picture.getAbsolutePath(), TranslucentShowHelper.getImgPath());
+    }
+
+    @Test
+    public void pictureStaysTheSetTypeAfterACheckTick() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "tick.png");
+        Files.copy(new File("stubs/stubserver/media/red.png").toPath(), picture.toPath());
+        TranslucentShowHelper.applyImgPath(RuntimeEnvironment.getApplication(), picture.getAbsolutePath());
+        ServiceController<TranslucentShowService> service = OverlayTestSupport.runStarted(null, TranslucentShowService.class);
+        AppTestSupport.waitFor(() -> window(TranslucentShowImgLayout.class) != null);
+
+        service.withIntent(new Intent(RuntimeEnvironment.getApplication(), TranslucentShowService.class)
+                .setAction("com.duowan.trans.fw.action_check_top_app")).startCommand(0, 2);
+        assertEquals(2, TranslucentShowHelper.getLastSetType());
     }
 }
