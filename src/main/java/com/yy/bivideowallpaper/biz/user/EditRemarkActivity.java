@@ -75,8 +75,8 @@ public class EditRemarkActivity extends BaseActivity implements View.OnClickList
     private void submitRemark(String remark) {
         if(remark!=null) {
             final UserProfile currentUserProfile = LoginCache.getCurrentUserProfile();
-            showProgressMessage(getString(R.string.str_modifying));
             if(currentUserProfile != null) {
+                showProgressMessage(getString(R.string.str_modifying));
                 // The request carries a fresh profile holding only the trimmed remark.
                 UserProfile userProfile = new UserProfile();
                 userProfile.tBase = new UserBase();
@@ -102,9 +102,9 @@ public class EditRemarkActivity extends BaseActivity implements View.OnClickList
                                     // NameEvent with the new remark is posted before the screen
                                     // closes.
                                     UserProfile profile = currentUserProfile;
-                                    profile.tBase.sRemark = remark;
+                                    profile.tBase.sRemark = remark.trim();
                                     LoginCache.saveUserProfile(profile);
-                                    EventBus.getDefault().post(new NameEvent(remark));
+                                    EventBus.getDefault().post(new NameEvent(remark.trim()));
                                     finish();
 
                                 } else {

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.ixtebex.lang.wup.WupMaster;
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.request.UserInfoRequest;
 import com.yy.bivideowallpaper.wup.VZM.UserInfoRsp;
 
@@ -43,5 +44,16 @@ public class EditRemarkTest {
         UserInfoRsp rsp = (UserInfoRsp) WupMaster.request(new UserInfoRequest(me)).execute()
                 .getResponse(UserInfoRequest.class);
         assertEquals("新的签名", rsp.tProfile.tBase.sRemark);
+    }
+
+    @Test
+    public void remarkShownHereIsTheOneTheServerKept() {
+        EditRemarkActivity activity = Robolectric.buildActivity(EditRemarkActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.input_et)).setText("新的签名 ");
+
+        activity.findViewById(R.id.complete_tv).performClick();
+        UserTestSupport.waitFor(activity::isFinishing);
+
+        assertEquals("新的签名", LoginCache.getCurrentUserProfile().tBase.sRemark);
     }
 }
