@@ -398,7 +398,12 @@ public class LocalVideoPreviewFragment extends BiLazyFragment implements YVideoP
         if(videoType != LocalCateTabItem.Type.ComingShowVideo || listType != 6) {
             YVideoPlayer.releaseAllVideos();
         }
+    }
+
+    @Override
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override
