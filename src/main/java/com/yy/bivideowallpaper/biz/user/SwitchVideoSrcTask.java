@@ -655,12 +655,12 @@ public class SwitchVideoSrcTask {
     /**
      * One call per started download. The URL is kept so cancelAllLoading can cancel it.
      */
-    private void markLoading(String videoUrl) {
+    private synchronized void markLoading(String videoUrl) {
         loadingCount += 1;
         loadingUrls.add(videoUrl);
     }
 
-    private void markLoadDone(String videoUrl) {
+    private synchronized void markLoadDone(String videoUrl) {
         loadingCount -= 1;
         loadingUrls.remove(videoUrl);
     }
