@@ -183,10 +183,9 @@ public class UserAlbumFragment extends BiLazyFragment implements BaseQuickAdapte
     }
 
     private void showEmptyView() {
-        // A single leftover item is removed before the empty view is set. A list of two or more
-        // keeps its items.
-        if (adapter.getData().size() == 1) {
-            adapter.remove(0);
+        // Any leftover items are removed before the empty view is set.
+        if (!adapter.getData().isEmpty()) {
+            adapter.setNewData(new ArrayList<MaterialItem>());
         }
         errorView.showEmpty();
         errorView.setErrorText(getString(R.string.str_data_empty));
