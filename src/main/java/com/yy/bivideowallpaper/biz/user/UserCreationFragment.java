@@ -248,7 +248,7 @@ public class UserCreationFragment extends BiLazyFragment implements BaseQuickAda
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPostMomentSuccess(MomentEvent event) {
         // New posts are only added to list type 2, and always at the top.
-        if (event.moment == null || listType != 2) {
+        if (event.moment == null || listType != 2 || !LoginCache.isCurrentUser(uid)) {
             return;
         }
         MomComment comment = new MomComment();
