@@ -83,7 +83,7 @@ public class UserImgAlbumFragment extends BiLazyFragment implements BaseQuickAda
             int permissionCheck = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if(permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         4);
                 return;
@@ -142,9 +142,8 @@ public class UserImgAlbumFragment extends BiLazyFragment implements BaseQuickAda
     }
 
     private void showEmptyView() {
-        // Exactly one remaining item is removed before the empty view is set. With two or more
-        // items, the items stay.
-        if(adapter.getData().size() == 1) adapter.remove(0);
+        // All remaining items are removed before the empty view is set.
+        if(adapter.getData().size() > 0) adapter.setNewData(new ArrayList<>());
 
         errorView.showEmpty();
         errorView.setErrorText(getString(R.string.str_data_empty));
@@ -163,11 +162,11 @@ public class UserImgAlbumFragment extends BiLazyFragment implements BaseQuickAda
             from = args.getInt(EXT_FROM);
         }
 
-        // Any change under the external video URI, not including descendants, triggers a full
+        // Any change under the external image URI, not including descendants, triggers a full
         // reload through getUserVisible. The observer is unregistered in onDestroy.
         imageObserver  = new ImageObserver();
         // 注册一个监听器
-        getActivity().getContentResolver().registerContentObserver(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+        getActivity().getContentResolver().registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 false, imageObserver);
 
         adapter = new UserDownloadListAdapter(getActivity());
