@@ -141,7 +141,7 @@ public class UserNotificationListActivity extends BaseActivity implements View.O
     @Override
     public void onClick(View v) {
         if (v == netErrorView || v == emptyRefreshView) {
-            nextNotificationId = 1;
+            nextNotificationId = 0;
             loadMode = 1;
             loadNotifications(nextNotificationId, category, loadMode, false);
         }
@@ -273,6 +273,7 @@ public class UserNotificationListActivity extends BaseActivity implements View.O
         }
         emptyRefreshView.setVisibility(View.GONE);
         netErrorView.setVisibility(View.GONE);
+        ptrLayout.refreshComplete();
         hideProgressView();
     }
 
@@ -301,6 +302,7 @@ public class UserNotificationListActivity extends BaseActivity implements View.O
         emptyRefreshView.setVisibility(View.GONE);
         netErrorView.setVisibility(View.VISIBLE);
         listView.showLoadComplete();
+        ptrLayout.refreshComplete();
         hideProgressView();
     }
 
@@ -311,6 +313,7 @@ public class UserNotificationListActivity extends BaseActivity implements View.O
         emptyRefreshView.setVisibility(View.VISIBLE);
         netErrorView.setVisibility(View.GONE);
         listView.showLoadComplete();
+        ptrLayout.refreshComplete();
         hideProgressView();
     }
 
