@@ -313,7 +313,7 @@ public class UserRelationListActivity extends BaseActivity {
                         listView.showLoadComplete();
                     }
 
-                    if (beginId == -1) {
+                    if (nextBeginId == -1) {
                         listView.showNoMore();
                     }
                     if (index <= -1 || rsp == null || rsp.vUser == null) {
