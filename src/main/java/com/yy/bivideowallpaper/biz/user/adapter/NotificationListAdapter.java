@@ -114,6 +114,8 @@ public class NotificationListAdapter extends ListDataAdapter<Notification> {
                     new SpannableStringUtil.SpanSegment(notification.sMessage, 0xFF666666)
             ));
             holder.contentView.setText(notification.sContent);
+            holder.nameView.setOnClickListener(null);
+            holder.nameView.setClickable(false);
         }
         container.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -165,6 +167,9 @@ public class NotificationListAdapter extends ListDataAdapter<Notification> {
                     CommentDetailActivity.start(context, -2, buildReplyComment(notification), notification.lComId, 4);
                 }
             });
+        } else {
+            holder.picView.setOnClickListener(null);
+            holder.picView.setClickable(false);
         }
     }
 
