@@ -30,11 +30,16 @@ public class LoginActivity extends BaseActivity {
         if (getIntent() != null) {
             isRefreshAfterLogin = getIntent().getBooleanExtra("ext_is_refresh_after_login", true);
         }
-        loginFragment = new LoginFragment();
-        Bundle args = new Bundle();
-        args.putBoolean("arg_is_refresh_after_login", isRefreshAfterLogin);
-        loginFragment.setArguments(args);
-        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, loginFragment).commit();
+        if (savedInstanceState != null) {
+            loginFragment = (LoginFragment) getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        }
+        if (loginFragment == null) {
+            loginFragment = new LoginFragment();
+            Bundle args = new Bundle();
+            args.putBoolean("arg_is_refresh_after_login", isRefreshAfterLogin);
+            loginFragment.setArguments(args);
+            getSupportFragmentManager().beginTransaction().add(R.id.content_layout, loginFragment).commit();
+        }
 
         applyStatusBar(true, true);
         return true;
