@@ -84,6 +84,7 @@ public class LoginClient {
                 if (response.isSuccessful()) {
                     return response.body().string();
                 }
+                response.close();
             } catch (Exception ex) {
                 if (this.isFatalError(ex)) {
                     throw ex;
