@@ -51,8 +51,8 @@ public class LoginFragment extends BaseFragment implements View.OnClickListener 
         wxLoginRow = findViewAs(R.id.wx_login_rl);
         agreeButton = (ImageView) findViewAs(R.id.btn_agree);
         agreementLink = (TextView) findViewAs(R.id.btn_user_agreement);
-        // setFlags replaces the paint's whole flag set, leaving only the underline flag.
-        agreementLink.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        // Adds the underline flag while keeping the paint's existing flags.
+        agreementLink.getPaint().setFlags(agreementLink.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         return rootView;
     }
