@@ -195,16 +195,17 @@ public class ThirdPartyLogin {
                         Tencent tencent = getTencent();
                         UserInfo userInfo = new UserInfo(activity.getApplicationContext(), tencent.getQQToken());
                         userInfo.getUserInfo(new QqUserInfoListener(ThirdPartyLogin.this, uid));
+                        return;
                     } else if (loginType == ThirdLoginType.WEIXIN) {
                         LoginUDBClient.Companion.getInstance().fetchWeixinUserInfo(openId,accessToken,new WeiXinUserInfoCallback(ThirdPartyLogin.this, uid));
+                        return;
                     }
                 } else{
                     String loginTypeStr = loginType == ThirdLoginType.QQ ? "QQ" : activity.getString(R.string.str_wx);
                     ToastHelper.showWarning(activity.getString(R.string.str_oauth_fail_and_try,loginTypeStr,errCode));
                 }
 
-                // This runs for every outcome, including the retry branch, right after the retry
-                // fetch has been started.
+                // This runs for every outcome except a started retry, which returns above.
                 dismissLoading();
                 fetchUserInfo(loginType);//获取一下用户信息
             }
