@@ -95,7 +95,7 @@ class LoginUDBClient private constructor() {
      */
     fun getOtp2(): String? {
         val bytes = AuthCore.getInstance().getOtp(null)
-        return String(bytes, Charsets.UTF_8)
+        return bytes?.let { String(it, Charsets.UTF_8) }
     }
 
     /**
@@ -248,8 +248,9 @@ class LoginUDBClient private constructor() {
                 // false. The server-side logout is sent last, with no callback.
                 if (!TextUtils.isEmpty(errorReason)) {
                     loginResult?.msg = errorReason
+                    val currUid = LoginCache.getCurrentUid()
                     LoginCache.saveCurrentUid(-1L)
-                    EventBus.getDefault().post(PositionEvent(loginResult!!.uid))
+                    EventBus.getDefault().post(PositionEvent(currUid))
                     callback?.onCallback(loginResult, false)
                     sendLogoutRequest(null)
                 } else {
@@ -318,6 +319,8 @@ class LoginUDBClient private constructor() {
                         }catch (ex: Exception){
                             TaskExecutor.invokeCallback(callback, null)
                         }
+                    } else {
+                        response.close()
                     }
                 }
             })
