@@ -151,7 +151,7 @@ public class BiWebView extends WebView {
                                        final JsResult result) {
                 // Returning true claims the dialog, so the page's confirm() waits until result is
                 // confirmed or cancelled. When the context is not a live Activity, no dialog
-                // appears and result is left unanswered.
+                // appears and result is cancelled.
                 AlertDialog.Builder b = new AlertDialog.Builder(activityContext);
                 b.setTitle(getContext().getString(R.string.tip))
                         .setMessage(message)
@@ -189,11 +189,12 @@ public class BiWebView extends WebView {
                         return true;
                     }
                 });
-                if (activityContext instanceof Activity) {
-                    if (!((Activity) activityContext).isFinishing()) {
-                        AlertDialog d = b.create();
-                        d.show();
-                    }
+                if (activityContext instanceof Activity
+                        && !((Activity) activityContext).isFinishing()) {
+                    AlertDialog d = b.create();
+                    d.show();
+                } else {
+                    result.cancel();
                 }
                 return true;
             }
@@ -344,6 +345,9 @@ public class BiWebView extends WebView {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request,
                                         WebResourceError error) {
+                if (request != null && !request.isForMainFrame()) {
+                    return;
+                }
                 loadUrl("file:///android_asset/web_error.html");
                 requestFocus();
 
