@@ -51,6 +51,7 @@ public class CornerInternalWebView extends BiWebView {
         radiusTopRight = array.getDimension(3, 0f);
         radiusBottomLeft = array.getDimension(0, 0f);
         radiusBottomRight = array.getDimension(1, 0f);
+        array.recycle();
         setCornerRadii(radiusTopLeft, radiusTopRight, radiusBottomRight, radiusBottomLeft);
     }
 
@@ -69,7 +70,7 @@ public class CornerInternalWebView extends BiWebView {
         clipPath.reset();
         scrollX = getScrollX();
         scrollY = getScrollY();
-        clipRect.left = 0;
+        clipRect.left = scrollX;
         clipRect.top = scrollY;
         clipRect.right = viewWidth + scrollX;
         clipRect.bottom = viewHeight + scrollY;
