@@ -79,7 +79,7 @@ public class MenuPopupWindow extends PopupWindow {
                     if (i != 0) {
                         View line = new View(context);
                         line.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dip2px(1.0F)));
-                        line.setBackgroundColor(0xd0d0d0);
+                        line.setBackgroundColor(0xffd0d0d0);
                         layout.addView(line);
                     }
                     final CharSequence text = items[i];
