@@ -68,6 +68,9 @@ public abstract class RecyclerViewPtrHandler implements PtrHandler {
     @Override
     public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View view, View view1) {
         // A refresh may start only when the list is at its top.
+        if (view instanceof RecyclerView) {
+            recyclerView = (RecyclerView) view;
+        }
         return isAtTop(recyclerView);
     }
 }
