@@ -19,8 +19,8 @@ public class ComingShowItem implements Serializable {
     /**
      * Default stored value, with momentId written as a JSON string.
      */
-    public static final String DEFAULT_COMING_SHOW_ITEM = "[{\"momentId\":\"" + DEFAULT_VIDEO_MOMENT_ID
-            + "\",\"videoPath\":\"" + DEFAULT_VIDEO_PATH + "\"}]";
+    public static final String DEFAULT_COMING_SHOW_ITEM = "{\"momentId\":\"" + DEFAULT_VIDEO_MOMENT_ID
+            + "\",\"videoPath\":\"" + DEFAULT_VIDEO_PATH + "\"}";
 
     /**
      * Returns whatever Gson parses from the stored string. Only when parsing throws is the stored
