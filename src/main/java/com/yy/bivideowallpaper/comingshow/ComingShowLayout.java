@@ -181,6 +181,7 @@ public class ComingShowLayout extends IShowView implements TextureView.SurfaceTe
                     upX = (int) event.getX();
                     if (Math.abs(upX - downX) > 20) {
                         handleClick(v);
+                        return true;
                     }
                     break;
             }
