@@ -168,9 +168,9 @@ public class ComingShowListActivity extends BaseActivity {
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 if (content instanceof RecyclerView) {
                     RecyclerView rv = (RecyclerView) content;
-                    // && binds tighter than ||. Refresh is allowed when the first child sits
-                    // exactly at the top, or when the default check allows it.
-                    return rv.getChildAt(0) != null && rv.getChildAt(0).getTop() == 0 || PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+                    // && binds tighter than ||. Refresh is allowed when the first child is the
+                    // first item and sits exactly at the top, or when the default check allows it.
+                    return rv.getChildAt(0) != null && rv.getChildAdapterPosition(rv.getChildAt(0)) == 0 && rv.getChildAt(0).getTop() == 0 || PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
                 } else {
                     return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
                 }
