@@ -78,7 +78,7 @@ public class ComingShowManager {
 
     /**
      * Does nothing while a view is shown. The first view passed is kept until removeView clears
-     * it, so a different view passed in the meantime is not used.
+     * it or adding it fails, so a different view passed in the meantime is not used.
      */
     public synchronized void show(IShowView showView) {
         if (shown) {
@@ -100,6 +100,7 @@ public class ComingShowManager {
         } catch (Exception e) {
             // If addView throws, shown stays false so a later call can try again.
             shown = false;
+            this.showView = null;
         }
     }
 
@@ -125,7 +126,8 @@ public class ComingShowManager {
                         momId = item.momentId;
                         showPath = item.videoPath;
                         if (!TextUtils.isEmpty(showPath)) {
-                            if (!new File(showPath).exists()) {
+                            if (!"android.resource://com.yy.bivideowallpaper/2131689487".equals(showPath) &&
+                                    (!new File(showPath).exists())) {
                                 // 下载不成功
                                 return;
                             }

@@ -13,7 +13,9 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.biz.contactlist.ParamContact;
 import com.yy.bivideowallpaper.splash.SplashCategory;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.util.AppCacheFileUtil;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** Job: a ringing call shows the chosen show over the call screen, with the torch flashing; answer and hang-up close it. */
@@ -77,6 +80,20 @@ public class IncomingCallShowTest {
         AppTestSupport.waitFor(() -> windowView(ComingShowLayout.class) != null);
         click(windowView(ComingShowLayout.class).findViewById(R.id.reject_iv));
         assertNull(windowView(ComingShowLayout.class));
+    }
+
+    @Test
+    public void contactWhoseVideoIsGoneGetsTheBundledDefault() {
+        ComingShowItem.saveSelectedItem(ComingShowItem.DEFAULT_VIDEO_MOMENT_ID, ComingShowItem.DEFAULT_VIDEO_PATH);
+        ParamContact record = new ParamContact();
+        record.mMomId = 1014L;
+        record.mVideoPath = new File(video.getParentFile(), "bivw_show_1014.mp4").getAbsolutePath(); // deleted since
+        PreferenceUtils.putStringRes(R.string.pref_key_contact_coming_show_record_new,
+                new Gson().toJson(Collections.singletonMap("13800000003", record)));
+
+        phoneState(TelephonyManager.EXTRA_STATE_RINGING);
+        AppTestSupport.waitFor(() -> windowView(ComingShowLayout.class) != null);
+        assertEquals("张三", ((TextView) windowView(ComingShowLayout.class).findViewById(R.id.contacts_name)).getText().toString());
     }
 
     private static void phoneState(String state) {
