@@ -213,12 +213,9 @@ public class ComingShowPanelLayout extends RelativeLayout implements View.OnClic
                 .setOnClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        // Button 1 stores the toggle as on and switches the icon. The panel
-                        // background and the switch callback are left unchanged here, unlike in
-                        // applyToggleOn.
+                        // Button 1 turns the toggle on through applyToggleOn.
                         if (which == 1) {
-                            toggleIv.setImageResource(R.drawable.splash_main_toggle_on);
-                            PreferenceUtils.putBooleanRes(R.string.pref_key_coming_show_toggle_main, true);
+                            applyToggleOn();
                         }
 
                         dialog.dismiss();
