@@ -99,7 +99,11 @@ public class RingtonePlayer {
                 player.setLooping(true);
 
                 int volumn = getVolume(context);
-                player.setVolume(volumn, volumn);
+                AudioManager manager = (AudioManager) context
+                        .getSystemService(Context.AUDIO_SERVICE);
+                int maxVolume = manager.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+                float gain = maxVolume > 0 ? (float) volumn / maxVolume : 0f;
+                player.setVolume(gain, gain);
                 player.start();
             }
 
@@ -109,8 +113,8 @@ public class RingtonePlayer {
     }
 
     /**
-     * Returns the current volume index of the system stream, or 0 on error. playRingtone passes
-     * this value to setVolume for both channels.
+     * Returns the current volume index of the system stream, or 0 on error. playRingtone divides
+     * this value by the stream's maximum index and passes the result to setVolume for both channels.
      */
     public int getVolume (Context context) {
         try {
