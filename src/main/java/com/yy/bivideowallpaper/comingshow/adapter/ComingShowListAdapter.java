@@ -97,8 +97,8 @@ public class ComingShowListAdapter extends BaseQuickAdapter<MomComment, ComingSh
 
             ComingShowUtil.bindPlaceholderContact(holder.contactPhoto, holder.contactName, position);
 
-            // Count, icons and border are set only when the moment has content. Otherwise these
-            // views keep what they were last bound with.
+            // Count, icons and border are set only when the moment has content. Otherwise the
+            // count, label and border are cleared.
             if ((item.tMoment != null) && (item.tMoment.sContent != null)) {
                 if ((useCounts != null) && (useCounts.containsKey(String.valueOf(item.tMoment.lMomId)))) {
                     int useCount = useCounts.get(String.valueOf(item.tMoment.lMomId));
@@ -159,6 +159,15 @@ public class ComingShowListAdapter extends BaseQuickAdapter<MomComment, ComingSh
 
                 // Written back so the border change takes effect.
                 hierarchy.setRoundingParams(roundingParams);
+            } else {
+                holder.useCount.setVisibility(View.GONE);
+                holder.textView.setVisibility(View.GONE);
+                final GenericDraweeHierarchy hierarchy = holder.simpleDraweeView.getHierarchy();
+                RoundingParams roundingParams = hierarchy.getRoundingParams();
+                if (roundingParams != null) {
+                    roundingParams.setBorderWidth(0);
+                    hierarchy.setRoundingParams(roundingParams);
+                }
             }
         }
     }
