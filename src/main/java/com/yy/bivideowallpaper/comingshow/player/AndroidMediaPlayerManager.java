@@ -1,6 +1,7 @@
 package com.yy.bivideowallpaper.comingshow.player;
 
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -321,6 +322,7 @@ public class AndroidMediaPlayerManager implements IMediaPlayer.OnPreparedListene
                         player.prepareAsync();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
                     }
                     break;
                 case 1: {
