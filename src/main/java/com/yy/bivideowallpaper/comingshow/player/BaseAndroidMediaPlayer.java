@@ -159,7 +159,7 @@ public abstract class BaseAndroidMediaPlayer extends FrameLayout implements
                 cachedBitmap = player.cachedBitmap;
             } else {
                 try {
-                    cachedBitmap = textureView.getBitmap(textureView.getSizeW(), textureView.getSizeH());
+                    cachedBitmap = player.textureView.getBitmap(player.textureView.getSizeW(), player.textureView.getSizeH());
                 } catch (Exception e) {
                     e.printStackTrace();
                     cachedBitmap = null;
