@@ -52,13 +52,16 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
     }
 
     WebViewClient webViewClient = new WebViewClient(){
+        boolean mainPageFailed;
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             hideProgressView();
-            webView.setVisibility(View.VISIBLE);
-            errorView.setVisibility(View.GONE);
+            if (!mainPageFailed) {
+                webView.setVisibility(View.VISIBLE);
+                errorView.setVisibility(View.GONE);
+            }
         }
 
         @Override
@@ -66,6 +69,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             super.onPageStarted(view, url, favicon);
             // Page content stays hidden while a page loads; onPageFinished shows it again and
             // hides the progress view.
+            mainPageFailed = false;
             showProgressView();
             webView.setVisibility(View.GONE);
             errorView.setVisibility(View.GONE);
@@ -76,6 +80,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
             String failingUrl) {
             // Only an error on the main page replaces the content with the error view
             if (url.equals(failingUrl)) {
+                mainPageFailed = true;
                 errorView.setVisibility(View.VISIBLE);
                 webView.setVisibility(View.GONE);
                 webView.stopLoading();

@@ -78,6 +78,18 @@ public class WebPagesTest {
     }
 
     @Test
+    public void webViewPageKeepsItsErrorWhenTheFailedLoadEnds() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", page);
+        WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        WebView web = screen.findViewById(R.id.webview);
+        shadowOf(web).getWebViewClient().onPageStarted(web, page, null);
+        shadowOf(web).getWebViewClient().onReceivedError(web, -2, "unreachable", page);
+        shadowOf(web).getWebViewClient().onPageFinished(web, page); // the WebView ends every load, a failed one too
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.net_error_view).getVisibility());
+        assertEquals(View.GONE, web.getVisibility());
+    }
+
+    @Test
     public void surveyPageShowsTheSurveyBehindTheGift() {
         PreferenceUtils.putIntRes(R.string.pre_key_survey_window_show, AppConstants.SURVEY_WINDOW_PENDING);
         SurveyWebActivity.surveyUrl = page;
