@@ -29,6 +29,7 @@ public class LockScreenLayout extends ILockView implements TextureView
         .SurfaceTextureListener, SliderUnlockLayout.SliderUnlockListener {
 
     MediaPlayer mediaPlayer;
+    private Surface videoSurface;
     private SliderUnlockLayout sliderUnlockLayout;
     private LockScreenCalendarLayout calendarLayout;
 
@@ -61,7 +62,7 @@ public class LockScreenLayout extends ILockView implements TextureView
             // onDestroy nulls the player, so a surface that arrives afterwards gets a fresh one.
             if (mediaPlayer == null) mediaPlayer = new MediaPlayer();
             // Wrapping the texture in a Surface makes the player draw video frames into this view.
-            Surface videoSurface = new Surface(surface);
+            videoSurface = new Surface(surface);
             mediaPlayer.setSurface(videoSurface);
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -76,7 +77,12 @@ public class LockScreenLayout extends ILockView implements TextureView
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        return false;
+        if (mediaPlayer != null) mediaPlayer.setSurface(null);
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
+        return true;
     }
 
     @Override
