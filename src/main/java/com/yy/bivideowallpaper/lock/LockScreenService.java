@@ -177,6 +177,9 @@ public class LockScreenService extends Service {
         super.onDestroy();
         unregisterReceiver(screenReceiver);
         unregisterReceiver(phoneStateReceiver);
+        if (lockScreenManager.isLocked()) {
+            lockScreenManager.unlock();
+        }
         // Restores the system keyguard when the service goes away.
         enableSysKeyguard();
     }
@@ -248,8 +251,9 @@ public class LockScreenService extends Service {
             }
         }
         if (!TextUtils.isEmpty(videoPath)) {
-            // A new layout is built on every show. It is kept so screen events can replay its
-            // video.
+            // A new layout is built on every show, after any previous one is removed. It is kept
+            // so screen events can replay its video.
+            lockScreenManager.unlock();
             lockScreenLayout = FloatWindowPermissionHelper.createLockScreenLayout(getApplicationContext());
             lockScreenLayout.playVideo(videoPath, screenOn);
             lockScreenManager.lock(getApplicationContext(), lockScreenLayout);
