@@ -217,8 +217,8 @@ public class SliderUnlockLayout extends RelativeLayout {
             lastMoveX -= (int) (dragStep * dragSpeed);
             DebugLog.logObject("BackDragImgTask ############# mLastMoveX " + lastMoveX);
             invalidate();
-            // Stops when within 8 px of the slider image's right edge, then resets.
-            boolean isStopDrag = Math.abs(lastMoveX - sliderImage.getRight()) <= 8;
+            // Stops once within 8 px of, or past, the slider image's right edge, then resets.
+            boolean isStopDrag = lastMoveX - sliderImage.getRight() <= 8;
 
             if (!isStopDrag) {
                 handler.postDelayed(backDragRunnable, dragStep);
@@ -243,11 +243,14 @@ public class SliderUnlockLayout extends RelativeLayout {
                     handleUp(event);
                     return true;
                 case MotionEvent.ACTION_DOWN:
-                    // dragging is set on every down, even outside the slider. When handleDown
+                    // dragging is set only when the down lands on the slider. When handleDown
                     // returns false, the rest of that gesture is not delivered here.
-                    dragging = true;
-                    lastMoveX = (int) event.getX();
-                    return handleDown(event);
+                    boolean isHit = handleDown(event);
+                    if (isHit) {
+                        dragging = true;
+                        lastMoveX = (int) event.getX();
+                    }
+                    return isHit;
             }
 
             return super.onTouchEvent(event);
