@@ -153,6 +153,7 @@ public class ProtoRequest<G> {
                     }
                 }
             } else {
+                resp.close();
                 response.code = ResultCode.ERROR_HTTP_RESPONSE;
                 addressPool.demote(sa);
             }
