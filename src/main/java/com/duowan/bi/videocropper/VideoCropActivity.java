@@ -246,7 +246,8 @@ public class VideoCropActivity extends VCBaseActivity implements View.OnClickLis
 
     /**
      * Dropping the loop message keeps the handler from reaching this activity after destroy. The
-     * cropper is cancelled and released, and a running metadata task is cancelled.
+     * cropper is cancelled and released, the frame extractor released, and a running metadata task
+     * is cancelled.
      */
     @Override
     protected void onDestroy() {
@@ -260,6 +261,9 @@ public class VideoCropActivity extends VCBaseActivity implements View.OnClickLis
         if (cropper != null) {
             cropper.cancel();
             cropper.release();
+        }
+        if (frameExtractor != null) {
+            frameExtractor.release();
         }
 
 

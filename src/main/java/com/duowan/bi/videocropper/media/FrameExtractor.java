@@ -63,6 +63,22 @@ public class FrameExtractor {
         }
     }
 
+    /**
+     * Releases the retriever on the executor, after the frames already queued have been taken.
+     */
+    public void release() {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
 
     private class ExtractFrameTask extends AsyncTask<Void, Void, FrameBuffer> {
         private final Callback callback;
