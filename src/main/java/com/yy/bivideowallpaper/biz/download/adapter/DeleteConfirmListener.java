@@ -19,7 +19,9 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
             VideoDownloader.instance.removeFromVideoLoadedList(this.listener.video);
 
             int pos = this.listener.adapter.findPosition(this.listener.video);
-            this.listener.adapter.remove(pos);
+            if (pos >= 0) {
+                this.listener.adapter.remove(pos);
+            }
         }
     }
 }

@@ -54,7 +54,7 @@ public class DownloadCompletedAdapter extends BaseQuickAdapter<ExtLinkVideoBean,
      * a delete is confirmed.
      */
     final int findPosition(ExtLinkVideoBean video) {
-        int pos = 0;
+        int pos = -1;
         for (int i = 0; i < mData.size(); i++) {
             if (mData.get(i).equals(video)) {
                 pos = i;
