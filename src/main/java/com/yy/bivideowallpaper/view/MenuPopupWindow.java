@@ -82,7 +82,7 @@ public class MenuPopupWindow extends PopupWindow {
                         View divider = new View(context);
                         ViewGroup.LayoutParams im = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(1.0F));
                         divider.setLayoutParams(im);
-                        divider.setBackgroundColor(0xd0d0d0);
+                        divider.setBackgroundColor(0xffd0d0d0);
                         menuPopupWindowView.addView(divider);
                     }
 
