@@ -53,7 +53,9 @@ public class FluidsToggleHelper {
         }else {
             EventBus.getDefault().post(new VisibleEvent(false));
 
-            goToHomeScreen(activity);
+            if(activity != null){
+                goToHomeScreen(activity);
+            }
         }
 
     }
