@@ -266,6 +266,7 @@ public class SkinShowService extends Service {
                     StatisticsManager.onPageResume(0, "trans_service");
                 } else if (action.equals("com.duowan.skin.action_unshow")) {
                     disableShow();
+                    stopShowing();
                     StatisticsManager.onPause2(this);
                     StatisticsManager.onPagePause("trans_service");
                 } else if (action.equals("com.duowan.skin.fw.action_change_alpha")) {
