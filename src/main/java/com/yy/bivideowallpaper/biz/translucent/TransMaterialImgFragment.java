@@ -185,9 +185,9 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoadEvent event) {
-        // Reloads when no uid was set or the event id matches this list's uid. The uid then
-        // becomes the current user's.
-        if (uid == -1L || uid == event.id) {
+        // Reloads when no uid was set, the list waits for the current user (-100), or the event
+        // id matches this list's uid. The uid then becomes the current user's.
+        if (uid == -1L || uid == -100L || uid == event.id) {
             uid = LoginCache.getCurrentUid();
             nextBeginId = 0;
             loadData(0);
