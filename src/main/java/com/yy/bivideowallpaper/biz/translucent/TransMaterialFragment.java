@@ -328,6 +328,7 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
                                                          errorView.setRefreshVisible(false);
                                                          errorView.setOnClickRefreshListener(null);
                                                          adapter.setEmptyView(errorView);
+                                                         adapter.setNewData(new ArrayList<MomComment>());
                                                          adapter.loadMoreEnd(false);
                                                      } else {
                                                          adapter.loadMoreComplete();
