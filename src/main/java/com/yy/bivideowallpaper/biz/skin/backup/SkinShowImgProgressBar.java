@@ -188,7 +188,7 @@ public class SkinShowImgProgressBar extends RelativeLayout implements View.OnCli
         if (!UrlStringUtils.isHttpUrl(sCoverUrl)) {
             coverFile = new File(sCoverUrl);
         } else {
-            coverFile = fetchCover(sCoverUrl);
+            coverFile = SkinShowResourceCache.getCacheFile(sCoverUrl);
         }
         if (coverFile != null && coverFile.exists()) {
             if (SkinShowHelper.isCurrentImage(coverFile.getAbsolutePath())) {
@@ -197,7 +197,7 @@ public class SkinShowImgProgressBar extends RelativeLayout implements View.OnCli
                 setViewStatus(1);
             }
         } else {
-            coverFile = downloadCover(sCoverUrl);
+            coverFile = SkinShowResourceCache.findCachedFile(sCoverUrl);
             if (coverFile != null && coverFile.exists()) {
                 setViewStatus(2);
             } else {
