@@ -171,7 +171,11 @@ public class SkinShowPanelLayout extends RelativeLayout implements View.OnClickL
                         // dialog.
                         if (which == 1) {
                             toggleView.setImageResource(R.drawable.splash_main_toggle_on);
+                            panelBg.setBackgroundResource(R.drawable.bg_68f2a6_top_10dp_corner);
                             SkinShowHelper.setToggleMain(true);
+                            if (callback != null) {
+                                callback.onToggle(true);
+                            }
                         }
                         dialog.dismiss();
                     }
