@@ -160,7 +160,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
 
     private void applyPendingSwitch(){
         if (pendingSwitchOn && TranslucentShowHelper.isPermissionMissing(this.hostActivity)){
-            qqWxSwitch.setChecked(true);
+            dispatchVisibility(true);
             pendingSwitchOn = false;
         }
     }
@@ -368,8 +368,8 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
     @Override
     public void onResume() {
         super.onResume();
-        // setChecked here fires onCheckedChanged, which now persists the flags because permission
-        // is held. refreshState then resyncs all controls.
+        // The flags are written directly, since the switch may already be checked. refreshState
+        // then resyncs all controls.
         applyPendingSwitch();
         refreshState();
     }
