@@ -321,8 +321,8 @@ public class SkinShowPreviewSetFragment extends BaseFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        // The listener is attached here, so checking the switch runs the full enable flow through
-        // onCheckedChanged. updateViews then re-reads the stored state.
+        // A pending enable is written directly, since the switch may already be checked.
+        // updateViews then re-reads the stored state.
         applyPendingCheck();
         updateViews();
     }
@@ -447,7 +447,7 @@ public class SkinShowPreviewSetFragment extends BaseFragment implements View.OnC
      */
     private void applyPendingCheck() {
         if (pendingQqWxEnable && SkinShowHelper.canShowSkinOverlay(hostActivity)) {
-            qqWxSwitch.setChecked(true);
+            dispatchVisibility(true);
             pendingQqWxEnable = false;
         }
     }
