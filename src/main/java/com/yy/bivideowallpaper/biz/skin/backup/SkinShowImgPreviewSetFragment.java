@@ -326,7 +326,7 @@ public class SkinShowImgPreviewSetFragment extends BaseFragment
      */
     private void restorePendingCheck() {
         if (pendingCheck && SkinShowHelper.canShowSkinOverlay(hostActivity)) {
-            combinedSwitch.setChecked(true);
+            dispatchVisibility(true);
             pendingCheck = false;
         }
     }
