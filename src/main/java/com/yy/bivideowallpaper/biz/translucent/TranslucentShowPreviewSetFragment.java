@@ -387,8 +387,8 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
         if (isChecked) {
             // With permissions showable, a dialog decides the outcome and dispatchVisibility is
             // not called here. Code 1 with isEnable sets a flag that onResume applies. Code 1
-            // without it re-checks the switch only when usage settings are unavailable. Code 0
-            // restores the switches from the stored state.
+            // without it restores the switches from the stored state only when usage settings are
+            // unavailable. Code 0 restores them too.
             if (TranslucentShowHelper.canShowWithPermissions(this.hostActivity)) {
                 TranslucentShowHelper.showUsageAccessDialog(this.hostActivity, new MethodInvoke.Action2<Integer, Boolean>() {
                     @Override
@@ -397,7 +397,7 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
                             pendingQqWxCheck = true;
                         } else if (integer == 1 && !isEnable) {
                             if (checkUsageSetting()) {
-                                qqWxSwitch.setChecked(true);
+                                refreshSwitches();
                             }
                         } else if (integer == 0) {
                             refreshSwitches();
