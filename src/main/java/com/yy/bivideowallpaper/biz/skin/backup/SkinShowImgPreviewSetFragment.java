@@ -263,9 +263,7 @@ public class SkinShowImgPreviewSetFragment extends BaseFragment
                                 pendingCheck = true;
                             } else if (resultType == 1 && !obj) {
                                 if (checkUsageAccess()) {
-                                    // Re-checking fires onCheckedChanged again and re-enters this
-                                    // method.
-                                    combinedSwitch.setChecked(true);
+                                    refreshState();
                                 }
                             } else if (resultType == 0) {
                                 refreshState();
