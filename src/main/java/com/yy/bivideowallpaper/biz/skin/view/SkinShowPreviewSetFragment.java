@@ -355,9 +355,9 @@ public class SkinShowPreviewSetFragment extends BaseFragment implements View.OnC
 
     /**
      * When turning on while isUsageAccessGranted is true, a confirmation decides instead. Type 1
-     * accepted marks the enable as pending. Type 1 declined re-checks the switch only if the usage
-     * settings screen is unavailable, which re-enters this method. Type 0 restores views from
-     * stored state. Otherwise the state is written directly.
+     * accepted marks the enable as pending. Type 1 declined restores views from stored state only if
+     * the usage settings screen is unavailable. Type 0 restores them too. Otherwise the state is
+     * written directly.
      */
     public void dispatchLazyVisibility(boolean on) {
         if (on && SkinShowHelper.isUsageAccessGranted(hostActivity)) {
@@ -368,7 +368,7 @@ public class SkinShowPreviewSetFragment extends BaseFragment implements View.OnC
                         pendingQqWxEnable = true;
                     } else if (type == 1 && !check) {
                         if (hasNoUsageAccess()) {
-                            qqWxSwitch.setChecked(true);
+                            updateViews();
                         }
                     } else if (type == 0) {
                         updateViews();
