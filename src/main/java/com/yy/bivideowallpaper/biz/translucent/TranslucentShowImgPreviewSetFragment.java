@@ -81,7 +81,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
                         pendingSwitchOn = true;
                     } else if (state.intValue() == 1 && !callback){
                         if (checkUsageAccessMissing()) {
-                            qqWxSwitch.setChecked(true);
+                            refreshState();
                         }
                     } else if (state.intValue() == 0){
                         // Resyncs every control from stored settings. The flags were never
@@ -160,7 +160,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
 
     private void applyPendingSwitch(){
         if (pendingSwitchOn && TranslucentShowHelper.isPermissionMissing(this.hostActivity)){
-            qqWxSwitch.setChecked(true);
+            dispatchVisibility(true);
             pendingSwitchOn = false;
         }
     }
@@ -368,8 +368,8 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
     @Override
     public void onResume() {
         super.onResume();
-        // setChecked here fires onCheckedChanged, which now persists the flags because permission
-        // is held. refreshState then resyncs all controls.
+        // The flags are written directly, since the switch may already be checked. refreshState
+        // then resyncs all controls.
         applyPendingSwitch();
         refreshState();
     }

@@ -26,6 +26,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -48,6 +49,33 @@ public class UploadTaskTest {
     @Test
     public void videoAndItsCoverAreUploaded() throws Exception {
         byte[] bytes = Files.readAllBytes(new File("stubs/stubserver/media/video.mp4").toPath());
+        ContentItem item = upload(bytes);
+        assertEquals(2, item.iContentType);
+        assertEquals(3, item.tVideo.iDuration);
+        assertEquals(90, item.tVideo.iWidth);
+        try (InputStream in = new URL(item.tVideo.sVideoUrl).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
+        }
+        String server = "http://" + StubServer.address() + "/files/";
+        assertTrue(item.tVideo.sVideoUrl.startsWith(server + "upload/"));
+        assertTrue(item.tVideo.sCoverUrl, item.tVideo.sCoverUrl.startsWith(server));
+    }
+
+    @Test
+    public void videoMd5KeepsItsLeadingZero() throws Exception {
+        byte[] video = Files.readAllBytes(new File("stubs/stubserver/media/video.mp4").toPath());
+        // the clip with five zero bytes more: its MD5 begins with a zero
+        assertEquals("0d8bd9717f016ab0e590ff72e25afe4d", upload(Arrays.copyOf(video, video.length + 5)).tVideo.sMD5);
+    }
+
+    @Test
+    public void uploadedVideoKeepsItsExtension() throws Exception {
+        String url = upload(Files.readAllBytes(new File("stubs/stubserver/media/video.mp4").toPath())).tVideo.sVideoUrl;
+        assertTrue(url, url.endsWith(".mp4"));
+    }
+
+    /** Uploads bytes as a video, as a post does, and answers what the upload gave for it. */
+    private static ContentItem upload(byte[] bytes) throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "clip.mp4");
         Files.write(video.toPath(), bytes);
         String path = video.getAbsolutePath();
@@ -68,16 +96,6 @@ public class UploadTaskTest {
             }
         }.start();
         AppTestSupport.waitFor(() -> uploaded.get() != null);
-
-        ContentItem item = uploaded.get().get(path);
-        assertEquals(2, item.iContentType);
-        assertEquals(3, item.tVideo.iDuration);
-        assertEquals(90, item.tVideo.iWidth);
-        try (InputStream in = new URL(item.tVideo.sVideoUrl).openStream()) {
-            assertArrayEquals(bytes, in.readAllBytes());
-        }
-        String server = "http://" + StubServer.address() + "/files/";
-        assertTrue(item.tVideo.sVideoUrl.startsWith(server + "upload/"));
-        assertTrue(item.tVideo.sCoverUrl, item.tVideo.sCoverUrl.startsWith(server));
+        return uploaded.get().get(path);
     }
 }
