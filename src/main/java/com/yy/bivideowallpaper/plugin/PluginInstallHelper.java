@@ -11,6 +11,7 @@ import com.yy.bivideowallpaper.util.AppCacheFileUtil;
 import com.yy.bivideowallpaper.view.LoadingHelper;
 import com.yy.bivideowallpaper.view.ToastHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -69,11 +70,16 @@ public class PluginInstallHelper {
                 if (apkFile != null) {
                     copyAssetToFile("bvw.apk", apkFile);
                     Context context = AppUtils.getAppContext();
+                    final boolean copied = apkFile.exists();
                     TaskExecutor.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (progressDialog != null) {
                                 progressDialog.dismiss();
+                            }
+                            if (!copied) {
+                                ToastHelper.showWarning("安装包复制失败");
+                                return;
                             }
                             // The APK is handed to the installer through the file provider with
                             // this authority.
@@ -106,7 +112,8 @@ public class PluginInstallHelper {
      * @param targetFile    保存的文件名
      */
     public static void copyAssetToFile(String assetFileName, File targetFile) {
-        InputStream in;
+        InputStream in = null;
+        FileOutputStream fos = null;
         try {
             in = AppUtils.getAppContext().getAssets().open(assetFileName);
             if (!targetFile.exists()) {
@@ -115,7 +122,7 @@ public class PluginInstallHelper {
                     return;
                 }
             }
-            FileOutputStream fos = new FileOutputStream(targetFile);
+            fos = new FileOutputStream(targetFile);
 
             byte[] buffer = new byte[1024];
             int len;
@@ -128,8 +135,22 @@ public class PluginInstallHelper {
         } catch (IOException e) {
             e.printStackTrace();
             String errInfo = assetFileName + "not existsor write err";
+            targetFile.delete();
         } catch (Exception e) {
             e.printStackTrace();
+            targetFile.delete();
+        } finally {
+            closeQuietly(in);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 

@@ -2,13 +2,13 @@ package com.yy.bivideowallpaper.plugin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 
@@ -74,8 +74,8 @@ public class PluginTest {
             // screens started before the tips (the main screen's own) are not the installer
         }
         tips.findViewById(R.id.download_plugin_tv).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        assertEquals("安装包复制失败", ShellTestSupport.toast()); // no bvw.apk is bundled here: no installer for a missing package
+        assertNull(shadowOf(app).getNextStartedActivity());
         assertFalse(tips.isShowing());
 
         helper.setWallpaper(VIDEO, setter); // not again within a day
@@ -95,8 +95,8 @@ public class PluginTest {
         Dialog outdated = ShadowDialog.getLatestDialog();
         assertTrue(outdated instanceof OutdatedPluginDialog);
         outdated.findViewById(R.id.update_plugin_tv).performClick();
-        AppTestSupport.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals("安装包复制失败", ShellTestSupport.toast()); // no bvw.apk is bundled here
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
