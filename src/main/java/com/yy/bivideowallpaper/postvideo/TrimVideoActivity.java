@@ -95,6 +95,7 @@ public class TrimVideoActivity extends BaseActivity {
                 // cropping is not started.
                 if (parentDir == null || !parentDir.exists()) {
                     ToastHelper.showWarningRes(R.string.check_sd_card);
+                    finish();
                 } else {
                     // The file name is the current time in milliseconds, so each crop gets its own
                     // file. The crop keeps clips between 4000 and 120000 ms (4 s to 2 min). Its
