@@ -559,7 +559,7 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 		}
 
 		MomComment momComment = null;
-		for (MomComment mess : comments) {
+		for (MomComment mess : comments != null ? comments : pagerAdapter.getItems()) {
 			if (mess == null) {
 				continue;
 			}
@@ -574,7 +574,7 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 			}
 		}
 
-		if (momComment != null) {
+		if (momComment != null && comments != null) {
 			comments.remove(momComment);
 		}
 
