@@ -350,10 +350,12 @@ public class PreviewActivityOld extends BaseActivity implements ViewPager.OnPage
                         activity.resetLoading();
                     }
                 } else if (result.from == DataFrom.Net) {
+                    activity.resetLoading();
                     ToastHelper.showWarningRes(R.string.no_data);
                 }
             } else {
                 if (result.from == DataFrom.Net) {
+                    activity.resetLoading();
 
                     if (result.code == ResultCode.ERROR_NO_NETWORK) {
                         ToastHelper.showWarningRes(R.string.net_null);
