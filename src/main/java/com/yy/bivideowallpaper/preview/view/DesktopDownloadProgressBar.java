@@ -182,12 +182,12 @@ public class DesktopDownloadProgressBar extends RelativeLayout implements View.O
                 layoutParams.rightMargin = DensityUtil.dpToPx(10.0F);
                 setLockScreenView.setLayoutParams(layoutParams);
                 setLockScreenView.setVisibility(VISIBLE);
+            }
 
-                // The external bar is filled to 100 only inside the lock-screen branch.
-                if (null != externalProgressBar && null != externalStatusText) {
-                    externalProgressBar.setProgress(100);
-                    externalStatusText.setText(R.string.str_tab_coming_show);
-                }
+            // The external bar is filled to 100 whenever the download is complete.
+            if (null != externalProgressBar && null != externalStatusText) {
+                externalProgressBar.setProgress(100);
+                externalStatusText.setText(R.string.str_tab_coming_show);
             }
 
         } else if (this.viewStatus == VIEW_STATUS_WAIT_CLICK) {
@@ -369,7 +369,9 @@ public class DesktopDownloadProgressBar extends RelativeLayout implements View.O
             if (bar != null
                     && bar.cacheFile.getAbsolutePath() != null
                     && bar.comment != null
-                    && bar.comment.tMoment != null)
+                    && bar.comment.tMoment != null
+                    && bar.video != null
+                    && TextUtils.equals(uri, bar.video.sVideoUrl))
             {
                 // This is posted before the isAdded check. Every subscribed bar whose own cache
                 // file now exists then switches to COMPLETE, including other bars showing the same
