@@ -145,19 +145,22 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
                     } else if (SELECT.equals(item.type)) {
                         String result = savedBundle.getString(FORM_TYPE_SELECT + i, null);
                         if (!TextUtils.isEmpty(result)) {
-                            if (dropChooseButton != null) {
-                                // dropChooseButton's tag is the choice row, and that row's tag is
+                            View chooseButton = (View) view.getTag(R.id.drop_choose_btn);
+                            if (chooseButton != null) {
+                                // The select button's tag is the choice row, and that row's tag is
                                 // the free-text row. This chain is set up in createItemView.
-                                LinearLayout viewGroup = (LinearLayout) dropChooseButton.getTag();
+                                LinearLayout viewGroup = (LinearLayout) chooseButton.getTag();
                                 View other = (View) viewGroup.getTag();
                                 // This stays true only if a choice's text matches result, or if
                                 // there are no choices. Any unmatched value switches the row to
                                 // the free-text EditText.
                                 boolean hasChoose = true;
+                                String chosenValue = result;
                                 if (item.chose != null) {
                                     for (SelectChose selectChose : item.chose) {
                                         if (result.equals(selectChose.text)) {
                                             hasChoose = true;
+                                            chosenValue = selectChose.value;
                                             break;
                                         }
                                         hasChoose = false;
@@ -175,6 +178,7 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
                                     viewGroup.setVisibility(VISIBLE);
                                     other.setVisibility(GONE);
                                     ((TextView) viewGroup.getChildAt(1)).setText(result);
+                                    et.setText(chosenValue);
                                 }
                             }
                         }
@@ -209,9 +213,9 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
     public MaterialFormLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        // Only Activity is checked here, but the cast below needs a FragmentActivity, which the
-        // picker dialogs use for getSupportFragmentManager.
-        if (!(context instanceof Activity)) {
+        // The cast below needs a FragmentActivity, which the picker dialogs use for
+        // getSupportFragmentManager.
+        if (!(context instanceof FragmentActivity)) {
             throw new RuntimeException("Context must be Activity in MaterialFormLayout !!");
         }
         // These labels are static, so each new instance overwrites them. showImageSourceMenu
@@ -375,8 +379,8 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
             //选择框
             if (item.chose != null && item.chose.size() > 0) {
                 formItemView = inflater.inflate(R.layout.material_edit_select_item, null);
-                // The field keeps only the most recently created select button, and
-                // setSavedBundleInput reads the chain from it.
+                // The field keeps only the most recently created select button; each EditText
+                // also keeps its own button, from which setSavedBundleInput reads the chain.
                 dropChooseButton = formItemView.findViewById(R.id.drop_choose_btn);
                 dropChooseButton.setOnClickListener(this);
                 dropChooseButton.setTag(R.id.material_form_type, SELECT);
@@ -390,6 +394,7 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
                 // unfilled.
                 et.setText(item.chose.get(0).text);
                 et.setTag(R.id.material_form_item, item);
+                et.setTag(R.id.drop_choose_btn, dropChooseButton);
                 formViews.add(et);
                 // Chain used by showSelectDialog: button, then choice row, then free-text row.
                 dropChooseButton.setTag(viewGroup);
@@ -573,7 +578,7 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
                 String imagePath = resourceList.get(0).path;
                 if (!TextUtils.isEmpty(imagePath)) {
                     File f = new File(imagePath);
-                    if (f.exists()) {
+                    if (f.exists() && currentImageView != null) {
                         Uri resultUri = Uri.fromFile(new File(imagePath));
                         currentImageView.setTag(imagePath);
                         currentImageView.setImageURI(resultUri);
@@ -587,7 +592,7 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
                 String imagePath = resourceList.get(0).path;
                 if (!TextUtils.isEmpty(imagePath)) {
                     File f = new File(imagePath);
-                    if (f.exists()) {
+                    if (f.exists() && currentImageView != null) {
                         Uri resultUri = Uri.fromFile(new File(imagePath));
                         currentImageView.setTag(imagePath);
                         currentImageView.setImageURI(resultUri);

@@ -1,6 +1,7 @@
 package com.yy.bivideowallpaper.biz.individualitywallpaper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dralavo.imageselector.ResourceSelectorActivity;
+import com.dralavo.imageselector.loader.LocalResource;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.entity.MaterialItem;
@@ -36,10 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import java.io.File;
 
@@ -109,6 +113,34 @@ public class IndividualityWallpaperTest {
         assertEquals(MaterialEditResultActivity.class.getName(), result.getComponent().getClassName()); // the server took the picture
         assertEquals(template.bi_id, ((MaterialItem) result.getSerializableExtra("ext_material_data")).bi_id);
         assertTrue(result.getStringExtra("ext_edited_video_url").startsWith("http://127.0.0.1:"));
+    }
+
+    @Test
+    public void pictureReturnedToARecreatedFormLeavesTheFormOpen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        Files.copy(new File("stubs/stubserver/media/red.png").toPath(), photo.toPath());
+        Activity page = Robolectric.buildActivity(IndividualityWallpaperActivity.class).setup().get();
+        AppTestSupport.waitFor(() -> page.findViewById(R.id.content_layout).getVisibility() == View.VISIBLE);
+        ((ViewPager) page.findViewById(R.id.content_vp)).setCurrentItem(1);
+        page.findViewById(R.id.start_edit).performClick();
+        ActivityController<MaterialFormActivity> form = Robolectric.buildActivity(MaterialFormActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup();
+        form.get().findViewById(R.id.icon_sdv).performClick();
+        ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.box_radio_dialog_content_lv);
+        AppTestSupport.waitFor(() -> menu.getChildCount() == 2);
+        menu.performItemClick(menu.getChildAt(0), 0, 0);
+        ShadowActivity.IntentForResult pick = shadowOf(form.get()).getNextStartedActivityForResult();
+
+        form.recreate(); // e.g. the phone is turned while the album is open
+        LocalResource picked = new LocalResource();
+        picked.path = photo.getAbsolutePath();
+        ArrayList<LocalResource> picks = new ArrayList<>();
+        picks.add(picked);
+        shadowOf(form.get()).callOnActivityResult(pick.requestCode, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("com.dralavo.imageselector.result", picks));
+        assertFalse(form.get().isFinishing());
+        assertEquals(View.VISIBLE, form.get().findViewById(R.id.material_form).getVisibility());
     }
 
     @Test
