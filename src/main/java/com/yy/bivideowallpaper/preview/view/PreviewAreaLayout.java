@@ -2,6 +2,7 @@ package com.yy.bivideowallpaper.preview.view;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -86,13 +87,14 @@ public class PreviewAreaLayout extends AbsPreviewAreaLayout
         // item must not be null, since it is dereferenced below once the cache directory exists.
         // It is stored even when the directory is missing.
         materialItem = item;
+        videoFile = null;
         File previewDir = AppCacheFileUtil.getCacheDir(AppCacheFileUtil.CacheFileType.WALLPAPER_PREVIEW);
         if (null == previewDir || !previewDir.exists()) {
             return;
         }
 
         // The preview file is named bivw_preview_<videoName>_<desktopId>.mp4.
-        // VideoDownloadListener plays this same videoFile when the download completes.
+        // VideoDownloadListener plays the file it downloaded when the download completes.
         String localPath = previewDir.getAbsolutePath() + "/bivw_preview_" + materialItem.videoName + "_" + materialItem.desktopId + ".mp4";
         videoFile = new File(localPath);
         if (!NetUtils.NetType.NULL.equals(NetUtils.getNetType())) {
@@ -214,11 +216,12 @@ public class PreviewAreaLayout extends AbsPreviewAreaLayout
         public void onLoadingComplete(String url, String savePath)
         {
             PreviewAreaLayout owner = get2();
-            if (owner != null && owner.fragment != null && owner.fragment.isAdded()) {
+            if (owner != null && owner.fragment != null && owner.fragment.isAdded()
+                    && TextUtils.equals(url, owner.materialItem.videoPreviewUrl)) {
                 DebugLog.logObject("下载素材完成");
                 owner.loadView.hideLoading();
-                // Plays from the videoFile set in setData, not from savePath.
-                owner.setupPlayer(owner.videoPlayer, owner.videoFile.getAbsolutePath(), owner.materialItem.bi_img, "");
+                // Plays from savePath, the file this download wrote.
+                owner.setupPlayer(owner.videoPlayer, savePath, owner.materialItem.bi_img, "");
                 owner.loadView.setVisibility(GONE);
                 owner.videoPlayer.getStartButton().setVisibility(View.VISIBLE);
                 // Playback starts on its own only while the fragment is visible. Otherwise the
