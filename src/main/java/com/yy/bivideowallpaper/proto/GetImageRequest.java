@@ -43,7 +43,7 @@ public class GetImageRequest extends ProtoBase<GetImageRsp> {
         config.method = RequestMethod.POST;
         config.wrapsResponse = false;
         config.retryCount = 60;
-        config.timeoutMillis = 60;
+        config.timeoutMillis = 60 * 1000;
         config.priority = 60;
 
         JSONObject jsObj = new JSONObject(params);
