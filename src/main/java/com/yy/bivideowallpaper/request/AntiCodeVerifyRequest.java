@@ -15,6 +15,10 @@ public class AntiCodeVerifyRequest extends WupRequest<AntiCodeVerifyRsp> {
 
     private String result;
 
+    public void setResult(String result) {
+        this.result = result;
+    }
+
     @Override
     public void buildRequest(WupRequestParams packetInfo) {
         packetInfo.servantName = "vzmui";
