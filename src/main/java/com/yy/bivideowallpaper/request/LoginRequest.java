@@ -103,11 +103,15 @@ public class LoginRequest extends WupRequest<LoginRsp> {
             LoginRsp resp = uniPacket.getByClass("tRsp", new LoginRsp());
             if (resp != null) {
                 LoginCache.saveUserProfile(resp.tProfile);
-                LoginCache.saveCurrentUid(userId.lUid);
-                LoginCache.saveLoginMethod(userId.lUid, loginType);
+                if (userId != null) {
+                    LoginCache.saveCurrentUid(userId.lUid);
+                    LoginCache.saveLoginMethod(userId.lUid, loginType);
+                }
                 // Records whether the returned profile carries a non-empty phone number.
                 PreferenceUtils.putBooleanRes(R.string.pref_key_had_verified_phone_num, !TextUtils.isEmpty(resp.tProfile.tBase.sPhone));
-                EventBus.getDefault().post(new LoadEvent(userId.lUid, loginType, needPush, autoLogin));
+                if (userId != null) {
+                    EventBus.getDefault().post(new LoadEvent(userId.lUid, loginType, needPush, autoLogin));
+                }
             }
             return resp;
         }
