@@ -13,6 +13,10 @@ import com.yy.bivideowallpaper.wup.VZM.WeChatTokenRsp;
 public class WeChatTokenRequest extends WupRequest<WeChatTokenRsp> {
     private String code;
 
+    public WeChatTokenRequest(String code) {
+        this.code = code;
+    }
+
     @Override
     public void buildRequest(WupRequestParams packetInfo) {
         packetInfo.servantName = "vzmui";
