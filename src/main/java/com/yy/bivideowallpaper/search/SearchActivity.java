@@ -80,14 +80,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 clearButton.setVisibility(View.GONE);
                 hotSpotLayout.setVisibility(View.VISIBLE);
                 rollHotSpotLayout.setVisibility(View.VISIBLE);
-                // The empty views and the result list are treated as alternatives. If an empty
-                // view is showing, the result list is not touched.
+                // The empty views and the result list are checked separately, and whichever is
+                // showing is hidden.
                 if (emptyLayout.getVisibility() == View.VISIBLE
                         || emptyText.getVisibility() == View.VISIBLE) {
                     emptyLayout.setVisibility(View.GONE);
                     emptyText.setVisibility(View.GONE);
                 }
-                else if (resultListView.getVisibility() == View.VISIBLE) {
+                if (resultListView.getVisibility() == View.VISIBLE) {
                     resultListView.setVisibility(View.GONE);
                 }
             }
