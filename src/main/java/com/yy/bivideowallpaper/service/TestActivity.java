@@ -194,7 +194,7 @@ public class TestActivity extends Activity implements MomentPostTask.OnMomentPos
             MomComment comment = new MomComment();
             comment.tMoment = event.moment;
             // For category 1, the new moment is inserted at index 0 of the adapter's list.
-            adapter.getData().add(0, new ShowMomComment(comment));
+            adapter.addData(0, new ShowMomComment(comment));
         }
     }
 
@@ -263,9 +263,9 @@ public class TestActivity extends Activity implements MomentPostTask.OnMomentPos
                 }
                 refreshLayout.refreshComplete();
                 adapter.loadMoreComplete();
-                // Read before showMoments updates the cursor, so a first page replaces the data
+                // Taken from the requested begin, so a first page replaces the data
                 // and later pages append to it.
-                boolean isLoadMore = nextBeginId > 0;
+                boolean isLoadMore = begin != 0;
                 int momentListTaskIndex = response.getIndex(MomentListTask.class);
 
                 MomentListRsp rsp = (MomentListRsp) response.getResponse(MomentListTask.class);
