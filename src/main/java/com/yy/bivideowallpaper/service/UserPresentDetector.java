@@ -57,12 +57,15 @@ public class UserPresentDetector {
     }
     public void triggerDetectNow(){
         if(handler!=null) {
+            handler.removeMessages(1);
             handler.sendEmptyMessage(1);
         }
     }
     public void scheduleDetect(){
-        if(handler!=null) {
-            handler.sendEmptyMessageDelayed(1, 1000);
+        Handler h = handler;
+        if(h!=null) {
+            h.removeMessages(1);
+            h.sendEmptyMessageDelayed(1, 1000);
         }
     }
 }
