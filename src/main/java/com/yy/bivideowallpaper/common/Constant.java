@@ -1,10 +1,11 @@
 package com.yy.bivideowallpaper.common;
 
 /**
- * Stored values of the back-to-desktop toggle read by the video wallpaper service.
+ * Stored values of the back-to-desktop toggle read by the video wallpaper service; the same int key
+ * that AutoSwitchWallpaperActivity writes (AppConstants.BACK_DESKTOP_SWITCH_*).
  */
 public class Constant {
-    public static final String INITIAL_STATE = "0";
-    public static final String TOGGLE_ON = "1";
-    public static final String TOGGLE_OFF = "2";
+    public static final int INITIAL_STATE = 0;
+    public static final int TOGGLE_ON = 1;
+    public static final int TOGGLE_OFF = 2;
 }

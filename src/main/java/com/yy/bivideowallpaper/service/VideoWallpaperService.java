@@ -333,7 +333,13 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 							Uri.parse(videoPath));
 				} else {
 					in = new FileInputStream(f);
-					mediaPlayer.setDataSource(in.getFD());
+					// setDataSource(FileDescriptor) leaves closing to the caller and permits it as
+					// soon as the call returns.
+					try {
+						mediaPlayer.setDataSource(in.getFD());
+					} finally {
+						in.close();
+					}
 				}
 				mediaPlayer.setLooping(true);
 				// On legacy Android looping is turned off, and onCompletion replays the video
@@ -355,11 +361,6 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 					restoreVolume();
 				} else {
 					mute();
-				}
-				// setDataSource(FileDescriptor) leaves closing to the caller and permits it as
-				// soon as the call returns.
-				if (in != null) {
-					in.close();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -795,16 +796,16 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 		 * is left as it is.
 		 */
 		private void toggleBackDesktopState() {
-			if (Constant.TOGGLE_ON == PreferenceUtils.getStringRes(
+			if (Constant.TOGGLE_ON == PreferenceUtils.getIntRes(
 					R.string.pref_key_back_desktop_switch_state,
 					Constant.INITIAL_STATE)) {
-				PreferenceUtils.putStringRes(
+				PreferenceUtils.putIntRes(
 						R.string.pref_key_back_desktop_switch_state,
 						Constant.TOGGLE_OFF);
-			} else if (Constant.TOGGLE_OFF == PreferenceUtils.getStringRes(
+			} else if (Constant.TOGGLE_OFF == PreferenceUtils.getIntRes(
 					R.string.pref_key_back_desktop_switch_state,
 					Constant.INITIAL_STATE)) {
-				PreferenceUtils.putStringRes(
+				PreferenceUtils.putIntRes(
 						R.string.pref_key_back_desktop_switch_state,
 						Constant.TOGGLE_ON);
 			}
@@ -819,7 +820,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 			if (!mute && !methodCamera
 					&& PreferenceUtils.getBooleanRes(
 							R.string.pref_key_wallpaper_switch_toggle, true)
-					&& Constant.TOGGLE_OFF == PreferenceUtils.getStringRes(
+					&& Constant.TOGGLE_OFF == PreferenceUtils.getIntRes(
 							R.string.pref_key_back_desktop_switch_state,
 							Constant.INITIAL_STATE)) {
 				return true;
@@ -922,6 +923,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 						// 不可播放时重置播放器
 						if (mediaPlayer != null && !isPlayable()) {
 							mediaPlayer.reset();
+							playerState = -1;
 						} else {
 							playVideo(videoSurequest);
 						}
@@ -1316,7 +1318,8 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 						boolean isCotain = false;
 						for (SelectedCateRecord cr : e.cateRecords) {
 							// Keeps entries whose code matches a selected category, and always
-							// keeps the current video. Removed entries have their files deleted.
+							// keeps the current video. Removed entries have their files deleted,
+							// except entries with code -100.
 							if (switchVideoList.get(i).code == cr.iType) {
 								isCotain = true;
 								continue;
@@ -1326,8 +1329,9 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 							if (switchVideoList.get(i).text != null
 									&& !switchVideoList.get(i).text.equals(getWallpaperVideoPath())) {
 								TextTag removed = switchVideoList.remove(i);
+								i--;
 								File f = new File(removed.text);
-								if (f.exists()) {
+								if (removed.code != -100 && f.exists()) {
 									f.delete();
 									DebugLog.logObject("EBDeleteRedundancyCateVideo = "
 											+ removed.text);

@@ -13,10 +13,13 @@ import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 
 import com.yy.bivideowallpaper.R;
+import com.yy.bivideowallpaper.biz.user.SelectedCateRecord;
+import com.yy.bivideowallpaper.ebevent.CateRecordEvent;
 import com.yy.bivideowallpaper.ebevent.ConfigEvent;
 import com.yy.bivideowallpaper.ebevent.RetryEvent;
 import com.yy.bivideowallpaper.ebevent.ShowEvent;
 import com.yy.bivideowallpaper.lock.LockScreenService;
+import com.yy.bivideowallpaper.setting.AutoSwitchWallpaperActivity;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.util.AppCacheFileUtil;
 import com.yy.bivideowallpaper.util.PreferenceUtils;
@@ -36,6 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -155,6 +159,34 @@ public class VideoWallpaperServiceTest {
         engine.onVisibilityChanged(true);
         idle();
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void switchSourceWithoutMyDownloadsKeepsTheDownloadedVideos() throws Exception {
+        showWallpaper();
+        AppTestSupport.waitFor(() -> ReflectionHelpers.<List<?>>getField(service, "switchVideoList").size() == 2);
+
+        // the user leaves "my download" for another category (what SelectSwitchSrcActivity posts on leaving)
+        ArrayList<SelectedCateRecord> chosen = new ArrayList<>();
+        chosen.add(new SelectedCateRecord());
+        chosen.get(0).iType = 5;
+        EventBus.getDefault().post(new CateRecordEvent(chosen));
+        idle();
+
+        assertTrue(second.exists());
+    }
+
+    @Test
+    public void backToDesktopSwitchBringsTheNextVideoWhenTheWallpaperComesBack() throws Exception {
+        AutoSwitchWallpaperActivity autoSwitch = Robolectric.setupActivity(AutoSwitchWallpaperActivity.class);
+        autoSwitch.findViewById(R.id.back_desktop_switch_selected).performClick();
+        showWallpaper();
+        AppTestSupport.waitFor(() -> ReflectionHelpers.<List<?>>getField(service, "switchVideoList").size() == 2);
+        assertEquals(first.getAbsolutePath(), VideoWallpaperService.getWallpaperVideoPath());
+
+        engine.onDestroy(); // the user leaves the wallpaper
+        showWallpaper();
+        AppTestSupport.waitFor(() -> second.getAbsolutePath().equals(VideoWallpaperService.getWallpaperVideoPath()));
     }
 
     @Test
