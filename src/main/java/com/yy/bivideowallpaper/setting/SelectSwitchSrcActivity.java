@@ -108,7 +108,9 @@ public class SelectSwitchSrcActivity extends BaseActivity implements View.OnClic
         super.onStop();
         // An empty selection is saved as one record with iType -100. That is the same iType as the
         // first entry addDefaultMenus inserts.
+        ArrayList<SelectedCateRecord> liveRecords = selectedRecords;
         if (selectedRecords != null && selectedRecords.size() <= 0){
+            selectedRecords = new ArrayList<>();
             SelectedCateRecord selectedCateRecord = new SelectedCateRecord();
             selectedCateRecord.iType = -100;
             selectedRecords.add(selectedCateRecord);
@@ -127,6 +129,7 @@ public class SelectSwitchSrcActivity extends BaseActivity implements View.OnClic
                 SwitchVideoSrcTask.getInstance().prefetchSwitchVideo();
             }
         }
+        selectedRecords = liveRecords;
     }
 
     /**
