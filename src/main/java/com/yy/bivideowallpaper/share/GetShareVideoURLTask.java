@@ -82,7 +82,12 @@ public class GetShareVideoURLTask {
 				VideoUploadResult uploadResult = gson.fromJson(uploadResultString, VideoUploadResult.class);
 				if (uploadResult != null) {
 					postVideoUrls(uploadResult.video,uploadResult.minpic,uploadResult.pic);
+				} else {
+					callback.onError();
 				}
+			} else {
+				response.close();
+				callback.onError();
 			}
 		} catch (Exception e) {
 			// Any exception from building, sending or parsing the upload reports onError on the
@@ -118,7 +123,12 @@ public class GetShareVideoURLTask {
 				if (result != null) {
 					// Runs on the worker thread, not the UI thread.
 					callback.onSuccess(result.video_url, imgMinUrl);
+				} else {
+					callback.onError();
 				}
+			} else {
+				response.close();
+				callback.onError();
 			}
 		} catch (Exception e){
 			DebugLog.logObject(e.toString());
