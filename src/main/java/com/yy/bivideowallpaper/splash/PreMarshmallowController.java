@@ -12,6 +12,7 @@ import com.yy.bivideowallpaper.view.ToastHelper;
  */
 public class PreMarshmallowController implements FlashLightController {
     private Camera camera;
+    private SurfaceTexture surfaceTexture;
 
     @Override
     public void on() {
@@ -26,7 +27,10 @@ public class PreMarshmallowController implements FlashLightController {
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(parameters);
             // Some devices light the torch only while a preview runs, so a dummy texture is used.
-            camera.setPreviewTexture(new SurfaceTexture(0));
+            if (surfaceTexture == null) {
+                surfaceTexture = new SurfaceTexture(0);
+            }
+            camera.setPreviewTexture(surfaceTexture);
             camera.startPreview();
         } catch (Throwable t) {
             ToastHelper.showWarningRes(R.string.str_camera_is_occupied);
@@ -59,5 +63,9 @@ public class PreMarshmallowController implements FlashLightController {
             t.printStackTrace();
         }
         camera = null;
+        if (surfaceTexture != null) {
+            surfaceTexture.release();
+            surfaceTexture = null;
+        }
     }
 }
