@@ -79,9 +79,9 @@ public class SplashFlashManager implements PostMarshmallowController.OnControlle
      * 获取该类的实例
      */
     public static SplashFlashManager getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || (instance.flashController == null && context != null)) {
             synchronized (SplashFlashManager.class) {
-                if (instance == null) {
+                if (instance == null || (instance.flashController == null && context != null)) {
                     instance = new SplashFlashManager(context);
                 }
             }
@@ -118,11 +118,11 @@ public class SplashFlashManager implements PostMarshmallowController.OnControlle
     }
 
     public void stopFlash() {
-        // Does nothing unless a sequence has started running.
+        // Cancels pending steps; does nothing more unless a sequence has started running.
+        handler.removeCallbacksAndMessages(null);
         if (flashController == null || !isRunning) {
             return;
         }
-        handler.removeCallbacksAndMessages(null);
         flashController.off();
         isRunning = false;
         StatisticsManager.onPause2(context);
@@ -174,6 +174,8 @@ public class SplashFlashManager implements PostMarshmallowController.OnControlle
                 handler.removeCallbacksAndMessages(null);
                 main.flashController.off();
                 main.isRunning = false;
+                StatisticsManager.onPause2(main.context);
+                StatisticsManager.onPagePause("splash");
             }
         }
     }

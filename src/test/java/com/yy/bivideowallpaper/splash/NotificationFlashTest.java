@@ -1,7 +1,9 @@
 package com.yy.bivideowallpaper.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.comingshow.CallShowTestSupport;
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Job: with the QQ/WeChat category on, the notification monitor blinks the torch the chosen count for those apps only. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,18 @@ public class NotificationFlashTest {
         monitor.onNotificationPosted(CallShowTestSupport.posted("com.example.mail"));
         assertEquals(0, CallShowTestSupport.blinks(camera, 3000));
 
+        monitor.onNotificationPosted(CallShowTestSupport.posted("com.tencent.mm"));
+        assertEquals(3, CallShowTestSupport.blinks(camera, 3000));
+    }
+
+    @Test
+    public void torchBlinksOnceCameraIsAllowedAfterAnEarlierNotification() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        NotificationMonitorService monitor = Robolectric.buildService(NotificationMonitorService.class).create().get();
+        monitor.onNotificationPosted(CallShowTestSupport.posted("com.tencent.mm"));
+        assertEquals(0, CallShowTestSupport.blinks(camera, 3000));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         monitor.onNotificationPosted(CallShowTestSupport.posted("com.tencent.mm"));
         assertEquals(3, CallShowTestSupport.blinks(camera, 3000));
     }
