@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Process;
 
 import com.yy.bivideowallpaper.biz.ad.spin.SpinAdTracker;
 import com.yy.bivideowallpaper.entity.BrowserBean;
@@ -39,7 +40,7 @@ public class BrowserReporter {
     /**
      * All message handling runs on this thread, off the caller's thread.
      */
-    private HandlerThread thread = new HandlerThread("home_main_back_thread", Thread.MAX_PRIORITY);
+    private HandlerThread thread = new HandlerThread("home_main_back_thread", Process.THREAD_PRIORITY_URGENT_DISPLAY);
 
     private ReportHandler handler;
 
@@ -77,7 +78,7 @@ public class BrowserReporter {
          * the cache, so they report again if they reappear. Example: {A,B} reports A and B. Then
          * {B,C} queues C and leaves the cache as {B,C}.
          */
-        private void processBrowsers(HashMap<String, BrowserBean> browsers) {
+        private synchronized void processBrowsers(HashMap<String, BrowserBean> browsers) {
             if (browsers == null || browsers.isEmpty()) return;
             long params = -1;
             for (Map.Entry<String, BrowserBean> entry : browsers.entrySet()) {
@@ -130,7 +131,7 @@ public class BrowserReporter {
          * Empties both collections at once. It also posts MSG_CLEAR, so the cache is emptied again
          * after any update messages already queued.
          */
-        public void clear() {
+        public synchronized void clear() {
             pending.clear();
             cache.clear();
             sendMessage(obtainMessage(MSG_CLEAR));
