@@ -333,7 +333,7 @@ public class ADUtil {
 
     /**
      * Inserts ads in place. Nothing happens unless the list holds at least offset items, max and
-     * offset are non-negative and gap is positive. The forward pass must run first, because the
+     * offset are non-negative and gap is above 1. The forward pass must run first, because the
      * backward pass inserts at lower indices and would shift its positions. Each insert grows the
      * list, so consecutive ads sit gap - 1 items apart.
      */
@@ -341,7 +341,7 @@ public class ADUtil {
         if(list == null || ad == null){
             return list;
         }
-        if(max < 0 || offset < 0 || gap <= 0){
+        if(max < 0 || offset < 0 || gap <= 1){
             return list;
         }
         if(list.size() >= offset){
@@ -360,7 +360,9 @@ public class ADUtil {
             // With the same values, the backward pass inserts at 2 and then at 0, and stops at -2.
             int end2Start = (max - offset + 1);
             while (end2Start >= 0){
-                list.add(end2Start , wrapAdAsComment(ad));
+                if (end2Start <= list.size()) {
+                    list.add(end2Start , wrapAdAsComment(ad));
+                }
                 // 每次向前移动 gap - 1 位
                 end2Start++;
                 end2Start -= gap;
@@ -379,7 +381,7 @@ public class ADUtil {
         if(list == null || ad == null){
             return list;
         }
-        if(gap <= 0){
+        if(gap <= 1){
             return list;
         }
         int start2End = gap - 1 - max;
