@@ -102,7 +102,7 @@ public class BiUpgradeService extends Service {
                             e.printStackTrace();
                         }
                         notificationBuilder.setContentIntent(pendingIntent);
-                        notificationBuilder.build().flags = Notification.FLAG_AUTO_CANCEL;
+                        notificationBuilder.setAutoCancel(true);
                         notificationBuilder.setContentTitle("点击打开")
                                 .setContentText("完成")
                                 .setProgress(100, 100, false);
@@ -194,39 +194,50 @@ public class BiUpgradeService extends Service {
         urlConnection.setConnectTimeout(timeoutMillis);
         urlConnection.setReadTimeout(timeoutMillis);
 
-        int contentLength = urlConnection.getContentLength();
-        if (urlConnection.getResponseCode() != 200) {
-            throw new Exception("fail!");
-        }
-        InputStream inStream = urlConnection.getInputStream();
-        OutputStream outStream = new FileOutputStream(filePath, false);
-        byte buffer[] = new byte[1024];
-        int count = 0;
-        int currentByte = 0;
-        int step = 0;
-        while ((count = inStream.read(buffer)) != -1) {
-            outStream.write(buffer, 0, count);
-            currentByte += count;
-            int percent = (int) ((float) currentByte / (float) contentLength * 100);
-            if (percent > step || step == 0 || percent == 100) {
-                step++;
-                if (percent != 100) {
-                    notificationBuilder.setContentTitle(appName + "-下载进度")
-                            .setContentText(step + "%")
-                            .setProgress(100, step, false);
-                    notificationManager.notify(notificationId, notificationBuilder.build());
-                } else {
-                    notificationManager.cancel(notificationId);
-                }
+        InputStream inStream = null;
+        OutputStream outStream = null;
+        try {
+            int contentLength = urlConnection.getContentLength();
+            if (urlConnection.getResponseCode() != 200) {
+                throw new Exception("fail!");
+            }
+            inStream = urlConnection.getInputStream();
+            outStream = new FileOutputStream(filePath, false);
+            byte buffer[] = new byte[1024];
+            int count = 0;
+            int currentByte = 0;
+            int step = 0;
+            while ((count = inStream.read(buffer)) != -1) {
+                outStream.write(buffer, 0, count);
+                currentByte += count;
+                int percent = (int) ((float) currentByte / (float) contentLength * 100);
+                if (percent > step || step == 0 || percent == 100) {
+                    step++;
+                    if (percent != 100) {
+                        notificationBuilder.setContentTitle(appName + "-下载进度")
+                                .setContentText(step + "%")
+                                .setProgress(100, step, false);
+                        notificationManager.notify(notificationId, notificationBuilder.build());
+                    } else {
+                        notificationManager.cancel(notificationId);
+                    }
 
+                }
+            }
+            return currentByte;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
+            try {
+                if (inStream != null) {
+                    inStream.close();
+                }
+            } finally {
+                if (outStream != null) {
+                    outStream.close();
+                }
             }
         }
-
-        if (urlConnection != null) {
-            urlConnection.disconnect();
-        }
-        inStream.close();
-        outStream.close();
-        return currentByte;
     }
 }
