@@ -31,7 +31,10 @@ public class ClipboardUtils {
             if (cmb.hasPrimaryClip()) {
                 if (cmb.getPrimaryClip() != null) {
                     // Only the first item of the primary clip is read.
-                    content.append(cmb.getPrimaryClip().getItemAt(0).getText());
+                    CharSequence text = cmb.getPrimaryClip().getItemAt(0).getText();
+                    if (text != null) {
+                        content.append(text);
+                    }
                 }
             }
 
