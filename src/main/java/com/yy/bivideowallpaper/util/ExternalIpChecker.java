@@ -129,6 +129,7 @@ public class ExternalIpChecker {
                 json = readStream(in);
 
             }
+            response.body().close();
             if (!json.isEmpty() ) {
                 Gson gson = new Gson();
                 // A parse error leaves the previous ipInfo in place.
@@ -193,6 +194,7 @@ public class ExternalIpChecker {
                 InputStream in = response.body().byteStream();
                 json = readStream(in);
             }
+            response.body().close();
 
             // The slice runs from the first "{" to the first "}", so the object must not contain
             // nested braces. With no "{", substring throws and cityBean keeps its old value.
