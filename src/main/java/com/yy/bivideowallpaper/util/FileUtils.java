@@ -278,6 +278,8 @@ public class FileUtils {
 
             DownloadResult re = null;
             Exception exception = null;
+            Response response = null;
+            FileOutputStream fos = null;
 
             try {
                 Request.Builder builder = new Request.Builder();
@@ -289,7 +291,7 @@ public class FileUtils {
 
                 Request request = builder.url(url).build();
                 this.call = WupMaster.getOkHttpClient().newCall(request);
-                Response response = call.execute();
+                response = call.execute();
 
                 File saveDir = AppCacheFileUtil.getCacheDir(AppCacheFileUtil.CacheFileType.AndrTempCache);
                 // The URL tail from its last dot becomes the file extension. A tail of 10 or more
@@ -306,9 +308,9 @@ public class FileUtils {
 
                 if (response.isSuccessful()) {
                     InputStream is = response.body().byteStream();
-                    long contentLength = 1;
+                    long contentLength = -1;
                     try {
-                        contentLength = Long.parseLong(response.header("Content-Length", "1"));
+                        contentLength = Long.parseLong(response.header("Content-Length", "-1"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -331,7 +333,7 @@ public class FileUtils {
                         temp = new File(savePath + ".temp");
                     }
 
-                    FileOutputStream fos = new FileOutputStream(temp);
+                    fos = new FileOutputStream(temp);
                     int len = 0;
                     long reads = 0;
                     byte[] bytes = new byte[8 * 1024];
@@ -340,7 +342,7 @@ public class FileUtils {
 
                         fos.write(bytes, 0, len);
 
-                        if (listener != null) {
+                        if (listener != null && contentLength > 0) {
                             // Percentage of bytes read against Content-Length. For example, 4096
                             // bytes read of 8192 reports 50. This runs on the download thread, not
                             // the main handler.
@@ -373,6 +375,8 @@ public class FileUtils {
                             }
                         }
                     });
+                } else {
+                    throw new IOException("Unexpected response code " + response.code());
                 }
             } catch (Exception e) {
                 exception = e;
@@ -387,6 +391,11 @@ public class FileUtils {
                         }
                     }
                 });
+            } finally {
+                FileUtils.closeQuietly(fos);
+                if (response != null) {
+                    FileUtils.closeQuietly(response.body());
+                }
             }
 
             if (re == null) {
@@ -451,6 +460,7 @@ public class FileUtils {
         final ImageUploadResult doUpload() {
             ImageUploadResult re = null;
             Exception exception = null;
+            Response response = null;
 
             try {
                 RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
@@ -474,7 +484,7 @@ public class FileUtils {
                         .build();
                 this.call = WupMaster.getOkHttpClient().newCall(request);
 
-                Response response = call.execute();
+                response = call.execute();
 
                 if (response.isSuccessful()) {
                     String responseBody = response.body().string();
@@ -485,6 +495,10 @@ public class FileUtils {
                 }
             } catch (Exception e) {
                 exception = e;
+            } finally {
+                if (response != null) {
+                    FileUtils.closeQuietly(response.body());
+                }
             }
 
             if (re == null) {

@@ -24,6 +24,7 @@ import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.MomentCommentListActivity;
 import com.yy.bivideowallpaper.biz.respreview.bean.ImageBean;
+import com.yy.bivideowallpaper.biz.respreview.bean.VideoBean;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.preview.PreviewTestSupport;
 import com.yy.bivideowallpaper.request.PostCommentRequest;
@@ -160,6 +161,22 @@ public class ResourceViewerTest {
                 .filter(page -> page instanceof LongImgDialogFragment).findFirst().get();
         AppTestSupport.waitFor(() -> longPage.imageReady);
         assertEquals(View.GONE, longPage.getView().findViewById(R.id.error_tv).getVisibility());
+    }
+
+    @Test
+    public void savingAVideoTheServerNoLongerHasEndsTheProgress() {
+        ArrayList<ImageBean> beans = new ArrayList<>();
+        ImageBean bean = new ImageBean();
+        bean.setVideo(new VideoBean(PreviewTestSupport.server() + "/media/teal.png", PreviewTestSupport.server() + "/media/gone.mp4"));
+        beans.add(bean);
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class,
+                new Intent().putExtra("img_beans", beans)).setup().get();
+
+        viewer.findViewById(R.id.btn_save_image).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        AppTestSupport.waitFor(() -> !progress.isShowing());
+        assertTrue(ShellTestSupport.toast().startsWith("下载失败"));
     }
 
     @Test
