@@ -48,7 +48,7 @@ public class PackageUtils {
                 "com.android.server.telephony".equalsIgnoreCase(packageName));
         // Any package name containing "telecom" or "telephony" counts, not just the two exact
         // names.
-        return isTelephony || packageName.contains("telecom") || packageName.contains("telephony");
+        return isTelephony || (packageName != null && (packageName.contains("telecom") || packageName.contains("telephony")));
     }
 
 }
