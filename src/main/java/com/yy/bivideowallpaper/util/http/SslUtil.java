@@ -148,6 +148,16 @@ public class SslUtil {
             trustManagers = tmf.getTrustManagers();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            for (final InputStream certificate : denyCertificates) {
+                if (certificate != null) {
+                    try {
+                        certificate.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
         }
 
         return trustManagers;
