@@ -79,6 +79,7 @@ public class AutoNextLineLinearLayout extends LinearLayout {
         int currentRowWidth = 0;
         int firstRowIndex = 0;
         int currentRowTop = 0;
+        int currentRowHeight = 0;
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             child.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
@@ -96,17 +97,19 @@ public class AutoNextLineLinearLayout extends LinearLayout {
                 firstRowIndex = i;
                 // The new row's running width counts this child without its gap.
                 currentRowWidth = childWidth;
-                // The next row's top advances by the height of the child that wraps, plus
-                // lineSpacing.
-                currentRowTop += childHeight + dpToPx(context, lineSpacing);
+                // The next row's top advances by the height of the tallest child in the previous
+                // row, plus lineSpacing.
+                currentRowTop += currentRowHeight + dpToPx(context, lineSpacing);
+                currentRowHeight = 0;
                 curTop = currentRowTop;
 
-                curLeft = 0;
+                curLeft = getPaddingLeft();
                 curRight = curLeft + child.getMeasuredWidth();
             }
 
             curBottom = curTop + child.getMeasuredHeight();
             currentRowTop = curTop;
+            currentRowHeight = Math.max(currentRowHeight, childHeight);
 
             bounds.left = curLeft;
             bounds.top = curTop;
@@ -115,8 +118,8 @@ public class AutoNextLineLinearLayout extends LinearLayout {
             childBounds.put(child, bounds);
         }
 
-        // The height is the bottom of the last child placed, or 0 with no children.
-        setMeasuredDimension(layoutWidth, curBottom);
+        // The height is the bottom of the tallest child in the last row, or 0 with no children.
+        setMeasuredDimension(layoutWidth, currentRowTop + currentRowHeight);
 
     }
 
