@@ -79,13 +79,23 @@ public class BannerADLayout extends RelativeLayout implements View.OnClickListen
     }
 
     private void showAdViews() {
+        if (bannerView != null) {
+            removeAllViews();
+            bannerView.destroy();
+            bannerView = null;
+        }
+        View adRoot = (View) agentImage.getParent();
+        if (adRoot.getParent() == null) {
+            addView(adRoot);
+            closeButton = findViewById(R.id.close_banner_iv);
+        }
         closeButton.setVisibility(VISIBLE);
         agentImage.setVisibility(VISIBLE);
     }
 
     private void showGdtBanner() {
-        // This also detaches the inflated close button and agentImage. hideAd and showAdViews then
-        // act on views that are no longer shown.
+        // This also detaches the inflated close button and agentImage. showAdViews adds them back
+        // when an agent ad is shown later.
         removeAllViews();
         if (bannerView != null) {
             // The old banner is destroyed before the new one is made, so only one stays live.
