@@ -49,6 +49,7 @@ public class ToastHelper {
     public static void initWithOptions(Application app, boolean compactToast) {
         if (ToastHelper.app == null) {
             ToastHelper.app = app;
+            compactLayout = compactToast;
             handler = new Handler(Looper.getMainLooper());
         }
     }
