@@ -29,6 +29,7 @@ public class CoordinatorTabLayout extends CoordinatorLayout {
     private RelativeLayout titleBarContainer;
     private AppBarLayout appBarLayout;
     private FrameLayout headerContainer;
+    private View currentHeader;
     private SlidingTabLayout tabLayout;
     /**
      * AppBarLayout最近一次的垂直偏移量,全展开的时候该值=0
@@ -106,8 +107,12 @@ public class CoordinatorTabLayout extends CoordinatorLayout {
      * view attached elsewhere must be detached by the caller.
      */
     public void setHeader(View header) {
+        if (currentHeader != null) {
+            headerContainer.removeView(currentHeader);
+        }
         headerContainer.removeView(header);
         headerContainer.addView(header);
+        currentHeader = header;
     }
 
     /**
