@@ -19,6 +19,7 @@ import com.yy.bivideowallpaper.util.PreferenceUtils;
  */
 public class ShakeOneShakeTipLayout extends RelativeLayout implements View.OnClickListener {
     private AnimationDrawable animation;
+    private volatile boolean closed;
 
     public ShakeOneShakeTipLayout(Context context) {
         this(context, null);
@@ -42,7 +43,9 @@ public class ShakeOneShakeTipLayout extends RelativeLayout implements View.OnCli
             @Override
             public void run() {
                 // Hides through the manager singleton, whichever tip it holds at that moment.
-                ShakeTipWindowManager.getInstance(getContext()).hide();
+                if (!closed) {
+                    ShakeTipWindowManager.getInstance(getContext()).hide();
+                }
             }
         }, 4000);
 
@@ -53,6 +56,7 @@ public class ShakeOneShakeTipLayout extends RelativeLayout implements View.OnCli
 
     @Override
     public void onClick(View v) {
+        closed = true;
         StatisticsManager.logEventWithContent("FwShakeOneShakeGuideEvent", "close");
         ShakeTipWindowManager.getInstance(getContext()).hide();
     }
