@@ -44,6 +44,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onReq(BaseReq req) {
         SplashUtil.getInstance().onReq(req);
+        finish();
     }
 
     @Override
