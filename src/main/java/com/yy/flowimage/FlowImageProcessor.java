@@ -106,6 +106,7 @@ public class FlowImageProcessor {
      * calls this inside onDrawFrame, where a GL context is current.
      */
     public void setInputImage(Bitmap bitmap, int wrap) {
+        deleteTexture(mInputTexture);
         mInputTexture = new GLTexture(GLES20.GL_TEXTURE_2D);
         mInputTexture.loadTextures(bitmap, wrap);
         setInputTexture(mInputTexture.getTextureId(), GLES20.GL_TEXTURE_2D, GLES20.GL_RGBA,
@@ -132,6 +133,7 @@ public class FlowImageProcessor {
      * wrapping for the mask.
      */
     public void setMaskImage(Bitmap bitmap, int wrap) {
+        deleteTexture(mMaskTexture);
         mMaskTexture = new GLTexture(GLES20.GL_TEXTURE_2D);
         mMaskTexture.loadTextures(bitmap, wrap);
         setMaskTexture(mMaskTexture.getTextureId(), GLES20.GL_TEXTURE_2D, GLES20.GL_RGBA,
@@ -172,6 +174,16 @@ public class FlowImageProcessor {
     public void destroy() {
         destroyFlowImageProcessor(mNativeHandle);
         mNativeHandle = 0;
+        deleteTexture(mInputTexture);
+        mInputTexture = null;
+        deleteTexture(mMaskTexture);
+        mMaskTexture = null;
+    }
+
+    private static void deleteTexture(GLTexture texture) {
+        if (texture != null) {
+            GLES20.glDeleteTextures(1, new int[]{texture.getTextureId()}, 0);
+        }
     }
 
     public void drawTexture(TextureInfo texInfo, boolean flip) {
