@@ -98,6 +98,9 @@ public class FlowImageView extends GLSurfaceView implements GLSurfaceView.Render
      */
     private void createOutputTexture() {
         if (mInputBitmap != null) {
+            if (mOutputTexture != null) {
+                GLES20.glDeleteTextures(1, new int[]{mOutputTexture.getTextureId()}, 0);
+            }
             mOutputTexture = new GLTexture(GLES20.GL_TEXTURE_2D);
             mOutputTexture.create(mInputBitmap.getWidth(), mInputBitmap.getHeight(), GLES20.GL_RGBA, GLES20.GL_CLAMP_TO_EDGE);
 
@@ -129,16 +132,18 @@ public class FlowImageView extends GLSurfaceView implements GLSurfaceView.Render
         if (isPlaying && mInputBitmap != null) {
             // The output is rebuilt on the first frame and whenever the input changes, so its size
             // follows the input.
-            if (resetInputBitmap || mOutputTexInfo == null) {
-                createOutputTexture();
-            }
-            if (resetInputBitmap) {
-                mProcessor.setInputImage(mInputBitmap, GLES20.GL_CLAMP_TO_EDGE);
-                resetInputBitmap = false;
-            }
-            if (resetMaskBitmap) {
-                mProcessor.setMaskImage(mMaskBitmap, GLES20.GL_REPEAT);
-                resetMaskBitmap = false;
+            synchronized (this) {
+                if (resetInputBitmap || mOutputTexInfo == null) {
+                    createOutputTexture();
+                }
+                if (resetInputBitmap) {
+                    mProcessor.setInputImage(mInputBitmap, GLES20.GL_CLAMP_TO_EDGE);
+                    resetInputBitmap = false;
+                }
+                if (resetMaskBitmap) {
+                    mProcessor.setMaskImage(mMaskBitmap, GLES20.GL_REPEAT);
+                    resetMaskBitmap = false;
+                }
             }
             GLES20.glClearColor(Color.red(mClearColor) / 255.0f, Color.green(mClearColor) / 255.0f,
                     Color.blue(mClearColor) / 255.0f, 1);
@@ -201,7 +206,7 @@ public class FlowImageView extends GLSurfaceView implements GLSurfaceView.Render
         mProcessor.setCycleTime(cycleTime);
     }
 
-    public void setInputImage(Bitmap bitmap) {
+    public synchronized void setInputImage(Bitmap bitmap) {
         // A pixel-identical bitmap is also skipped: sameAs compares size, config and pixels, so
         // the texture is not uploaded again.
         if (mInputBitmap == bitmap) {
@@ -215,7 +220,7 @@ public class FlowImageView extends GLSurfaceView implements GLSurfaceView.Render
         resetInputBitmap = true;
     }
 
-    public void setMaskImage(Bitmap bitmap) {
+    public synchronized void setMaskImage(Bitmap bitmap) {
         if (mMaskBitmap == bitmap) {
             return;
         }
