@@ -360,6 +360,8 @@ public class YMRVideoCompose implements IVideoCompose {
         if (isPrepared && !isPlaying) {
             mBaseVideoView.start();
             isPlaying = true;
+            mHandler.removeCallbacks(mProgressRunnable);
+            mHandler.post(mProgressRunnable);
         }
     }
 
