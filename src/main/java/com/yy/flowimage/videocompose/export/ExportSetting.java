@@ -3,7 +3,7 @@ package com.yy.flowimage.videocompose.export;
 import androidx.annotation.NonNull;
 
 import java.io.Serializable;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ExportSetting implements Serializable {
@@ -23,7 +23,7 @@ public class ExportSetting implements Serializable {
      */
     public int needWatermark = 0;
     @NonNull
-    public final List<Integer> watermarkEffectIds = Collections.emptyList();
+    public final List<Integer> watermarkEffectIds = new ArrayList<>();
     public String filter = "";
     /**
      * 处理后的音频文件
