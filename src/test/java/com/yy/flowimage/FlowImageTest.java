@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -100,5 +102,21 @@ public class FlowImageTest {
         assertTrue(new File(next.getStringExtra("ext_path")).length() > 0);
         FlowImageAPI.closeEditor(editor);
         AppTestSupport.waitFor(editor::isFinishing);
+    }
+
+    @Test
+    public void exportCancelledThenStartedAgain() throws Exception {
+        FlowImageActivity editor = FlowImageTestSupport.openEditorFromMainScreen().get();
+        View next = editor.findViewById(R.id.btn_next_step);
+        next.performClick();
+        // back on the progress dialog cancels the export
+        ShadowDialog.getLatestDialog().onBackPressed();
+        String cancelled = editor.getString(R.string.fi_compositing_is_cancel);
+        AppTestSupport.waitFor(() -> cancelled.equals(ShadowToast.getTextOfLatestToast()));
+
+        next.performClick();
+        AppTestSupport.waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        assertEquals(MomentPostActivity.class.getName(),
+                shadowOf(editor).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -269,6 +269,7 @@ public class ExportVideoHandler {
                 })
                 .flatMap(t -> export(playerFilterSessionWrapper, videoExportBean, exportDisposable, onUpdateFilterConfCallback))
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnDispose(() -> mProcessing = false)
                 .subscribe(exportWrapper);
     }
 
