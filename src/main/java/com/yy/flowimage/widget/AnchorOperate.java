@@ -120,6 +120,9 @@ public class AnchorOperate extends BaseOperate {
         while (iterator.hasNext()) {
             AnchorBean bean = iterator.next();
             if (bean.isSelected) {
+                if (onAnchorProcessorListener != null) {
+                    onAnchorProcessorListener.removeAnchor(bean.id);
+                }
                 iterator.remove();
             }
         }
@@ -322,7 +325,7 @@ public class AnchorOperate extends BaseOperate {
             double distance = Math.sqrt((double) (centerX - x) * (centerX - x) + (double) (centerY - y) * (centerY - y));
             if (currZoom < 1.0f && distance < detectRadiusForSelect) {
                 selectedList.add(anchorBean);
-            } else if (distance < detectRadiusForSelect / currZoom) {
+            } else if (currZoom >= 1.0f && distance < detectRadiusForSelect / currZoom) {
                 selectedList.add(anchorBean);
             }
         }
