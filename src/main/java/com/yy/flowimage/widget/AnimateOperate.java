@@ -771,6 +771,10 @@ public class AnimateOperate extends BaseOperate {
                                     oldMove.setEndY(animateMove.getEndY());
                                     updateAnimate(oldMove);
                                     animateMoveHistory.setAnimateId(oldMove.getAnimateId());
+                                    int indexSelect = mAnimateMoveSelect.indexOf(oldMove);
+                                    if (indexSelect != -1) {
+                                        mAnimateMoveSelect.set(indexSelect, oldMove.clone());
+                                    }
 
                                     animateMove.setStartX(animateMoveHistory.getStartX());
                                     animateMove.setStartY(animateMoveHistory.getStartY());
