@@ -71,6 +71,10 @@ public class EncoderProcessor implements OnCustomFilterRenderCallback {
             mFlowImageProcessor.destroy();
             mFlowImageProcessor = null;
         }
+        if (mOutputTexInfo != null) {
+            GLES20.glDeleteTextures(1, new int[]{mOutputTexInfo.textureID}, 0);
+            mOutputTexInfo = null;
+        }
     }
 
     @Override
