@@ -285,7 +285,10 @@ public class GestureImageView extends FitSizeImageView implements IHost{
                 -tmpTouchPoint[1] + (rectDst.top/ matrixValues[Matrix.MSCALE_Y]) + (rectDst.height()/2)/matrixValues[Matrix.MSCALE_Y]);
 
         canvas.drawColor(mZoomViewBgColor);
-        getDrawable().draw(canvas);
+        Drawable drawable = getDrawable();
+        if (drawable != null) {
+            drawable.draw(canvas);
+        }
         canvas.restoreToCount(count);
     }
 
@@ -562,7 +565,7 @@ public class GestureImageView extends FitSizeImageView implements IHost{
         }
         // Recreated only when the size differs. Bitmap.createBitmap throws for a width or height
         // of 0.
-        if (mCacheBitmap == null || mCacheBitmap.getWidth() != w || mCacheBitmap.getHeight() != h) {
+        if (w > 0 && h > 0 && (mCacheBitmap == null || mCacheBitmap.getWidth() != w || mCacheBitmap.getHeight() != h)) {
             mCacheBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
             // Density 0 (Bitmap.DENSITY_NONE) keeps drawBitmap from rescaling the cache to the
             // screen density.
@@ -632,6 +635,10 @@ public class GestureImageView extends FitSizeImageView implements IHost{
                 // The operate sees CANCEL, not a pointer-up, when a finger lifts.
                 motionEvent.setAction(MotionEvent.ACTION_CANCEL);
                 dispatchTouchEventInner(motionEvent);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                dispatchTouchEventInner(motionEvent);
+                invalidate();
                 break;
             case MotionEvent.ACTION_UP:
                 performClick();
