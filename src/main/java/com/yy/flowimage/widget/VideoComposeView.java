@@ -50,7 +50,7 @@ public class VideoComposeView extends FrameLayout implements OnCustomFilterRende
     private TextureInfo mOutputTexInfo;
 
     //标志是否需要重置bitmp
-    private boolean resetInputBitmap;
+    private volatile boolean resetInputBitmap;
     private boolean resetMaskBitmap;
 
     private int mAnimateID = 0;
@@ -111,6 +111,9 @@ public class VideoComposeView extends FrameLayout implements OnCustomFilterRende
     }
 
     private void createOutputTexture() {
+        if (mOutputTexInfo != null) {
+            GLES20.glDeleteTextures(1, new int[]{mOutputTexInfo.textureID}, 0);
+        }
         GLTexture outputTexture = new GLTexture(GLES20.GL_TEXTURE_2D);
         outputTexture.create(mInputBitmap.getWidth(), mInputBitmap.getHeight(), GLES20.GL_RGBA, GLES20.GL_CLAMP_TO_EDGE);
 
@@ -256,7 +259,10 @@ public class VideoComposeView extends FrameLayout implements OnCustomFilterRende
 
     @Override
     public void onFilterDestroy() {
-        // do nothing
+        if (mOutputTexInfo != null) {
+            GLES20.glDeleteTextures(1, new int[]{mOutputTexInfo.textureID}, 0);
+            mOutputTexInfo = null;
+        }
     }
 
     /**
@@ -274,8 +280,8 @@ public class VideoComposeView extends FrameLayout implements OnCustomFilterRende
             }
 
             if (resetInputBitmap) {
-                mFlowImageProcessor.setInputImage(mInputBitmap, GLES20.GL_CLAMP_TO_EDGE);
                 resetInputBitmap = false;
+                mFlowImageProcessor.setInputImage(mInputBitmap, GLES20.GL_CLAMP_TO_EDGE);
             }
 
             if (resetMaskBitmap) {
