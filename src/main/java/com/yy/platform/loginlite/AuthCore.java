@@ -142,12 +142,12 @@ public class AuthCore implements IAuthCore {
                         sInstance.appContext = appCxt;
                     }
                     //初始化网络状态监控
-                    sNetWorkReceiver = new NetworkReceiver(appCxt);
+                    sNetWorkReceiver = new NetworkReceiver(sInstance.appContext);
                     sNetWorkReceiver.getNetWorkType();
 
                     IntentFilter filter = new IntentFilter();
                     filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                    appCxt.registerReceiver(sNetWorkReceiver, filter); //注册
+                    sInstance.appContext.registerReceiver(sNetWorkReceiver, filter); //注册
 
                     sInstance.mRiskManager = new RiskManager(sInstance, appCxt, appId);
                 }
@@ -193,7 +193,7 @@ public class AuthCore implements IAuthCore {
     }
 
     public static synchronized void setABTest(int type) {
-        AuthInfo.setABTest(1);
+        AuthInfo.setABTest(type);
     }
 
     public void isSdkAccomplish(boolean isAccomplish) {
@@ -350,7 +350,7 @@ public class AuthCore implements IAuthCore {
                 cReportResponse.mRtt = rTime - bTime;
                 cReportResponse.mEventType = "thirdLogin";
                 cReportResponse.mSucceed = 2;
-                cReportResponse.mUserInfo = token;
+                cReportResponse.mUserInfo = openid;
                 LoginLog.fail(tag, "thirdLogin", "thirdLogin fail,reqId= "
                         + reqId
                         + ",svcSdkCode:" + svcSdkCode
@@ -385,7 +385,7 @@ public class AuthCore implements IAuthCore {
                     HiidoReport.CReportResponse cReportResponse = new HiidoReport.CReportResponse();
                     cReportResponse.mRtt = rTime - bTime;
                     cReportResponse.mEventType = "thirdLogin";
-                    cReportResponse.mUserInfo = token;
+                    cReportResponse.mUserInfo = openid;
                     final ThirdloginRsp rsp = ThirdloginRsp.newBuilder().mergeFrom(response.mResponseData).build();
                     if (rsp.getRescode().equals("0")) {
                         cReportResponse.mErrCode = 0;
@@ -529,7 +529,7 @@ public class AuthCore implements IAuthCore {
                 cReportResponse.mRtt = rTime - bTime;
                 cReportResponse.mEventType = "bindThirdUserByUid";
                 cReportResponse.mSucceed = 2;
-                cReportResponse.mUserInfo = token;
+                cReportResponse.mUserInfo = openid;
                 LoginLog.i("bind third token for service fail,reqId= " + reqId
                         + ",svcSdkCode:" + svcSdkCode
                         + ",svcSrvCode: " + svcSrvCode
@@ -558,7 +558,7 @@ public class AuthCore implements IAuthCore {
                     HiidoReport.CReportResponse cReportResponse = new HiidoReport.CReportResponse();
                     cReportResponse.mRtt = rTime - bTime;
                     cReportResponse.mEventType = "bindThirdUserByUid";
-                    cReportResponse.mUserInfo = token;
+                    cReportResponse.mUserInfo = openid;
                     ThirdloginRsp rsp = ThirdloginRsp.newBuilder().mergeFrom(response.mResponseData).build();
                     if (rsp.getRescode().equals("0")) {
                         cReportResponse.mErrCode = 0;
