@@ -128,6 +128,10 @@ public enum  QuickBindLogin {
                         LoginLog.printSep(tag, method);
                         callback.onFail(i, 4, errCode, thirdLoginRes.getResmsg(), thirdLoginRes.getResmsg());
                     }
+                    report.mNetOptimize = YYServiceCore.getInstance().getNetOptimizeSwitch();
+                    report.mTraceId = s;
+                    HiidoReport.getInstance().report2Hido(report);
+                    HiidoReport.getInstance().report2Metric(report);
                 } catch (Exception e) {
                     LoginLog.fail(tag, method, method + " exception"
                             + ",chanel=" + channel + ",reqId=" + i + ",exceptionDesc:" + e.getMessage());
@@ -141,7 +145,7 @@ public enum  QuickBindLogin {
                 final long rtt = System.currentTimeMillis() - bTime;
                 HiidoReport.CReportResponse report = new HiidoReport.CReportResponse();
                 report.mRtt = rtt;
-                report.mEventType = "thirdLogin";
+                report.mEventType = "quickBindLogin";
                 report.mSucceed = 2;
                 report.mUserInfo = token;
 
