@@ -11,10 +11,10 @@ import java.util.concurrent.atomic.AtomicBoolean;
 public class HairSegmentManager {
     private static final String TAG = "e";
     /**
-     * These flags are static, so every instance of this class shares them.
+     * These flags belong to each instance of this class.
      */
-    private static AtomicBoolean detectorInitialized = new AtomicBoolean(false);
-    private static AtomicBoolean wrapperInitialized = new AtomicBoolean(false);
+    private AtomicBoolean detectorInitialized = new AtomicBoolean(false);
+    private AtomicBoolean wrapperInitialized = new AtomicBoolean(false);
     private Context appContext = null;
     private VenusImageSegmenter segmenter = null;
     private Venus.VN_ImageData segmentedImage = null;
