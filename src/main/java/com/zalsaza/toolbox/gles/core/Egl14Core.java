@@ -188,7 +188,7 @@ public final class Egl14Core implements IEglCore {
 
     @Override
     public boolean isCurrent(IEglSurface drawSurface) {
-        // A null surface gives false; any other IEglSurface type is logged and also gives false.
+        // A null surface gives false; any other IEglSurface type is logged and throws.
         if (drawSurface != null&&drawSurface instanceof  EglSurfaceBase) {
             EGLSurface eglSurface=((EglSurfaceBase) drawSurface).getEglSurface();
             return isCurrentSurface(eglSurface);
@@ -274,7 +274,7 @@ public final class Egl14Core implements IEglCore {
         {   if(surfaceBase!=null)
             throwEglError("EGL version error, surface is not opengl.EGLSurface");
         }
-        // -1 is returned for a null or foreign surface.
+        // -1 is returned for a null surface.
         return -1;
     }
 
@@ -306,13 +306,14 @@ public final class Egl14Core implements IEglCore {
     }
     @Override
     public boolean swapBuffers(IEglSurface drawSurface) {
-        // A null or foreign surface gives false.
+        // A null surface gives false.
         if (drawSurface != null&& drawSurface instanceof  EglSurfaceBase) {
             EGLSurface eglSurface=((EglSurfaceBase) drawSurface).getEglSurface();
             return swapSurfaceBuffers(eglSurface);
         }
         else
-        {   throwEglError("EGL version error, drawSurface is not getInstance of EglSurfaceBase");
+        {   if(drawSurface!=null)
+            throwEglError("EGL version error, drawSurface is not getInstance of EglSurfaceBase");
             return false;
         }
     }
@@ -354,7 +355,7 @@ public final class Egl14Core implements IEglCore {
         EGLSurface eglSurface = EGL14.eglCreatePbufferSurface(display, config,
                 surfaceAttribs, 0);
         checkEglError("eglCreatePbufferSurface");
-        if (eglSurface == null) {
+        if (eglSurface == null || eglSurface == EGL14.EGL_NO_SURFACE) {
             throwEglError("surface was null");
         }
         return eglSurface;
@@ -379,6 +380,7 @@ public final class Egl14Core implements IEglCore {
         String message = buildErrorMessage(function, error);
         // The thread id is logged because EGL contexts and current surfaces are per thread.
         Logger.error(TAG, "throwEglException tid=" + Thread.currentThread().getId() + " " + message);
+        throw new RuntimeException(message);
     }
     private static String buildErrorMessage(String function, int error) {
         return function + " failed, error:" + error;
