@@ -55,9 +55,9 @@ public class DownloadTask extends FileLoadTask {
                     .build();
             response = client.newCall(mRequest).execute();
             if (response != null && response.isSuccessful()) {
-                // A missing Content-Length reads as "1", and 1 is also the parse fallback.
+                // A missing or unparsable Content-Length reads as -1, and no progress is reported then.
                 long totalSize = NumberParser
-                        .parseLongOr(response.header("Content-Length", "1"), 1);
+                        .parseLongOr(response.header("Content-Length", "-1"), -1);
 
                 is = response.body().byteStream();
                 out = new FileOutputStream(file);
@@ -75,7 +75,7 @@ public class DownloadTask extends FileLoadTask {
                     progWidth = (int) (1.0f * (mTotal) / totalSize * 100F);
 
                     // Reports only when the percentage rises, so at most one callback per step.
-                    if (progWidth > curProg) {
+                    if (totalSize > 0 && progWidth > curProg) {
                         curProg = progWidth;
                         loadCount = progWidth;
                         notifyProgressUpdate(url, progWidth);
