@@ -8,10 +8,10 @@ import android.util.Log;
 import com.ixtebex.lang.utils.TaskExecutor;
 import com.duowan.openshare.util.AppUtils;
 import com.yy.bivideowallpaper.util.AppCacheFileUtil;
+import com.yy.bivideowallpaper.util.FileUtils;
 import com.yy.bivideowallpaper.view.LoadingHelper;
 import com.yy.bivideowallpaper.view.ToastHelper;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -140,17 +140,8 @@ public class PluginInstallHelper {
             e.printStackTrace();
             targetFile.delete();
         } finally {
-            closeQuietly(in);
-            closeQuietly(fos);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
+            FileUtils.closeQuietly(in);
+            FileUtils.closeQuietly(fos);
         }
     }
 
