@@ -1,8 +1,7 @@
 /*
- * Stand-in replacement for the ImmersionBar library (com.gyf.barlibrary), written for this project because no Maven registry serves it. It sets up an activity's status bar:
- * the code calls it under its obfuscated short names, each listed below with what it does. Build one
- * with with(activity) / c(activity) or a(fragment), chain the settings, then b() applies them and a()
- * forgets the activity.
+ * Stand-in replacement for the ImmersionBar library (com.gyf.barlibrary), written for this project because no Maven registry serves it. It sets up an activity's status bar.
+ * Build one with with(activity) or with(fragment), chain the settings, then init() applies them and
+ * destroy() forgets the activity.
  */
 package com.gyf.barlibrary;
 
@@ -41,79 +40,72 @@ public class ImmersionBar {
         return new ImmersionBar(activity, null);
     }
 
-    /** Same as with(activity). */
-    public static ImmersionBar c(Activity activity) {
-        return with(activity);
-    }
-
     /** For a fragment: the fragment's activity's bar, with views looked up in the fragment. */
-    public static ImmersionBar a(Fragment fragment) {
+    public static ImmersionBar with(Fragment fragment) {
         return new ImmersionBar(fragment.getActivity(), fragment);
     }
 
-    /** Height of the status bar in pixels (getStatusBarHeight). */
-    public static int b(Activity activity) {
+    /** Height of the status bar in pixels. */
+    public static int getStatusBarHeight(Activity activity) {
         int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    /** statusBarColor(colorRes). */
-    public ImmersionBar b(int statusBarColorRes) {
+    public ImmersionBar statusBarColor(int statusBarColorRes) {
         statusBarColor = ContextCompat.getColor(activity, statusBarColorRes);
         statusBarColorSet = true;
         return this;
     }
 
-    /** statusBarDarkFont(dark). */
-    public ImmersionBar a(boolean dark) {
+    public ImmersionBar statusBarDarkFont(boolean dark) {
         darkFont = dark;
         return this;
     }
 
-    /** flymeOSStatusBarFontColor(colorRes): the font colour Flyme uses; kept, Android has no such setting. */
-    public ImmersionBar a(int fontColorRes) {
+    /** The font colour Flyme uses; kept, Android has no such setting. */
+    public ImmersionBar flymeOSStatusBarFontColor(int fontColorRes) {
         flymeFontColor = ContextCompat.getColor(activity, fontColorRes);
         return this;
     }
 
-    /** fullScreen(on): the content also goes under the navigation bar. */
-    public ImmersionBar b(boolean on) {
+    /** The content also goes under the navigation bar. */
+    public ImmersionBar fullScreen(boolean on) {
         fullScreen = on;
         return this;
     }
 
-    /** keyboardEnable(on): the content resizes above the soft keyboard. */
-    public ImmersionBar c(boolean on) {
+    /** The content resizes above the soft keyboard. */
+    public ImmersionBar keyboardEnable(boolean on) {
         keyboardEnable = on;
         return this;
     }
 
-    /** navigationBarWithKitkatEnable(on): kept; it only mattered on Android 4.4. */
-    public ImmersionBar d(boolean on) {
+    /** Kept; it only mattered on Android 4.4. */
+    public ImmersionBar navigationBarWithKitkatEnable(boolean on) {
         navigationBarWithKitkatEnable = on;
         return this;
     }
 
-    /** statusBarView(viewId): that view gets the status bar's height, to stand in its place. */
-    public ImmersionBar d(int viewId) {
+    /** That view gets the status bar's height, to stand in its place. */
+    public ImmersionBar statusBarView(int viewId) {
         statusBarViewId = viewId;
         return this;
     }
 
-    /** navigationBarEnable(on): whether the navigation bar is made see-through in full screen. */
-    public ImmersionBar e(boolean on) {
+    /** Whether the navigation bar is made see-through in full screen. */
+    public ImmersionBar navigationBarEnable(boolean on) {
         navigationBarEnable = on;
         return this;
     }
 
-    /** fitsSystemWindows(on): the content starts below the status bar instead of under it. */
-    public ImmersionBar f(boolean on) {
+    /** The content starts below the status bar instead of under it. */
+    public ImmersionBar fitsSystemWindows(boolean on) {
         fitsSystemWindows = on;
         return this;
     }
 
-    /** init(): applies the settings to the activity's window. */
-    public void b() {
+    /** Applies the settings to the activity's window. */
+    public void init() {
         if (activity == null) {
             return;
         }
@@ -141,14 +133,14 @@ public class ImmersionBar {
             View statusBarView = root == null ? null : root.findViewById(statusBarViewId);
             if (statusBarView != null) {
                 ViewGroup.LayoutParams params = statusBarView.getLayoutParams();
-                params.height = b(activity);
+                params.height = getStatusBarHeight(activity);
                 statusBarView.setLayoutParams(params);
             }
         }
     }
 
-    /** destroy(): lets go of the activity. */
-    public void a() {
+    /** Lets go of the activity. */
+    public void destroy() {
         activity = null;
         fragment = null;
     }

@@ -34,11 +34,6 @@ public class YVideoManager implements IMediaPlayer.OnPreparedListener, IMediaPla
         return instance;
     }
 
-    /** Same as getInstance(). */
-    public static YVideoManager k() {
-        return getInstance();
-    }
-
     /** Pauses the video now playing (the app calls this when its screen goes to the background). */
     public static void onPause() {
         YMediaPlayerListener current = getInstance().listener;
@@ -49,11 +44,6 @@ public class YVideoManager implements IMediaPlayer.OnPreparedListener, IMediaPla
 
     /** Same as onPause(). */
     public static void pause() {
-        onPause();
-    }
-
-    /** Same as onPause(). */
-    public static void l() {
         onPause();
     }
 
@@ -90,16 +80,6 @@ public class YVideoManager implements IMediaPlayer.OnPreparedListener, IMediaPla
 
     public void setDataNetAllowed(boolean allowed) {
         dataNetAllowed = allowed;
-    }
-
-    /** Same as isDataNetAllowed(). */
-    public boolean f() {
-        return isDataNetAllowed();
-    }
-
-    /** Same as setDataNetAllowed(). */
-    public void a(boolean allowed) {
-        setDataNetAllowed(allowed);
     }
 
     public void setMobileNetworkAllowed(boolean allowed) {

@@ -152,11 +152,6 @@ public class YVideoPlayer extends FrameLayout implements YMediaPlayerListener, V
         return true;
     }
 
-    /** Same as setUp(url, cacheWithPlay, cachePath, objects). */
-    public boolean a(String url, boolean cacheWithPlay, File cachePath, Object... objects) {
-        return setUp(url, cacheWithPlay, cachePath, objects);
-    }
-
     public void setVideoPathErrorClickListener(YVideoPathErrorClickListener videoPathErrorClickListener) {
         this.videoPathErrorClickListener = videoPathErrorClickListener;
     }

@@ -1,7 +1,7 @@
 // Stand-in for the OPPO (ColorOS) push SDK (com.coloros.mcssdk), which no registry serves; written for this project.
 package com.coloros.mcssdk.callback;
 
-import com.coloros.mcssdk.i.h;
+import com.coloros.mcssdk.mode.SubscribeResult;
 
 import java.util.List;
 
@@ -17,19 +17,19 @@ public interface PushCallback {
 
     void onSetPushTime(int code, String time);
 
-    void onSetAliases(int code, List<h> list);
+    void onSetAliases(int code, List<SubscribeResult> list);
 
-    void onUnsetAliases(int code, List<h> list);
+    void onUnsetAliases(int code, List<SubscribeResult> list);
 
-    void onSetTags(int code, List<h> list);
+    void onSetTags(int code, List<SubscribeResult> list);
 
-    void onUnsetTags(int code, List<h> list);
+    void onUnsetTags(int code, List<SubscribeResult> list);
 
-    void onGetTags(int code, List<h> list);
+    void onGetTags(int code, List<SubscribeResult> list);
 
-    void onSetUserAccounts(int code, List<h> list);
+    void onSetUserAccounts(int code, List<SubscribeResult> list);
 
-    void onUnsetUserAccounts(int code, List<h> list);
+    void onUnsetUserAccounts(int code, List<SubscribeResult> list);
 
-    void onGetUserAccounts(int code, List<h> list);
+    void onGetUserAccounts(int code, List<SubscribeResult> list);
 }

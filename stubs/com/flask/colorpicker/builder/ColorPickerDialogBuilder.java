@@ -1,6 +1,5 @@
 /*
- * Stand-in replacement for the QuadFlask colour picker library (com.flask.colorpicker), written for this project because no Maven registry serves it: builds the colour-picker dialog. The code
- * calls it under its obfuscated short names, each listed below with what it does.
+ * Stand-in replacement for the QuadFlask colour picker library (com.flask.colorpicker), written for this project because no Maven registry serves it: builds the colour-picker dialog.
  */
 package com.flask.colorpicker.builder;
 
@@ -23,47 +22,43 @@ public class ColorPickerDialogBuilder {
         builder.setView(pickerView);
     }
 
-    /** with(context). */
-    public static ColorPickerDialogBuilder a(Context context) {
+    public static ColorPickerDialogBuilder with(Context context) {
         return new ColorPickerDialogBuilder(context);
     }
 
-    /** setTitle(title). */
-    public ColorPickerDialogBuilder a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         builder.setTitle(title);
         return this;
     }
 
-    /** initialColor(color). */
-    public ColorPickerDialogBuilder b(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         pickerView.setInitialColor(initialColor);
         return this;
     }
 
-    /** wheelType(type): this stand-in draws every type as one smooth wheel. */
-    public ColorPickerDialogBuilder a(ColorPickerView.WHEEL_TYPE wheelType) {
+    /** This stand-in draws every type as one smooth wheel. */
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         return this;
     }
 
-    /** lightnessSliderOnly(): shows the lightness bar under the wheel. */
-    public ColorPickerDialogBuilder c() {
+    /** Shows the lightness bar under the wheel. */
+    public ColorPickerDialogBuilder lightnessSliderOnly() {
         pickerView.setLightnessSlider(true);
         return this;
     }
 
-    /** density(n): how many colour steps the wheel shows; this stand-in's wheel is smooth. */
-    public ColorPickerDialogBuilder a(int density) {
+    /** How many colour steps the wheel shows; this stand-in's wheel is smooth. */
+    public ColorPickerDialogBuilder density(int density) {
         return this;
     }
 
-    /** setOnColorSelectedListener(listener). */
-    public ColorPickerDialogBuilder a(OnColorSelectedListener listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         pickerView.setOnColorSelectedListener(listener);
         return this;
     }
 
-    /** setPositiveButton(text, listener): the listener gets the picked colour. */
-    public ColorPickerDialogBuilder a(String text, final ColorPickerClickListener listener) {
+    /** The listener gets the picked colour. */
+    public ColorPickerDialogBuilder setPositiveButton(String text, final ColorPickerClickListener listener) {
         builder.setPositiveButton(text, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -74,14 +69,12 @@ public class ColorPickerDialogBuilder {
         return this;
     }
 
-    /** setNegativeButton(text, listener). */
-    public ColorPickerDialogBuilder a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         builder.setNegativeButton(text, listener);
         return this;
     }
 
-    /** build(). */
-    public AlertDialog b() {
+    public AlertDialog build() {
         return builder.create();
     }
 }

@@ -15,7 +15,7 @@ import android.widget.RemoteViews;
 
 import com.baidu.android.pushservice.PushManager;
 import com.coloros.mcssdk.callback.PushCallback;
-import com.coloros.mcssdk.i.h;
+import com.coloros.mcssdk.mode.SubscribeResult;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
@@ -88,8 +88,7 @@ public class PushManagerHelper {
      */
     public static boolean isColorOsPushAvailable() {
         // The SDK support check must pass and DeviceUtils.isOppoR9sk must return false.
-        boolean isOppoPushSupported = com.coloros.mcssdk.a_2.a(appContext);
-        return isOppoPushSupported && !DeviceUtils.isOppoR9sk();
+        return com.coloros.mcssdk.PushManager.isSupportPush(appContext) && !DeviceUtils.isOppoR9sk();
     }
 
     /**
@@ -333,7 +332,7 @@ public class PushManagerHelper {
             createChannelGroup(context);
             createDefaultChannel(context);
 
-            com.coloros.mcssdk.a_2.e().a(context, colorOsAppkey, colorOsAppSecret, new PushCallback() {
+            com.coloros.mcssdk.PushManager.getInstance().register(context, colorOsAppkey, colorOsAppSecret, new PushCallback() {
                 @Override
                 public void onGetNotificationStatus(int i, int i1) {
 
@@ -366,42 +365,42 @@ public class PushManagerHelper {
                 }
 
                 @Override
-                public void onSetAliases(int i, List<h> list) {
+                public void onSetAliases(int i, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void onUnsetTags(int i, List<h> list) {
+                public void onUnsetTags(int i, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void onUnsetAliases(int i, List<h> list) {
+                public void onUnsetAliases(int i, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void onSetUserAccounts(int i, List<h> list) {
+                public void onSetUserAccounts(int i, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void onGetUserAccounts(int i, List<h> list) {
+                public void onGetUserAccounts(int i, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void onUnsetUserAccounts(int i, List<h> list) {
+                public void onUnsetUserAccounts(int i, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void onGetTags(int i, List<h> list) {
+                public void onGetTags(int i, List<SubscribeResult> list) {
 
                 }
 
                 @Override
-                public void onSetTags(int i, List<h> list) {
+                public void onSetTags(int i, List<SubscribeResult> list) {
 
                 }
             });

@@ -100,7 +100,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsManager.onPause2(this);
+        StatisticsManager.onPause(this);
         HiidoSDK.instance().onPause(this, HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
     }
 
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsManager.onResume2(this);
+        StatisticsManager.onResume(this);
         HiidoSDK.instance().onResume(0, this);
     }
 
@@ -277,17 +277,17 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void applyStatusBar(boolean applyWhiteBackground, boolean depenentonWhiteBackground) {
         if (applyWhiteBackground) {
             if (statusBarManager == null) {
-                statusBarManager = ImmersionBar.c(this);
-                statusBarManager.b(R.color.statusBarColor)
-                        .a(true)
-                        .f(depenentonWhiteBackground)
-                        .e(true)
-                        .a(R.color.kv_text_color_666666)
-                        .c(false)
-                        .d(false)
-                        .b();
+                statusBarManager = ImmersionBar.with(this);
+                statusBarManager.statusBarColor(R.color.statusBarColor)
+                        .statusBarDarkFont(true)
+                        .fitsSystemWindows(depenentonWhiteBackground)
+                        .navigationBarEnable(true)
+                        .flymeOSStatusBarFontColor(R.color.kv_text_color_666666)
+                        .keyboardEnable(false)
+                        .navigationBarWithKitkatEnable(false)
+                        .init();
             } else {
-                statusBarManager.b();
+                statusBarManager.init();
             }
         }
     }
@@ -298,18 +298,18 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void initStatusBarDefault() {
         if (statusBarManager == null) {
-            statusBarManager = ImmersionBar.c(this);
-            statusBarManager.d(R.id.top_view)
-                    .a(R.color.colorPrimaryWhite)
-                    .b();
+            statusBarManager = ImmersionBar.with(this);
+            statusBarManager.statusBarView(R.id.top_view)
+                    .flymeOSStatusBarFontColor(R.color.colorPrimaryWhite)
+                    .init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
     }
 
     protected void refreshStatusBar() {
         if (statusBarManager != null) {
-            statusBarManager.b();
+            statusBarManager.init();
         }
 
     }
@@ -319,7 +319,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void destroyStatusBar() {
         if (statusBarManager != null) {
-            statusBarManager.a();
+            statusBarManager.destroy();
         }
     }
 

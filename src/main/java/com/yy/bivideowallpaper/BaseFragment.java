@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected void destroyStatusBar() {
         if (statusBarManager != null) {
-            statusBarManager.a();
+            statusBarManager.destroy();
         }
     }
 
@@ -128,17 +128,17 @@ public abstract class BaseFragment extends Fragment {
 
     protected void initStatusBar() {
         if (statusBarManager == null) {
-            statusBarManager = ImmersionBar.a(this);
-            statusBarManager.b(R.color.statusBarColor)
-                    .a(true)
-                    .f(false)
-                    .e(false)
-                    .a(R.color.kv_text_color_666666)
-                    .c(false)
-                    .d(false)
-                    .b();
+            statusBarManager = ImmersionBar.with(this);
+            statusBarManager.statusBarColor(R.color.statusBarColor)
+                    .statusBarDarkFont(true)
+                    .fitsSystemWindows(false)
+                    .navigationBarEnable(false)
+                    .flymeOSStatusBarFontColor(R.color.kv_text_color_666666)
+                    .keyboardEnable(false)
+                    .navigationBarWithKitkatEnable(false)
+                    .init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
 
     }

@@ -102,7 +102,7 @@ public class MaterialEditListFragment extends BaseFragment {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MaterialItem item = (MaterialItem) MaterialEditListFragment.this.adapter.getItem(position);
+                MaterialItem item = MaterialEditListFragment.this.adapter.getItem(position);
                 handleItemClick(position, item);
             }
         });
@@ -236,7 +236,7 @@ public class MaterialEditListFragment extends BaseFragment {
             // Paging state changes only when a response body is present. Otherwise currentPage,
             // totalCount and totalPages keep their earlier values.
             if (result.code >= ResultCode.SUCCESS) {
-                GetDesktopDataListRsp rsp = (GetDesktopDataListRsp) result.getData(GetDesktopDataListRequest.class);
+                GetDesktopDataListRsp rsp = result.getData(GetDesktopDataListRequest.class);
                 if (rsp != null) {
                     fragment.currentPage = page;
                     fragment.totalCount = rsp.totalCount;

@@ -120,7 +120,7 @@ public class MaterialTabListFragment extends BiLazyFragment implements MomentPos
             return;
         }
 
-        adapter.setCateId2(cateId);
+        adapter.setCateId(cateId);
 
         // Only category 1 creates the header and registers as the post listener. momentPostHeader
         // stays null elsewhere, so the callbacks at 217 to 227 and the event handlers check or
@@ -179,7 +179,7 @@ public class MaterialTabListFragment extends BiLazyFragment implements MomentPos
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.item_layout) {
-                    ShowMomComment bean = (ShowMomComment) MaterialTabListFragment.this.adapter.getItem(position);
+                    ShowMomComment bean = MaterialTabListFragment.this.adapter.getItem(position);
                     onItemClicked(position, bean.getMomComment(), view);
                 }
             }
@@ -456,12 +456,12 @@ public class MaterialTabListFragment extends BiLazyFragment implements MomentPos
         // passed so the preview can keep paging and hand the cursor back through restoreList.
         if (list instanceof ArrayList) {
             PreviewActivity.startWithCommentsAndAd(getActivity(), cateId,
-                    (ArrayList<MomComment>) ShowMomComment.convertToMomCommentList(list), position, nextBeginId,
+                    ShowMomComment.convertToMomCommentList(list), position, nextBeginId,
                     this.toString(), 1, repeatAd);
         } else {
             ArrayList<ShowMomComment> copyShowList = new ArrayList<>(list);
             PreviewActivity.startWithCommentsAndAd(getActivity(), cateId,
-                    (ArrayList<MomComment>) ShowMomComment.convertToMomCommentList(copyShowList), position, nextBeginId,
+                    ShowMomComment.convertToMomCommentList(copyShowList), position, nextBeginId,
                     this.toString(), 1, repeatAd);
         }
 
@@ -619,7 +619,7 @@ public class MaterialTabListFragment extends BiLazyFragment implements MomentPos
                 if (isActivityGone())
                     return;
                 int code = response.getResultCode(MomentListTask.class);
-                MomentListRsp responseData = (MomentListRsp) response.getData(MomentListTask.class);
+                MomentListRsp responseData = response.getData(MomentListTask.class);
                 ptrFrameLayout.refreshComplete();
                 adapter.loadMoreComplete();
 

@@ -47,7 +47,7 @@ public class MaterialTabRecyclerViewAdapter extends BaseMultiItemQuickAdapter<Sh
 
     private int cateId;
 
-    public void setCateId2(int cateId) {
+    public void setCateId(int cateId) {
         this.cateId = cateId;
     }
     /**

@@ -101,9 +101,9 @@ public class SetWallpaperGuideActivity extends BaseActivity implements
     protected void initStatusBarDefault() {
         if (statusBarManager == null) {
             statusBarManager = ImmersionBar.with(this);
-            statusBarManager.d(R.id.top_view).a(R.color.colorPrimaryWhite).b();
+            statusBarManager.statusBarView(R.id.top_view).flymeOSStatusBarFontColor(R.color.colorPrimaryWhite).init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
     }
 
@@ -257,8 +257,7 @@ public class SetWallpaperGuideActivity extends BaseActivity implements
     }
 
     public static void start(Context context) {
-        Intent activity = new Intent(context, SetWallpaperGuideActivity.class);
-        context.startActivity(activity);
+        context.startActivity(new Intent(context, SetWallpaperGuideActivity.class));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

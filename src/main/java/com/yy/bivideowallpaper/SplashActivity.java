@@ -261,7 +261,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
     @Override
     protected void onPause() {
         super.onPause();
-        StatisticsManager.onPause2(this);
+        StatisticsManager.onPause(this);
         HiidoSDK.instance().onPause(this, HiidoSDK.PageActionReportOption.REPORT_ON_FUTURE_RESUME);
         this.resumed = false;
     }
@@ -269,7 +269,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
     @Override
     protected void onResume() {
         super.onResume();
-        StatisticsManager.onResume2(this);
+        StatisticsManager.onResume(this);
         HiidoSDK.instance().onResume(0L, this);
         // A skip requested while paused set resumed to true; act on it now that the screen is
         // visible.
@@ -304,7 +304,7 @@ public class SplashActivity extends AppCompatActivity implements SplashADListene
                 // yields no Splash all end the same way: main screen after one second.
                 if (ResponseCode.ERR_NET_NULL != response.getResponseCode()) {
                     int index = response.getResultCode(SplashRequest.class);
-                    SplashRsp rsp = (SplashRsp) response.getProtoResponse(SplashRequest.class);
+                    SplashRsp rsp = response.getProtoResponse(SplashRequest.class);
                     if (index > -1 && null != rsp) {
                         splash = Splash.newInstance(rsp);
                         if (null != splash) {

@@ -103,7 +103,7 @@ public class FlowImageActivity extends BroadcastFinishActivity implements View.O
     private FlowImageOptions mFlowImageOptions;
     private IMusicSrc mIMusicSrc;
 
-    private int mCurrOpMode = 1;
+    private int mCurrOpMode = GestureImageView.OPERATE_MODE_ANIMATE;
     private boolean mMaskIsErase = false;
     private String mCurMusicPath;
     private Parcelable mCurMusicParcel;
@@ -379,7 +379,7 @@ public class FlowImageActivity extends BroadcastFinishActivity implements View.O
         mGestureView.setZoomViewSize((int) (dm.density * 130f));
         mGestureView.setZoomViewBgColor(0xFFF4F4F4);
         mGestureView.setZoomViewBorder(Color.WHITE, (int) (dm.density * 1f));
-        mGestureView.setZoomViewShape(1);
+        mGestureView.setZoomViewShape(GestureImageView.SHAPE_CIRCLE);
 
 
         VideoParam videoParam = mFlowImageOptions.getVideoParam();
@@ -568,13 +568,13 @@ public class FlowImageActivity extends BroadcastFinishActivity implements View.O
         } else if (v == mAddAnimateTv) {
             // Mode ids 1, 2 and 4 are passed on as they are to GestureImageView.setOperateMode.
             mGestureView.setAdjustWhenViewSizeChanged(false);
-            switchMode(1);
+            switchMode(GestureImageView.OPERATE_MODE_ANIMATE);
         } else if (v == mAddMaskTv) {
             mGestureView.setAdjustWhenViewSizeChanged(false);
-            switchMode(2);
+            switchMode(GestureImageView.OPERATE_MODE_MASK);
         } else if (v == mAddAnchorTv) {
             mGestureView.setAdjustWhenViewSizeChanged(false);
-            switchMode(4);
+            switchMode(GestureImageView.OPERATE_MODE_ANCHOR);
         } else if (v == mDrawTv) {
             switchMaskMode(false);
         } else if (v == mEraseTv) {
@@ -627,7 +627,7 @@ public class FlowImageActivity extends BroadcastFinishActivity implements View.O
     private void switchMode(int mode) {
         mCurrOpMode = mode;
         switch (mode) {
-            case 1:
+            case GestureImageView.OPERATE_MODE_ANIMATE:
                 mAddAnimateTv.setChecked(true);
                 mAddMaskTv.setChecked(false);
                 mAddAnchorTv.setChecked(false);
@@ -640,7 +640,7 @@ public class FlowImageActivity extends BroadcastFinishActivity implements View.O
 
                 mIStatSrv.onEvent("fi_animate_arrow_btn_click");
                 break;
-            case 2:
+            case GestureImageView.OPERATE_MODE_MASK:
                 mAddMaskTv.setChecked(true);
                 mAddAnimateTv.setChecked(false);
                 mAddAnchorTv.setChecked(false);
@@ -653,7 +653,7 @@ public class FlowImageActivity extends BroadcastFinishActivity implements View.O
 
                 mIStatSrv.onEvent("fi_mask_btn_click");
                 break;
-            case 4:
+            case GestureImageView.OPERATE_MODE_ANCHOR:
                 mAddAnchorTv.setChecked(true);
                 mAddAnimateTv.setChecked(false);
                 mAddMaskTv.setChecked(false);
@@ -805,7 +805,7 @@ public class FlowImageActivity extends BroadcastFinishActivity implements View.O
     private void setupStopStatus() {
         mPreviewIv.setImageResource(R.drawable.fi_ic_preview_with_text);
         mGestureView.setVisibility(View.VISIBLE);
-        mAdjustMaskLayout.setVisibility(mCurrOpMode == 2 ? View.VISIBLE : View.GONE);
+        mAdjustMaskLayout.setVisibility(mCurrOpMode == GestureImageView.OPERATE_MODE_MASK ? View.VISIBLE : View.GONE);
         mAdjustCircleTimeLayout.setVisibility(View.GONE);
         mVideoComposeView.setVisibility(View.GONE);
         notifyCanUndoRedoStateChanged();

@@ -30,8 +30,8 @@ public class VideoCropper extends MediaBase {
                 // reach this emitter.
                 VideoCropper.this.setMediaListener(new IMediaListener() {
                     @Override
-                    public void onProgress(float f2) {
-                        emitter.onNext(f2);
+                    public void onProgress(float progress) {
+                        emitter.onNext(progress);
                     }
 
                     @Override

@@ -42,15 +42,15 @@ public class GsonProtoCall {
 
     volatile boolean cancelled;
 
-    final void deliver(final ProtoCallback2 callback1, final ProtoResult result) {
-        if (callback1 == null || cancelled) {
+    final void deliver(final ProtoCallback2 callback, final ProtoResult result) {
+        if (callback == null || cancelled) {
             return;
         }
 
         TaskExecutor.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                callback1.onResponse(result);
+                callback.onResponse(result);
             }
         });
     }

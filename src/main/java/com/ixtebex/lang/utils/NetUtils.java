@@ -49,8 +49,4 @@ public class NetUtils {
     public static NetType getNetworkType() {
         return getNetType();
     }
-
-    public static NetType a() {
-        return getNetType();
-    }
 }

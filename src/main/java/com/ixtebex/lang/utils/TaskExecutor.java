@@ -75,10 +75,6 @@ public class TaskExecutor {
         return mainHandler;
     }
 
-    public static Handler a() {
-        return mainHandler;
-    }
-
     public static boolean isMainThread() {
         return Looper.myLooper() == Looper.getMainLooper();
     }
@@ -127,10 +123,6 @@ public class TaskExecutor {
     }
 
     public static void runTaskOnUiThread(Runnable work) {
-        runOnUiThread(work);
-    }
-
-    public static void c(Runnable work) {
         runOnUiThread(work);
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * One call of one or more requests, made by WupMaster. It is sent either at once on the calling
  * thread (execute(), which blocks) or on a TaskExecutor thread with the answers delivered to a
- * ProtoCallback on the main thread. execute, start, send, request and a (with a CachePolicy) and
+ * ProtoCallback on the main thread. execute, start, send and request (with a CachePolicy) and
  * execute, enqueue and addCallback (network only) all do the same.
  */
 public class WupCall {
@@ -53,10 +53,6 @@ public class WupCall {
     }
 
     public void request(CachePolicy policy, ProtoCallback callback) {
-        enqueue(policy, callback);
-    }
-
-    public void a(CachePolicy policy, ProtoCallback callback) {
         enqueue(policy, callback);
     }
 

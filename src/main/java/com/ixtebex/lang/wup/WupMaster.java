@@ -115,10 +115,6 @@ public class WupMaster {
         return getHttpClient();
     }
 
-    public static OkHttpClient a() {
-        return getHttpClient();
-    }
-
     /**
      * Points each request at the server named by the "bivw.server" property, when it is set.
      */
@@ -200,10 +196,6 @@ public class WupMaster {
     }
 
     public static WupCall createTagged(Object tag, WupRequest... requests) {
-        return create(tag, requests);
-    }
-
-    public static WupCall a(Object tag, WupRequest... requests) {
         return create(tag, requests);
     }
 

@@ -56,10 +56,6 @@ public class WupResponse {
         return dataFrom;
     }
 
-    public DataFrom a() {
-        return dataFrom;
-    }
-
     public ResponseCode getResponseCode() {
         return responseCode;
     }
@@ -140,10 +136,6 @@ public class WupResponse {
     }
 
     public <T> T getProtoResponse(Class<? extends WupRequest<T>> requestClass) {
-        return getResponse(requestClass);
-    }
-
-    public <T> T a(Class<? extends WupRequest<T>> requestClass) {
         return getResponse(requestClass);
     }
 

@@ -20,11 +20,11 @@ import com.yy.bimodule.music.adapter.LocalMusicListAdapter;
 import com.yy.bimodule.music.base.BaseSupportFragment;
 import com.yy.bimodule.music.filter.IDisplayFilter;
 import com.yy.bimodule.music.media.Music2;
-import com.yy.bimodule.music.model2.AlbumName;
-import com.yy.bimodule.music.model2.ArtistName;
-import com.yy.bimodule.music.model2.FolderName;
-import com.yy.bimodule.music.model2.GenreName;
-import com.yy.bimodule.music.model2.TitleName;
+import com.yy.bimodule.music.model2.MusicApplyEvent;
+import com.yy.bimodule.music.model2.MusicPauseEvent;
+import com.yy.bimodule.music.model2.MusicUnApplyEvent;
+import com.yy.bimodule.music.model2.MusicPrepareEvent;
+import com.yy.bimodule.music.model2.MusicStartEvent;
 import com.yy.bimodule.music.presenter.LocalMusicListPresenter;
 import com.yy.bimodule.music.view.ILocalMusicListView;
 import com.yy.bimodule.music.widget.FixLinearLayoutManager;
@@ -150,7 +150,7 @@ public class LocalMusicListFragment extends BaseSupportFragment<LocalMusicListPr
                     item.setState(4);
                 }
                 if (playing && !TextUtils.isEmpty(playUri) && playUri.equals(item.getLocalPath())) {
-                    item.setMusicState(1);
+                    item.setMusicState(Music2.MUSIC_STATUS_PLAY);
                 }
             }
         }
@@ -169,37 +169,37 @@ public class LocalMusicListFragment extends BaseSupportFragment<LocalMusicListPr
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicApplyEvent(AlbumName event) {
+    public void onMusicApplyEvent(MusicApplyEvent event) {
         if (adapter != null && event != null && !TextUtils.isEmpty(event.value)) {
             adapter.updateDownloadState(event.value, true);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicUnApplyEvent(FolderName event) {
+    public void onMusicUnApplyEvent(MusicUnApplyEvent event) {
         if (adapter != null && event != null && !TextUtils.isEmpty(event.value)) {
             adapter.updateDownloadState(event.value, false);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicPauseEvent(ArtistName event) {
+    public void onMusicPauseEvent(MusicPauseEvent event) {
         if (adapter != null && event != null && !TextUtils.isEmpty(event.value)) {
-            adapter.updateMusicState(event.value, 0);
+            adapter.updateMusicState(event.value, Music2.MUSIC_STATUS_PAUSE);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicPrepareEvent(GenreName event) {
+    public void onMusicPrepareEvent(MusicPrepareEvent event) {
         if (adapter != null && event != null && !TextUtils.isEmpty(event.value)) {
-            adapter.updateMusicState(event.value, 2);
+            adapter.updateMusicState(event.value, Music2.MUSIC_STATE_PREPARE);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicStartEvent(TitleName event) {
+    public void onMusicStartEvent(MusicStartEvent event) {
         if (adapter != null && event != null && !TextUtils.isEmpty(event.value)) {
-            adapter.updateMusicState(event.value, 1);
+            adapter.updateMusicState(event.value, Music2.MUSIC_STATUS_PLAY);
         }
     }
 

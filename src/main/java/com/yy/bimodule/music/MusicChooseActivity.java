@@ -20,8 +20,8 @@ import com.yy.bimodule.music.base.BaseSupportWrapperActivity;
 import com.yy.bimodule.music.media.Music2;
 import com.yy.bimodule.music.media.MusicStatus;
 import com.yy.bimodule.music.model.MusicMenuDataSourceImpl;
-import com.yy.bimodule.music.model2.AlbumName;
-import com.yy.bimodule.music.model2.FolderName;
+import com.yy.bimodule.music.model2.MusicApplyEvent;
+import com.yy.bimodule.music.model2.MusicUnApplyEvent;
 import com.yy.bimodule.music.presenter.MusicMenuPresenter;
 import com.yy.bimodule.music.service.MusicAidlProxy;
 import com.yy.bimodule.music.service.MusicPlayerInnerService;
@@ -163,11 +163,11 @@ public class MusicChooseActivity extends BaseSupportWrapperActivity<MusicMenuPre
     @Override
     public void setDefaultMusicPath(Music2 music) {
         if (defaultMusic != null && !TextUtils.isEmpty(defaultMusic.getLocalPath())) {
-            EventBus.getDefault().post(new FolderName(defaultMusic.getLocalPath()));
+            EventBus.getDefault().post(new MusicUnApplyEvent(defaultMusic.getLocalPath()));
         }
         defaultMusic = music;
         if (music != null) {
-            EventBus.getDefault().post(new AlbumName(music.getLocalPath()));
+            EventBus.getDefault().post(new MusicApplyEvent(music.getLocalPath()));
             if (TransferHolder.getTransfer() != null) {
                 TransferHolder.getTransfer().onStatEvent("event_key_apply_music", music);
             }

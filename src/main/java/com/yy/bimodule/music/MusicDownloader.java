@@ -247,41 +247,41 @@ public class MusicDownloader implements FileLoadingListener {
     }
 
     /**
-     * temp is the caller's copy and item the tracked one; both get the same state. Every failure
-     * path sets state 3 and notifies with temp, but does not start a download.
+     * requested is the caller's copy and item the tracked one; both get the same state. Every failure
+     * path sets state 3 and notifies with requested, but does not start a download.
      */
-    private void startDownload(Music2 temp, Music2 item) {
+    private void startDownload(Music2 requested, Music2 item) {
         if (TransferHolder.getTransfer() != null) {
 
             if (!TextUtils.isEmpty(TransferHolder.getTransfer().getMusicCacheDir())) {
 
-                if (!TextUtils.isEmpty(temp.getMusicUrl())) {
-                    String path = getCachePath(temp.getMusicUrl());
+                if (!TextUtils.isEmpty(requested.getMusicUrl())) {
+                    String path = getCachePath(requested.getMusicUrl());
 
                     if (!TextUtils.isEmpty(path)) {
-                        temp.setState(1);
+                        requested.setState(1);
                         item.setState(1);
-                        MusicFileLoader.INSTANCE.downloadFile(path, temp.getMusicUrl(), false, true, this);
+                        MusicFileLoader.INSTANCE.downloadFile(path, requested.getMusicUrl(), false, true, this);
                     } else if (listeners != null) {
-                        temp.setState(3);
+                        requested.setState(3);
                         item.setState(3);
-                        notifyFailed(temp, appContext.getString(R.string.file_loader_local_path_error));
+                        notifyFailed(requested, appContext.getString(R.string.file_loader_local_path_error));
                     }
 
                 } else if (listeners != null) {
-                    temp.setState(3);
+                    requested.setState(3);
                     item.setState(3);
-                    notifyFailed(temp, appContext.getString(R.string.file_loader_url_error));
+                    notifyFailed(requested, appContext.getString(R.string.file_loader_url_error));
                 }
             } else if (listeners != null) {
-                temp.setState(3);
+                requested.setState(3);
                 item.setState(3);
-                notifyFailed(temp, appContext.getString(R.string.file_loader_local_path_error));
+                notifyFailed(requested, appContext.getString(R.string.file_loader_local_path_error));
             }
         } else if (listeners != null) {
-            temp.setState(3);
+            requested.setState(3);
             item.setState(3);
-            notifyFailed(temp, appContext.getString(R.string.file_loader_local_path_error));
+            notifyFailed(requested, appContext.getString(R.string.file_loader_local_path_error));
         }
     }
 

@@ -17,11 +17,11 @@ import com.yy.bimodule.music.adapter.MusicListRecyclerViewAdapter;
 import com.yy.bimodule.music.base.BaseSupportFragment;
 import com.yy.bimodule.music.media.Music2;
 import com.yy.bimodule.music.model.MusicListDataSourceImpl;
-import com.yy.bimodule.music.model2.AlbumName;
-import com.yy.bimodule.music.model2.ArtistName;
-import com.yy.bimodule.music.model2.FolderName;
-import com.yy.bimodule.music.model2.GenreName;
-import com.yy.bimodule.music.model2.TitleName;
+import com.yy.bimodule.music.model2.MusicApplyEvent;
+import com.yy.bimodule.music.model2.MusicPauseEvent;
+import com.yy.bimodule.music.model2.MusicUnApplyEvent;
+import com.yy.bimodule.music.model2.MusicPrepareEvent;
+import com.yy.bimodule.music.model2.MusicStartEvent;
 import com.yy.bimodule.music.presenter.MusicListPresenter;
 import com.yy.bimodule.music.view.IMusicListView;
 import com.yy.bimodule.music.widget.FixLinearLayoutManager;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MusicListFragment extends BaseSupportFragment<MusicListPresenter>
         implements IMusicListView, BaseQuickAdapter.RequestLoadMoreListener, MusicDownloader.MusicLoadingListener {
-    private static final String TAG2 = MusicListFragment.class.getSimpleName();
+    private static final String TAG = MusicListFragment.class.getSimpleName();
     private PtrClassicFrameLayout ptrLayout;
     private RecyclerView recyclerView;
     private MusicMultiStatusView statusView;
@@ -154,7 +154,7 @@ public class MusicListFragment extends BaseSupportFragment<MusicListPresenter>
      * 标记下载
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicApplyEvent(AlbumName event) {
+    public void onMusicApplyEvent(MusicApplyEvent event) {
         if (adapter == null || event == null || TextUtils.isEmpty(event.value)) {
             return;
         }
@@ -165,40 +165,40 @@ public class MusicListFragment extends BaseSupportFragment<MusicListPresenter>
      * 标记暂停
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicPauseEvent(ArtistName event) {
+    public void onMusicPauseEvent(MusicPauseEvent event) {
         if (adapter == null || event == null || TextUtils.isEmpty(event.value)) {
             return;
         }
-        adapter.updateMusicState(event.value, 0);
+        adapter.updateMusicState(event.value, Music2.MUSIC_STATUS_PAUSE);
     }
 
     /**
      * 标记准备
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicPrepareEvent(GenreName event) {
+    public void onMusicPrepareEvent(MusicPrepareEvent event) {
         if (adapter == null || event == null || TextUtils.isEmpty(event.value)) {
             return;
         }
-        adapter.updateMusicState(event.value, 2);
+        adapter.updateMusicState(event.value, Music2.MUSIC_STATE_PREPARE);
     }
 
     /**
      * 标记播放
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicStartEvent(TitleName event) {
+    public void onMusicStartEvent(MusicStartEvent event) {
         if (adapter == null || event == null || TextUtils.isEmpty(event.value)) {
             return;
         }
-        adapter.updateMusicState(event.value, 1);
+        adapter.updateMusicState(event.value, Music2.MUSIC_STATUS_PLAY);
     }
 
     /**
      * 标记取消
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicUnApplyEvent(FolderName event) {
+    public void onMusicUnApplyEvent(MusicUnApplyEvent event) {
         if (adapter == null || event == null || TextUtils.isEmpty(event.value)) {
             return;
         }
@@ -398,17 +398,17 @@ public class MusicListFragment extends BaseSupportFragment<MusicListPresenter>
             }
 
         } else {
-            Music2 temp = MusicDownloader.getInstance().findByUrl(item.getMusicUrl());
-            if (temp != null) {
-                item.setProgress(temp.getProgress());
-                item.setState(temp.getState());
+            Music2 downloading = MusicDownloader.getInstance().findByUrl(item.getMusicUrl());
+            if (downloading != null) {
+                item.setProgress(downloading.getProgress());
+                item.setState(downloading.getState());
             }
         }
 
         String playUri = activityHolder.getPlayUri();
         // The play mark is set only when this item is the current uri and playback is running.
         if (!TextUtils.isEmpty(playUri) && MusicListRecyclerViewAdapter.matchesSource(playUri, item) && activityHolder.isPlaying()) {
-            item.setMusicState(1);
+            item.setMusicState(Music2.MUSIC_STATUS_PLAY);
         }
 
     }

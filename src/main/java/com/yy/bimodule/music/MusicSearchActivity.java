@@ -33,11 +33,11 @@ import com.yy.bimodule.music.adapter.SearchResultAdapter;
 import com.yy.bimodule.music.base.BaseSupportWrapperActivity;
 import com.yy.bimodule.music.media.Music2;
 import com.yy.bimodule.music.model.SearchDataSourceImpl;
-import com.yy.bimodule.music.model2.AlbumName;
-import com.yy.bimodule.music.model2.ArtistName;
-import com.yy.bimodule.music.model2.FolderName;
-import com.yy.bimodule.music.model2.GenreName;
-import com.yy.bimodule.music.model2.TitleName;
+import com.yy.bimodule.music.model2.MusicApplyEvent;
+import com.yy.bimodule.music.model2.MusicPauseEvent;
+import com.yy.bimodule.music.model2.MusicUnApplyEvent;
+import com.yy.bimodule.music.model2.MusicPrepareEvent;
+import com.yy.bimodule.music.model2.MusicStartEvent;
 import com.yy.bimodule.music.presenter.SearchPresenter;
 import com.yy.bimodule.music.presenter.SearchPresenterImpl;
 import com.yy.bimodule.music.service.MusicAidlProxy;
@@ -72,7 +72,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity<SearchPresen
     private ImageView deleteHistoryButton;
     private RecyclerView historyRecyclerView;
     private SearchHistoryAdapter historyAdapter;
-    private SearchPresenter presenter2;
+    private SearchPresenter searchPresenter;
     private Music2 defaultMusic;
     private SearchResultAdapter resultAdapter;
     private MusicMultiStatusView statusView;
@@ -98,7 +98,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity<SearchPresen
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            playerClient.setService((IMusicAidlInterface) IMusicAidlInterface.Stub.asInterface(service));
+            playerClient.setService(IMusicAidlInterface.Stub.asInterface(service));
         }
 
         @Override
@@ -164,7 +164,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity<SearchPresen
                 // retry; a tap in the empty state does nothing.
                 if (statusView.getStatus() == 2) {
                     // Retries the last submitted keyword, not the current text of the edit box.
-                    presenter2.search(keyword);
+                    searchPresenter.search(keyword);
                     hideKeyboard();
                     setHistoryVisible(false);
                 }
@@ -174,7 +174,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity<SearchPresen
         resultAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                presenter2.loadMore();
+                searchPresenter.loadMore();
             }
         }, resultRecyclerView);
 
@@ -290,37 +290,37 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity<SearchPresen
      * together with a fixed flag or state code.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicApplyEvent(AlbumName albumName) {
-        if (resultAdapter != null && albumName != null && !TextUtils.isEmpty(albumName.value)) {
-            resultAdapter.updateDownloadState(albumName.value, true);
+    public void onMusicApplyEvent(MusicApplyEvent musicApplyEvent) {
+        if (resultAdapter != null && musicApplyEvent != null && !TextUtils.isEmpty(musicApplyEvent.value)) {
+            resultAdapter.updateDownloadState(musicApplyEvent.value, true);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicPauseEvent(ArtistName musicPauseEvent) {
+    public void onMusicPauseEvent(MusicPauseEvent musicPauseEvent) {
         if (resultAdapter != null && musicPauseEvent != null && !TextUtils.isEmpty(musicPauseEvent.value)) {
-            resultAdapter.updateMusicState(musicPauseEvent.value, 0);
+            resultAdapter.updateMusicState(musicPauseEvent.value, Music2.MUSIC_STATUS_PAUSE);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicPrepareEvent(GenreName musicPrepareEvent) {
+    public void onMusicPrepareEvent(MusicPrepareEvent musicPrepareEvent) {
         if (resultAdapter != null && musicPrepareEvent != null && !TextUtils.isEmpty(musicPrepareEvent.value)) {
-            resultAdapter.updateMusicState(musicPrepareEvent.value, 2);
+            resultAdapter.updateMusicState(musicPrepareEvent.value, Music2.MUSIC_STATE_PREPARE);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicStartEvent(TitleName vat) {
-        if (resultAdapter != null && vat != null && !TextUtils.isEmpty(vat.value)) {
-            resultAdapter.updateMusicState(vat.value, 1);
+    public void onMusicStartEvent(MusicStartEvent musicStartEvent) {
+        if (resultAdapter != null && musicStartEvent != null && !TextUtils.isEmpty(musicStartEvent.value)) {
+            resultAdapter.updateMusicState(musicStartEvent.value, Music2.MUSIC_STATUS_PLAY);
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMusicUnApplyEvent(FolderName t) {
-        if (resultAdapter != null && t != null && !TextUtils.isEmpty(t.value)) {
-            resultAdapter.updateDownloadState(t.value, false);
+    public void onMusicUnApplyEvent(MusicUnApplyEvent musicUnApplyEvent) {
+        if (resultAdapter != null && musicUnApplyEvent != null && !TextUtils.isEmpty(musicUnApplyEvent.value)) {
+            resultAdapter.updateDownloadState(musicUnApplyEvent.value, false);
         }
     }
 
@@ -449,7 +449,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity<SearchPresen
      * Builds the history adapter on first use only; later calls just swap the data.
      */
     public void refreshSearchHistory() {
-        ArrayList<String> list = presenter2.getSearchHistory();
+        ArrayList<String> list = searchPresenter.getSearchHistory();
         if (historyAdapter == null) {
             historyAdapter = new SearchHistoryAdapter(null);
             historyRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
@@ -482,7 +482,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity<SearchPresen
             public void onClick(DialogInterface dialog, int which) {
                 // After confirmation this call runs and the history panel is then reloaded from
                 // the presenter.
-                presenter2.startHandlerThread();
+                searchPresenter.startHandlerThread();
                 refreshSearchHistory();
             }
         }).create().show();
@@ -502,7 +502,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity<SearchPresen
         }
         // Stored so the retry tap on the status view can repeat this search.
         this.keyword = keyword;
-        presenter2.search(this.keyword);
+        searchPresenter.search(this.keyword);
         hideKeyboard();
         setHistoryVisible(false);
         // The stat event is sent only when a transfer has been set.
@@ -672,14 +672,14 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity<SearchPresen
     }
 
     /**
-     * The presenter is kept in presenter2 because the activity calls it directly for search,
+     * The presenter is kept in searchPresenter because the activity calls it directly for search,
      * paging and history.
      */
     @Override
     public SearchPresenter createPresenter() {
-        presenter2 = new SearchPresenterImpl(this, this);
-        presenter2.setDataSource(new SearchDataSourceImpl());
-        return presenter2;
+        searchPresenter = new SearchPresenterImpl(this, this);
+        searchPresenter.setDataSource(new SearchDataSourceImpl());
+        return searchPresenter;
     }
 
     /**
@@ -728,7 +728,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity<SearchPresen
         if (!TextUtils.isEmpty(playUrl)) {
             boolean prePlaying = MusicListRecyclerViewAdapter.matchesSource(playUrl, item) && isPlaying();
             if (prePlaying) {
-                item.setMusicState(1);
+                item.setMusicState(Music2.MUSIC_STATUS_PLAY);
             }
         }
     }

@@ -42,15 +42,15 @@ public class MiuiFloatWindowPermissionTipActivity extends BaseActivity implement
         // existing instance.
         if (statusBarManager == null) {
             statusBarManager = ImmersionBar.with(this);
-            statusBarManager.b(R.color.shadow_cc000000)
-                    .a(true)
-                    .f(false)
-                    .e(false)
-                    .c(false)
-                    .d(false)
-                    .b();
+            statusBarManager.statusBarColor(R.color.shadow_cc000000)
+                    .statusBarDarkFont(true)
+                    .fitsSystemWindows(false)
+                    .navigationBarEnable(false)
+                    .keyboardEnable(false)
+                    .navigationBarWithKitkatEnable(false)
+                    .init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
     }
 

@@ -128,13 +128,13 @@ public class ParseLinkManager {
             int titleStartIndex = html.indexOf("<title>");
             int titleEndIndex = html.indexOf("</title>");
             if(titleStartIndex == -1 || titleEndIndex == -1){
-                title = ((AppContextProvider) null).getContext().getResources().getString(R.string.str_douyin_short_video_title);
+                title = AppContextProvider.getContext().getResources().getString(R.string.str_douyin_short_video_title);
             }else{
                 // The 7 skips the "<title>" tag itself. Text from the last "-" onward is dropped,
                 // so "Clip name - Site" becomes "Clip name " with the trailing space kept.
                 title = html.substring(titleStartIndex + 7,titleEndIndex);
                 if(TextUtils.isEmpty(title)){
-                    title = ((AppContextProvider) null).getContext().getResources().getString(R.string.str_douyin_short_video_title);
+                    title = AppContextProvider.getContext().getResources().getString(R.string.str_douyin_short_video_title);
                 }else{
                     if(title.lastIndexOf("-") != -1){
                         title = title.substring(0,title.lastIndexOf("-"));

@@ -117,7 +117,7 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
     private boolean mIsFirst = true;
 
     private int mPermissionType;
-    private TextView mTitleTV2;
+    private TextView mTitleTV;
     private TextView mSetPhoneStatePermissionTV;
     private TextView mSetCallPhonePermissionTV;
     private TextView mSetReadContactsPermissionTV;
@@ -755,7 +755,7 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
             s = "【宠物桌面】" + s;
         }
 
-        mTitleTV2.setText(s);
+        mTitleTV.setText(s);
     }
 
     /**
@@ -786,7 +786,7 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
     public boolean validateArguments(Bundle savedInstanceState) {
         setContentView(R.layout.activity_service_permission_inorder);
         initStatusBarDefault();
-        mTitleTV2 = (TextView) findViewAs(R.id.title_tv);
+        mTitleTV = (TextView) findViewAs(R.id.title_tv);
         mSetPhoneStatePermissionTV = (TextView) findViewAs(R.id.set_phone_state_permission);
         mSetCallPhonePermissionTV = (TextView) findViewAs(R.id.set_call_phone_permission);
         mSetReadContactsPermissionTV = (TextView) findViewAs(R.id.set_read_contacts_permission);
@@ -825,10 +825,10 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
     @Override
     protected void initStatusBarDefault() {
         if (statusBarManager == null) {
-            statusBarManager = ImmersionBar.c(this);
-            statusBarManager.d(R.id.top_view).a(R.color.colorPrimaryWhite).b();
+            statusBarManager = ImmersionBar.with(this);
+            statusBarManager.statusBarView(R.id.top_view).flymeOSStatusBarFontColor(R.color.colorPrimaryWhite).init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
     }
 

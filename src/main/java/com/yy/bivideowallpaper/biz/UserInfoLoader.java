@@ -16,7 +16,7 @@ public class UserInfoLoader {
             @Override
             public void onResponse(WupResponse response) {
                 int retCode = response.getResultCode(UserInfoRequest.class);
-                final UserInfoRsp rsp = (UserInfoRsp) response.getData(UserInfoRequest.class);
+                final UserInfoRsp rsp = response.getData(UserInfoRequest.class);
                 if(retCode >= 0 && rsp != null){
                     UserProfile userProfile = rsp.tProfile;
                     if(userProfile != null){

@@ -169,11 +169,11 @@ public class ApplyPermissionActivity extends BaseActivity implements View.OnClic
         // Built only on the first call; later calls reuse the same instance.
         if (statusBarManager == null) {
             statusBarManager = ImmersionBar.with(this);
-            statusBarManager.d(R.id.top_view)
-                    .a(R.color.colorPrimaryWhite)
-                    .b();
+            statusBarManager.statusBarView(R.id.top_view)
+                    .flymeOSStatusBarFontColor(R.color.colorPrimaryWhite)
+                    .init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
     }
 

@@ -160,7 +160,7 @@ public class ComingShowFragment extends BaseFragment{
 				}
 				adapter.loadMoreComplete();
 				final int resBeginId = response.getResultCode(MomentListTask.class);
-				final MomentListRsp rsp = (MomentListRsp) response.getResult(MomentListTask.class);
+				final MomentListRsp rsp = response.getResult(MomentListTask.class);
 				// A negative result code, a missing response or a missing list all count as
 				// failure. Only failures coming from the network change the status view.
 				if (resBeginId < 0 || rsp == null || rsp.vMomCom == null) {

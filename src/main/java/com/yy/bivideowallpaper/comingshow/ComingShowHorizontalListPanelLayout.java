@@ -126,7 +126,7 @@ public class ComingShowHorizontalListPanelLayout extends LinearLayout implements
                 }
 
                 final int resBeginId = response.getResultCode(MomentListTask.class);
-                final MomentListRsp rsp = (MomentListRsp) response.getResult(MomentListTask.class);
+                final MomentListRsp rsp = response.getResult(MomentListTask.class);
 
                 if (resBeginId >= 0 && rsp != null && rsp.vMomCom != null) {
 

@@ -218,7 +218,7 @@ public class ComingShowListActivity extends BaseActivity {
                         ptrLayout.refreshComplete();
                         adapter.loadMoreComplete();
                         int dataIndex = rsp.getResultCode(MomentListTask.class);
-                        MomentListRsp data = (MomentListRsp) rsp.getData(MomentListTask.class);
+                        MomentListRsp data = rsp.getData(MomentListTask.class);
                         // A cursor above 0 means this page is appended, not a replacement.
                         boolean loadMore = beginId > 0;
                         if (dataIndex >= 0 && data != null && data.vMomCom != null) {

@@ -95,7 +95,7 @@ public class ComingShowManager {
         try {
             windowManager.addView(this.showView, layoutParams);
             shown = true;
-            StatisticsManager.onResume2(context);
+            StatisticsManager.onResume(context);
             StatisticsManager.onPageResume(0, "coming_show");
         } catch (Exception e) {
             // If addView throws, shown stays false so a later call can try again.
@@ -184,7 +184,7 @@ public class ComingShowManager {
         }
         showView = null;
         shown = false;
-        StatisticsManager.onPause2(context);
+        StatisticsManager.onPause(context);
         StatisticsManager.onPagePause("coming_show");
     }
 

@@ -32,7 +32,7 @@ public class ComingShowPagerFragment extends BaseFragment implements IWatchViewP
      */
     public static boolean soundEnabled = true;
 
-    View rootView4;
+    View contentView;
 
     ComingShowDownloadProgressBar downloadProgressBar;
 
@@ -194,21 +194,21 @@ public class ComingShowPagerFragment extends BaseFragment implements IWatchViewP
 
     @Override
     protected View createContentView(LayoutInflater inflater) {
-        rootView4 = inflater.inflate(R.layout.coming_show_preview_pager_fragment, null);
+        contentView = inflater.inflate(R.layout.coming_show_preview_pager_fragment, null);
 
-        android.widget.TextView titleTv = (android.widget.TextView) rootView4.findViewById(R.id.title_tv);
+        android.widget.TextView titleTv = (android.widget.TextView) contentView.findViewById(R.id.title_tv);
 
-        downloadProgressBar = (ComingShowDownloadProgressBar) rootView4.findViewById(R.id.download_progressbar);
-        videoPreviewLayout = (AmpVideoPreviewLayout) rootView4.findViewById(R.id.video_preview_layout);
-        contactsPhoto = (com.facebook.drawee.view.SimpleDraweeView) rootView4.findViewById(R.id.contacts_photo);
-        contactsName = (android.widget.TextView) rootView4.findViewById(R.id.contacts_name);
-        closeButton = rootView4.findViewById(R.id.btn_close);
+        downloadProgressBar = (ComingShowDownloadProgressBar) contentView.findViewById(R.id.download_progressbar);
+        videoPreviewLayout = (AmpVideoPreviewLayout) contentView.findViewById(R.id.video_preview_layout);
+        contactsPhoto = (com.facebook.drawee.view.SimpleDraweeView) contentView.findViewById(R.id.contacts_photo);
+        contactsName = (android.widget.TextView) contentView.findViewById(R.id.contacts_name);
+        closeButton = contentView.findViewById(R.id.btn_close);
 
         downloadProgressBar.setFragment(this);
         downloadProgressBar.setActivity(getActivity());
 
-        this.rejectIv = (android.widget.ImageView) rootView4.findViewById(R.id.reject_iv);
-        this.acceptIv = (android.widget.ImageView) rootView4.findViewById(R.id.accept_iv);
+        this.rejectIv = (android.widget.ImageView) contentView.findViewById(R.id.reject_iv);
+        this.acceptIv = (android.widget.ImageView) contentView.findViewById(R.id.accept_iv);
 
         acceptAnimation = ComingShowUtil.createBounceAnimation();
         // The bounce starts 100 ms after the view is created.
@@ -219,7 +219,7 @@ public class ComingShowPagerFragment extends BaseFragment implements IWatchViewP
             }
         }, 100L);
 
-        return rootView4;
+        return contentView;
     }
 
     @Subscribe
@@ -234,7 +234,7 @@ public class ComingShowPagerFragment extends BaseFragment implements IWatchViewP
                 return;
             }
 
-            long momId = event.time;
+            long momId = event.momId;
             long lMomId = tMoment.lMomId;
         }
     }

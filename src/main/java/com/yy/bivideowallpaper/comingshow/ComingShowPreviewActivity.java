@@ -148,7 +148,7 @@ public class ComingShowPreviewActivity extends BaseActivity implements ViewPager
                 if (response == null || isDestroyed()) {
                     return;
                 }
-                MomentListRsp rsp = (MomentListRsp) response.getData(MomentListTask.class);
+                MomentListRsp rsp = response.getData(MomentListTask.class);
                 if (response.getResultCode(MomentListTask.class) >= 0 && rsp != null && rsp.vMomCom != null) {
                     nextBeginId = rsp.lNextBeginId;
                     pagerAdapter.addItems(rsp.vMomCom, false);

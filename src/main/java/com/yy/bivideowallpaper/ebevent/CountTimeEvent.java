@@ -1,16 +1,16 @@
 package com.yy.bivideowallpaper.ebevent;
 
 public class CountTimeEvent {
-    public CountTimeEvent(int type, long time) {
+    public CountTimeEvent(int type, long uid) {
         this.type = type;
-        this.time = time;
+        this.uid = uid;
     }
 
-    public CountTimeEvent(int source, int type, long time) {
+    public CountTimeEvent(int source, int type, long uid) {
         // source is dropped, so this behaves exactly like the two-arg form.
-        this(type, time);
+        this(type, uid);
     }
 
     public int type;
-    public long time;
+    public long uid;
 }

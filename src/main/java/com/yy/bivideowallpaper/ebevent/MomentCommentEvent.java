@@ -4,7 +4,7 @@ import com.yy.bivideowallpaper.wup.VZM.MomComment;
 
 public class MomentCommentEvent {
     public MomComment momComment;
-    public long time;
+    public long momId;
     /**
      * operateType is stored as passed, with no range check.
      */
@@ -13,7 +13,7 @@ public class MomentCommentEvent {
                               int operateType) {
         // momComment is kept by reference and may be null.
         this.momComment = momComment;
-        time = momId;
+        this.momId = momId;
         this.operateType = operateType;
     }
 }

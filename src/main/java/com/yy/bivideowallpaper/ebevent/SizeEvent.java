@@ -1,13 +1,13 @@
 package com.yy.bivideowallpaper.ebevent;
 
 public class SizeEvent {
-    public SizeEvent(int width, int height) {
-        this.width = height;
-        this.height = width;
+    public SizeEvent(int category, int count) {
+        this.count = count;
+        this.category = category;
     }
 
     /**
      * Public mutable fields, shared by every receiver of one instance.
      */
-    public int width, height;
+    public int count, category;
 }

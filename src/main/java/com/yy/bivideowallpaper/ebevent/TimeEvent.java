@@ -1,10 +1,10 @@
 package com.yy.bivideowallpaper.ebevent;
 
 public class TimeEvent {
-    public TimeEvent(long id, String loginType, String label) {
-        // Only the first argument is kept, in time.
-        this.time = id;
+    public TimeEvent(long momId, String loginType, String label) {
+        // Only the first argument is kept, in momId.
+        this.momId = momId;
     }
 
-    public long time;
+    public long momId;
 }

@@ -201,11 +201,11 @@ public class LockScreenService extends Service {
                     // The argument is inverted because playVideo starts playback only when it
                     // receives false. So the video plays now only if the screen is on.
                     showLockScreen(!isScreenOn());
-                    StatisticsManager.onResume2(this);
+                    StatisticsManager.onResume(this);
                     StatisticsManager.onPageResume(0, "lock_service");
                 } else if (action.equals("com.duowan.lock.action_unlock")) {
                     lockScreenManager.unlock();
-                    StatisticsManager.onPause2(this);
+                    StatisticsManager.onPause(this);
                     StatisticsManager.onPagePause("lock_service");
                 }
             }

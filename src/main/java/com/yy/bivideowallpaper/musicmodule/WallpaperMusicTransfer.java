@@ -49,7 +49,7 @@ public class WallpaperMusicTransfer implements IMusicModuleTransfer {
                 DebugLog.logMessage("MusicListFragment", "是否来源网络" + (response.getDataFrom() == DataFrom.Net));
                 if (response.getResponseCode() == ResponseCode.SUCCESS) {
                     int resultCode = response.getResultCode(MusicListTask.class);
-                    MusicListRsp musicListRsp = (MusicListRsp) response.getResponse(MusicListTask.class);
+                    MusicListRsp musicListRsp = response.getResponse(MusicListTask.class);
                     // Unlike the menu and search paths, a null body counts as a server error here
                     // even when the result code is non-negative.
                     if (resultCode >= 0 && musicListRsp != null) {
@@ -88,7 +88,7 @@ public class WallpaperMusicTransfer implements IMusicModuleTransfer {
                 if (musicCallback == null || musicCallback.isDestroy()) return;
                 if (response.getResponseCode() == ResponseCode.SUCCESS) {
                     int resultCode = response.getResultCode(MusicMenuTask.class);
-                    MusicMenuRsp musicMenuRsp = (MusicMenuRsp) response.getResponse(MusicMenuTask.class);
+                    MusicMenuRsp musicMenuRsp = response.getResponse(MusicMenuTask.class);
                     // A non-negative result with a null body still counts as success and delivers
                     // an empty list.
                     if (resultCode >= 0) {
@@ -133,7 +133,7 @@ public class WallpaperMusicTransfer implements IMusicModuleTransfer {
                 DebugLog.logMessage("MusicListFragment", "是否来源网络" + (response.getDataFrom() == DataFrom.Net));
                 if (response.getResponseCode() == ResponseCode.SUCCESS) {
                     int resultCode = response.getResultCode(SearchMusicRequest.class);
-                    SearchMusicRsp searchMusicRsp = (SearchMusicRsp) response.getResponse(SearchMusicRequest.class);
+                    SearchMusicRsp searchMusicRsp = response.getResponse(SearchMusicRequest.class);
                     if (resultCode >= 0) {
                         List<Music2> musicList = new ArrayList<>();
 

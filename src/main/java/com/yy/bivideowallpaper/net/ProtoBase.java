@@ -37,8 +37,7 @@ public abstract class ProtoBase<T> {
                 return null;
             }
 
-            Class<T> clazz = (Class<T>) typeArgs[0];
-            return clazz;
+            return (Class<T>) typeArgs[0];
         }
         return null;
     }

@@ -20,7 +20,6 @@ import com.yy.bivideowallpaper.util.DeviceInfo;
 
 import java.net.URLEncoder;
 import java.util.Map;
-import java.util.Set;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -68,7 +67,7 @@ public class ProtoRequest<G> {
             final Map<String, Object> params = protocol.config.getParams();
 
             if (TextUtils.isEmpty(appVersion)) {
-                appVersion = AppUtils.getPackageInfo3().versionName;
+                appVersion = AppUtils.getPackageInfo().versionName;
             }
             params.put("version", appVersion);
             params.put("os", "Android");
@@ -105,9 +104,8 @@ public class ProtoRequest<G> {
 
                 requestBuilder.url(url.toString()).build();
             } else {
-                Set keys = params.keySet();
                 FormBody.Builder formBuilder = new FormBody.Builder();
-                for (String key : (Set<String>) keys) {
+                for (String key : params.keySet()) {
                     if (params.get(key) != null) {
                         formBuilder.add(key, params.get(key).toString());
                     }

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.duowan.bi.videocropper.CropHelper;
 import com.duowan.bi.videocropper.CropResult;
+import com.duowan.bi.videocropper.VideoCropActivity;
 import com.yy.bivideowallpaper.BaseActivity;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.socialutil.MomentPostActivity;
@@ -103,7 +104,7 @@ public class TrimVideoActivity extends BaseActivity {
                     outputVideoPath = parentDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".mp4";
                     // 启动裁剪
                     CropHelper.createConfig(this)
-                            .setCropType(2)              // 裁剪类型
+                            .setCropType(VideoCropActivity.CROP_TYPE_REGULAR)              // 裁剪类型
                             .setOutputVideoSize(720, 1280)       // 输出宽高, 比例为9:16
                             .setFixProgress(false)       // 裁剪时长不固定
                             .setMinOutputVideoDurationMs(4000L)     // 最小裁剪时长

@@ -33,11 +33,11 @@ public abstract class AdBaseActivity extends BaseActivity implements ADUtil.IAdD
                     return;
                 }
 
-                int index = response.getResultCode(MomentDetailAdTask.class);
-                MomentDetailAdRsp momentDetailAdRsp = (MomentDetailAdRsp) response.getResponse(MomentDetailAdTask.class);
+                int resultCode = response.getResultCode(MomentDetailAdTask.class);
+                MomentDetailAdRsp momentDetailAdRsp = response.getResponse(MomentDetailAdTask.class);
                 // A negative result code or null response keeps the previously stored ad.
                 // DownloadEvent is posted either way, so listeners learn the request finished.
-                if (index > -1 && momentDetailAdRsp != null) {
+                if (resultCode > -1 && momentDetailAdRsp != null) {
                     momentDetailAd = momentDetailAdRsp.tAd;
                 }
                 EventBus.getDefault().post(new DownloadEvent());

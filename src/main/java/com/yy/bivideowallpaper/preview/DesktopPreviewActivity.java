@@ -184,9 +184,9 @@ public class DesktopPreviewActivity extends AdBaseActivity implements ViewPager.
 
                 onLoadFinished();
                 EventBus.getDefault().post(new ResumeEvent());
-                int index = response.getResultCode(MomentListTask.class);
-                MomentListRsp rsp = (MomentListRsp) response.getResponse(MomentListTask.class);
-                if (index > -1 && rsp != null && rsp.vMomCom != null) {
+                int resultCode = response.getResultCode(MomentListTask.class);
+                MomentListRsp rsp = response.getResponse(MomentListTask.class);
+                if (resultCode > -1 && rsp != null && rsp.vMomCom != null) {
                     nextBeginId = rsp.lNextBeginId;
                     // beginId 0 means a first load, so earlier comments are replaced. Later pages
                     // append.
@@ -390,7 +390,7 @@ public class DesktopPreviewActivity extends AdBaseActivity implements ViewPager.
         currentPosition = position;
         previewCount++;
         VerticalVideoADManager.getInstance().loadAd(repeatAdvertisement);
-        DebugLog.logObject((Object) ("ready to load more: " + (position == pagerAdapter.getCount() - 3)));
+        DebugLog.logObject("ready to load more: " + (position == pagerAdapter.getCount() - 3));
         // Loads more on reaching the third-from-last page. For example, with 10 pages that is
         // index 7.
         if (position == pagerAdapter.getCount() - 3 && !isLoadingMore) {
@@ -522,10 +522,10 @@ public class DesktopPreviewActivity extends AdBaseActivity implements ViewPager.
     protected void initStatusBarDefault() {
         // The manager is built once and reused on later calls.
         if (statusBarManager == null) {
-            statusBarManager = ImmersionBar.c(this);
-            statusBarManager.d(R.id.top_view).a(R.color.colorPrimaryWhite).b();
+            statusBarManager = ImmersionBar.with(this);
+            statusBarManager.statusBarView(R.id.top_view).flymeOSStatusBarFontColor(R.color.colorPrimaryWhite).init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
     }
 

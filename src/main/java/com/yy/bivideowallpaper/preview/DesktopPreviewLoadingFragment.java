@@ -31,8 +31,7 @@ public class DesktopPreviewLoadingFragment extends BaseFragment {
     int loadingState = 0;
 
     public static DesktopPreviewLoadingFragment newInstance() {
-        DesktopPreviewLoadingFragment fragment = new DesktopPreviewLoadingFragment();
-        return fragment;
+        return new DesktopPreviewLoadingFragment();
     }
 
     @Override

@@ -118,7 +118,7 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
     MenuPopupWindow menuPopup;
     long momId;
     private View geniusMedalView;
-    View rootView5;
+    View pageView;
     private BannerADLayout bannerAdLayout;
     private PayLockLayout payLockLayout;
     /**
@@ -136,7 +136,7 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
             public void onResponse(WupResponse response) {
                 if (isActivityGone()) return;
                 int resultCode = response.getResultCode(RemoveMomentTask.class);
-                RemoveMomentRsp rsp = (RemoveMomentRsp) response.getResponse(RemoveMomentTask.class);
+                RemoveMomentRsp rsp = response.getResponse(RemoveMomentTask.class);
                 // A missing network has its own message, ahead of the generic success and failure
                 // branches.
                 if (resultCode == ResultCode.ERROR_NO_NETWORK) {
@@ -297,7 +297,7 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
                     public void onResponse(WupResponse response) {
                         if (isActivityGone()) return;
                         int resultCode = response.getResultCode(ReportEvilRequest.class);
-                        ReportEvilRsp rsp = (ReportEvilRsp) response.getResponse(ReportEvilRequest.class);
+                        ReportEvilRsp rsp = response.getResponse(ReportEvilRequest.class);
                         if (resultCode == ResultCode.ERROR_NO_NETWORK) {
                             ToastHelper.showErrorRes(R.string.net_null);
                         } else if (resultCode >= 0 && rsp != null) {
@@ -334,7 +334,7 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
                     // isActivityGone.
                     if (hostActivity == null || hostActivity.isDestroyed()) return;
                     int resultCode = response.getResultCode(ModRelationRequest.class);
-                    ModRelationRsp rsp = (ModRelationRsp) response.getResponse(ModRelationRequest.class);
+                    ModRelationRsp rsp = response.getResponse(ModRelationRequest.class);
                     if (resultCode > -1 && rsp != null) {
                         followView.setVisibility(View.GONE);
                         // The button is hidden and the local follow count raised only after the
@@ -495,25 +495,25 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
 
     @Override
     protected View createContentView(LayoutInflater inflater) {
-        rootView5 = inflater.inflate(R.layout.desktop_preview_pager_fragment, null);
-        contentLayout = (ViewGroup) rootView5.findViewById(R.id.content_layout);
-        titleView = (TextView) rootView5.findViewById(R.id.title_tv);
-        userNameView = (TextView) rootView5.findViewById(R.id.user_name_tv);
-        avatarView = (SimpleDraweeView) rootView5.findViewById(R.id.user_avatar_view);
-        videoInfoView = (TextView) rootView5.findViewById(R.id.video_info_tv);
-        commentLayout = (LinearLayout) rootView5.findViewById(R.id.comment_number_layout);
-        commentCountView = (TextView) rootView5.findViewById(R.id.comment_number_tv);
-        favorLayout = (LinearLayout) rootView5.findViewById(R.id.favor_number_layout);
-        favorCountView = (TextView) rootView5.findViewById(R.id.favor_number_tv);
-        favorIconView = (ImageView) rootView5.findViewById(R.id.favor_number_iv);
-        shareLayout = (LinearLayout) rootView5.findViewById(R.id.share_number_layout);
-        shareCountView = (TextView) rootView5.findViewById(R.id.share_number_tv);
-        downloadProgressBar = (DesktopDownloadProgressBar) rootView5.findViewById(R.id.desktop_download_progressbar);
-        videoPreviewLayout = (VideoPreviewLayout) rootView5.findViewById(R.id.video_preview_layout);
-        closeButton = rootView5.findViewById(R.id.btn_close);
-        moreMenuButton = rootView5.findViewById(R.id.more_menu_iv);
-        followView = (ImageView) rootView5.findViewById(R.id.follow_iv);
-        geniusMedalView = rootView5.findViewById(R.id.genius_medal_iv);
+        pageView = inflater.inflate(R.layout.desktop_preview_pager_fragment, null);
+        contentLayout = (ViewGroup) pageView.findViewById(R.id.content_layout);
+        titleView = (TextView) pageView.findViewById(R.id.title_tv);
+        userNameView = (TextView) pageView.findViewById(R.id.user_name_tv);
+        avatarView = (SimpleDraweeView) pageView.findViewById(R.id.user_avatar_view);
+        videoInfoView = (TextView) pageView.findViewById(R.id.video_info_tv);
+        commentLayout = (LinearLayout) pageView.findViewById(R.id.comment_number_layout);
+        commentCountView = (TextView) pageView.findViewById(R.id.comment_number_tv);
+        favorLayout = (LinearLayout) pageView.findViewById(R.id.favor_number_layout);
+        favorCountView = (TextView) pageView.findViewById(R.id.favor_number_tv);
+        favorIconView = (ImageView) pageView.findViewById(R.id.favor_number_iv);
+        shareLayout = (LinearLayout) pageView.findViewById(R.id.share_number_layout);
+        shareCountView = (TextView) pageView.findViewById(R.id.share_number_tv);
+        downloadProgressBar = (DesktopDownloadProgressBar) pageView.findViewById(R.id.desktop_download_progressbar);
+        videoPreviewLayout = (VideoPreviewLayout) pageView.findViewById(R.id.video_preview_layout);
+        closeButton = pageView.findViewById(R.id.btn_close);
+        moreMenuButton = pageView.findViewById(R.id.more_menu_iv);
+        followView = (ImageView) pageView.findViewById(R.id.follow_iv);
+        geniusMedalView = pageView.findViewById(R.id.genius_medal_iv);
 
         videoPreviewLayout.setFragment(this);
         // Applies the initial uiVisible state through the PauseEvent handler. The event argument
@@ -522,9 +522,9 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
         downloadProgressBar.setFragment(this);
         downloadProgressBar.setActivity(getActivity());
 
-        ProgressBar comingShowProgressBar = (ProgressBar) rootView5.findViewById(R.id.coming_show_pb);
-        TextView comingShowTextView = (TextView) rootView5.findViewById(R.id.coming_show_pb_text);
-        View comingShowLayout = rootView5.findViewById(R.id.coming_show_pb_layout);
+        ProgressBar comingShowProgressBar = (ProgressBar) pageView.findViewById(R.id.coming_show_pb);
+        TextView comingShowTextView = (TextView) pageView.findViewById(R.id.coming_show_pb_text);
+        View comingShowLayout = pageView.findViewById(R.id.coming_show_pb_layout);
         boolean showComingShow = PreferenceUtils.getBooleanRes(R.string.pref_key_coming_show_toggle_main, false);
         if (showComingShow) {
             comingShowProgressBar.setVisibility(View.VISIBLE);
@@ -532,7 +532,7 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
             downloadProgressBar.bindExternalViews(comingShowLayout, comingShowProgressBar, comingShowTextView);
         }
 
-        bannerAdLayout = (BannerADLayout) rootView5.findViewById(R.id.gdt_banner_container);
+        bannerAdLayout = (BannerADLayout) pageView.findViewById(R.id.gdt_banner_container);
         FragmentActivity activity = getActivity();
         // The banner is set up only while adShown is false and the host is an AdBaseActivity,
         // which also serves as the ad data provider.
@@ -556,8 +556,8 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
             moreMenuButton.setLayoutParams(lp);
         }
 
-        payLockLayout = (PayLockLayout) rootView5.findViewById(R.id.desktop_paylock_layout);
-        return rootView5;
+        payLockLayout = (PayLockLayout) pageView.findViewById(R.id.desktop_paylock_layout);
+        return pageView;
     }
 
     @Override
@@ -732,7 +732,7 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
                     if (isActivityGone()) return;
 
                     int resultCode = response.getResultCode(RelationRequest.class);
-                    RelationRsp rsp = (RelationRsp) response.getResponse(RelationRequest.class);
+                    RelationRsp rsp = response.getResponse(RelationRequest.class);
                     if (resultCode > -1 && rsp != null) {
                         // iRelation 1 means already following, so the follow button is hidden.
                         if (rsp.iRelation == 1) {
@@ -816,10 +816,10 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
     @Subscribe
     public void onEventMainThread(CountTimeEvent event) {
         // Only pages that are not in front react. The page that sent the follow already hid its
-        // own button in followUser. event.time carries the author uid that was passed as the third
+        // own button in followUser. event.uid carries the author uid that was passed as the third
         // argument. Type 1 hides the follow button and type 2 shows it.
         if (event != null && !resumed && momComment != null && momComment.tMoment != null
-                && momComment.tMoment.lUid == event.time) {
+                && momComment.tMoment.lUid == event.uid) {
             if (event.type == 1) {
                 followView.setVisibility(View.GONE);
             } else if (event.type == 2) {
@@ -836,7 +836,7 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
                 if (response == null || isActivityGone()) return;
 
                 int resultCode = response.getResultCode(PostFavorTask.class);
-                PostFavorRsp rsp = (PostFavorRsp) response.getResponse(PostFavorTask.class);
+                PostFavorRsp rsp = response.getResponse(PostFavorTask.class);
                 // A non-empty sMsg counts as failure even when resultCode is non-negative.
                 if (resultCode < 0 || rsp == null || !TextUtils.isEmpty(rsp.sMsg)) {
                     if (rsp != null && !TextUtils.isEmpty(rsp.sMsg)) {
@@ -920,9 +920,9 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
         // The popup is anchored top-right. x is the gap from the root's right edge to the button's
         // right edge, so a root width of 1080 and a button right of 1040 give 40. y places it 10dp
         // below the button.
-        int x = rootView5.getWidth() - v.getRight();
+        int x = pageView.getWidth() - v.getRight();
         int y = v.getBottom() + ScreenUtils.dpToPx(10.0F);
-        menuPopup.showAtLocation(rootView5, Gravity.TOP | Gravity.RIGHT, x, y);
+        menuPopup.showAtLocation(pageView, Gravity.TOP | Gravity.RIGHT, x, y);
     }
 
     @Subscribe

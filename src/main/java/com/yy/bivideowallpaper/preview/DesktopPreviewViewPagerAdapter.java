@@ -61,18 +61,18 @@ public class DesktopPreviewViewPagerAdapter extends FragmentStatePagerAdapter {
         if (comments.size() <= 0) {
             throw new IllegalStateException("mItemList must be set before this.");
         }
-        MomComment r = comments.get(position);
+        MomComment comment = comments.get(position);
 
-        if (PreviewSampleComments.isSecondSampleComment(r)) {
+        if (PreviewSampleComments.isSecondSampleComment(comment)) {
             return DesktopPreviewLoadingFragment.newInstance();
         }
-        else if (PreviewSampleComments.isFirstSampleComment(r)) {
-            return DesktopPreviewLocalVideoFragment.newInstance(r);
+        else if (PreviewSampleComments.isFirstSampleComment(comment)) {
+            return DesktopPreviewLocalVideoFragment.newInstance(comment);
         }
-        if (ADUtil.isAdType4003Comment(r)) {
-            return PreviewADPagerFragment.newInstance(r);
+        if (ADUtil.isAdType4003Comment(comment)) {
+            return PreviewADPagerFragment.newInstance(comment);
         }
-        return DesktopPreviewPagerFragment.newInstance(r);
+        return DesktopPreviewPagerFragment.newInstance(comment);
     }
 
     public BaseFragment getCurrentFragment() {

@@ -108,12 +108,12 @@ public class MaterialEditFragment extends PreviewPagerFragmentOld implements Vie
     }
 
     /**
-     * A new dialog is made for each submission. When NetUtils.a() returns NetType.NULL, no dialog
+     * A new dialog is made for each submission. When NetUtils.getNetType() returns NetType.NULL, no dialog
      * is shown and the submitting state is reset. The request is still sent by submitForm.
      */
     private void showSubmitProgress() {
         loadingDialog = new BiProgressDialog(getActivity());
-        if (NetUtils.NetType.NULL != NetUtils.a()) {
+        if (NetUtils.NetType.NULL != NetUtils.getNetType()) {
             progressTicker = new ProgressTicker(this);
             handler.postDelayed(progressTicker, 50);
             hideProgressView();
@@ -272,7 +272,7 @@ public class MaterialEditFragment extends PreviewPagerFragmentOld implements Vie
         }
         formSubmitting = true;
 
-        YVideoManager.l();
+        YVideoManager.onPause();
         final Collection<String> multiImagePath = imagePaths.values();
         // Images are uploaded first. An upload error submits null, which only resets the
         // submitting state. A success merges the upload results into formValues.
@@ -483,7 +483,7 @@ public class MaterialEditFragment extends PreviewPagerFragmentOld implements Vie
                 if (ResultCode.ERROR_NO_NETWORK == result.code) {
                     ToastHelper.showErrorRes(R.string.net_null);
                 } else {
-                    GetImageRsp rsp = (GetImageRsp) result.getData(GetImageRequest.class);
+                    GetImageRsp rsp = result.getData(GetImageRequest.class);
                     // Failure means a null response, a negative code or an empty url. rsp.key is
                     // shown as the warning when present.
                     if (rsp == null

@@ -133,13 +133,13 @@ public class MaterialEditResultActivity extends BaseActivity
     protected void initStatusBarDefault() {
         // 设置沉浸式状态栏
         if (statusBarManager == null) {
-            statusBarManager = ImmersionBar.c(this);
-            statusBarManager.d(R.id.top_view)
-                    .a(R.color.colorPrimaryWhite)
-                    .d(false)
-                    .b();
+            statusBarManager = ImmersionBar.with(this);
+            statusBarManager.statusBarView(R.id.top_view)
+                    .flymeOSStatusBarFontColor(R.color.colorPrimaryWhite)
+                    .navigationBarWithKitkatEnable(false)
+                    .init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
     }
 

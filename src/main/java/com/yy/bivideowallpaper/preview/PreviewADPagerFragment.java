@@ -181,19 +181,19 @@ public class PreviewADPagerFragment
         ttDrawFeedAd.registerViewForInteraction(videoAdContainer, clickViewList, creativeViewList, new TTNativeAd.AdInteractionListener() {
             @Override
             public void onAdClicked(View view, TTNativeAd ad) {
-                DebugLog.logObject((Object) ("onAdClicked ttNativeAd title = " + ad.getTitle()));
+                DebugLog.logObject("onAdClicked ttNativeAd title = " + ad.getTitle());
                 AdExposureReporter.report("VerVideoAdsClick", "JRTT", ADUtil.getCommentAdId(comment));
             }
 
             @Override
             public void onAdCreativeClick(View view, TTNativeAd ad) {
-                DebugLog.logObject((Object) ("onAdCreativeClick ttNativeAd title = " + ad.getTitle()));
+                DebugLog.logObject("onAdCreativeClick ttNativeAd title = " + ad.getTitle());
                 AdExposureReporter.report("VerVideoAdsClick", "JRTT", ADUtil.getCommentAdId(comment));
             }
 
             @Override
             public void onAdShow(TTNativeAd ad) {
-                DebugLog.logObject((Object) ("onAdShow ttNativeAd title = " + ad.getTitle()));
+                DebugLog.logObject("onAdShow ttNativeAd title = " + ad.getTitle());
                 AdExposureReporter.report("VerVideoAdsExposure", "JRTT", ADUtil.getCommentAdId(comment));
             }
         });

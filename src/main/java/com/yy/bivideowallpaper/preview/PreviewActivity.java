@@ -144,10 +144,10 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 	@Override
 	protected void initStatusBarDefault() {
 		if (statusBarManager == null) {
-			statusBarManager = ImmersionBar.c(this);
-			statusBarManager.d(R.id.top_view).a(R.color.colorPrimaryWhite).b();
+			statusBarManager = ImmersionBar.with(this);
+			statusBarManager.statusBarView(R.id.top_view).flymeOSStatusBarFontColor(R.color.colorPrimaryWhite).init();
 		} else {
-			statusBarManager.b();
+			statusBarManager.init();
 		}
 	}
 
@@ -213,7 +213,7 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 				}
 
 				int ret = response.getResultCode(MomentDetailRequest.class);
-				MomentDetailRsp rsp = (MomentDetailRsp) response.getData(MomentDetailRequest.class);
+				MomentDetailRsp rsp = response.getData(MomentDetailRequest.class);
 				if (ret > -1 && rsp != null) {
 						ArrayList<MomComment> tempComments = new ArrayList<>();
 						MomComment momComment = new MomComment();
@@ -472,7 +472,7 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 					}
 
 					int ret = response.getResultCode(MomentListTask.class);
-					MomentListRsp reply = (MomentListRsp) response.getData(MomentListTask.class);
+					MomentListRsp reply = response.getData(MomentListTask.class);
 					if (ret > -1 && reply != null && reply.vMomCom != null) {
 						PreviewActivity.this.nextBeginId = reply.lNextBeginId;
 						// A next-begin id of 0 restarts the list, so comments is cleared. The

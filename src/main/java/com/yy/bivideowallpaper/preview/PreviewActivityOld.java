@@ -120,15 +120,15 @@ public class PreviewActivityOld extends BaseActivity implements ViewPager.OnPage
     @Override
     protected void initStatusBarDefault() {
         if (statusBarManager == null) {
-            statusBarManager = ImmersionBar.c(this);
-            statusBarManager.d(R.id.top_view)
-                    .b(true)
-                    .a(R.color.colorPrimaryWhite)
-                    .c(true)
-                    .d(false)
-                    .b();
+            statusBarManager = ImmersionBar.with(this);
+            statusBarManager.statusBarView(R.id.top_view)
+                    .fullScreen(true)
+                    .flymeOSStatusBarFontColor(R.color.colorPrimaryWhite)
+                    .keyboardEnable(true)
+                    .navigationBarWithKitkatEnable(false)
+                    .init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
     }
 
@@ -240,23 +240,23 @@ public class PreviewActivityOld extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageSelected(int pager) {
-        currentPosition = pager;
-        DebugLog.logObject((Object) ("ready to load more: " + (pager == adapter.getCount() - 3)));
+    public void onPageSelected(int position) {
+        currentPosition = position;
+        DebugLog.logObject("ready to load more: " + (position == adapter.getCount() - 3));
         // More items load when the third-to-last page is selected, e.g. with 20 items at index 17.
         // Bid launches have no cateId, so they never paginate, and the loading flag prevents a
         // second request.
-        if (pager == adapter.getCount() - 3 && !loading && !TextUtils.isEmpty(cateId)) {
+        if (position == adapter.getCount() - 3 && !loading && !TextUtils.isEmpty(cateId)) {
             loadMaterialPage(cateId, currentPager + 1);
         }
-        updatePages(pager);
+        updatePages(position);
 
         // The size check keeps statistics from reading past the list when the selected page is
         // beyond the items.
         ArrayList<MaterialItem> items = adapter.getItems();
-        if (items != null && items.size() > pager) {
-            StatisticsManager.logEventWithContent("MaterialClickEvent", items.get(pager).videoName);
-            LogUserActionRequest.send(cateId, items.get(pager).desktopId, "desktopClick");
+        if (items != null && items.size() > position) {
+            StatisticsManager.logEventWithContent("MaterialClickEvent", items.get(position).videoName);
+            LogUserActionRequest.send(cateId, items.get(position).desktopId, "desktopClick");
         }
         StatisticsManager.logEvent(this, "PreviewSliding");
         if (NavigationBarUtil.isNavigationBarVisible(getWindow().getDecorView())) {
@@ -274,8 +274,8 @@ public class PreviewActivityOld extends BaseActivity implements ViewPager.OnPage
     }
 
     private static class MaterialDetailCallback extends WeakHolder<PreviewActivityOld> implements ProtoCallback2 {
-        public MaterialDetailCallback(PreviewActivityOld pager, String bid) {
-            super(pager);
+        public MaterialDetailCallback(PreviewActivityOld activity, String bid) {
+            super(activity);
         }
 
         @Override
@@ -290,7 +290,7 @@ public class PreviewActivityOld extends BaseActivity implements ViewPager.OnPage
             // The response object is itself the item. It is tagged with a fixed category and
             // normalized, then shown as a one-item list that replaces whatever the adapter held.
             if (result.code >= ResultCode.SUCCESS) {
-                GetMaterialDetailRsp rsp = (GetMaterialDetailRsp) result.getData(GetMaterialDetailRequest.class);
+                GetMaterialDetailRsp rsp = result.getData(GetMaterialDetailRequest.class);
                 if (rsp != null) {
                     MaterialItem item = rsp;
                     item.cateId = "customizecategorymaterial";
@@ -322,8 +322,8 @@ public class PreviewActivityOld extends BaseActivity implements ViewPager.OnPage
     private static class DesktopListCallback extends WeakHolder<PreviewActivityOld> implements ProtoCallback2 {
         private int pageNumber;
 
-        public DesktopListCallback(PreviewActivityOld pager, int pageNumber) {
-            super(pager);
+        public DesktopListCallback(PreviewActivityOld activity, int pageNumber) {
+            super(activity);
             this.pageNumber = pageNumber;
         }
 
@@ -335,7 +335,7 @@ public class PreviewActivityOld extends BaseActivity implements ViewPager.OnPage
             }
 
             if (result.code >= ResultCode.SUCCESS) {
-                GetDesktopDataListRsp rsp = (GetDesktopDataListRsp) result.getData(GetDesktopDataListRequest.class);
+                GetDesktopDataListRsp rsp = result.getData(GetDesktopDataListRequest.class);
                 if (rsp != null) {
                     activity.totalCount = rsp.totalCount;
                     activity.totalPagerCount = rsp.totalPageCount;

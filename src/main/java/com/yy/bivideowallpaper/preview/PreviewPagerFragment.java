@@ -101,7 +101,7 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
 
     DesktopDownloadProgressBar downloadProgressBar;
 
-    View rootView7;
+    View pageView;
 
     MenuPopupWindow moreMenuPopup;
     View favorAnimationView;
@@ -463,7 +463,7 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         // Ignored while this page is resumed. Otherwise the follow icon changes only when the
-        // event's time equals this moment's author uid: type 1 hides it, type 2 shows it.
+        // event's uid equals this moment's author uid: type 1 hides it, type 2 shows it.
         if (isResumed) {
             return;
         }
@@ -472,7 +472,7 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
         }
 
         long era = momComment.tMoment.lUid;
-        if (era == countTime.time) {
+        if (era == countTime.uid) {
             if (countTime.type == 1) {
                 followIcon.setVisibility(View.GONE);
             } else if (countTime.type == 2) {
@@ -506,7 +506,7 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
         isResumed = false;
         isVideoResumed = false;
         // Both flags are cleared so the next onVisible or onVideoResume can report a fresh start.
-        YVideoManager.l();
+        YVideoManager.onPause();
 
 
     }
@@ -545,28 +545,28 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     protected View createContentView(LayoutInflater inflater) {
-        rootView7 = inflater.inflate(R.layout.preview_pager_fragment, null);
-        contentLayout = rootView7.findViewById(R.id.content_layout);
-        titleView = rootView7.findViewById(R.id.title_tv);
-        userNameView = rootView7.findViewById(R.id.user_name_tv);
-        avatarView = rootView7.findViewById(R.id.user_avatar_view);
-        videoInfoView = rootView7.findViewById(R.id.video_info_tv);
-        commentLayout = rootView7.findViewById(R.id.comment_number_layout);
-        commentNumView = rootView7.findViewById(R.id.comment_number_tv);
-        favorLayout = rootView7.findViewById(R.id.favor_number_layout);
-        favorNumView = rootView7.findViewById(R.id.favor_number_tv);
-        favorIcon = rootView7.findViewById(R.id.favor_number_iv);
-        shareLayout = rootView7.findViewById(R.id.share_number_layout);
-        shareNumView = rootView7.findViewById(R.id.share_number_tv);
-        downloadProgressBar = rootView7.findViewById(R.id.desktop_download_progressbar);
-        previewLayout = rootView7.findViewById(R.id.video_preview_layout);
-        followIcon = rootView7.findViewById(R.id.follow_iv);
-        geniusMedalView = rootView7.findViewById(R.id.genius_medal_iv);
-        closeButton = rootView7.findViewById(R.id.btn_close);
-        moreMenuView = rootView7.findViewById(R.id.more_menu_iv);
-        ProgressBar pb = rootView7.findViewById(R.id.coming_show_pb);
-        TextView pbText = rootView7.findViewById(R.id.coming_show_pb_text);
-        View pbLayout = rootView7.findViewById(R.id.coming_show_pb_layout);
+        pageView = inflater.inflate(R.layout.preview_pager_fragment, null);
+        contentLayout = pageView.findViewById(R.id.content_layout);
+        titleView = pageView.findViewById(R.id.title_tv);
+        userNameView = pageView.findViewById(R.id.user_name_tv);
+        avatarView = pageView.findViewById(R.id.user_avatar_view);
+        videoInfoView = pageView.findViewById(R.id.video_info_tv);
+        commentLayout = pageView.findViewById(R.id.comment_number_layout);
+        commentNumView = pageView.findViewById(R.id.comment_number_tv);
+        favorLayout = pageView.findViewById(R.id.favor_number_layout);
+        favorNumView = pageView.findViewById(R.id.favor_number_tv);
+        favorIcon = pageView.findViewById(R.id.favor_number_iv);
+        shareLayout = pageView.findViewById(R.id.share_number_layout);
+        shareNumView = pageView.findViewById(R.id.share_number_tv);
+        downloadProgressBar = pageView.findViewById(R.id.desktop_download_progressbar);
+        previewLayout = pageView.findViewById(R.id.video_preview_layout);
+        followIcon = pageView.findViewById(R.id.follow_iv);
+        geniusMedalView = pageView.findViewById(R.id.genius_medal_iv);
+        closeButton = pageView.findViewById(R.id.btn_close);
+        moreMenuView = pageView.findViewById(R.id.more_menu_iv);
+        ProgressBar pb = pageView.findViewById(R.id.coming_show_pb);
+        TextView pbText = pageView.findViewById(R.id.coming_show_pb_text);
+        View pbLayout = pageView.findViewById(R.id.coming_show_pb_layout);
         previewLayout.setFragment(this);
 
         // Applies the initial controls state (visible by default) right away. The handler never
@@ -575,7 +575,7 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
         downloadProgressBar.setFragment(this);
         downloadProgressBar.setActivity(getActivity());
 
-        bannerAdLayout = rootView7.findViewById(R.id.gdt_banner_container);
+        bannerAdLayout = pageView.findViewById(R.id.gdt_banner_container);
 
         FragmentActivity activity = getActivity();
         // sAdBannerShown is static and shared by every page. Once set, pages created later skip
@@ -594,9 +594,9 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
             pbText.setVisibility(View.VISIBLE);
             downloadProgressBar.bindExternalViews(pbLayout, pb, pbText);
         }
-        payLockLayout = rootView7.findViewById(R.id.desktop_paylock_layout);
+        payLockLayout = pageView.findViewById(R.id.desktop_paylock_layout);
 
-        return rootView7;
+        return pageView;
     }
 
     @Override
@@ -1038,9 +1038,9 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
         // With Gravity.RIGHT, xOffset is the gap from the anchor's right edge to the root's right
         // edge. Example: root width 1080 and anchor right 1040 give 40. The menu sits 10dp below
         // the anchor.
-        int xOffset = rootView7.getWidth() - view.getRight();
+        int xOffset = pageView.getWidth() - view.getRight();
         int yOffset = view.getBottom() + ScreenUtils.dpToPx(10.0F);
-        moreMenuPopup.showAtLocation(rootView7, Gravity.TOP | Gravity.RIGHT, xOffset, yOffset);
+        moreMenuPopup.showAtLocation(pageView, Gravity.TOP | Gravity.RIGHT, xOffset, yOffset);
     }
 
     @Subscribe

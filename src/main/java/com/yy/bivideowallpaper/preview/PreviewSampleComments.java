@@ -18,20 +18,20 @@ public class PreviewSampleComments {
     private static final MomComment secondSampleComment = new MomComment();
 
     static {
-        ContentItem tempItem = new ContentItem();
-        tempItem.tVideo = new VideoBase();
+        ContentItem firstItem = new ContentItem();
+        firstItem.tVideo = new VideoBase();
         firstSampleComment.tMoment = new Moment();
         firstSampleComment.tMoment.lMomId = -1111111222222L;
         firstSampleComment.tMoment.vItem = new ArrayList<>();
-        firstSampleComment.tMoment.vItem.add(tempItem);
+        firstSampleComment.tMoment.vItem.add(firstItem);
 
 
-        ContentItem tempItem2 = new ContentItem();
-        tempItem2.tVideo = new VideoBase();
+        ContentItem secondItem = new ContentItem();
+        secondItem.tVideo = new VideoBase();
         secondSampleComment.tMoment = new Moment();
         secondSampleComment.tMoment.lMomId = -22222221111111L;
         secondSampleComment.tMoment.vItem = new ArrayList<>();
-        secondSampleComment.tMoment.vItem.add(tempItem2);
+        secondSampleComment.tMoment.vItem.add(secondItem);
     }
 
     public static MomComment getSecondSampleComment() {

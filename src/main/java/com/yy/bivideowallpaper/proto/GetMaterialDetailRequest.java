@@ -37,7 +37,7 @@ public class GetMaterialDetailRequest extends ProtoBase<GetMaterialDetailRsp> {
         config.putParam("bid", bid);
         config.putParam("os", "Android");
         // Sends the installed version name from the package info.
-        config.putParam("version", AppUtils.getPackageInfo3().versionName);
+        config.putParam("version", AppUtils.getPackageInfo().versionName);
         config.putParam("funcName", "desktopGetMaterial");
     }
 }

@@ -30,8 +30,8 @@ public class LogUserActionRequest extends ProtoBase<GetDesktopCateRsp> {
                 .request(CachePolicy.ONLY_NET, new ProtoCallback2() {
                     @Override
                     public void onResponse(ProtoResult response) {
-                        GetDesktopCateRsp rsp = (GetDesktopCateRsp) response.getData(LogUserActionRequest.class);
-                        DebugLog.logObject((Object) (response.message + "," + actionType));
+                        GetDesktopCateRsp rsp = response.getData(LogUserActionRequest.class);
+                        DebugLog.logObject(response.message + "," + actionType);
                     }
                 });
     }

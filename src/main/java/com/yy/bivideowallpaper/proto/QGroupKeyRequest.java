@@ -14,8 +14,7 @@ import com.yy.bivideowallpaper.net.RequestConfig;
 public class QGroupKeyRequest extends ProtoBase<QGroupKeyRsp> {
 
     public static void load(ProtoCallback2 callback) {
-        QGroupKeyRequest qGroupKeyRequest = new QGroupKeyRequest();
-        ProtoRequestFactory.create(QGroupKeyRequest.class.hashCode(), qGroupKeyRequest).request(CachePolicy.ONLY_NET, callback);
+        ProtoRequestFactory.create(QGroupKeyRequest.class.hashCode(), new QGroupKeyRequest()).request(CachePolicy.ONLY_NET, callback);
     }
 
     @Override

@@ -23,7 +23,7 @@ public class SupportFullPlayRequest extends ProtoBase<SupportFullPlayRsp> {
                     @Override
                     public void onResponse(ProtoResult response) {
                         if (response != null) {
-                            SupportFullPlayRsp rsp = (SupportFullPlayRsp) response.getData(SupportFullPlayRequest.class);
+                            SupportFullPlayRsp rsp = response.getData(SupportFullPlayRequest.class);
                             if (rsp != null) {
                                 PreferenceUtils.putIntRes(R.string.pref_key_support_full_screen_i, rsp.is_on);
                             }

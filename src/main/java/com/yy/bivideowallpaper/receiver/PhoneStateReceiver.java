@@ -44,9 +44,9 @@ public class PhoneStateReceiver extends BroadcastReceiver {
 
             if (Intent.ACTION_NEW_OUTGOING_CALL.equals(action)) {// 去电
                 // 在去电时判断去电闪开关
-                if (FlashLightServiceUtil.isFlashEnabled(context, 2)) {
+                if (FlashLightServiceUtil.isFlashEnabled(context, SplashCategory.SPLASH_CATE_OUTGOING_ID)) {
                     // Flash type ids follow the branches: 1 is incoming, 2 is outgoing, 3 is SMS.
-                    SplashFlashManager.getInstance(context).startFlash(SplashCategory.getSplashCateInfo(2), context.getString(R.string.str_making_call_show));
+                    SplashFlashManager.getInstance(context).startFlash(SplashCategory.getSplashCateInfo(SplashCategory.SPLASH_CATE_OUTGOING_ID), context.getString(R.string.str_making_call_show));
                 }
             } else if (TelephonyManager.EXTRA_STATE_RINGING.equals(state)) {// 来电
                 if (PreferenceUtils.getBooleanRes(R.string.pref_key_coming_show_toggle_main, false)
@@ -64,12 +64,12 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 }
 
                 // 在来电时判断来电闪开关
-                if (FlashLightServiceUtil.isFlashEnabled(context, 1)) {
-                    SplashFlashManager.getInstance(context).startFlash(SplashCategory.getSplashCateInfo(1), context.getString(R.string.str_coming_show));
+                if (FlashLightServiceUtil.isFlashEnabled(context, SplashCategory.SPLASH_CATE_COMING_ID)) {
+                    SplashFlashManager.getInstance(context).startFlash(SplashCategory.getSplashCateInfo(SplashCategory.SPLASH_CATE_COMING_ID), context.getString(R.string.str_coming_show));
                 }
             } else if("android.provider.Telephony.SMS_RECEIVED".equals(action)){//短信
-                if (FlashLightServiceUtil.isFlashEnabled(context, 3)) {
-                    SplashFlashManager.getInstance(context).startFlash(SplashCategory.getSplashCateInfo(3), context.getString(R.string.str_msg_show));
+                if (FlashLightServiceUtil.isFlashEnabled(context, SplashCategory.SPLASH_CATE_SMS_ID)) {
+                    SplashFlashManager.getInstance(context).startFlash(SplashCategory.getSplashCateInfo(SplashCategory.SPLASH_CATE_SMS_ID), context.getString(R.string.str_msg_show));
                 }
 
                 // 边沿闪新消息通知

@@ -61,7 +61,7 @@ public class FollowListUnreadNumRequest extends WupRequest<FollowListUnreadNumRs
                     return;
 
                 int resultCode = wupResponse.getResultCode(FollowListUnreadNumRequest.class);
-                FollowListUnreadNumRsp rsp = (FollowListUnreadNumRsp) wupResponse.getResponse(FollowListUnreadNumRequest.class);
+                FollowListUnreadNumRsp rsp = wupResponse.getResponse(FollowListUnreadNumRequest.class);
                 if (resultCode < 0 || rsp == null) return;
 
                 if (rsp.iNum > 0) {

@@ -299,7 +299,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // The response may arrive after the screen is destroyed; views are left alone
                 // then.
                 if (!isDestroyed()) {
-                    SearchHotSpotRsp searchHotSpotRsp = (SearchHotSpotRsp)result.getData(SearchHotSpotRollRequest.class);
+                    SearchHotSpotRsp searchHotSpotRsp = result.getData(SearchHotSpotRollRequest.class);
                     // A code below 1, a missing payload or a missing list hides the section.
                     if (result.code < 1 || searchHotSpotRsp == null || searchHotSpotRsp.list == null) {
                         rollHotSpotLayout.setVisibility(View.GONE);
@@ -318,7 +318,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onResponse(ProtoResult result) {
                 if (!isDestroyed()) {
-                    SearchHotSpotRsp searchHotSpotRsp = (SearchHotSpotRsp)result.getData(SearchHotSpotRequest.class);
+                    SearchHotSpotRsp searchHotSpotRsp = result.getData(SearchHotSpotRequest.class);
                     if (result.code < 1 || searchHotSpotRsp == null || searchHotSpotRsp.list == null) {
                         hotSpotLayout.setVisibility(View.GONE);
                         return;
@@ -357,7 +357,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(WupResponse response) {
                 DataFrom from = response.getDataFrom();
                 int result = response.getResultCode(SearchRequest.class);
-                SearchRsp data = (SearchRsp) response.getData(SearchRequest.class);
+                SearchRsp data = response.getData(SearchRequest.class);
                 hideProgressView();
                 // Any non-negative code counts as success, and showNoMore is called on every
                 // success.

@@ -164,7 +164,7 @@ public class TestActivity extends Activity implements MomentPostTask.OnMomentPos
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                ShowMomComment item = (ShowMomComment) TestActivity.this.adapter.getItem(position);
+                ShowMomComment item = TestActivity.this.adapter.getItem(position);
                 openPreview(position, item.getMomComment());
             }
         });
@@ -268,7 +268,7 @@ public class TestActivity extends Activity implements MomentPostTask.OnMomentPos
                 boolean isLoadMore = begin != 0;
                 int momentListTaskIndex = response.getIndex(MomentListTask.class);
 
-                MomentListRsp rsp = (MomentListRsp) response.getResponse(MomentListTask.class);
+                MomentListRsp rsp = response.getResponse(MomentListTask.class);
                 // Success needs both the task in the response and a non-null list; an empty list
                 // still counts as success.
                 if (momentListTaskIndex >= 0 && rsp != null && rsp.vMomCom != null) {

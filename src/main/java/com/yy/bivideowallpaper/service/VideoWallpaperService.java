@@ -233,7 +233,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 					camera.stopPreview();
 					camera.release();
 					camera = null;
-					StatisticsManager.onPause2(VideoWallpaperService.this);
+					StatisticsManager.onPause(VideoWallpaperService.this);
 					StatisticsManager.onPagePause("wallpaper_service");
 				}
 			} catch (Exception e1) {
@@ -250,7 +250,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 				camera.setDisplayOrientation(90);
 				camera.setPreviewDisplay(getSurfaceHolder());
 				camera.startPreview();
-				StatisticsManager.onResume2(VideoWallpaperService.this);
+				StatisticsManager.onResume(VideoWallpaperService.this);
 				StatisticsManager.onPageResume(0, "wallpaper_service");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -595,12 +595,12 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 									mute();
 								}
 							}
-							StatisticsManager.onResume2(VideoWallpaperService.this);
+							StatisticsManager.onResume(VideoWallpaperService.this);
 							StatisticsManager.onPageResume(0, "wallpaper_service");
 							AdExposureReporter.onEvent("WallpaperServiceActivate");
 						} else {
 							pauseOrMute();
-							StatisticsManager.onPause2(VideoWallpaperService.this);
+							StatisticsManager.onPause(VideoWallpaperService.this);
 							StatisticsManager.onPagePause("wallpaper_service");
 						}
 						DebugLog.logObject("onVisibilityChanged_"
@@ -736,7 +736,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 
 			@Override
 			public void run() {
-				WallpaperEngine w = (WallpaperEngine) getReferent();
+				WallpaperEngine w = getReferent();
 				if (w != null) {
 					w.shakeHandled = false;
 				}
@@ -914,7 +914,7 @@ public class VideoWallpaperService extends DateTimeWallPaperService {
 			@Override
 			public void run() {
 				if (WallpaperUtils.isModeOneSelected()) {
-					WallpaperEngine w = (WallpaperEngine) getReferent();
+					WallpaperEngine w = getReferent();
 					if (w != null) {
 						// 更换视频内容
 						w.switchVideo(switchMode);

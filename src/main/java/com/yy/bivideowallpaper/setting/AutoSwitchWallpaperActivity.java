@@ -51,7 +51,7 @@ public class AutoSwitchWallpaperActivity extends BaseActivity implements View.On
 	private ImageView backDesktopSwitch;
 	private ImageView shakeSwitch;
 	private View redDot;
-	private View loadingView3;
+	private View loadingProgressView;
 
 	@Override
 	public boolean validateArguments(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class AutoSwitchWallpaperActivity extends BaseActivity implements View.On
 		backDesktopItem = findViewAs(R.id.switch_back_desktop_item);
 		shakeItem = findViewAs(R.id.switch_shake_one_shake_item);
 		toggleImage = (ImageView)  findViewAs(R.id.switch_toggle_iv);
-		loadingView3 = findViewAs(R.id.loading_pb);
+		loadingProgressView = findViewAs(R.id.loading_pb);
 		redDot = findViewAs(R.id.setting_icon_red_dot);
 		backDesktopSwitch = (ImageView) findViewAs(R.id.back_desktop_switch_selected);
 		shakeSwitch = (ImageView) findViewAs(R.id.shake_one_shake_switch_selected);
@@ -236,7 +236,7 @@ public class AutoSwitchWallpaperActivity extends BaseActivity implements View.On
 	    // 扫描缓存目录
 		if(loading == false){
 			toggleImage.setEnabled(false);
-			loadingView3.setVisibility(View.VISIBLE);
+			loadingProgressView.setVisibility(View.VISIBLE);
 			loading = true;
 			// A fresh counter and list are created per scan, so a later scan never counts results
 			// left from an earlier one.
@@ -256,7 +256,7 @@ public class AutoSwitchWallpaperActivity extends BaseActivity implements View.On
         applyToggle(true);
         EventBus.getDefault().post(new MaterialListEvent(true, null));
         loading = false;
-        loadingView3.setVisibility(View.GONE);
+        loadingProgressView.setVisibility(View.GONE);
         toggleImage.setEnabled(true);
     }
 

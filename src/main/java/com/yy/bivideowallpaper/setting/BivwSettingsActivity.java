@@ -142,7 +142,7 @@ public class BivwSettingsActivity extends BaseActivity implements View.OnClickLi
                     return;
                 }
                 hideProgressView();
-                ServerVersionInfo info = result != null ? (ServerVersionInfo) result.getData(ServerVersionRequest.class) : null;
+                ServerVersionInfo info = result != null ? result.getData(ServerVersionRequest.class) : null;
                 if (info == null) {
                     ToastHelper.showWarningRes(R.string.str_check_upgrade_fail);
                 } else if ("1".equals(info.newVersion) || compareVersion(info.versionName, AppContextUtils.getVersionName()) > 0) {

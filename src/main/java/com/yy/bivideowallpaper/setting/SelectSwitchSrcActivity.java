@@ -112,7 +112,7 @@ public class SelectSwitchSrcActivity extends BaseActivity implements View.OnClic
         if (selectedRecords != null && selectedRecords.size() <= 0){
             selectedRecords = new ArrayList<>();
             SelectedCateRecord selectedCateRecord = new SelectedCateRecord();
-            selectedCateRecord.iType = -100;
+            selectedCateRecord.iType = SelectedCateRecord.TYPE_USER_DOWNLOAD_CATE;
             selectedRecords.add(selectedCateRecord);
         }
         // In mode one the selection is posted on the event bus. Otherwise a prefetch may start
@@ -183,7 +183,7 @@ public class SelectSwitchSrcActivity extends BaseActivity implements View.OnClic
                 // are touched.
                 if (!isDestroyed()) {
                     int index = wupResponse.findIndex(MomentMenuTask.class);
-                    MomentMenuRsp rsp = (MomentMenuRsp) wupResponse.getBody(MomentMenuTask.class);
+                    MomentMenuRsp rsp = wupResponse.getBody(MomentMenuTask.class);
                     ArrayList<MomentMenu> menuList = new ArrayList<>();
                     // index < 0 means the response holds no MomentMenuTask result. An empty list
                     // is still shown so the default entries appear.
@@ -267,16 +267,16 @@ public class SelectSwitchSrcActivity extends BaseActivity implements View.OnClic
     private List<MomentMenu> addDefaultMenus(List<MomentMenu> menus) {
         if (menus != null) {
             MomentMenu localMenu = new MomentMenu();
-            localMenu.iType = -100;
+            localMenu.iType = SelectedCateRecord.TYPE_USER_DOWNLOAD_CATE;
             localMenu.sName = getString(R.string.str_my_download);
             menus.add(0, localMenu);
             if (LoginCache.isLoggedIn()) {
                 MomentMenu myWorkMenu = new MomentMenu();
-                myWorkMenu.iType = -2;
+                myWorkMenu.iType = SelectedCateRecord.TYPE_USER_CREATION_CATE;
                 myWorkMenu.sName = getString(R.string.str_my_works);
                 menus.add(1, myWorkMenu);
                 MomentMenu myFavouriteMenu = new MomentMenu();
-                myFavouriteMenu.iType = -5;
+                myFavouriteMenu.iType = SelectedCateRecord.TYPE_USER_FAVOR_CATE;
                 myFavouriteMenu.sName = getString(R.string.str_my_favour);
                 menus.add(2, myFavouriteMenu);
             }

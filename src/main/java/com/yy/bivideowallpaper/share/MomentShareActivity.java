@@ -137,15 +137,15 @@ public class MomentShareActivity extends AbsShareActivity {
     protected void setStatusBar(boolean titleDark, boolean init) {
         if (titleDark) {
             if (statusBar == null) {
-                statusBar = ImmersionBar.c(this);
-                statusBar.b(R.color.statusBarColor)
-                        .a(true)
-                        .f(init).e(true).a(R.color.kv_text_color_666666)
-                        .c(false)
-                        .d(false)
-                        .b();
+                statusBar = ImmersionBar.with(this);
+                statusBar.statusBarColor(R.color.statusBarColor)
+                        .statusBarDarkFont(true)
+                        .fitsSystemWindows(init).navigationBarEnable(true).flymeOSStatusBarFontColor(R.color.kv_text_color_666666)
+                        .keyboardEnable(false)
+                        .navigationBarWithKitkatEnable(false)
+                        .init();
             } else {
-                statusBar.b();
+                statusBar.init();
             }
         }
     }

@@ -64,10 +64,10 @@ public class NotificationMonitorService extends NotificationListenerService {
             if ("com.tencent.mobileqq".equals(notification.getPackageName())
                     || "com.tencent.mm".equals(notification.getPackageName())) {
 
-                DebugLog.logObject((Object) "onNotificationPosted");
+                DebugLog.logObject("onNotificationPosted");
 
-                if (FlashLightServiceUtil.isFlashEnabled(NotificationMonitorService.this, 0)) {
-                    SplashFlashManager.getInstance(NotificationMonitorService.this).startFlash(SplashCategory.getSplashCateInfo(0), "QQ微信闪");
+                if (FlashLightServiceUtil.isFlashEnabled(NotificationMonitorService.this, SplashCategory.SPLASH_CATE_NOTIFICATION_ID)) {
+                    SplashFlashManager.getInstance(NotificationMonitorService.this).startFlash(SplashCategory.getSplashCateInfo(SplashCategory.SPLASH_CATE_NOTIFICATION_ID), "QQ微信闪");
                 }
             }
 

@@ -32,15 +32,15 @@ public class SetNotificationManagerAgainActivity extends BaseActivity {
         // The bar is built and configured once, then cached; later calls only reapply it.
         if (statusBarManager == null) {
             statusBarManager = ImmersionBar.with(this);
-            statusBarManager.b(R.color.shadow_32000000)
-                    .a(true)
-                    .f(false)
-                    .e(false)
-                    .c(false)
-                    .d(false)
-                    .b();
+            statusBarManager.statusBarColor(R.color.shadow_32000000)
+                    .statusBarDarkFont(true)
+                    .fitsSystemWindows(false)
+                    .navigationBarEnable(false)
+                    .keyboardEnable(false)
+                    .navigationBarWithKitkatEnable(false)
+                    .init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
     }
 

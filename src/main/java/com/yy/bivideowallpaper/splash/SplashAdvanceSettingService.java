@@ -87,9 +87,9 @@ public class SplashAdvanceSettingService extends Service {
                         || Math.abs(values[2]) > 17) {
                     shakeTriggered = true;
 
-                    DebugLog.logObject((Object) ("sensor x ============ values[0] = " + values[0]));
-                    DebugLog.logObject((Object) ("sensor y ============ values[1] = " + values[1]));
-                    DebugLog.logObject((Object) ("sensor z ============ values[2] = " + values[2]));
+                    DebugLog.logObject("sensor x ============ values[0] = " + values[0]);
+                    DebugLog.logObject("sensor y ============ values[1] = " + values[1]);
+                    DebugLog.logObject("sensor z ============ values[2] = " + values[2]);
 
                     SplashFlashManager.getInstance(SplashAdvanceSettingService.this).stopFlash();
                     // The reset is posted with no delay, so the gate clears on the next main-loop

@@ -39,25 +39,25 @@ public class SplashCategoryAdapter extends ListDataAdapter<SplashCategory>
         // Ids 0 to 3 each have an on icon and a disabled icon chosen by bIsOn. Any other id always
         // shows the course icon.
         int iCateId = item.iCateId;
-        if (iCateId == 0) {
+        if (iCateId == SplashCategory.SPLASH_CATE_NOTIFICATION_ID) {
             if (item.bIsOn) {
                 holder.icon.setImageResource(R.drawable.splash_cate_notification_selector);
             } else {
                 holder.icon.setImageResource(R.drawable.splash_cate_notification_disable);
             }
-        } else if (iCateId == 1) {
+        } else if (iCateId == SplashCategory.SPLASH_CATE_COMING_ID) {
             if (item.bIsOn) {
                 holder.icon.setImageResource(R.drawable.splash_cate_coming_selector);
             } else {
                 holder.icon.setImageResource(R.drawable.splash_cate_coming_disable);
             }
-        } else if (iCateId == 2) {
+        } else if (iCateId == SplashCategory.SPLASH_CATE_OUTGOING_ID) {
             if (item.bIsOn) {
                 holder.icon.setImageResource(R.drawable.splash_cate_outgoing_selector);
             } else {
                 holder.icon.setImageResource(R.drawable.splash_cate_outgoing_disable);
             }
-        } else if (iCateId == 3) {
+        } else if (iCateId == SplashCategory.SPLASH_CATE_SMS_ID) {
             if (item.bIsOn) {
                 holder.icon.setImageResource(R.drawable.splash_cate_sms_selector);
             } else {

@@ -101,7 +101,7 @@ public class SplashFlashManager implements PostMarshmallowController.OnControlle
         handler.removeCallbacksAndMessages(null);
         handler.post(new FlashRunnable(this, category.iSplashDuration, category.iGapDuration,
                 category.iCount * 2, true));
-        StatisticsManager.onResume2(context);
+        StatisticsManager.onResume(context);
         StatisticsManager.onPageResume(0, "splash");
     }
 
@@ -113,7 +113,7 @@ public class SplashFlashManager implements PostMarshmallowController.OnControlle
         handler.post(new FlashRunnable(this, category.iSplashDuration, category.iGapDuration, category.iCount * 2,
                 true));
         StatisticsManager.logEventWithContent("FlashLightSplashEvent", eventValue);
-        StatisticsManager.onResume2(context);
+        StatisticsManager.onResume(context);
         StatisticsManager.onPageResume(0, "splash");
     }
 
@@ -125,7 +125,7 @@ public class SplashFlashManager implements PostMarshmallowController.OnControlle
         }
         flashController.off();
         isRunning = false;
-        StatisticsManager.onPause2(context);
+        StatisticsManager.onPause(context);
         StatisticsManager.onPagePause("splash");
     }
 
@@ -174,7 +174,7 @@ public class SplashFlashManager implements PostMarshmallowController.OnControlle
                 handler.removeCallbacksAndMessages(null);
                 main.flashController.off();
                 main.isRunning = false;
-                StatisticsManager.onPause2(main.context);
+                StatisticsManager.onPause(main.context);
                 StatisticsManager.onPagePause("splash");
             }
         }

@@ -197,15 +197,15 @@ public class SplashFragment extends BaseFragment {
 
     @Override
     protected void initStatusBar() {
-        statusBarManager = ImmersionBar.a(this);
+        statusBarManager = ImmersionBar.with(this);
         statusBarManager
-                .b(R.color.colorActivityBackground)
-                .a(true)
-                .f(false)
-                .e(true)
-                .c(false)
-                .d(false)
-                .b();
+                .statusBarColor(R.color.colorActivityBackground)
+                .statusBarDarkFont(true)
+                .fitsSystemWindows(false)
+                .navigationBarEnable(true)
+                .keyboardEnable(false)
+                .navigationBarWithKitkatEnable(false)
+                .init();
     }
 
     @Override
@@ -450,7 +450,7 @@ public class SplashFragment extends BaseFragment {
                 // A negative index, a null result, or a missing or empty list leaves the camera
                 // panel's VIP state unchanged.
                 int index = response.b(BenefitListRequest.class);
-                BenefitListRsp result = (BenefitListRsp) response.a(BenefitListRequest.class);
+                BenefitListRsp result = (BenefitListRsp) response.getResponse(BenefitListRequest.class);
 
                 // The first benefit with a goods id marks the camera wallpaper as used by a VIP
                 if (index >= 0 && result != null && result.vWraps != null && result.vWraps.size() > 0) {

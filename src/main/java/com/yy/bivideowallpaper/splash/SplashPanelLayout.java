@@ -94,7 +94,7 @@ public class SplashPanelLayout extends LinearLayout implements View.OnClickListe
         // With nothing stored, four default categories with ids 0 to 3 are used. Each id equals
         // its list position, which onCategoryChanged relies on.
         String categoryList = PreferenceUtils.getStringRes(R.string.pref_key_splash_cate_list,
-                "[{\"iCateId\":\"0\",\"bIsOn\":\"false\",\"sName\":\"QQ\u5fae\u4fe1\u95ea\u5149\",\"sFrequency\":\"\u6b63\u5e38\",\"iSplashDuration\":\"300\",\"iGapDuration\":\"600\",\"iCount\":\"2\"},{\"iCateId\":\"1\",\"bIsOn\":\"false\",\"sName\":\"\u6765\u7535\u95ea\u5149\",\"sFrequency\":\"\u6b63\u5e38\",\"iSplashDuration\":\"300\",\"iGapDuration\":\"600\",\"iCount\":\"5\"},{\"iCateId\":\"2\",\"bIsOn\":\"false\",\"sName\":\"\u53bb\u7535\u95ea\u5149\",\"sFrequency\":\"\u6b63\u5e38\",\"iSplashDuration\":\"300\",\"iGapDuration\":\"600\",\"iCount\":\"5\"},{\"iCateId\":\"3\",\"bIsOn\":\"false\",\"sName\":\"\u77ed\u4fe1\u95ea\u5149\",\"sFrequency\":\"\u6b63\u5e38\",\"iSplashDuration\":\"300\",\"iGapDuration\":\"600\",\"iCount\":\"2\"}]");
+                SplashCategory.DEFAULT_SPLASH_CATE);
         Gson gson = new Gson();
         ArrayList<SplashCategory> categories = gson.fromJson(categoryList, new TypeToken<ArrayList<SplashCategory>>() {
         }.getType());
@@ -218,7 +218,7 @@ public class SplashPanelLayout extends LinearLayout implements View.OnClickListe
         // Rewrites only bIsOn on every stored category and keeps the other fields. Then it
         // refreshes the grid and saves the list back.
         String categoryListJson = PreferenceUtils.getStringRes(R.string.pref_key_splash_cate_list,
-                "[{\"iCateId\":\"0\",\"bIsOn\":\"false\",\"sName\":\"QQ\u5fae\u4fe1\u95ea\u5149\",\"sFrequency\":\"\u6b63\u5e38\",\"iSplashDuration\":\"300\",\"iGapDuration\":\"600\",\"iCount\":\"2\"},{\"iCateId\":\"1\",\"bIsOn\":\"false\",\"sName\":\"\u6765\u7535\u95ea\u5149\",\"sFrequency\":\"\u6b63\u5e38\",\"iSplashDuration\":\"300\",\"iGapDuration\":\"600\",\"iCount\":\"5\"},{\"iCateId\":\"2\",\"bIsOn\":\"false\",\"sName\":\"\u53bb\u7535\u95ea\u5149\",\"sFrequency\":\"\u6b63\u5e38\",\"iSplashDuration\":\"300\",\"iGapDuration\":\"600\",\"iCount\":\"5\"},{\"iCateId\":\"3\",\"bIsOn\":\"false\",\"sName\":\"\u77ed\u4fe1\u95ea\u5149\",\"sFrequency\":\"\u6b63\u5e38\",\"iSplashDuration\":\"300\",\"iGapDuration\":\"600\",\"iCount\":\"2\"}]");
+                SplashCategory.DEFAULT_SPLASH_CATE);
         Gson gson = new Gson();
         ArrayList<SplashCategory> categories =  gson.fromJson(categoryListJson, new TypeToken<ArrayList<SplashCategory>>() {}.getType());
         for (SplashCategory category : categories) {

@@ -62,7 +62,7 @@ public class SplashSettingActivity extends BaseActivity implements View.OnClickL
                 if (category.bIsOn) {
                     // Only category 0 needs the notification monitor. It starts only when that
                     // category is switched on while the main switch is on.
-                    if (category.iCateId == 0) {
+                    if (category.iCateId == SplashCategory.SPLASH_CATE_NOTIFICATION_ID) {
                         FlashLightServiceUtil.startNotificationMonitor(this);
                     }
                 }
@@ -201,28 +201,28 @@ public class SplashSettingActivity extends BaseActivity implements View.OnClickL
                     if (frequencyVeryFast.equals(item)) {
                         frequencyTv.setText(frequencyVeryFast);
                         categoryList.get(categoryId).sFrequency = frequencyVeryFast;
-                        categoryList.get(categoryId).iSplashDuration = 300;
-                        categoryList.get(categoryId).iGapDuration = 200;
+                        categoryList.get(categoryId).iSplashDuration = SplashCategory.SPLASH_DURATION;
+                        categoryList.get(categoryId).iGapDuration = SplashCategory.GAP_DURATION_VERY_FAST;
                     } else if (frequencyFast.equals(item)) {
                         frequencyTv.setText(frequencyFast);
                         categoryList.get(categoryId).sFrequency = frequencyFast;
-                        categoryList.get(categoryId).iSplashDuration = 300;
-                        categoryList.get(categoryId).iGapDuration = 400;
+                        categoryList.get(categoryId).iSplashDuration = SplashCategory.SPLASH_DURATION;
+                        categoryList.get(categoryId).iGapDuration = SplashCategory.GAP_DURATION_FAST;
                     } else if (frequencyNormal.equals(item)) {
                         frequencyTv.setText(frequencyNormal);
                         categoryList.get(categoryId).sFrequency = frequencyNormal;
-                        categoryList.get(categoryId).iSplashDuration = 300;
-                        categoryList.get(categoryId).iGapDuration = 600;
+                        categoryList.get(categoryId).iSplashDuration = SplashCategory.SPLASH_DURATION;
+                        categoryList.get(categoryId).iGapDuration = SplashCategory.GAP_DURATION_NORMAL;
                     } else if (frequencySlow.equals(item)) {
                         frequencyTv.setText(frequencySlow);
                         categoryList.get(categoryId).sFrequency = frequencySlow;
-                        categoryList.get(categoryId).iSplashDuration = 300;
-                        categoryList.get(categoryId).iGapDuration = 800;
+                        categoryList.get(categoryId).iSplashDuration = SplashCategory.SPLASH_DURATION;
+                        categoryList.get(categoryId).iGapDuration = SplashCategory.GAP_DURATION_SLOW;
                     } else if (frequencyVerySlow.equals(item)) {
                         frequencyTv.setText(frequencyVerySlow);
                         categoryList.get(categoryId).sFrequency = frequencyVerySlow;
-                        categoryList.get(categoryId).iSplashDuration = 300;
-                        categoryList.get(categoryId).iGapDuration = 1000;
+                        categoryList.get(categoryId).iSplashDuration = SplashCategory.SPLASH_DURATION;
+                        categoryList.get(categoryId).iGapDuration = SplashCategory.GAP_DURATION_VERY_SLOW;
                     }
                     // Offers a preview using the timings just set.
                     showPreviewConfirmDialog(SplashSettingActivity.this,categoryList.get(categoryId));
@@ -256,7 +256,7 @@ public class SplashSettingActivity extends BaseActivity implements View.OnClickL
     public void checkNotificationPermission() {
         if (categoryList != null) {
             // The tip applies only to category 0 while it is on.
-            boolean isShow = categoryList.get(categoryId).iCateId == 0 && categoryList.get(categoryId).bIsOn;
+            boolean isShow = categoryList.get(categoryId).iCateId == SplashCategory.SPLASH_CATE_NOTIFICATION_ID && categoryList.get(categoryId).bIsOn;
             // show open tip
             if (isShow && !ServiceUtil.isServiceRunning(this, "com.yy.bivideowallpaper.splash.NotificationMonitorService")) {
                 BiAlertDialog alertDialog = new BiAlertDialog(this);
@@ -270,7 +270,7 @@ public class SplashSettingActivity extends BaseActivity implements View.OnClickL
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 1) {
                             PermissionUtils.openNotificationSettings(SplashSettingActivity.this);
-                            if (PermissionUtils.isNotificationListenerEnabled((Context) SplashSettingActivity.this)) {
+                            if (PermissionUtils.isNotificationListenerEnabled(SplashSettingActivity.this)) {
                                 SetNotificationManagerAgainActivity.start(SplashSettingActivity.this);
                             }
                         }

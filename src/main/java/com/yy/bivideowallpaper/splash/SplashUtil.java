@@ -63,7 +63,7 @@ public class SplashUtil {
             return false;
         }
         // 通知类不检测铃声模式
-        if (cateId != 0) {
+        if (cateId != SplashCategory.SPLASH_CATE_NOTIFICATION_ID) {
             // 静默模式开关
             AudioManager manager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // For categories other than 0: with silence on and bell on, the light flashes in any
@@ -152,7 +152,7 @@ public class SplashUtil {
      */
     public static void showNotificationPermissionDialog(final Activity activity) {
         // 通知开关打开且服务没有运行
-        SplashCategory type = SplashCategory.getSplashCateInfo(0);
+        SplashCategory type = SplashCategory.getSplashCateInfo(SplashCategory.SPLASH_CATE_NOTIFICATION_ID);
         // Category 0 is the notification category. The dialog appears only when that category is
         // on and the listener service is not running.
         if (type != null && type.bIsOn

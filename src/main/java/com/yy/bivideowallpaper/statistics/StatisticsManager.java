@@ -24,9 +24,9 @@ public class StatisticsManager {
     }
 
     /**
-     * Only the Umeng session is touched here, and likewise in onPause2.
+     * Only the Umeng session is touched here, and likewise in onPause.
      */
-    public static void onResume2(Context context) {
+    public static void onResume(Context context) {
         umengSvc.onResume(context);
     }
 
@@ -69,7 +69,7 @@ public class StatisticsManager {
         hiidoSvc.onEvent(key, stringMap);
     }
 
-    public static void onPause2(Context context) {
+    public static void onPause(Context context) {
         umengSvc.onPause(context);
     }
 

@@ -155,8 +155,7 @@ public class AppContextUtils {
     public static String getAppName() {
         String appName = null;
         try {
-            int stringId = R.string.app_name;
-            appName = getAppContext().getString(stringId);
+            appName = getAppContext().getString(R.string.app_name);
         } catch (Exception e) {
 
         } finally {

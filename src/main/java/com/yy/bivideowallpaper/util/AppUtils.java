@@ -64,12 +64,11 @@ public class AppUtils {
     /**
      * Returns null when the package lookup throws, so callers must handle null.
      */
-    public static PackageInfo getPackageInfo3() {
+    public static PackageInfo getPackageInfo() {
         try {
             Application application = AppContextProvider.getApplication();
             PackageManager pm = application.getPackageManager();
-            PackageInfo pi = pm.getPackageInfo(application.getPackageName(), 0);
-            return pi;
+            return pm.getPackageInfo(application.getPackageName(), 0);
         } catch (Exception e) {
 
         }
@@ -125,7 +124,7 @@ public class AppUtils {
         try {
             // A null result here throws inside the try and ends as "". A typical value is
             // "vzm&<versionName>&adr&<channel>".
-            PackageInfo info = getPackageInfo3();
+            PackageInfo info = getPackageInfo();
             StringBuilder sb = new StringBuilder();
             sb.append("vzm");
             sb.append("&");

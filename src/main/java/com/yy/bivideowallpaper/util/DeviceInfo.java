@@ -21,8 +21,7 @@ public class DeviceInfo {
             // Removes all whitespace, e.g. "Model 9 Pro" becomes "Model9Pro". Null yields "".
             Pattern p = Pattern.compile("\\s*|\t|\r|\n");
             Matcher m = p.matcher(s);
-            String afterStr = m.replaceAll("");
-            return afterStr;
+            return m.replaceAll("");
         } else {
             return "";
         }

@@ -226,13 +226,11 @@ public class FileUtils {
     }
 
     public static Uploader2 newUploader(Object tag, File file, String uploadUrl) {
-        Uploader2 uploader = new Uploader2(tag, file, uploadUrl);
-        return uploader;
+        return new Uploader2(tag, file, uploadUrl);
     }
 
     public static Downloader newDownloader(Object tag, String url, String savePath, FileLoadListener listener) {
-        Downloader downloader = new Downloader(tag, url, savePath, listener);
-        return downloader;
+        return new Downloader(tag, url, savePath, listener);
     }
 
     public interface FileLoadListener {

@@ -72,10 +72,10 @@ public class FrescoImageLoader {
                 imageRequestBuilder.setPostprocessor(new GaussianBlurPostprocessor(imageView.getContext(), 50));
             }
 
-            PipelineDraweeControllerBuilder controllerBuilder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .setImageRequest(imageRequestBuilder.build()))
-                    .setOldController(imageView.getController()))
-                    .setControllerListener(controllerListener))
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder()
+                    .setImageRequest(imageRequestBuilder.build())
+                    .setOldController(imageView.getController())
+                    .setControllerListener(controllerListener)
                     .setAutoPlayAnimations(UrlStringUtils.isGif(url) && isAutoPlayAnimation);
             imageView.setController(controllerBuilder.build());
         }

@@ -54,7 +54,7 @@ public class RomUtils {
     /**
      * Uses the fingerprint when present, otherwise the incremental build version property.
      */
-    public static boolean isVivoUi2(){
+    public static boolean isVibeUiV2(){
         String finger = Build.FINGERPRINT;
         if (!TextUtils.isEmpty(finger)) {
             return finger.contains("VIBEUI_V2");
@@ -69,7 +69,7 @@ public class RomUtils {
      * Any model containing "Le" counts, unless the build is VIBEUI_V2.
      */
     public static boolean isLetv() {
-        return model.contains("Le")&&!isVivoUi2();
+        return model.contains("Le")&&!isVibeUiV2();
     }
 
     /**

@@ -82,7 +82,7 @@ public class UnreadMsgTask {
                 if (response == null || response.getResultCode(NotificationAmountTask.class) < 0) {
                     return;
                 }
-                NotificationAmountRsp rsp = (NotificationAmountRsp) response.getResponse(NotificationAmountTask.class);
+                NotificationAmountRsp rsp = response.getResponse(NotificationAmountTask.class);
                 if (rsp != null) {
                     update(rsp);
                 }

@@ -105,15 +105,15 @@ public class WallpaperUtils {
     }
 
     public static boolean isVideoWallpaperActive(Context context) {
-        boolean ret2 = false, ret = false;
+        boolean pluginActive = false, ret = false;
         WallpaperManager wm = WallpaperManager.getInstance(context);
         WallpaperInfo info = wm.getWallpaperInfo();
         if (info != null && info.getPackageName().equals(context.getPackageName()) &&
                 info.getServiceName().equals(VideoWallpaperService.class.getCanonicalName())) {
             ret = true;
         }
-        ret2 = PluginUtils.isPluginWallpaperActive(context);
-        return ret || ret2;
+        pluginActive = PluginUtils.isPluginWallpaperActive(context);
+        return ret || pluginActive;
     }
 
     public static boolean isModeFourSelected() {

@@ -293,7 +293,7 @@ public class BiAlertDialog implements BiDialogInterface {
         if (activity instanceof BaseActivity && ((BaseActivity) activity).isDestroyed()) {
             return;
         }
-        else if (activity instanceof Activity && ((Activity) activity).isDestroyed()) {
+        else if (activity instanceof Activity && activity.isDestroyed()) {
             return;
         }
         dialog.show();

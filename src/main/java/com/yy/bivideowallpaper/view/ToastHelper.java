@@ -183,8 +183,7 @@ public class ToastHelper {
     private static void showWithGravity(CharSequence toastText, int icon, int duration) {
         // This sets only the text gravity, and only when compactLayout is false; the toast itself
         // stays centered.
-        int gravity = Gravity.LEFT;
-        showStyledToast(toastText, icon, duration, gravity);
+        showStyledToast(toastText, icon, duration, Gravity.LEFT);
     }
 
     private static void showStyledToast(CharSequence toastText, int icon, int duration, int gravity) {

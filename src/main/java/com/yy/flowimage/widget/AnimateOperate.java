@@ -69,7 +69,7 @@ public class AnimateOperate extends BaseOperate {
     private int mLastTouchEvent = -1;
 
     //选中模式：0 未选中，1 选中
-    private int curSelectMode = 0;
+    private int curSelectMode = SELECT_STATE_NONE;
     //当前正在编辑，未添加到history里的动画
     private AnimateMove curAnimateMove;
 
@@ -436,7 +436,7 @@ public class AnimateOperate extends BaseOperate {
         // Delete goes through history, so it can be undone.
         removeSelectMoveAnimates();
         selectedArrowMoveMode = SELECTED_ARROW_MOVE_MODE_NONE;
-        notifyDeleteSelectState(0);
+        notifyDeleteSelectState(SELECT_STATE_NONE);
     }
 
 
@@ -488,7 +488,7 @@ public class AnimateOperate extends BaseOperate {
         }
 
         // In mode 0 the arrow still being drawn is shown; in mode 1 the selected copies are shown.
-        if (curSelectMode == 0) {
+        if (curSelectMode == SELECT_STATE_NONE) {
             float distance = calcDistance(curAnimateMove);
             if (distance > 0) {
                 updateArrowLinePaintColor(true);
@@ -516,7 +516,7 @@ public class AnimateOperate extends BaseOperate {
                 curAnimateMove.setStartY(eventY);
                 curAnimateMove.setEndX(eventX);
                 curAnimateMove.setEndY(eventY);
-                if (curSelectMode == 0) {
+                if (curSelectMode == SELECT_STATE_NONE) {
                     selectedArrowMoveMode = SELECTED_ARROW_MOVE_MODE_NONE;
                 } else {
                     AnimateMove selectAnimateMoveStart = getSingleSelectAnimateMove(true);
@@ -543,7 +543,7 @@ public class AnimateOperate extends BaseOperate {
                         curAnimateMove.setEndY(eventY);
                     }
 
-                    if (curSelectMode == 0) {
+                    if (curSelectMode == SELECT_STATE_NONE) {
                         host.invalidate();
                     } else {
                         if (selectedArrowMoveMode != SELECTED_ARROW_MOVE_MODE_NONE) {
@@ -580,7 +580,7 @@ public class AnimateOperate extends BaseOperate {
                         mLastTouchEvent == MotionEvent.ACTION_MOVE) {
                     // Mode 0: a drag creates an arrow, and a tap selects the arrow whose start
                     // handle is nearest.
-                    if (curSelectMode == 0) {
+                    if (curSelectMode == SELECT_STATE_NONE) {
                         float distance = calcDistance(curAnimateMove);
                         if (distance > 0) {
                             // curAnimateMove is handed to history and then cleared below, so
@@ -591,20 +591,20 @@ public class AnimateOperate extends BaseOperate {
                             if (old != null) {
                                 mAnimateMoveSelect.clear();
                                 addSelectMoveAnimate(old);
-                                notifyDeleteSelectState(1);
+                                notifyDeleteSelectState(SELECT_STATE_SINGLE);
                             }
                         }
-                    } else if (curSelectMode == 1) {
+                    } else if (curSelectMode == SELECT_STATE_SINGLE) {
                         float distance = calcDistance(curAnimateMove);
                         if (distance > 0) {
                             // A drag that grabbed a handle commits the move; a drag elsewhere
                             // clears the selection.
                             if (selectedArrowMoveMode != SELECTED_ARROW_MOVE_MODE_NONE) {
                                 updateSelectMoveAnimate();
-                                notifyDeleteSelectState(1);
+                                notifyDeleteSelectState(SELECT_STATE_SINGLE);
                             } else {
                                 mAnimateMoveSelect.clear();
-                                notifyDeleteSelectState(0);
+                                notifyDeleteSelectState(SELECT_STATE_NONE);
                             }
                         } else {
                             AnimateMove animateMoveStart = getSingleSelectAnimateMove(true);
@@ -613,16 +613,16 @@ public class AnimateOperate extends BaseOperate {
                                 // tapping another arrow switches the selection to it.
                                 if (mAnimateMoveSelect.size() > 0 && animateMoveStart.equals(mAnimateMoveSelect.get(0))) {
                                     mAnimateMoveSelect.clear();
-                                    notifyDeleteSelectState(0);
+                                    notifyDeleteSelectState(SELECT_STATE_NONE);
                                 } else {
                                     mAnimateMoveSelect.clear();
                                     addSelectMoveAnimate(animateMoveStart);
-                                    notifyDeleteSelectState(1);
+                                    notifyDeleteSelectState(SELECT_STATE_SINGLE);
                                 }
 
                             } else {
                                 mAnimateMoveSelect.clear();
-                                notifyDeleteSelectState(0);
+                                notifyDeleteSelectState(SELECT_STATE_NONE);
                             }
                         }
                     }
@@ -640,7 +640,7 @@ public class AnimateOperate extends BaseOperate {
                 // Cancel drops the selection, and with it any uncommitted drag made on the
                 // selected copies.
                 mAnimateMoveSelect.clear();
-                notifyDeleteSelectState(0);
+                notifyDeleteSelectState(SELECT_STATE_NONE);
 
                 curAnimateMove = null;
                 host.invalidate();
@@ -743,7 +743,7 @@ public class AnimateOperate extends BaseOperate {
                                     mAnimateMoveHistory.remove(index);
                                     String debug = "上一步删除箭头，animate：" + oldMove + ",animateMove:" + animateMove;
                                     removeAnimate(oldMove);
-                                    if (curSelectMode != 0) {
+                                    if (curSelectMode != SELECT_STATE_NONE) {
                                         int indexSelect = mAnimateMoveSelect.indexOf(oldMove);
                                         if (indexSelect != -1) {
                                             mAnimateMoveSelect.remove(indexSelect);
@@ -823,9 +823,9 @@ public class AnimateOperate extends BaseOperate {
             forwardStack.add(animateHistory);
             // If undo or redo removed every selected arrow, listeners are told that nothing is
             // selected.
-            if (curSelectMode != 0) {
+            if (curSelectMode != SELECT_STATE_NONE) {
                 if (mAnimateMoveSelect.size() == 0) {
-                    notifyDeleteSelectState(0);
+                    notifyDeleteSelectState(SELECT_STATE_NONE);
                 }
             }
         }

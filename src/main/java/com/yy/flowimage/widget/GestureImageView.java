@@ -102,7 +102,7 @@ public class GestureImageView extends FitSizeImageView implements IHost{
         @Override
         public void onClick(View view) {
             dispatchDeleteSelected();
-            updateDeleteButtonState(dispatchGetCurrSelectState() != 0);
+            updateDeleteButtonState(dispatchGetCurrSelectState() != BaseOperate.SELECT_STATE_NONE);
         }
     };
 
@@ -155,7 +155,7 @@ public class GestureImageView extends FitSizeImageView implements IHost{
         if (baseop != null) {
             return baseop.getCurrSelectedState();
         }
-        return 0;
+        return BaseOperate.SELECT_STATE_NONE;
     }
 
     /**
@@ -400,7 +400,7 @@ public class GestureImageView extends FitSizeImageView implements IHost{
         mAnimateOp.setOnSelectedStateListener(new BaseOperate.OnSelectedStateListener() {
             @Override
             public void onStateChanged(int state) {
-                updateDeleteButtonState(state != 0);
+                updateDeleteButtonState(state != BaseOperate.SELECT_STATE_NONE);
             }
         });
 
@@ -425,7 +425,7 @@ public class GestureImageView extends FitSizeImageView implements IHost{
         mAnchorOp.setOnSelectedStateListener(new BaseOperate.OnSelectedStateListener() {
             @Override
             public void onStateChanged(int state) {
-                updateDeleteButtonState(state != 0);
+                updateDeleteButtonState(state != BaseOperate.SELECT_STATE_NONE);
             }
         });
 
@@ -454,7 +454,7 @@ public class GestureImageView extends FitSizeImageView implements IHost{
     private void onOperateModeChanged(int oldOpMode, int newOpMode) {
         mCurrOpMode = newOpMode;
         if (mICallback != null) {
-            mICallback.showDeleteButton(dispatchGetCurrSelectState() != 0, mOnDeleteBtnClickListener);
+            mICallback.showDeleteButton(dispatchGetCurrSelectState() != BaseOperate.SELECT_STATE_NONE, mOnDeleteBtnClickListener);
         }
         dispatchOnForegroundChanged();
         invalidate();
@@ -514,7 +514,7 @@ public class GestureImageView extends FitSizeImageView implements IHost{
     }
 
     public boolean getSelectedState() {
-        return dispatchGetCurrSelectState() != 0;
+        return dispatchGetCurrSelectState() != BaseOperate.SELECT_STATE_NONE;
     }
 
     /**

@@ -180,7 +180,7 @@ public class MaskOperate extends BaseOperate {
         currMaskBean.lineTo(x, y);
         // The width is stored in image coordinates, so the stroke looks as wide as the brush on
         // screen. For example, 90px at scale 2 gives 45.
-        currMaskBean.paintWidth = (float) (currPaintWidth * (1 / getMatrixScaleX(host.getCurrentMatrix())));
+        currMaskBean.paintWidth = currPaintWidth * (1 / getMatrixScaleX(host.getCurrentMatrix()));
         touchDownPoint.set(x, y);
         needAdd = true;
         invalidateInner();

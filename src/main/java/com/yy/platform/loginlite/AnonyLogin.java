@@ -47,7 +47,7 @@ public enum AnonyLogin {
                                 callback.onFail(reqId, 4, rsp.getErrcodeValue(), rsp.getDescription());
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            callback.onFail(reqId, 3, -10, e.getMessage());
+                            callback.onFail(reqId, 3, ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR, e.getMessage());
                         }
                     }
 

@@ -235,8 +235,8 @@ public class AntiHelper {
                 // tokenType are always 0.
                 AntiVerifySdkResultReq antiVerifySdkResultReq = AntiVerifySdkResultReq.newBuilder().setBizName(antiBizName).setUid(uid).setResult(ByteString.copyFrom(result == null ? "".getBytes() : result)).setIp(0).setTokenType(0).setToken(ByteString.copyFrom(serviceOtp == null ? "".getBytes() : serviceOtp)).build();
                 String antiGetCodeSvcName = "svc_anti_codegetverify";
-                String antiGetCodeFuncName = "AntiVerifySdkResultReq";
-                InvokeRequest.InvokePayload payload = new InvokeRequest.InvokePayload(antiGetCodeSvcName, antiGetCodeFuncName, antiVerifySdkResultReq.toByteArray());
+                String antiVerifyFuncName = "AntiVerifySdkResultReq";
+                InvokeRequest.InvokePayload payload = new InvokeRequest.InvokePayload(antiGetCodeSvcName, antiVerifyFuncName, antiVerifySdkResultReq.toByteArray());
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("neverbind", true);
                 ArrayList<Integer> arrayList = new ArrayList<Integer>();
@@ -290,8 +290,8 @@ public class AntiHelper {
                 byte[] serviceOtp = AuthInfo.getServiceOtp();
                 AntiVerifySdkResultReqHw antiVerifySdkResultReqHw = AntiVerifySdkResultReqHw.newBuilder().setBizName(antiBizName).setUid(uid).setResult(ByteString.copyFrom(result == null ? "".getBytes() : result)).setIp(0).setTokenType(0).setToken(ByteString.copyFrom(serviceOtp == null ? "".getBytes() : serviceOtp)).build();
                 String antiGetCodeSvcName = "svc_anti_codegetverify_service_hw";
-                String antiGetCodeFuncName = "AntiVerifySdkResultReqHw";
-                InvokeRequest.InvokePayload payload = new InvokeRequest.InvokePayload(antiGetCodeSvcName, antiGetCodeFuncName, antiVerifySdkResultReqHw.toByteArray());
+                String antiVerifyFuncName = "AntiVerifySdkResultReqHw";
+                InvokeRequest.InvokePayload payload = new InvokeRequest.InvokePayload(antiGetCodeSvcName, antiVerifyFuncName, antiVerifySdkResultReqHw.toByteArray());
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("neverbind", true);
                 ArrayList<Integer> arrayList = new ArrayList<Integer>();

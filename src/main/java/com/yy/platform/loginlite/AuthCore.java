@@ -1326,7 +1326,6 @@ public class AuthCore implements IAuthCore {
         if (uid == 0 || credit.isEmpty()) {
             LoginLog.i("creditLogin uid is 0, or credit is empty");
             final int reqId = (int)System.currentTimeMillis();
-            final ICreditLoginCallback temp = callback;
             sMainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1335,14 +1334,14 @@ public class AuthCore implements IAuthCore {
                         cReportResponse.mEventType = "creditLogin";
                         cReportResponse.mUserInfo = String.valueOf(uid);
                         cReportResponse.mErrType = 4;
-                        cReportResponse.mErrCode = -11;
+                        cReportResponse.mErrCode = ResCodeDef.AuthSdkErrorCode.NO_CREDIT;
                         cReportResponse.mSucceed = 1;
-                        cReportResponse.mErrDesc = ResCodeDef.AuthSdkErrorCode.desc(-11);
+                        cReportResponse.mErrDesc = ResCodeDef.AuthSdkErrorCode.desc(ResCodeDef.AuthSdkErrorCode.NO_CREDIT);
                         cReportResponse.mNetOptimize = YYServiceCore.getInstance().getNetOptimizeSwitch();
                         cReportResponse.mTraceId = String.valueOf(System.currentTimeMillis());
                         HiidoReport.getInstance().report2Hido(cReportResponse);
                         HiidoReport.getInstance().report2Metric(cReportResponse);
-                        temp.onFail(reqId, 3, -11, ResCodeDef.AuthSdkErrorCode.desc(-11));
+                        callback.onFail(reqId, 3, ResCodeDef.AuthSdkErrorCode.NO_CREDIT, ResCodeDef.AuthSdkErrorCode.desc(ResCodeDef.AuthSdkErrorCode.NO_CREDIT));
                     }
                 });
             return EREQUEST;

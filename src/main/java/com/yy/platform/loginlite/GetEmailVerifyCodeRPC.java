@@ -59,7 +59,7 @@ public class GetEmailVerifyCodeRPC {
             nextVer.mDynVer = res.getDynVer();
             AuthCore.setSessionData(res.getSessiondata());
             // A missing or empty dyn_ver_type is treated as "js".
-            String verifyType = (String) res.getExtmapMap().get("dyn_ver_type");
+            String verifyType = res.getExtmapMap().get("dyn_ver_type");
             if (verifyType == null || verifyType.isEmpty()) {
                 verifyType = "js";
             }
@@ -184,13 +184,13 @@ public class GetEmailVerifyCodeRPC {
                     LoginLog.i("GetEmailVerifyCodeRPC failed, email:" + GetEmailVerifyCodeRPC.this.email + ", reqId=" + reqId + ",exceptionDesc:" + e.getMessage());
                     // A reply that cannot be parsed, or any other exception here, reaches the
                     // caller as errType 3 with code -10.
-                    GetEmailVerifyCodeRPC.this.callback.onFail(reqId, 3, -10, e.getMessage());
+                    GetEmailVerifyCodeRPC.this.callback.onFail(reqId, 3, ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR, e.getMessage());
                 } catch (NumberFormatException e2) {
                     LoginLog.i("GetEmailVerifyCodeRPC failed, email:" + GetEmailVerifyCodeRPC.this.email + ", reqId=" + reqId + ",exceptionDesc:" + e2.getMessage());
-                    GetEmailVerifyCodeRPC.this.callback.onFail(reqId, 3, -10, e2.getMessage());
+                    GetEmailVerifyCodeRPC.this.callback.onFail(reqId, 3, ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR, e2.getMessage());
                 } catch (Exception e3) {
                     LoginLog.i("GetEmailVerifyCodeRPC failed, email:" + GetEmailVerifyCodeRPC.this.email + ", reqId=" + reqId + ",exceptionDesc:" + e3.getMessage());
-                    GetEmailVerifyCodeRPC.this.callback.onFail(reqId, 3, -10, e3.getMessage());
+                    GetEmailVerifyCodeRPC.this.callback.onFail(reqId, 3, ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR, e3.getMessage());
                 }
             }
 

@@ -197,13 +197,13 @@ public class GetSmsWithBusiTypeRPC {
                     LoginLog.i("GetSmsWithBusiTypeRPC failed, phoneNum:" + GetSmsWithBusiTypeRPC.this.phoneNum + ", reqId=" + reqId + ",exceptionDesc:" + e.getMessage());
                     // Any exception while handling the reply is reported as errType 3 with code
                     // -10. Only the last catch also prints the stack trace.
-                    callback.onFail(reqId, 3, -10, e.getMessage());
+                    callback.onFail(reqId, 3, ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR, e.getMessage());
                 } catch (NumberFormatException e2) {
                     LoginLog.i("GetSmsWithBusiTypeRPC failed, phoneNum:" + GetSmsWithBusiTypeRPC.this.phoneNum + ", reqId=" + reqId + ",exceptionDesc:" + e2.getMessage());
-                    callback.onFail(reqId, 3, -10, e2.getMessage());
+                    callback.onFail(reqId, 3, ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR, e2.getMessage());
                 } catch (Exception e3) {
                     LoginLog.i("GetSmsWithBusiTypeRPC failed, phoneNum:" + GetSmsWithBusiTypeRPC.this.phoneNum + ", reqId=" + reqId + ",exceptionDesc:" + e3.getMessage());
-                    callback.onFail(reqId, 3, -10, e3.getMessage());
+                    callback.onFail(reqId, 3, ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR, e3.getMessage());
                     e3.printStackTrace();
                 }
             }

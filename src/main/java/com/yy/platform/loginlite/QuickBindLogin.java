@@ -83,7 +83,7 @@ public enum  QuickBindLogin {
         final long bTime = System.currentTimeMillis();
         return YYServiceCore.getInstance().rpcCall(payload, bundle, null, new IRPCChannel.RPCCallbackWithTrace<InvokeRequest.InvokeResponse>() {
             @Override
-            public void onSuccess(final int i, String s,InvokeRequest.InvokeResponse invokeResponse) {
+            public void onSuccess(final int reqId, String traceId,InvokeRequest.InvokeResponse invokeResponse) {
                 try {
                     final long rtt = System.currentTimeMillis() - bTime;
                     HiidoReport.CReportResponse report = new HiidoReport.CReportResponse();
@@ -111,10 +111,10 @@ public enum  QuickBindLogin {
                         AuthInfo.saveAuth(thirdInfo.mUid, thirdInfo.mCredit,
                                 thirdInfo.mTS *  1000L);
                         LoginLog.success(tag, method, method + " success"
-                                + ",chanel=" + channel + ",reqId=" + i + ",resCode:"
+                                + ",chanel=" + channel + ",reqId=" + reqId + ",resCode:"
                                 + thirdLoginRes.getRescode() + ",resDesc:" + thirdLoginRes.getResmsg());
                         LoginLog.printSep(tag, method);
-                        callback.onSuccess(i, thirdInfo);
+                        callback.onSuccess(reqId, thirdInfo);
                     } else {
                         // A rescode that cannot be parsed as a number is reported as 99.
                         int errCode = CodeUtils.parseCode(thirdLoginRes.getRescode(), 99);
@@ -123,25 +123,25 @@ public enum  QuickBindLogin {
                         report.mSucceed = 2;
                         report.mErrDesc = thirdLoginRes.getResmsg();
                         LoginLog.fail(tag, method, method + " fail"
-                                + ",chanel=" + channel + ",reqId=" + i + ",resCode:"
+                                + ",chanel=" + channel + ",reqId=" + reqId + ",resCode:"
                                 + thirdLoginRes.getRescode() + ",resDesc:" + thirdLoginRes.getResmsg());
                         LoginLog.printSep(tag, method);
-                        callback.onFail(i, 4, errCode, thirdLoginRes.getResmsg(), thirdLoginRes.getResmsg());
+                        callback.onFail(reqId, 4, errCode, thirdLoginRes.getResmsg(), thirdLoginRes.getResmsg());
                     }
                     report.mNetOptimize = YYServiceCore.getInstance().getNetOptimizeSwitch();
-                    report.mTraceId = s;
+                    report.mTraceId = traceId;
                     HiidoReport.getInstance().report2Hido(report);
                     HiidoReport.getInstance().report2Metric(report);
                 } catch (Exception e) {
                     LoginLog.fail(tag, method, method + " exception"
-                            + ",chanel=" + channel + ",reqId=" + i + ",exceptionDesc:" + e.getMessage());
+                            + ",chanel=" + channel + ",reqId=" + reqId + ",exceptionDesc:" + e.getMessage());
                     LoginLog.printSep(tag, method);
-                    callback.onFail(i, 3, -10, e.getMessage(), "");
+                    callback.onFail(reqId, 3, ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR, e.getMessage(), "");
                 }
             }
 
             @Override
-            public void onFail(int i, String s,int svcSdkCode, int svcSrvCode, Exception svcEx) {
+            public void onFail(int reqId, String traceId,int svcSdkCode, int svcSrvCode, Exception svcEx) {
                 final long rtt = System.currentTimeMillis() - bTime;
                 HiidoReport.CReportResponse report = new HiidoReport.CReportResponse();
                 report.mRtt = rtt;
@@ -150,7 +150,7 @@ public enum  QuickBindLogin {
                 report.mUserInfo = token;
 
                 LoginLog.fail(tag, method, method + " fail"
-                        + ",reqId= " + i + ",svcSdkCode:" + svcSdkCode
+                        + ",reqId= " + reqId + ",svcSdkCode:" + svcSdkCode
                         + ",svcSrvCode: " + svcSrvCode + ",svcEx:" + svcEx.getMessage());
 
                 // Adds a log line only when the device address is IPv6.
@@ -166,19 +166,19 @@ public enum  QuickBindLogin {
                     report.mErrType = 1;
                     report.mErrCode = svcSdkCode;
                     report.mErrDesc = SdkErrorDescriptions.desc(svcSdkCode);
-                    callback.onFail(i, 0, svcSdkCode, SdkErrorDescriptions.desc(svcSdkCode), "");
+                    callback.onFail(reqId, 0, svcSdkCode, SdkErrorDescriptions.desc(svcSdkCode), "");
                 } else {
                     // Category 1 means the server side failed. The code and its description come
                     // from ServiceErrorDescriptions.
                     report.mErrType = 2;
                     report.mErrCode = svcSrvCode;
                     report.mErrDesc = ServiceErrorDescriptions.desc(svcSrvCode);
-                    callback.onFail(i, 1, svcSrvCode, ServiceErrorDescriptions.desc(svcSrvCode), "");
+                    callback.onFail(reqId, 1, svcSrvCode, ServiceErrorDescriptions.desc(svcSrvCode), "");
                 }
                 // These fields are filled after the callback has run, and only then is the report
                 // sent to both sinks.
                 report.mNetOptimize = YYServiceCore.getInstance().getNetOptimizeSwitch();
-                report.mTraceId = s;
+                report.mTraceId = traceId;
                 HiidoReport.getInstance().report2Hido(report);
                 HiidoReport.getInstance().report2Metric(report);
             }

@@ -159,10 +159,10 @@ public class QuickBindMobile {
                     HiidoReport.getInstance().report2Metric(report);
                 } catch (InvalidProtocolBufferException e1) {
                     LoginLog.i("QuickBindMobile failed, uid:" + uid + ", reqId=" + reqId+",exceptionDesc:"+e1.getMessage());
-                    callback.onFail(reqId,3,-10,e1.getMessage());
+                    callback.onFail(reqId,3,ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR,e1.getMessage());
                 } catch (NumberFormatException e2) {
                     LoginLog.i("QuickBindMobile failed, account:" + uid + ", reqId=" + reqId+",exceptionDesc:"+e2.getMessage());
-                    callback.onFail(reqId,3,-10,e2.getMessage());
+                    callback.onFail(reqId,3,ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR,e2.getMessage());
                 }
             }
 

@@ -244,13 +244,13 @@ public class RegisterByPassport {
                     HiidoReport.getInstance().report2Metric(report);
                 } catch (InvalidProtocolBufferException e1) {
                     LoginLog.i("RegisterByPassport failed, account:" + account + ", reqId=" + reqId+",exceptionDesc:"+e1.getMessage());
-                    callback.onFail(reqId,3,-10,e1.getMessage());
+                    callback.onFail(reqId,3,ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR,e1.getMessage());
                 } catch (NumberFormatException e2) {
                     LoginLog.i("RegisterByPassport failed, account:" + account + ", reqId=" + reqId+",exceptionDesc:"+e2.getMessage());
-                    callback.onFail(reqId,3,-10,e2.getMessage());
+                    callback.onFail(reqId,3,ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR,e2.getMessage());
                 } catch(Exception e3){
                     LoginLog.i("RegisterByPassport failed, account:" + account + ", reqId=" + reqId+",exceptionDesc:"+e3.getMessage());
-                    callback.onFail(reqId,3,-10,e3.getMessage());
+                    callback.onFail(reqId,3,ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR,e3.getMessage());
                 }
             }
         });

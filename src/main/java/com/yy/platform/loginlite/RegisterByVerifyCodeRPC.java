@@ -63,7 +63,7 @@ public class RegisterByVerifyCodeRPC {
                                 callback.onFail(reqId, 5, rsp.getErrcodeValue(), rsp.getDescription());
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            callback.onFail(reqId, 3, -10, e.getMessage());
+                            callback.onFail(reqId, 3, ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR, e.getMessage());
                         }
                     }
 

@@ -142,10 +142,10 @@ public class VerifyEmailCodeRPC {
                     HiidoReport.getInstance().report2Metric(hiidoMsg);
                 } catch (InvalidProtocolBufferException e) {
                     LoginLog.i("VerifyEmailCodeRPC failed, email:" + email + ", reqId=" + reqsvcId + ",exceptionDesc:" + e.getMessage());
-                    callback.onFail(reqsvcId, 3, -10, e.getMessage());
+                    callback.onFail(reqsvcId, 3, ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR, e.getMessage());
                 } catch (NumberFormatException e) {
                     LoginLog.i("VerifyEmailCodeRPC failed, email:" + email + ", reqId=" + reqsvcId + ",exceptionDesc:" + e.getMessage());
-                    callback.onFail(reqsvcId, 3, -10, e.getMessage());
+                    callback.onFail(reqsvcId, 3, ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR, e.getMessage());
                 }
             }
         });

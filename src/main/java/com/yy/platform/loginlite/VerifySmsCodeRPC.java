@@ -138,10 +138,10 @@ public class VerifySmsCodeRPC {
                     HiidoReport.getInstance().report2Metric(hiidoMsg);
                 } catch (InvalidProtocolBufferException e) {
                     LoginLog.i("VerifySmsCodeRPC failed, phoneNum:" + phoneNum + ", reqId=" + reqsvcId + ",exceptionDesc:" + e.getMessage());
-                    callback.onFail(reqsvcId, 3, -10, e.getMessage());
+                    callback.onFail(reqsvcId, 3, ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR, e.getMessage());
                 } catch (NumberFormatException e) {
                     LoginLog.i("VerifySmsCodeRPC failed, phoneNum:" + phoneNum + ", reqId=" + reqsvcId + ",exceptionDesc:" + e.getMessage());
-                    callback.onFail(reqsvcId, 3, -10, e.getMessage());
+                    callback.onFail(reqsvcId, 3, ResCodeDef.AuthSdkErrorCode.CLIENT_ERROR, e.getMessage());
                 }
             }
         });

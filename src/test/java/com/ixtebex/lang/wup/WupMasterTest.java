@@ -100,7 +100,7 @@ public class WupMasterTest {
         assertNull(first.get(0).getResponse(MusicListTask.class));
         assertEquals(DataFrom.Net, first.get(1).getDataFrom());
         assertEquals(ResponseCode.SUCCESS, first.get(1).getResponseCode());
-        MusicListRsp rsp = (MusicListRsp) first.get(1).getResponse(MusicListTask.class);
+        MusicListRsp rsp = first.get(1).getResponse(MusicListTask.class);
         assertEquals("type 3", rsp.sMsg);
         assertEquals(20, rsp.lNextBeginId);
         assertEquals("song", rsp.vMusic.get(0).sName);
@@ -115,7 +115,7 @@ public class WupMasterTest {
         List<WupResponse> second = run(CachePolicy.CACHE_NET, new MusicListTask(3, 0), 2);
         assertEquals(DataFrom.Cache, second.get(0).getDataFrom());
         assertEquals(ResponseCode.SUCCESS, second.get(0).getResponseCode());
-        assertEquals("type 3", ((MusicListRsp) second.get(0).getResponse(MusicListTask.class)).sMsg);
+        assertEquals("type 3", second.get(0).getResponse(MusicListTask.class).sMsg);
         assertEquals(DataFrom.Net, second.get(1).getDataFrom());
         assertEquals(ResponseCode.ERR_NET_EXCEPTION, second.get(1).getResponseCode());
         assertTrue(second.get(1).getResultCode(MusicListTask.class) < 0);

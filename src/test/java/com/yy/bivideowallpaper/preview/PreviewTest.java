@@ -148,7 +148,7 @@ public class PreviewTest {
         page.findViewById(R.id.favor_number_layout).performClick();
         AppTestSupport.waitFor(() -> String.valueOf(favors + 1).contentEquals(((TextView) page.findViewById(R.id.favor_number_tv)).getText()));
         assertTrue(page.findViewById(R.id.favor_number_iv).isActivated());
-        MomentDetailRsp stored = (MomentDetailRsp) WupMaster.create(new MomentDetailRequest(moment.lMomId, 0)).execute()
+        MomentDetailRsp stored = WupMaster.create(new MomentDetailRequest(moment.lMomId, 0)).execute()
                 .getResponse(MomentDetailRequest.class);
         assertEquals(favors + 1, stored.tMoment.iFavorNum);
         assertEquals(1, stored.tMoment.iOperate);

@@ -236,8 +236,7 @@ public class RiskImpl implements IRisk {
         riskReport = new RiskReporter(baseReporter);
         ReportConfig.ReportGlobals.platform = 2;
         // For example, release "13" gives "Android13".
-        String mApiVersion = "Android" + Build.VERSION.RELEASE;
-        ReportConfig.ReportGlobals.osVersion = mApiVersion;
+        ReportConfig.ReportGlobals.osVersion = "Android" + Build.VERSION.RELEASE;
         // A null app version leaves the previous global value in place.
         if (riskConfig.getAppVersion() != null)
             ReportConfig.ReportGlobals.appVersion = riskConfig.getAppVersion();

@@ -176,11 +176,11 @@ public class MusicListRecyclerViewAdapter extends BaseQuickAdapter<Music2, BaseV
 	 */
 	private void updateOperatorButton(ImageView operator, ProgressBar progressBar, int state) {
 		if (operator != null && progressBar != null) {
-			if (state == 0) {
+			if (state == Music2.MUSIC_STATUS_PAUSE) {
 				progressBar.setVisibility(View.GONE);
 				operator.setVisibility(View.VISIBLE);
 				operator.setImageResource(R.drawable.music_play_btn);
-			} else if (state == 1) {
+			} else if (state == Music2.MUSIC_STATUS_PLAY) {
 				progressBar.setVisibility(View.GONE);
 				operator.setVisibility(View.VISIBLE);
 				operator.setImageResource(R.drawable.music_pause_btn);
@@ -199,8 +199,7 @@ public class MusicListRecyclerViewAdapter extends BaseQuickAdapter<Music2, BaseV
 		RecyclerView.Recycler recycler = getRecycler();
 		if (recycler != null) {
 			try {
-				View view = recycler.getViewForPosition(position);
-				return view;
+				return recycler.getViewForPosition(position);
 			} catch (Exception e) {
 				e.printStackTrace();
 				return null;

@@ -22,14 +22,14 @@ public class LocalMusicListPresenter extends BasePresenter<ILocalMusicListView> 
      * Holds the view passed to the constructor. loadMusicList checks it for null both before
      * loading and when the result arrives.
      */
-    private ILocalMusicListView view2;
+    private ILocalMusicListView localMusicListView;
 
     public LocalMusicListPresenter(ILocalMusicListView view,
                                    LoaderManager loaderManager,
                                    IDisplayFilter filter) {
 
         super(view);
-        this.view2 = view;
+        this.localMusicListView = view;
         loader = new LocalMusicLoader(view.getApplicationContext(),
                 loaderManager,
                 filter);
@@ -39,19 +39,19 @@ public class LocalMusicListPresenter extends BasePresenter<ILocalMusicListView> 
      * 加载音乐列表
      */
     public void loadMusicList() {
-        if (view2 != null) {
-            view2.showProgressView();
+        if (localMusicListView != null) {
+            localMusicListView.showProgressView();
         }
         loader.startLoading(new LocalMusicLoader.OnResultListener<List<Music2>>() {
             @Override
             public void onResult(List<Music2> list) {
                 // If the view is gone by the time the result arrives, nothing is shown and the
                 // progress view is left as it was.
-                if (view2 == null) {
+                if (localMusicListView == null) {
                     return;
                 }
-                view2.hideProgressView();
-                view2.showData(list);
+                localMusicListView.hideProgressView();
+                localMusicListView.showData(list);
             }
         });
     }
@@ -63,7 +63,7 @@ public class LocalMusicListPresenter extends BasePresenter<ILocalMusicListView> 
 
     public void releaseLoader() {
         loader.destroy();
-        view2 = null;
+        localMusicListView = null;
     }
 
     public interface OnLoadDataListener {

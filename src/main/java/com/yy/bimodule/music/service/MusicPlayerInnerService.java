@@ -14,16 +14,16 @@ import androidx.annotation.Nullable;
 import com.yy.bimodule.music.IMusicAidlInterface;
 import com.yy.bimodule.music.MusicDownloader;
 import com.yy.bimodule.music.R;
-import com.yy.bimodule.music.model2.ArtistName;
-import com.yy.bimodule.music.model2.GenreName;
-import com.yy.bimodule.music.model2.TitleName;
+import com.yy.bimodule.music.model2.MusicPauseEvent;
+import com.yy.bimodule.music.model2.MusicPrepareEvent;
+import com.yy.bimodule.music.model2.MusicStartEvent;
 import com.yy.bimodule.music.util.NetworkUtil2;
 
 import org.greenrobot.eventbus.EventBus;
 
 /**
  * Bound service that owns the MusicPlayer. It turns player callbacks into EventBus events:
- * TitleName means playing, GenreName means loading, and ArtistName covers pause, error, completion
+ * MusicStartEvent means playing, MusicPrepareEvent means loading, and MusicPauseEvent covers pause, error, completion
  * and interruption.
  */
 public class MusicPlayerInnerService extends Service implements MusicPlayer.MusicPlayerListener {
@@ -41,27 +41,27 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
 
         @Override
         public void stopMusic() {
-            stopMusic2();
+            stopAndReleasePlayer();
         }
 
         @Override
         public void switchMusic(String  uri) {
-            switchMusic2( uri);
+            switchToMusic( uri);
         }
 
         @Override
         public void pauseMusic() {
-            pauseMusic2();
+            pauseCurrentMusic();
         }
 
         @Override
         public boolean isPlaying() {
-           return isPlaying2();
+           return isMusicPlaying();
         }
 
         @Override
         public String getPlayUri() {
-            return getPlayUri2();
+            return getCurrentMusicUri();
         }
     };
 
@@ -78,11 +78,9 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
         if(TextUtils.isEmpty(uri)){
             return;
         }
-        boolean isSameMusic = isSameMusic(getPlayUri2(), uri);
-        if(isSameMusic){
-            boolean playing = isPlaying2();
-            if(playing ){
-                pauseMusic2();
+        if(isSameMusic(getCurrentMusicUri(), uri)){
+            if(isMusicPlaying()){
+                pauseCurrentMusic();
             }else{
                 resumeMusic();
             }
@@ -92,20 +90,19 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
                 localOrLink = false;
             }
             if(!localOrLink){
-                boolean connected = NetworkUtil2.isNetworkConnected(this);
-                if(connected){
-                    switchMusic2(uri);
+                if(NetworkUtil2.isNetworkConnected(this)){
+                    switchToMusic(uri);
                 }else{
                     Toast.makeText(this, R.string.net_error_tip, Toast.LENGTH_SHORT).show();
                 }
             }else{
-                switchMusic2(uri);
+                switchToMusic(uri);
             }
         }
 
     }
 
-    public boolean isPlaying2() {
+    public boolean isMusicPlaying() {
         if(player != null && player.isPlaying()){
             return true;
         }else{
@@ -113,7 +110,7 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
         }
     }
 
-    public void pauseMusic2() {
+    public void pauseCurrentMusic() {
         if(player != null && player.isPlaying()){
             try {
                 player.pause();
@@ -136,7 +133,7 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
     @Nullable
     @Override
     public IBinder onBind(Intent intent) {
-        // A player is created only when none exists. stopMusic2 sets it to null, so the next
+        // A player is created only when none exists. stopAndReleasePlayer sets it to null, so the next
         // onBind builds a fresh one.
         if(player == null){
             player = new MusicPlayer(this.getApplicationContext());
@@ -149,7 +146,7 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stopMusic2();
+        stopAndReleasePlayer();
 
     }
 
@@ -200,18 +197,18 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
      */
     private void postStopEvent( String uri) {
         if( !TextUtils.isEmpty(uri)){
-            ArtistName stopEvent = new ArtistName(uri);
+            MusicPauseEvent stopEvent = new MusicPauseEvent(uri);
             EventBus.getDefault().post(stopEvent);
         }
     }
-    public String  getPlayUri2() {
+    public String  getCurrentMusicUri() {
         if(player == null){
             return null;
         }
         return player.getCurrentUri();
     }
 
-    public void switchMusic2( String uri) {
+    public void switchToMusic( String uri) {
         ensurePlayer();
         if(player == null){
             return;
@@ -236,7 +233,7 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
 
     private void postPlayEvent( String uri) {
         if( !TextUtils.isEmpty(uri)){
-            TitleName playingEvent = new TitleName(uri);
+            MusicStartEvent playingEvent = new MusicStartEvent(uri);
             EventBus.getDefault().post(playingEvent);
         }
 
@@ -244,7 +241,7 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
 
     private void postLoadingEvent( String uri) {
         if( !TextUtils.isEmpty(uri)){
-            GenreName loadingEvent = new GenreName(uri);
+            MusicPrepareEvent loadingEvent = new MusicPrepareEvent(uri);
             EventBus.getDefault().post(loadingEvent);
         }
     }
@@ -279,7 +276,7 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Musi
             return TextUtils.equals(uri1, uri2);
         }
     }
-    public void stopMusic2(){
+    public void stopAndReleasePlayer(){
         if(player == null){
             return;
         }

@@ -9,10 +9,10 @@ class GifUrlChecker {
      */
     public static boolean isAnimatedImage(String url) {
         if (TextUtils.isEmpty(url)) return false;
-        int word = url.lastIndexOf("/");
-        if (word >= 0 && word < url.length() - 1) {
-            String word1 = url.substring(word + 1).toLowerCase();
-            if (word1.contains(".gif") || word1.contains(".webp")) {
+        int lastSlash = url.lastIndexOf("/");
+        if (lastSlash >= 0 && lastSlash < url.length() - 1) {
+            String lastSegment = url.substring(lastSlash + 1).toLowerCase();
+            if (lastSegment.contains(".gif") || lastSegment.contains(".webp")) {
                 return true;
             }
         }

@@ -54,7 +54,7 @@ public class DateTimePreviewActivity extends BaseActivity implements SeekBar.OnS
     // Moves the title bar below the status bar.
     private void bindClickListeners() {
         // A height of zero or less leaves the title bar where the layout puts it.
-        int statusBarHeight = ImmersionBar.b(this);
+        int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         if (statusBarHeight > 0) {
             View top = findViewById(R.id.title_bar);
             // This cast assumes title_bar sits inside a RelativeLayout; any other parent throws
@@ -112,10 +112,10 @@ public class DateTimePreviewActivity extends BaseActivity implements SeekBar.OnS
     protected void initStatusBarDefault() {
         // The manager is built and configured only on the first call; later calls reuse it.
         if (statusBarManager == null) {
-            statusBarManager = ImmersionBar.c(this);
-            statusBarManager.d(R.id.top_view).a(R.color.colorPrimaryWhite).b();
+            statusBarManager = ImmersionBar.with(this);
+            statusBarManager.statusBarView(R.id.top_view).flymeOSStatusBarFontColor(R.color.colorPrimaryWhite).init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
 
     }
@@ -125,20 +125,20 @@ public class DateTimePreviewActivity extends BaseActivity implements SeekBar.OnS
      * The picker opens on the stored bg_color, or black if none is stored.
      */
     public void changeBgColor(View view) {
-        ColorPickerDialogBuilder.a(this)
-                .a("颜色选择")
-                .b((Integer) DateTimePrefs.getValue("bg_color", Color.BLACK))
-                .a(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .c()
-                .a(12)
-                .a(new OnColorSelectedListener() {
+        ColorPickerDialogBuilder.with(this)
+                .setTitle("颜色选择")
+                .initialColor((Integer) DateTimePrefs.getValue("bg_color", Color.BLACK))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .lightnessSliderOnly()
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
                         // Live selection is only logged; nothing is stored until the confirming
                         // button.
                         System.out.println("onColorSelected: 0x" + Integer.toHexString(selectedColor));
                     }
-                }).a("确定", new ColorPickerClickListener() {
+                }).setPositiveButton("确定", new ColorPickerClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 // Only this callback persists the color; the other button leaves bg_color
@@ -146,43 +146,43 @@ public class DateTimePreviewActivity extends BaseActivity implements SeekBar.OnS
                 DateTimePrefs.putValue("bg_color", selectedColor);
             }
         })
-                .a("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 })
-                .b().show();
+                .build().show();
     }
 
     /**
      * Same flow as changeBgColor, for text_color with white as the default.
      */
     public void changeTextColor(View view) {
-        ColorPickerDialogBuilder.a(this)
-                .a("颜色选择")
-                .b((Integer) DateTimePrefs.getValue("text_color", Color.WHITE))
-                .a(ColorPickerView.WHEEL_TYPE.FLOWER)
-                .c()
-                .a(12)
-                .a(new OnColorSelectedListener() {
+        ColorPickerDialogBuilder.with(this)
+                .setTitle("颜色选择")
+                .initialColor((Integer) DateTimePrefs.getValue("text_color", Color.WHITE))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .lightnessSliderOnly()
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
                     public void onColorSelected(int selectedColor) {
                         System.out.println("onColorSelected: 0x" + Integer.toHexString(selectedColor));
                     }
-                }).a("确定", new ColorPickerClickListener() {
+                }).setPositiveButton("确定", new ColorPickerClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                 DateTimePrefs.putValue("text_color", selectedColor);
             }
         })
-                .a("取消", new DialogInterface.OnClickListener() {
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
                     }
                 })
-                .b().show();
+                .build().show();
     }
 
     @Override

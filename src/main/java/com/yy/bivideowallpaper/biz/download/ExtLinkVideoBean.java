@@ -23,7 +23,7 @@ public class ExtLinkVideoBean implements Serializable {
     public String mMsg = "";
     public long mUpdateTime = 0;
 
-    public int mState = 0;//视频下载状态
+    public int mState = VideoDownloader.STATE_INIT;//视频下载状态
     public String mLocalFilePath;//本地文件路径
     public int mProg=0;//下载进度
 

@@ -258,7 +258,7 @@ public class ParseVideoActivity extends BaseActivity implements BiuAdReward.AdRe
                     return;
                 }
                 int result = response.getResultCode(ShareParseSwitchRequest.class);
-                ShareParseSwitchRsp rsp = (ShareParseSwitchRsp) response.getResponse(ShareParseSwitchRequest.class);
+                ShareParseSwitchRsp rsp = response.getResponse(ShareParseSwitchRequest.class);
                 if (result > -1 && rsp != null) {
                     boolean isNeedParse = false;
                     // Matching is by substring, and the first domain in list order wins.
@@ -422,7 +422,7 @@ public class ParseVideoActivity extends BaseActivity implements BiuAdReward.AdRe
                 }
 
                 int result = response.getResultCode(VideoParseRequest.class);
-                VideoParseRsp tmpRsp = (VideoParseRsp) response.getResponse(VideoParseRequest.class);
+                VideoParseRsp tmpRsp = response.getResponse(VideoParseRequest.class);
                 if (result > -1 && tmpRsp != null) {
                     showResult(originalUrl, tmpRsp, false);
                 } else {
@@ -484,7 +484,7 @@ public class ParseVideoActivity extends BaseActivity implements BiuAdReward.AdRe
                     return;
                 }
                 int result = response.getResultCode(TrimUrlRequest.class);
-                TrimUrlRsp tmpRsp = (TrimUrlRsp) response.getResponse(TrimUrlRequest.class);
+                TrimUrlRsp tmpRsp = response.getResponse(TrimUrlRequest.class);
                 // Success needs a non-empty sRealUrl. Otherwise the server message, or a generic
                 // text, is shown with the result code.
                 if (result > -1 && tmpRsp != null && !TextUtils.isEmpty(tmpRsp.sRealUrl)) {
@@ -514,7 +514,7 @@ public class ParseVideoActivity extends BaseActivity implements BiuAdReward.AdRe
                 }
 
                 int result = response.getResultCode(VideoParseRequest.class);
-                VideoParseRsp tmpRsp = (VideoParseRsp) response.getResponse(VideoParseRequest.class);
+                VideoParseRsp tmpRsp = response.getResponse(VideoParseRequest.class);
                 if (result > -1 && tmpRsp != null) {
                     DebugLog.logObject("reportClientParse = " + tmpRsp.sVideoUrl);
                 } else {

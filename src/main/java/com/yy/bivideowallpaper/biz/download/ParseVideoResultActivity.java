@@ -195,7 +195,7 @@ public class ParseVideoResultActivity extends BaseActivity implements VideoDownl
     @Override
     protected void onPause() {
         super.onPause();
-        YVideoManager.l();
+        YVideoManager.onPause();
     }
 
     @Override

@@ -67,10 +67,10 @@ public enum VideoDownloader implements FileLoadingListener {
      * Malformed JSON stops a loop but keeps the entries already read.
      */
     VideoDownloader () {
-        String bookJsonData = DbCache.getInstance().getString(DB_LOADING_KEY);
-        if (!TextUtils.isEmpty(bookJsonData)) {
+        String loadingJsonData = DbCache.getInstance().getString(DB_LOADING_KEY);
+        if (!TextUtils.isEmpty(loadingJsonData)) {
             try {
-                JSONArray jsonArray = new JSONArray(bookJsonData);
+                JSONArray jsonArray = new JSONArray(loadingJsonData);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ExtLinkVideoBean bean = new ExtLinkVideoBean(jsonArray.getJSONObject(i));
                     if (FileLoader.instance.isLoading(bean.mVideoUrl)) {
@@ -85,10 +85,10 @@ public enum VideoDownloader implements FileLoadingListener {
             }
         }
 
-        String loadedBookJsonData = DbCache.getInstance().getString(DB_LOADED_KEY);
-        if (!TextUtils.isEmpty(loadedBookJsonData)) {
+        String loadedJsonData = DbCache.getInstance().getString(DB_LOADED_KEY);
+        if (!TextUtils.isEmpty(loadedJsonData)) {
             try {
-                JSONArray jsonArray = new JSONArray(loadedBookJsonData);
+                JSONArray jsonArray = new JSONArray(loadedJsonData);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ExtLinkVideoBean bean = new ExtLinkVideoBean(jsonArray.getJSONObject(i));
                     File file = getCacheFile(bean.mVideoUrl);

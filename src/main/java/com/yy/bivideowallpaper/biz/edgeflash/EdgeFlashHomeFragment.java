@@ -61,8 +61,7 @@ public class EdgeFlashHomeFragment extends BaseFragment implements View.OnClickL
     private long nextBeginId = 0L;
 
     public static BaseFragment newInstance() {
-        EdgeFlashHomeFragment fragment = new EdgeFlashHomeFragment();
-        return fragment;
+        return new EdgeFlashHomeFragment();
     }
 
     @Override
@@ -208,8 +207,8 @@ public class EdgeFlashHomeFragment extends BaseFragment implements View.OnClickL
                     MaterialListRsp rsp = response.getResponse(MaterialListRequest.class);
                     ArrayList<MaterialWrap> list = rsp.vMaterial;
                     if (list != null && list.size() > 0) {
-                        ArrayList<EdgeMaterial> temp = EdgeMaterial.convert(list);
-                        if (temp != null && temp.size() > 0) {
+                        ArrayList<EdgeMaterial> materials = EdgeMaterial.convert(list);
+                        if (materials != null && materials.size() > 0) {
                             errorText.setVisibility(View.GONE);
                             // The first page replaces the data and later pages append to it.
                             if (beginId == 0) {

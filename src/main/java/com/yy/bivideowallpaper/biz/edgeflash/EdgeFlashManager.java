@@ -97,7 +97,7 @@ public enum EdgeFlashManager {
             mEdgeFlashView.startFrameLoop();
 
             StatisticsManager.onEvent("EdgeFlashShow");
-            StatisticsManager.onResume2(getContext());
+            StatisticsManager.onResume(getContext());
             StatisticsManager.onPageResume(0, "edge_flash");
 
         } catch (Throwable e) {
@@ -114,7 +114,7 @@ public enum EdgeFlashManager {
             if (mEdgeFlashView.getParent() != null) {
                 mWindowManager.removeViewImmediate(mEdgeFlashView);
             }
-            StatisticsManager.onPause2(getContext());
+            StatisticsManager.onPause(getContext());
             StatisticsManager.onPagePause("edge_flash");
         } catch (Exception e) {
             e.printStackTrace();

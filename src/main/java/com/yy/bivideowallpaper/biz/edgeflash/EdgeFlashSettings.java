@@ -14,6 +14,7 @@ import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.edgeflash.bean.EdgeMaterial;
 import com.yy.bivideowallpaper.biz.edgeflash.setting.FlashEffect;
 import com.yy.bivideowallpaper.biz.edgeflash.setting.ImageSequenceEffect;
+import com.yy.bivideowallpaper.biz.edgeflash.setting.NewEdgeFlashSetting;
 import com.yy.bivideowallpaper.biz.edgeflash.setting.PaletteSweepEffect;
 import com.yy.bivideowallpaper.biz.edgeflash.setting.RainbowSweepEffect;
 import com.yy.bivideowallpaper.biz.pay.PayRecordStore;
@@ -78,7 +79,7 @@ public class EdgeFlashSettings {
         // Values below 1 count as unread, so a stored 0 is read again on every call. The default
         // is 2.
         if (cachedLoopCount < 1) {
-            cachedLoopCount = PreferenceUtils.getIntRes(R.string.pref_key_edge_setting_loop_count, 2);
+            cachedLoopCount = PreferenceUtils.getIntRes(R.string.pref_key_edge_setting_loop_count, NewEdgeFlashSetting.DEFAULT_LOOP_COUNT);
         }
         return cachedLoopCount;
     }
@@ -202,7 +203,7 @@ public class EdgeFlashSettings {
                 String resource = obj.optString("resource", null);
                 // frame_duration defaults to 40 when it is missing. Invalid JSON makes this return
                 // null.
-                int frame_duration = obj.optInt("frame_duration", 40);
+                int frame_duration = obj.optInt("frame_duration", EdgeMaterial.FRAME_DURATION);
 
                 material = new EdgeMaterial();
                 material.material_id = material_id;

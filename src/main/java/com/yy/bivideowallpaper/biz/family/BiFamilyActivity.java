@@ -88,7 +88,7 @@ public class BiFamilyActivity extends BaseActivity {
                 if (isDestroyed()){
                     return;
                 }
-                BiFamilyRsp list = (BiFamilyRsp) result.getData(GetBiFamilyRequest.class);
+                BiFamilyRsp list = result.getData(GetBiFamilyRequest.class);
                 int code = result.code;
                 DataFrom from = result.from;
                 // A code below 0 or missing data counts as a failure.

@@ -900,7 +900,7 @@ public class BiMainActivity extends BaseActivity implements View.OnClickListener
                             if (wupResponse.getResponseCode() == ResponseCode.SUCCESS &&
                                     wupResponse.getResultCode(ConfigRequest.class) >= 0) {
 
-                                ConfigRsp rsp = (ConfigRsp) wupResponse.getResponse(ConfigRequest.class);
+                                ConfigRsp rsp = wupResponse.getResponse(ConfigRequest.class);
                                 if (rsp != null) {
                                     ArrayList<ConfigItem> vConfig = rsp.vConfig;
                                     updatePluginSwitch(vConfig);

@@ -81,7 +81,7 @@ public class BivwMainFragment extends BaseFragment implements View.OnClickListen
                 if (isActivityGone()) {
                     return;
                 }
-                MomentMenuRsp rsp = (MomentMenuRsp) response.getResponse(MomentMenuTask.class);
+                MomentMenuRsp rsp = response.getResponse(MomentMenuTask.class);
                 if (response.getResultCode(MomentMenuTask.class) >= 0 && rsp != null
                         && rsp.vTabMenu != null && !rsp.vTabMenu.isEmpty()) {
                     showMenus(rsp.vTabMenu);

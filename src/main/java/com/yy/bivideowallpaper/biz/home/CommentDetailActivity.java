@@ -519,17 +519,17 @@ public class CommentDetailActivity extends BaseActivity {
     @Override
     protected void initStatusBarDefault() {
         if (statusBarManager == null) {
-            statusBarManager = ImmersionBar.c(this);
-            statusBarManager.b(R.color.statusBarColor)
-                    .a(true)
-                    .f(true)
-                    .e(true)
-                    .a(R.color.kv_text_color_666666)
-                    .c(true)
-                    .d(false)
-                    .b();
+            statusBarManager = ImmersionBar.with(this);
+            statusBarManager.statusBarColor(R.color.statusBarColor)
+                    .statusBarDarkFont(true)
+                    .fitsSystemWindows(true)
+                    .navigationBarEnable(true)
+                    .flymeOSStatusBarFontColor(R.color.kv_text_color_666666)
+                    .keyboardEnable(true)
+                    .navigationBarWithKitkatEnable(false)
+                    .init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
     }
 
@@ -564,7 +564,7 @@ public class CommentDetailActivity extends BaseActivity {
         commentListView.setDataLoadDisplayer(listFooter);
         commentListView.setBackgroundColor(Color.parseColor("#fafafa"));
 
-        rootView = (View) findViewById(R.id.act_root_view);
+        rootView = findViewById(R.id.act_root_view);
         commentInputLayout = (CommentInputLayout) findViewAs(R.id.input_layout);
         commentInputLayout.setActRootLayout(rootView);
         statusLayout = (BiCommStatusLayout) findViewAs(R.id.status_layout);

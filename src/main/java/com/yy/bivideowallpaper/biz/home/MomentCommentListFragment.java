@@ -57,10 +57,10 @@ import org.greenrobot.eventbus.Subscribe;
  * 帖子评论列表
  */
 public class MomentCommentListFragment extends BaseFragment implements View.OnClickListener {
-    private BiListContentLoadingView loadingView2;
+    private BiListContentLoadingView loadingView;
     private CommentInputLayout inputLayout;
     private BiBaseListView listView;
-    private View rootView3;
+    private View actRootView;
     private BiEmptyView emptyView;
     private View placeholderFooter;
     private BiListViewFooter listFooter;
@@ -99,7 +99,7 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
         inputLayout = findViewAs(R.id.input_layout);
         statusLayout = findViewAs(R.id.status_layout);
 
-        rootView3 = findViewAs(R.id.act_root_view);
+        actRootView = findViewAs(R.id.act_root_view);
         emptyView = new BiEmptyView(getActivity());
         emptyView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
         // Width -1 is MATCH_PARENT. Height is 350 dp in pixels.
@@ -110,14 +110,14 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
 
         listFooter = new BiListViewFooter(getActivity());
 
-        loadingView2 = new BiListContentLoadingView(getActivity());
-        loadingView2.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
-        loadingView2.setLayoutParams(new AbsListView.LayoutParams(-1, ScreenUtils.dip2px(350.0F)));
+        loadingView = new BiListContentLoadingView(getActivity());
+        loadingView.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
+        loadingView.setLayoutParams(new AbsListView.LayoutParams(-1, ScreenUtils.dip2px(350.0F)));
         // The loading footer has the same 350 dp size as the empty view, with 20 dp of top
         // padding.
-        loadingView2.setPadding(0, ScreenUtils.dip2px(20.0F), 0, 0);
+        loadingView.setPadding(0, ScreenUtils.dip2px(20.0F), 0, 0);
         updateFooter(1);
-        inputLayout.setActRootLayout(rootView3);
+        inputLayout.setActRootLayout(actRootView);
 
         statusLayout.showStatus(R.drawable.loading_zzz_anim, true);
         statusLayout.setClickableEnabled(true);
@@ -267,7 +267,7 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
                         });
             }
         });
-        rootView3.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        actRootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                     // Each layout pass cancels and reschedules this check, so it runs once 400 ms
                     // after layout stops changing. When the keyboard is hidden by then, the input
                     // layout decides whether to drop the pending comment.
@@ -277,7 +277,7 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
                             if (isActivityGone()) {
                                 return;
                             }
-                            boolean isOpen = KeyboardUtils.isKeyboardShown(rootView3);
+                            boolean isOpen = KeyboardUtils.isKeyboardShown(actRootView);
                             if (!isOpen) {
                                 inputLayout.checkCancelComment();
                             }
@@ -286,8 +286,8 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
 
                     @Override
                     public void onGlobalLayout() {
-                        rootView3.removeCallbacks(checkCancelTask);
-                        rootView3.postDelayed(checkCancelTask, 400);
+                        actRootView.removeCallbacks(checkCancelTask);
+                        actRootView.postDelayed(checkCancelTask, 400);
                     }
                 }
         );
@@ -311,7 +311,7 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
                 }
 
                 int iRetCode = response.getRetCode(MomentDetailRequest.class);
-                final MomentDetailRsp moments = (MomentDetailRsp) response.getResponse(MomentDetailRequest.class);
+                final MomentDetailRsp moments = response.getResponse(MomentDetailRequest.class);
                 if (iRetCode == -600) {
                     ToastHelper.showSuccess(getString(R.string.str_video_had_delete_tips));
                     EventBus.getDefault().post(new IdEvent(momentId));
@@ -468,7 +468,7 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
         listView.removeFooterView(emptyView);
         listView.removeFooterView(placeholderFooter);
         listView.removeFooterView(listFooter);
-        listView.removeFooterView(loadingView2);
+        listView.removeFooterView(loadingView);
         listView.setDataLoadDisplayer(null);
         switch (state) {
             case 0:
@@ -481,7 +481,7 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
                 break;
 
             case 1:
-                listView.addFooterView(loadingView2);
+                listView.addFooterView(loadingView);
                 break;
 
             case 3:
@@ -562,7 +562,7 @@ public class MomentCommentListFragment extends BaseFragment implements View.OnCl
                 // insertPosition 3. Otherwise the comment goes to index 0.
                 if (insertPosition == 0) {
                     if (adapter.getCount() != 0) {
-                        MaterialListComment topListComment = (MaterialListComment) adapter.getItem(0);
+                        MaterialListComment topListComment = adapter.getItem(0);
                         if (topListComment.comment.iIsHotComment == 1) {
                             adapter.addItem(new MaterialListComment(1, "最新评论", null));
                             insertPosition = adapter.getCount();

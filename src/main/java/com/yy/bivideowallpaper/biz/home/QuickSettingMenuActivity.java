@@ -58,7 +58,7 @@ public class QuickSettingMenuActivity extends BaseActivity {
      * Taps on the root layout or close button dismiss through onBackPressed, so the exit animation
      * plays. The settings item opens settings first, then dismisses the same way.
      */
-    private View.OnClickListener clickListener2 = new View.OnClickListener() {
+    private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
 
@@ -130,12 +130,12 @@ public class QuickSettingMenuActivity extends BaseActivity {
     public void onDataReady(Bundle savedInstanceState) {
         super.onDataReady(savedInstanceState);
 
-        closeButton.setOnClickListener(clickListener2);
+        closeButton.setOnClickListener(clickListener);
         // The panel gets the listener but matches no branch. Being clickable, it takes taps inside
         // the panel, so they never reach rootLayout and close the menu.
-        floatSettingLayout.setOnClickListener(clickListener2);
-        moreSettingLayout.setOnClickListener(clickListener2);
-        rootLayout.setOnClickListener(clickListener2);
+        floatSettingLayout.setOnClickListener(clickListener);
+        moreSettingLayout.setOnClickListener(clickListener);
+        rootLayout.setOnClickListener(clickListener);
 
         // The switches receive their change listener only through setCheckedSilently, so this call
         // is what wires them. The lock-screen switch stays unwired when its row is hidden.

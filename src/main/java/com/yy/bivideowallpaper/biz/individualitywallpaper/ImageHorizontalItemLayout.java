@@ -83,7 +83,7 @@ public class ImageHorizontalItemLayout extends RelativeLayout {
             return;
         }
 
-        GenericDraweeHierarchy hierarchy = (GenericDraweeHierarchy) coverView.getHierarchy();
+        GenericDraweeHierarchy hierarchy = coverView.getHierarchy();
         RoundingParams roundingParams = hierarchy.getRoundingParams();
         if (roundingParams == null) {
             roundingParams = RoundingParams.fromCornersRadii(0, 0, 0, 0);

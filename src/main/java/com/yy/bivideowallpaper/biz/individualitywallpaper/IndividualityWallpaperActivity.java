@@ -169,12 +169,12 @@ public class IndividualityWallpaperActivity extends BaseActivity implements View
         // Built once and reused on later calls.
         if (statusBarManager == null) {
             statusBarManager = ImmersionBar
-                    .c(this);
-            statusBarManager.d(R.id.top_view)
-                    .a(R.color.colorPrimaryWhite)
-                    .b();
+                    .with(this);
+            statusBarManager.statusBarView(R.id.top_view)
+                    .flymeOSStatusBarFontColor(R.color.colorPrimaryWhite)
+                    .init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
     }
 
@@ -252,7 +252,7 @@ public class IndividualityWallpaperActivity extends BaseActivity implements View
             // the content and set status 2.
             if (result.code >= ResultCode.SUCCESS) {
                 GetDesktopDataListRsp rsp;
-                rsp = (GetDesktopDataListRsp) result.getData(GetDesktopDataListRequest.class);
+                rsp = result.getData(GetDesktopDataListRequest.class);
                 if (rsp != null && rsp.list.size() > 0) {
                     List<MaterialItem> data = rsp.list;
                     // Normalized once, so the indicator and the adapter share the same list. The

@@ -252,14 +252,14 @@ public class MaterialFormActivity extends BaseActivity implements MaterialFormLa
     @Override
     protected void initStatusBarDefault() {
         if (statusBarManager == null) {
-            statusBarManager = ImmersionBar.c(this);
+            statusBarManager = ImmersionBar.with(this);
             statusBarManager
-                    .d(R.id.top_view)
-                    .a(R.color.colorPrimaryWhite)
-                    .c(true)
-                    .b();
+                    .statusBarView(R.id.top_view)
+                    .flymeOSStatusBarFontColor(R.color.colorPrimaryWhite)
+                    .keyboardEnable(true)
+                    .init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
     }
 
@@ -351,7 +351,7 @@ public class MaterialFormActivity extends BaseActivity implements MaterialFormLa
                         ToastHelper.showErrorRes(R.string.net_null);
                         return;
                     }
-                    GetImageRsp rsp = (GetImageRsp) result.getData(GetImageRequest.class);
+                    GetImageRsp rsp = result.getData(GetImageRequest.class);
                     // Failure means no reply data, a negative code or an empty url. rsp.key is
                     // shown when present, otherwise a generic message.
                     if (rsp == null || rsp.code < 0 || TextUtils.isEmpty(rsp.url)) {

@@ -103,16 +103,16 @@ public class FluidsSettingsController {
                 ArrayList<QualitySetting> levels = FluidsQualityLevels.levels;
                 // ArrayAdapter reports an item's position as its id, so id is used as the index
                 // into levels.
-                int pos2 = (int) id;
-                int i = levels.get(pos2).BaseValue;
+                int levelIndex = (int) id;
+                int baseValue = levels.get(levelIndex).BaseValue;
 
-                settings.QualityBaseValue = i;
+                settings.QualityBaseValue = baseValue;
                 settingsActivity.onSettingsChanged();
 
                 // Logged with the level name as key and its base value as value.
                 java.util.HashMap<String,String> hashMap = new java.util.HashMap<>();
 
-                hashMap.put(FluidsQualityLevels.levels.get(pos2).Name, String.valueOf(i));
+                hashMap.put(FluidsQualityLevels.levels.get(levelIndex).Name, String.valueOf(baseValue));
                 StatisticsManager.logEventWithMap("FluidsGPUSelectedItemClick", hashMap);
 
             }
@@ -349,11 +349,11 @@ public class FluidsSettingsController {
         // Rows follow Preset.List order, so a grid position equals the preset index used in
         // onItemClick.
         for (int i = 0; i < Preset.List.size(); i++) {
-            final HashMap<String, Object> map2 = new HashMap<String, Object>();
-            final String name2 = Preset.List.get(i).Name;
-            map2.put("name", map.get(name2));
-            map2.put("icon", icons[i]);
-            list.add(map2);
+            final HashMap<String, Object> row = new HashMap<String, Object>();
+            final String presetName = Preset.List.get(i).Name;
+            row.put("name", map.get(presetName));
+            row.put("icon", icons[i]);
+            list.add(row);
         }
         final SimpleAdapter simpleAdapter = new SimpleAdapter(settingsActivity, list, R.layout.fluids_list_item, from, to);
         final GridView gridView = (GridView) settingsActivity.findViewById(R.id.grid_v);

@@ -45,10 +45,10 @@ public class FluidsWallpaperService extends INewWallpaperService {
             super.onVisibilityChanged(b);
             if(b) {
                 StatisticsManager.onEvent("FluidsMaterialUsing");
-                StatisticsManager.onResume2(FluidsWallpaperService.this);
+                StatisticsManager.onResume(FluidsWallpaperService.this);
                 StatisticsManager.onPageResume(0, "fluids_service");
             }else{
-                StatisticsManager.onPause2(FluidsWallpaperService.this);
+                StatisticsManager.onPause(FluidsWallpaperService.this);
                 StatisticsManager.onPagePause("fluids_service");
             }
         }

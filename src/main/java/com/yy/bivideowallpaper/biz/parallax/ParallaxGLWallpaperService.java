@@ -117,10 +117,10 @@ public class ParallaxGLWallpaperService extends LiquidWallpaperService {
         public void onVisibilityChanged(boolean visible) {
             if (visible) {
                 StatisticsManager.onEvent("ParallaxMaterialUsing");
-                StatisticsManager.onResume2(ParallaxGLWallpaperService.this);
+                StatisticsManager.onResume(ParallaxGLWallpaperService.this);
                 StatisticsManager.onPageResume(0, "3D_wallpaper_service");
             } else {
-                StatisticsManager.onPause2(ParallaxGLWallpaperService.this);
+                StatisticsManager.onPause(ParallaxGLWallpaperService.this);
                 StatisticsManager.onPagePause("3D_wallpaper_service");
             }
 

@@ -82,7 +82,7 @@ public class ImgDialogFragment extends DialogFragment implements View.OnClickLis
         loadingView = view.findViewById(R.id.loading_view);
         errorText = (TextView) view.findViewById(R.id.error_tv);
         scaleImageView.setFitScreen(true);
-        scaleImageView.setMinimumScaleType(2);
+        scaleImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
 
         // Without a path, no listeners are bound and nothing loads, so imageLoaded stays false and
         // save requests only show the toast.
@@ -126,8 +126,7 @@ public class ImgDialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     private void loadImage() {
-        Uri uri = buildImageUri();
-        loadImageUri(uri);
+        loadImageUri(buildImageUri());
     }
 
     /**
@@ -139,8 +138,7 @@ public class ImgDialogFragment extends DialogFragment implements View.OnClickLis
         boolean isWebP = "webp".equalsIgnoreCase(suffix);
         // Example: 1080x4000 gives 4000 > 3240, so subsampling is used; 1080x3000 gives 3000 >
         // 3240 false, so PhotoDraweeView is used.
-        boolean useSubsampling = !(isGifPic || isWebP) && imgHeight > imgWidth * 3;
-        return useSubsampling;
+        return !(isGifPic || isWebP) && imgHeight > imgWidth * 3;
     }
 
     /**
@@ -233,7 +231,7 @@ public class ImgDialogFragment extends DialogFragment implements View.OnClickLis
 
         photoView.setOnPhotoTapListener(new OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View view, float v, float v1) {
+            public void onPhotoTap(View view, float x, float y) {
                 goBack();
             }
 

@@ -64,7 +64,7 @@ public class LongImgDialogFragment extends DialogFragment implements IResourceAc
         // Only http and https paths are handed to the view with a callback. Any other path must
         // already resolve to a cached local file.
         if (URLUtil.isHttpUrl(imagePath) || URLUtil.isHttpsUrl(imagePath)) {
-            this.imageView.a(imagePath, new ImageLoadingCallback(this, imagePath));
+            this.imageView.setImageUrl(imagePath, new ImageLoadingCallback(this, imagePath));
             return;
         }
         File cachedFile;
@@ -146,7 +146,7 @@ public class LongImgDialogFragment extends DialogFragment implements IResourceAc
         this.loadingView = contentView.findViewById(R.id.loading_view);
         this.errorView = (TextView) contentView.findViewById(R.id.error_tv);
         this.imageView.setFitScreen(true);
-        this.imageView.setMinimumScaleType(2);
+        this.imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
         // With no bean or an empty path, no listeners are bound and nothing loads, so taps and
         // long presses do nothing.
         if (this.imageBean == null || TextUtils.isEmpty(this.imageBean.getPath())) {

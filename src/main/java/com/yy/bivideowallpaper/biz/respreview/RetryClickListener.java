@@ -13,7 +13,6 @@ class RetryClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        ImageLoadingCallback loadingCallback = this.callback;
-        loadingCallback.fragment.loadImage(loadingCallback.imagePath);
+        callback.fragment.loadImage(callback.imagePath);
     }
 }

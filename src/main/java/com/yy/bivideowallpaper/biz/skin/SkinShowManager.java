@@ -59,7 +59,7 @@ public class SkinShowManager {
             }
             this.view = null;
             attached = false;
-            StatisticsManager.onPause2(context);
+            StatisticsManager.onPause(context);
             StatisticsManager.onPagePause("skin_service");
         }
 
@@ -106,7 +106,7 @@ public class SkinShowManager {
                 try {
                     windowManager.addView(view, layoutParams);
                     attached = true;
-                    StatisticsManager.onResume2(context);
+                    StatisticsManager.onResume(context);
                     StatisticsManager.onPageResume(0, "skin_service");
                 } catch (Exception e) {
                     attached = false;

@@ -262,22 +262,22 @@ public class SkinShowService extends Service {
                     disableShow();
                     applyShow(!isScreenOn());
                     startForegroundNotice();
-                    StatisticsManager.onResume2(this);
+                    StatisticsManager.onResume(this);
                     StatisticsManager.onPageResume(0, "trans_service");
                 } else if (action.equals("com.duowan.skin.action_unshow")) {
                     disableShow();
                     stopShowing();
-                    StatisticsManager.onPause2(this);
+                    StatisticsManager.onPause(this);
                     StatisticsManager.onPagePause("trans_service");
                 } else if (action.equals("com.duowan.skin.fw.action_change_alpha")) {
                     updateImgAlpha();
-                    StatisticsManager.onResume2(this);
+                    StatisticsManager.onResume(this);
                     StatisticsManager.onPagePause("trans_service");
                 } else if (action.equals("com.duowan.skin.fw.action_change_volume")) {
-                    StatisticsManager.onResume2(this);
+                    StatisticsManager.onResume(this);
                     StatisticsManager.onPagePause("trans_service");
                 } else if (action.equals("com.duowan.skin.fw.action_change_pause_resume")) {
-                    StatisticsManager.onResume2(this);
+                    StatisticsManager.onResume(this);
                     StatisticsManager.onPagePause("trans_service");
                 } else {
                     // Any other action is treated as a switch change, which also brings the

@@ -120,7 +120,7 @@ public class CommentPostTask extends UploadTask {
                 @Override
                 public void onResponse(WupResponse response) {
                     int retCode = response.getRetCode(PostCommentRequest.class);
-                    PostCommentRsp rsp = (PostCommentRsp) response.getResponse(PostCommentRequest.class);
+                    PostCommentRsp rsp = response.getResponse(PostCommentRequest.class);
                     // Any negative code, a missing response or a response without tComment counts
                     // as failure. A non-empty sMsg from the server replaces the default message.
                     if (retCode <= -1 || rsp == null || rsp.tComment == null) {//post失败

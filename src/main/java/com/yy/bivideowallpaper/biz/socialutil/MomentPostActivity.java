@@ -294,7 +294,7 @@ public class MomentPostActivity extends BaseActivity implements AdapterView.OnIt
             public void onResponse(WupResponse response) {
                 if(!isDestroyed()){
                     int retCode = response.getRetCode(MomentMenuTask.class);
-                    MomentMenuRsp rsp = (MomentMenuRsp) response.getResponse(MomentMenuTask.class);
+                    MomentMenuRsp rsp = response.getResponse(MomentMenuTask.class);
                     // A failed or empty response leaves the current items in place.
                     if (retCode > -1 && rsp!= null) {
                         ArrayList<MomentMenu> menus = rsp.vTabMenu;
@@ -333,7 +333,7 @@ public class MomentPostActivity extends BaseActivity implements AdapterView.OnIt
         if(adapter==null || adapter.getCount()<=0) return;
 
         for(int index=0;index<adapter.getCount();index++){
-            MomentMenu menu = (MomentMenu) adapter.getItem(index);
+            MomentMenu menu = adapter.getItem(index);
             if(menu==null) continue;
             // Matches on iType rather than position, and the first match wins.
             if(menu.iType==defaultIndex){

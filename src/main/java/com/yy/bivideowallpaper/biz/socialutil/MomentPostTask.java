@@ -113,7 +113,7 @@ public class MomentPostTask extends UploadTask {
                 @Override
                 public void onResponse(WupResponse resp) {
                     int index = resp.getCode(PostMomentTask.class);
-                    PostMomentRsp rsp = (PostMomentRsp) resp.getResponse(PostMomentTask.class);
+                    PostMomentRsp rsp = resp.getResponse(PostMomentTask.class);
                     // Success needs both a non-negative code and a decoded PostMomentRsp. Anything
                     // else is reported as CODE_POST_FAILED.
                     if(index > -1 && rsp != null) {

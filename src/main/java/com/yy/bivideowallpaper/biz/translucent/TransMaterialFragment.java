@@ -250,7 +250,7 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
         DebugLog.logObject("onFavorStateChange");
         // Applies only to list 5 when it belongs to the logged-in user. operateType 1 prepends the
         // item and scrolls to it. Any other value removes the first item whose lMomId equals
-        // event.time.
+        // event.momId.
         if (listType == 5 && LoginCache.isCurrentUser(uid)) {
             if (event.operateType == 1) {
                 adapter.addData(0, event.momComment);
@@ -258,7 +258,7 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
             } else {
                 List<MomComment> dataList = adapter.getData();
                 for (int i = 0; i < dataList.size(); i++) {
-                    if (dataList.get(i).tMoment != null && dataList.get(i).tMoment.lMomId == event.time) {
+                    if (dataList.get(i).tMoment != null && dataList.get(i).tMoment.lMomId == event.momId) {
                         adapter.remove(i);
                         break;
                     }

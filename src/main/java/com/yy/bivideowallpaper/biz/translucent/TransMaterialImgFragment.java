@@ -30,6 +30,7 @@ import com.yy.bivideowallpaper.wup.VZM.SkinListRsp;
 import com.yy.bivideowallpaper.wup.VZM.SkinWrap;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
@@ -149,9 +150,9 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
                 // the fallback check passes.
                 if (content instanceof RecyclerView) {
                     RecyclerView recyclerView = (RecyclerView) content;
-                    return (recyclerView.getChildAt(0) != null && recyclerView.getChildAt(0).getTop() == 0) || in.srain.cube.views.ptr.b_2.a(ptrFrameLayout, content, header);
+                    return (recyclerView.getChildAt(0) != null && recyclerView.getChildAt(0).getTop() == 0) || PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
                 }
-                return in.srain.cube.views.ptr.b_2.a(ptrFrameLayout, content, header);
+                return PtrDefaultHandler.checkContentCanBePulledDown(ptrFrameLayout, content, header);
             }
 
             @Override

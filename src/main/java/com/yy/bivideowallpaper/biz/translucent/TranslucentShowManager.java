@@ -49,7 +49,7 @@ public class TranslucentShowManager {
         showView = null;
         attached = false;
 
-        StatisticsManager.onPause2(context);
+        StatisticsManager.onPause(context);
         StatisticsManager.onPagePause("trans_service");
     }
     public static TranslucentShowManager getInstance(Context context) {
@@ -93,7 +93,7 @@ public class TranslucentShowManager {
         try {
             windowManager.addView(this.showView, layoutParams);
             attached = true;
-            StatisticsManager.onResume2(context);
+            StatisticsManager.onResume(context);
             StatisticsManager.onPageResume(0, "trans_service");
         } catch (Exception e) {
             attached = false;

@@ -120,24 +120,24 @@ public class TranslucentShowService extends Service {
                     resetShow();
                     applyMedia(!isScreenOn());
                     startShow();
-                    StatisticsManager.onResume2(this);
+                    StatisticsManager.onResume(this);
                     StatisticsManager.onPageResume(0, "trans_service");
                 } else if (action.equals("com.duowan.trans.action_unshow")) {
                     resetShow();
                     stopAll();
-                    StatisticsManager.onPause2(this);
+                    StatisticsManager.onPause(this);
                     StatisticsManager.onPagePause("trans_service");
                 } else if (action.equals("com.duowan.trans.fw.action_change_alpha")) {
                     updateAlpha();
-                    StatisticsManager.onResume2(this);
+                    StatisticsManager.onResume(this);
                     StatisticsManager.onPagePause("trans_service");
                 } else if (action.equals("com.duowan.trans.fw.action_change_volume")) {
                     updateVolume();
-                    StatisticsManager.onResume2(this);
+                    StatisticsManager.onResume(this);
                     StatisticsManager.onPagePause("trans_service");
                 } else if (action.equals("com.duowan.trans.fw.action_change_pause_resume")) {
                     updatePauseResume();
-                    StatisticsManager.onResume2(this);
+                    StatisticsManager.onResume(this);
                     StatisticsManager.onPagePause("trans_service");
                 } else {
                     handleSwitchAction(action);

@@ -66,7 +66,7 @@ public class ApplyWallpaperGeniusActivity extends BaseActivity implements View.O
                 }
                 hideProgressView();
                 int nRet = response.getResultCode(ApplyUserTitleRequest.class);
-                AppleUserTiTleRsp rsp = (AppleUserTiTleRsp) response.getResponse(ApplyUserTitleRequest.class);
+                AppleUserTiTleRsp rsp = response.getResponse(ApplyUserTitleRequest.class);
                 if (nRet < 0 || rsp == null) {
                     ToastHelper.showWarningRes(R.string.net_null);
                 } else {
@@ -142,7 +142,7 @@ public class ApplyWallpaperGeniusActivity extends BaseActivity implements View.O
                     return;
                 }
                 int nRet = response.getResultCode(UserTitleCondRequest.class);
-                UserTitleCondRsp userTitleCondRsp = (UserTitleCondRsp) response.getResponse(UserTitleCondRequest.class);
+                UserTitleCondRsp userTitleCondRsp = response.getResponse(UserTitleCondRequest.class);
                 if (nRet >= 0 && null != userTitleCondRsp) {
                     // Max is set before progress because ProgressBar clamps progress to the
                     // current max. With the old max of 100, a count of 150 would show as 100.

@@ -87,7 +87,7 @@ public class EditRemarkActivity extends BaseActivity implements View.OnClickList
                         if(!isDestroyed()) {
                             hideProgressView();
                             int nRet = response.getResultCode(ModUserInfoRequest.class);
-                            ModUserInfoRsp rsp = (ModUserInfoRsp) response.getResponse(ModUserInfoRequest.class);
+                            ModUserInfoRsp rsp = response.getResponse(ModUserInfoRequest.class);
                                 // No network is checked before a null response, so an offline
                                 // failure shows the network message. A non-negative code with a
                                 // response counts as success. Any other code shows the server's

@@ -83,10 +83,10 @@ public class LocalVideoPreviewActivity extends BaseActivity implements IQFriends
         // The ImmersionBar is built once and reused on later calls.
         if (statusBarManager == null) {
             statusBarManager = ImmersionBar.with(this);
-            statusBarManager.d(R.id.top_view)
-                .a(R.color.colorPrimaryWhite).b();
+            statusBarManager.statusBarView(R.id.top_view)
+                .flymeOSStatusBarFontColor(R.color.colorPrimaryWhite).init();
         } else {
-            statusBarManager.b();
+            statusBarManager.init();
         }
     }
 
@@ -95,16 +95,16 @@ public class LocalVideoPreviewActivity extends BaseActivity implements IQFriends
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                currentPosition = arg0;
+            public void onPageSelected(int position) {
+                currentPosition = position;
             }
         });
     }

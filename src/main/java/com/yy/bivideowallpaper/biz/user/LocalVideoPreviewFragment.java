@@ -227,8 +227,8 @@ public class LocalVideoPreviewFragment extends BiLazyFragment implements YVideoP
     private LocalCateTabItem.Type resolveVideoType() {
         FragmentActivity activity = getActivity();
         if (activity instanceof LocalVideoPreviewActivity) {
-            LocalVideoPreviewActivity activity1 = (LocalVideoPreviewActivity) activity;
-            return activity1.getVideoType();
+            LocalVideoPreviewActivity previewActivity = (LocalVideoPreviewActivity) activity;
+            return previewActivity.getVideoType();
         }
         return null;
     }
@@ -239,8 +239,8 @@ public class LocalVideoPreviewFragment extends BiLazyFragment implements YVideoP
     private boolean isActiveFragment() {
         FragmentActivity activity = getActivity();
         if (activity instanceof LocalVideoPreviewActivity) {
-            LocalVideoPreviewActivity activity1 = (LocalVideoPreviewActivity) activity;
-            Fragment activeFragment = activity1.getCurrentFragment();
+            LocalVideoPreviewActivity previewActivity = (LocalVideoPreviewActivity) activity;
+            Fragment activeFragment = previewActivity.getCurrentFragment();
             return activeFragment != null && activeFragment.isAdded() && activeFragment == this;
         }
         return false;

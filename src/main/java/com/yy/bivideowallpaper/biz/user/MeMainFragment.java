@@ -382,12 +382,12 @@ public class MeMainFragment extends BaseFragment implements UnreadMsgTask.onCall
     }
 
     /**
-     * The event's width field carries the message badge count.
+     * The event's count field carries the message badge count.
      */
     @Subscribe
     public void onEventMainThread(SizeEvent smallVideoEvent) {
         if (smallVideoEvent != null) {
-            titleBar.setMsgBadgeCount(smallVideoEvent.width);
+            titleBar.setMsgBadgeCount(smallVideoEvent.count);
         }
     }
 
@@ -473,7 +473,7 @@ public class MeMainFragment extends BaseFragment implements UnreadMsgTask.onCall
                     applyProfile(null);
                     return;
                 }
-                UserInfoRsp userInfoRsp = (UserInfoRsp) response.getResult(UserInfoRequest.class);
+                UserInfoRsp userInfoRsp = response.getResult(UserInfoRequest.class);
                 if (null != userInfoRsp) {
                     applyProfile(userInfoRsp.tProfile);
                 } else {
@@ -614,7 +614,7 @@ public class MeMainFragment extends BaseFragment implements UnreadMsgTask.onCall
                     // changes only when the result code is non-negative and the body is not null.
                     if (isActivityGone()) return;
                     int index = response.getResultCode(RelationRequest.class);
-                    RelationRsp rsp = (RelationRsp) response.getResult(RelationRequest.class);
+                    RelationRsp rsp = response.getResult(RelationRequest.class);
                     if (index > -1 && null != rsp) {
                         pagerHeader.setFollowState(rsp.iRelation);
                     }
@@ -722,9 +722,9 @@ public class MeMainFragment extends BaseFragment implements UnreadMsgTask.onCall
 
     @Subscribe
     public void onEventMainThread(CountTimeEvent event) {
-        // Ignored when time is 0 or the page is visible. It applies only to the logged-in own
+        // Ignored when uid is 0 or the page is visible. It applies only to the logged-in own
         // page. Type 1 raises the follow count and type 2 lowers it; other types do nothing.
-        if (null == event || event.time == 0) {
+        if (null == event || event.uid == 0) {
             return;
         }
         if (visible) {

@@ -49,7 +49,7 @@ public class RecommendFollowFragment extends BaseFragment {
             public void onResponse(WupResponse response) {
                 if (isActivityGone()) return;
                 int index = response.getResultCode(RecommFollowUserTask.class);
-                RecommFollowUserRsp rsp = (RecommFollowUserRsp) response.getResult(RecommFollowUserTask.class);
+                RecommFollowUserRsp rsp = response.getResult(RecommFollowUserTask.class);
                 // Failure covers a negative result code, a null response or a null user list. The
                 // grid is hidden and the status view shows status 2, with weak-network text when
                 // there was no network and load-failed text otherwise.

@@ -57,18 +57,18 @@ public class SwitchVideoSrcTask {
         }
 
         @Override
-        public void onLoadingStarted(String s) {
+        public void onLoadingStarted(String url) {
 
         }
 
         @Override
-        public synchronized void onLoadingComplete(String s, String localFile) {
+        public synchronized void onLoadingComplete(String url, String localFile) {
             SwitchVideoSrcTask ref = get();
             if (ref != null) {
-                ref.markLoadDone(s);
+                ref.markLoadDone(url);
                 DebugLog.logObject("ref.mLoadingCount = " + ref.loadingCount);
             }
-            DebugLog.logObject("uri = " + s + "\n localPath = " + localFile);
+            DebugLog.logObject("uri = " + url + "\n localPath = " + localFile);
             ArrayList<TextTag> list = new ArrayList<>();
             TextTag item = new TextTag();
             item.text = localFile;
@@ -77,15 +77,15 @@ public class SwitchVideoSrcTask {
         }
 
         @Override
-        public void onLoadingProgressUpdate(String s, int percent) {
+        public void onLoadingProgressUpdate(String url, int percent) {
 
         }
 
         @Override
-        public synchronized void onLoadingFailed(String s, String s1) {
+        public synchronized void onLoadingFailed(String url, String msg) {
             SwitchVideoSrcTask ref = get();
             if (ref != null) {
-                ref.markLoadDone(s);
+                ref.markLoadDone(url);
                 DebugLog.logObject("ref.mLoadingCount = " + ref.loadingCount);
             }
         }
@@ -183,7 +183,7 @@ public class SwitchVideoSrcTask {
                         // Takes up to five files starting at the saved position. Example: with 12
                         // files and position 3, items 3 to 7 are added and the next position
                         // becomes 8.
-                        if (cateRecord.iType == -100) {
+                        if (cateRecord.iType == SelectedCateRecord.TYPE_USER_DOWNLOAD_CATE) {
                             int position = cateRecord.iPosition;
                             // A saved position past the end (files deleted since) restarts at the
                             // newest file.
@@ -223,7 +223,7 @@ public class SwitchVideoSrcTask {
                             DebugLog.logObject("switchList = " + switchList);
                             EventBus.getDefault().post(new UserListEvent(switchList));
                             // Local records keep no page id, so nextBeginId is always 0 here.
-                            ref.updateCateRecord(-100, 0, cateRecord.iPosition);
+                            ref.updateCateRecord(SelectedCateRecord.TYPE_USER_DOWNLOAD_CATE, 0, cateRecord.iPosition);
                             // Clears the guard that scanLocalVideos raised before starting both
                             // scan tasks.
                             ref.loadingCount = 0;
@@ -397,7 +397,7 @@ public class SwitchVideoSrcTask {
         }
         ArrayList<SelectedCateRecord> selectedRecords = readSelectedCates();
         // Nothing to prefetch when the local download list is the only selection.
-        if (selectedRecords != null && selectedRecords.size() == 1 && selectedRecords.get(0).iType == -100) {
+        if (selectedRecords != null && selectedRecords.size() == 1 && selectedRecords.get(0).iType == SelectedCateRecord.TYPE_USER_DOWNLOAD_CATE) {
             return;
         }
         if (selectedRecords != null && selectedRecords.size() > 0) {
@@ -412,7 +412,7 @@ public class SwitchVideoSrcTask {
             }
             // The user's own lists are stored as -2 and -5 but requested with the positive id.
             // updateCateRecord matches either sign.
-            if (cateId == -2 || cateId == -5) {
+            if (cateId == SelectedCateRecord.TYPE_USER_CREATION_CATE || cateId == SelectedCateRecord.TYPE_USER_FAVOR_CATE) {
                 requestMomentPage(-cateId, selectedRecords.get(index).lNextBeginId, selectedRecords.get(index).iPosition);
             } else {
                 requestMomentPage(cateId, selectedRecords.get(index).lNextBeginId, selectedRecords.get(index).iPosition);
@@ -445,7 +445,7 @@ public class SwitchVideoSrcTask {
 
                 for (int i = 0; i < selectedRecords.size(); i++) {
                     SelectedCateRecord cateRecord = selectedRecords.get(i);
-                    if (cateRecord.iType == -100) {
+                    if (cateRecord.iType == SelectedCateRecord.TYPE_USER_DOWNLOAD_CATE) {
                         scanLocal = true;
                         scanLocalVideos();
                         break;
@@ -469,9 +469,9 @@ public class SwitchVideoSrcTask {
                     break;
                 }
             }
-            if (cateId == -2 || cateId == -5) {
+            if (cateId == SelectedCateRecord.TYPE_USER_CREATION_CATE || cateId == SelectedCateRecord.TYPE_USER_FAVOR_CATE) {
                 requestMomentPage(-cateId, selectedRecords.get(index).lNextBeginId, selectedRecords.get(index).iPosition);
-            } else if (cateId == -100) {
+            } else if (cateId == SelectedCateRecord.TYPE_USER_DOWNLOAD_CATE) {
                 scanLocalVideos();
             } else {
                 requestMomentPage(cateId, selectedRecords.get(index).lNextBeginId, selectedRecords.get(index).iPosition);
@@ -517,7 +517,7 @@ public class SwitchVideoSrcTask {
             @Override
             public void onResponse(WupResponse response) {
                 int result = response.getResultCode(MomentListTask.class);
-                MomentListRsp rsp = (MomentListRsp) response.getResponse(MomentListTask.class);
+                MomentListRsp rsp = response.getResponse(MomentListTask.class);
                 if (result <= -1 || rsp == null || rsp.vMomCom == null) {
                     return;
                 }
@@ -628,7 +628,7 @@ public class SwitchVideoSrcTask {
      */
     private int pickRandomCateId(boolean scanLocal, boolean reloadLast) {
         ArrayList<SelectedCateRecord> selectedRecords = readSelectedCates();
-        int cateId = -100;
+        int cateId = SelectedCateRecord.TYPE_USER_DOWNLOAD_CATE;
         if (selectedRecords != null && selectedRecords.size() > 0) {
             Random random = new Random();
             int index = random.nextInt(selectedRecords.size());
@@ -640,7 +640,7 @@ public class SwitchVideoSrcTask {
             // With a local scan already running, -100 is replaced by the next record, wrapping to
             // the first. Example: [-100, 5] with index 0 yields 5. A list holding only -100 still
             // yields -100.
-            if (scanLocal && cateId == -100) {
+            if (scanLocal && cateId == SelectedCateRecord.TYPE_USER_DOWNLOAD_CATE) {
                 index++;
                 if (index >= selectedRecords.size()) {
                     cateId = selectedRecords.get(0).iType;

@@ -198,7 +198,7 @@ public class UserCreationFragment extends BiLazyFragment implements BaseQuickAda
         DebugLog.logObject("onFavorStateChange");
         // Only list type 5 of the current user reacts. operateType 1 prepends the moment and
         // scrolls to the top; any other type removes the first moment whose lMomId equals
-        // event.time.
+        // event.momId.
         if (listType == 5 && LoginCache.isCurrentUser(uid)) {
             if (event.operateType == 1) {
                 adapter.addData(0, event.momComment);
@@ -207,7 +207,7 @@ public class UserCreationFragment extends BiLazyFragment implements BaseQuickAda
                 List<MomComment> momComments = adapter.getData();
                 for (int i = 0; i < momComments.size(); i++) {
                     if (momComments.get(i).tMoment!=null &&
-                            momComments.get(i).tMoment.lMomId == event.time) {
+                            momComments.get(i).tMoment.lMomId == event.momId) {
                         adapter.remove(i);
                         break;
                     }
@@ -311,7 +311,7 @@ public class UserCreationFragment extends BiLazyFragment implements BaseQuickAda
                     adapter.setEnableLoadMore(true);
                     ResponseCode responseCode = wupResponse.getResponseCode();
                     DataFrom from = wupResponse.getDataFrom();
-                    MomentListRsp response = (MomentListRsp) wupResponse.getData(MomentListTask.class);
+                    MomentListRsp response = wupResponse.getData(MomentListTask.class);
                     int ret = wupResponse.getResultCode(MomentListTask.class);
                     // Only network data is handled; any other source leaves the list as it is.
                     if (from == DataFrom.Net) {

@@ -191,7 +191,7 @@ public class UserNotificationListActivity extends BaseActivity implements View.O
             public void onResponse(WupResponse resp) {
                 DataFrom dataFrom = resp.getDataFrom();
                 int ret = resp.getResultCode(NotificationListTask.class);
-                NotificationListRsp rsp = (NotificationListRsp) resp.getResponseData(NotificationListTask.class);
+                NotificationListRsp rsp = resp.getResponseData(NotificationListTask.class);
                 if (ret >= 0) {
                     if (rsp != null) {
                         DebugLog.logObject(rsp.vNotification);

@@ -94,7 +94,7 @@ public class UserNotificationMainActivity extends BaseActivity implements View.O
     @Subscribe
     public void onEventMainThread(SizeEvent event) {
         if (event != null) {
-            switch (event.height) {
+            switch (event.category) {
                 case 2:
                     fansBadge.setBadgeCount(0);
                     break;

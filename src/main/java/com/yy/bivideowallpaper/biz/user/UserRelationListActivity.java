@@ -172,9 +172,9 @@ public class UserRelationListActivity extends BaseActivity {
         ArrayList<UserProfile> followers = adapter.getUsers();
         for (int idx = 0; idx < followers.size(); idx++) {
             UserProfile item = followers.get(idx);
-            // event.time is compared to the row's uid. Only the first matching row changes, and
+            // event.uid is compared to the row's uid. Only the first matching row changes, and
             // bit 1 of iRelation is set or cleared by event.type.
-            if (item.tBase.lUid == event.time) {
+            if (item.tBase.lUid == event.uid) {
                 // 关注变更
                 int tmpRelation = item.iRelation;
                 if (event.type == 1) {
@@ -286,9 +286,9 @@ public class UserRelationListActivity extends BaseActivity {
                     return;
                 }
 
-                DataFrom df = response.a();
+                DataFrom df = response.getDataFrom();
                 int index = response.b(RelationListRequest.class);
-                RelationListRsp rsp = (RelationListRsp) response.a(RelationListRequest
+                RelationListRsp rsp = response.getResponse(RelationListRequest
                         .class);
                 if (index > -1 && rsp != null && rsp.vUser != null) {
                     // The second argument is true only for the first page.
@@ -341,7 +341,7 @@ public class UserRelationListActivity extends BaseActivity {
 
                 int index = response.b(ModRelationRequest.class);
                 ModRelationRsp rsp =
-                        (ModRelationRsp) response.a(ModRelationRequest.class);
+                        response.getResponse(ModRelationRequest.class);
                 if (index > -1 && rsp != null) {
                     // 对列表数据进行更新
                     profile.iRelation = rsp.iRelation;
@@ -385,8 +385,8 @@ public class UserRelationListActivity extends BaseActivity {
                 @Override
                 public void onResponse(WupResponse response) {
                     int index = response.b(NotificationListTask.class);
-                    NotificationListRsp rsp = (NotificationListRsp) response
-                            .a(NotificationListTask.class);
+                    NotificationListRsp rsp = response
+                            .getResponse(NotificationListTask.class);
                     if (index >= 0 && rsp != null) {
                         EventBus.getDefault().post(new SizeEvent(2,
                                 newFansCount));

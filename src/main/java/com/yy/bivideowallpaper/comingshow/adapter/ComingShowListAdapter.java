@@ -84,7 +84,7 @@ public class ComingShowListAdapter extends BaseQuickAdapter<MomComment, ComingSh
             // items get 10dp left and 5dp right padding, odd items the reverse, which gives a 10dp
             // outer edge and a 5+5dp gap between columns.
             int position = holder.getLayoutPosition() - getHeaderLayoutCount();
-            DebugLog.logObject((Object) ("position = " + position));
+            DebugLog.logObject("position = " + position);
             holder.itemLayout.setVisibility(View.VISIBLE);
             holder.simpleDraweeView.setBackgroundResource(position % 2 == 0 ? R.drawable.main_deault_loading_gray : R.drawable.main_deault_loading_white);
             FrescoImageLoader.loadImage(holder.simpleDraweeView, videoBase.sCoverUrl);

@@ -17,12 +17,12 @@ public class AmpTextureView extends TextureView {
     private int sizeH;
     private int sizeW;
 
-    public AmpTextureView(Context paramContext) {
-        super(paramContext);
+    public AmpTextureView(Context context) {
+        super(context);
     }
 
-    public AmpTextureView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public AmpTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public int getFillMode() {
@@ -113,7 +113,7 @@ public class AmpTextureView extends TextureView {
         setMeasuredDimension(width, height);
     }
 
-    public void setFillMode(int paramInt) {
-        fillMode = paramInt;
+    public void setFillMode(int mode) {
+        fillMode = mode;
     }
 }

@@ -276,7 +276,7 @@ public class AmpVideoPreviewLayout extends AmpAbsPreviewAreaLayout implements Ge
     public void togglePlayback() {
         int currentState = player.getCurrentState();
         switch (currentState) {
-            case 0:
+            case AbsAndroidMediaPlayer.CURRENT_STATE_NORMAL:
                 // The 50 ms delay rechecks shouldPlayVideo when it runs, so a host that changes
                 // its mind in between prevents the start; lastPlayTime records when the start
                 // click was issued.
@@ -290,13 +290,13 @@ public class AmpVideoPreviewLayout extends AmpAbsPreviewAreaLayout implements Ge
                     }
                 }, 50);
                 break;
-            case 1:
-            case 2:
-            case 3:
+            case AbsAndroidMediaPlayer.CURRENT_STATE_PREPARING:
+            case AbsAndroidMediaPlayer.CURRENT_STATE_PLAYING:
+            case AbsAndroidMediaPlayer.CURRENT_STATE_PLAYING_BUFFERING_START:
                 // already preparing or playing
                 break;
             // This branch resumes the ringtone together with the video, mirroring pausePlayback.
-            case 5:
+            case AbsAndroidMediaPlayer.CURRENT_STATE_PAUSE:
                 try {
                     RingtonePlayer.getInstance().start();
                     player.onVideoResume();
@@ -304,7 +304,7 @@ public class AmpVideoPreviewLayout extends AmpAbsPreviewAreaLayout implements Ge
                     e.printStackTrace();
                 }
                 break;
-            case 6:
+            case AbsAndroidMediaPlayer.CURRENT_STATE_AUTO_COMPLETE:
                 player.getStartButton().performClick();
                 break;
             default:

@@ -153,7 +153,7 @@ public abstract class BaseAndroidMediaPlayer extends FrameLayout implements
      * and any failure leaves cachedBitmap null.
      */
     private void cacheBitmap(BaseAndroidMediaPlayer player) {
-        if (player.currentState == 5
+        if (player.currentState == AbsAndroidMediaPlayer.CURRENT_STATE_PAUSE
                 && player.textureView != null) {
             if (player.cachedBitmap != null && !player.cachedBitmap.isRecycled()) {
                 cachedBitmap = player.cachedBitmap;

@@ -486,13 +486,13 @@ public class ComingShowDownloadProgressBar extends RelativeLayout implements Vie
      * the name leads out of the cache dir.
      */
     public static File getVideoFile(String sOldId, String lMomId, String sContent) {
-        String f = sOldId;
-        if (TextUtils.isEmpty(f)) {
-            f = lMomId;
+        String id = sOldId;
+        if (TextUtils.isEmpty(id)) {
+            id = lMomId;
         }
         File cache = AppCacheFileUtil.getCacheDir(AppCacheFileUtil.CacheFileType.COMING_SHOW_VIDEO);
-        if (cache != null && cache.exists() && f != null && sContent != null) {
-            String path = cache.getAbsolutePath() + "/" + "bivw_" + sContent + "_" + f + ".mp4";
+        if (cache != null && cache.exists() && id != null && sContent != null) {
+            String path = cache.getAbsolutePath() + "/" + "bivw_" + sContent + "_" + id + ".mp4";
             File file = new File(path);
             if (isInsideDir(cache, file)) {
                 return file;
@@ -521,13 +521,13 @@ public class ComingShowDownloadProgressBar extends RelativeLayout implements Vie
      * found.
      */
     public static String buildVideoPath(String sOldId, String lMomId, String sContent) {
-        String f = sOldId;
-        if (TextUtils.isEmpty(f)) {
-            f = lMomId;
+        String id = sOldId;
+        if (TextUtils.isEmpty(id)) {
+            id = lMomId;
         }
         File cache = AppCacheFileUtil.getCacheDir(AppCacheFileUtil.CacheFileType.COMING_SHOW_VIDEO);
-        if (cache != null && cache.exists() && f != null && sContent != null) {
-            String path = cache.getAbsolutePath() + "/" + "bivw_" + sContent + "_" + f + ".mp4";
+        if (cache != null && cache.exists() && id != null && sContent != null) {
+            String path = cache.getAbsolutePath() + "/" + "bivw_" + sContent + "_" + id + ".mp4";
             if (isInsideDir(cache, new File(path))) {
                 return path;
             }

@@ -36,7 +36,7 @@ public class ShareUnlockActivity extends AbsShareActivity
 
     private static final String EXTRA_SHARE_INFO = "EXTRA_SHARE_INFO";
 
-    private QZoneShareUnlockView qzoneShareView2;
+    private QZoneShareUnlockView qzoneShareUnlockView;
     private WXMomentShareUnlockView wxMomentShareView;
     private FacebookShareUnlockView facebookShareView;
 
@@ -79,16 +79,16 @@ public class ShareUnlockActivity extends AbsShareActivity
             return;
         }
 
-        qzoneShareView2 = (QZoneShareUnlockView) findViewById(R.id.qq_zone_share_unlock_view);
+        qzoneShareUnlockView = (QZoneShareUnlockView) findViewById(R.id.qq_zone_share_unlock_view);
         wxMomentShareView = (WXMomentShareUnlockView) findViewById(R.id.wx_moment_share_unlock_view);
 
-        qzoneShareView2.setShareEntity(buildQZoneShareEntity());
+        qzoneShareUnlockView.setShareEntity(buildQZoneShareEntity());
         wxMomentShareView.setShareEntity(buildWxMomentShareEntity());
 
         cancelView = findViewById(R.id.iv_cancel);
         cancelView.setOnClickListener(this);
 
-        qzoneShareView2.setOnShareItemClickCallback(itemClickCallback);
+        qzoneShareUnlockView.setOnShareItemClickCallback(itemClickCallback);
         wxMomentShareView.setOnShareItemClickCallback(itemClickCallback);
     }
 

@@ -42,9 +42,7 @@ public class BiSimpleVideoPlayer extends YStandardVideoPlayer {
      * Returns whatever setUp reports. No title is passed, and objects are forwarded unchanged.
      */
     public boolean startPlay(String path, boolean cache, Object... objects) {
-        boolean result = setUp(path, cache, null, objects);
-
-        return result;
+        return setUp(path, cache, null, objects);
     }
 
     /**

@@ -244,7 +244,7 @@ public class DesktopDownloadProgressBar extends RelativeLayout implements View.O
             if (comment != null && comment.tMoment != null) {
                 // Non-positive category ids are reported as 0.
                 ReportVideoDownloadRequest request = new ReportVideoDownloadRequest(comment.tMoment.lMomId, srcPos, cateId <= 0 ? 0 : cateId);
-                WupMaster.a(request.hashCode(), request).a(CachePolicy.ONLY_NET, null);
+                WupMaster.create(request.hashCode(), request).enqueue(CachePolicy.ONLY_NET, null);
             }
         } else if ((viewStatus == VIEW_STATUS_COMPLETE && clickedView == setWallpaperView) || ((viewStatus == VIEW_STATUS_COMPLETE && clickedView == setLockScreenView))) {
             if (adReward == null) {
@@ -299,7 +299,7 @@ public class DesktopDownloadProgressBar extends RelativeLayout implements View.O
             if (cacheFile.exists()) {
                 setViewStatus(VIEW_STATUS_COMPLETE);
             } else {
-                if (!NetUtils.NetType.NULL.equals(NetUtils.a())) {
+                if (!NetUtils.NetType.NULL.equals(NetUtils.getNetType())) {
                     if (FileLoader.instance.isLoading(video.sVideoUrl)) {
                         setViewStatus(VIEW_STATUS_DOWNLOADING);
                         String url = video.sVideoUrl;
@@ -563,10 +563,10 @@ public class DesktopDownloadProgressBar extends RelativeLayout implements View.O
             }
             StatisticsManager.logEventWithContext(getContext(), "SettingWallpaperClickEvent", comment.tMoment.sContent + "_preview");
             LogUserActionRequest.send("" + comment.tMoment.iBarId, comment.tMoment.sOldId, "desktopSet");
-        } else if (!NetUtils.NetType.NULL.equals(NetUtils.a())) {
+        } else if (!NetUtils.NetType.NULL.equals(NetUtils.getNetType())) {
             // On mobile data a download needs the user's approval. The choice is stored through
             // PreviewAreaLayout and reused afterwards.
-            if (NetUtils.NetType.MOBILE.equals(NetUtils.a()) && !PreviewAreaLayout.isVideoDataNetAllowed()) {
+            if (NetUtils.NetType.MOBILE.equals(NetUtils.getNetType()) && !PreviewAreaLayout.isVideoDataNetAllowed()) {
                 showDataNetworkDialog(cacheFile.getAbsolutePath(), url, downloadMode);
             } else {
                 startDownloadAndCover(cacheFile.getAbsolutePath(), url, downloadMode);
@@ -736,7 +736,7 @@ public class DesktopDownloadProgressBar extends RelativeLayout implements View.O
                 // The second argument is 1 for the wallpaper here and 2 for the lock screen below.
                 // This matches the last argument passed to showVolumeSelectDialog.
                 ReportVideoSetupRequest request = new ReportVideoSetupRequest(comment.tMoment.lMomId, 1, srcPos, cateId > 0 ? cateId : 0);
-                WupMaster.a(request.hashCode(), request).a(CachePolicy.ONLY_NET, null);
+                WupMaster.create(request.hashCode(), request).enqueue(CachePolicy.ONLY_NET, null);
             }
             /**
              * 锁屏分支
@@ -752,7 +752,7 @@ public class DesktopDownloadProgressBar extends RelativeLayout implements View.O
             }
             if (comment != null && comment.tMoment != null) {
                 ReportVideoSetupRequest request = new ReportVideoSetupRequest(comment.tMoment.lMomId, 2, srcPos, cateId > 0 ? cateId : 0);
-                WupMaster.a(request.hashCode(), request).a(CachePolicy.ONLY_NET, null);
+                WupMaster.create(request.hashCode(), request).enqueue(CachePolicy.ONLY_NET, null);
             }
             if (activity != null) {
                 if (PreviewSampleComments.isFirstSampleComment(comment)) {

@@ -31,9 +31,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.ixtebex.lang.utils.TaskExecutor;
 import com.github.jjobes.slidedatetimepicker.DateDialogFragment;
 import com.github.jjobes.slidedatetimepicker.TimeDialogFragment;
-import com.github.jjobes.slidedatetimepicker.b_2;
-import com.github.jjobes.slidedatetimepicker.c_2;
-import com.github.jjobes.slidedatetimepicker.d_2;
+import com.github.jjobes.slidedatetimepicker.DatePicker;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimeListener;
+import com.github.jjobes.slidedatetimepicker.SlideDateTimePicker;
+import com.github.jjobes.slidedatetimepicker.TimePicker;
 import com.dralavo.imageselector.ResourceSelectorAPI;
 import com.dralavo.imageselector.filter.DisplayFilter;
 import com.dralavo.imageselector.filter.FileTypeDisplayFilter;
@@ -362,17 +363,17 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
             TextView timeValue = (TextView) formItemView.findViewById(R.id.value_tv);
             Calendar calendar = Calendar.getInstance();
             timeValue.setTag(calendar);
-            String showViewTest = "";
+            String shownText = "";
             if (DAY.equals(item.type)) {
                 // Display is not zero-padded, e.g. month index 2 and day 5 show as "-3-5", unlike
                 // the submitted yyyyMMdd form.
-                showViewTest = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
+                shownText = calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH);
             } else if (TIME.equals(item.type)) {
-                showViewTest = calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
+                shownText = calendar.get(Calendar.HOUR_OF_DAY) + ":" + calendar.get(Calendar.MINUTE);
             } else if (DATETIME.equals(item.type)) {
-                showViewTest = dateFormat.format(calendar.getTime());
+                shownText = dateFormat.format(calendar.getTime());
             }
-            timeValue.setText(showViewTest);
+            timeValue.setText(shownText);
             timeValue.setTag(R.id.material_form_item, item);
             formViews.add(timeValue);
         } else if (SELECT.equals(item.type)) {
@@ -820,8 +821,7 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
         } else if (DATETIME.equals(item.type)) {
             Calendar calendar = (Calendar) view.getTag();
             // DATETIME is sent as yyyyMMdd-HHmmss.
-            SimpleDateFormat temp = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.CHINA);
-            value = temp.format(calendar.getTime());
+            value = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.CHINA).format(calendar.getTime());
         }
         if (IMG.equals(item.type)) {
             imageValues.put(item.id, value);
@@ -834,18 +834,18 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
      * true.
      */
     private boolean validateItem(View view, FormItem item, boolean onlyCheck) {
-        String labelTest = null;
+        String label = null;
         if (TextUtils.isEmpty(item.label)) {
-            labelTest = "";
+            label = "";
         } else {
-            labelTest = item.label;
+            label = item.label;
         }
         if (IMG.equals(item.type)) {
             String value = (String) view.getTag();
             if (TextUtils.isEmpty(value)) {
                 if (!onlyCheck) {
                     ToastHelper.showWarning(ResourceUtil.getString2(R.string.str_please_upload) +
-                            labelTest);
+                            label);
                 }
                 return false;
             }
@@ -854,7 +854,7 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
             String value = edit.getText().toString();
             if (TextUtils.isEmpty(value)) {
                 if (!onlyCheck) {
-                    ToastHelper.showWarning(labelTest + ResourceUtil.getString2(R.string
+                    ToastHelper.showWarning(label + ResourceUtil.getString2(R.string
                             .edit_text_null));
                 }
                 return false;
@@ -863,7 +863,7 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
             if (item.length > 0) {
                 boolean overflow = value.length() > item.length;
                 if (overflow) {
-                    ToastHelper.showWarning(labelTest + ResourceUtil.getString2(R.string
+                    ToastHelper.showWarning(label + ResourceUtil.getString2(R.string
                                     .edit_content_longest) + item.length + ResourceUtil.getString2(R.string.char_tone_text));
                     return false;
                 }
@@ -872,7 +872,7 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
             Object valueObj = view.getTag();
             if (!(valueObj instanceof Date)) {
                 if (!onlyCheck) {
-                    ToastHelper.showWarning(labelTest + ResourceUtil.getString2(R.string
+                    ToastHelper.showWarning(label + ResourceUtil.getString2(R.string
                             .edit_time_null));
                 }
                 return false;
@@ -881,7 +881,7 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
             Object valueObj = view.getTag();
             if (!(valueObj instanceof Calendar)) {
                 if (!onlyCheck) {
-                    ToastHelper.showWarning(labelTest + ResourceUtil.getString2(R.string
+                    ToastHelper.showWarning(label + ResourceUtil.getString2(R.string
                             .edit_time_null));
                 }
                 return false;
@@ -894,14 +894,14 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
         final TextView timeValue = (TextView) view.findViewById(R.id.value_tv);
         // The callback replaces the Date in the tag with the picked one.
         Date date = (Date) timeValue.getTag();
-        new d_2.a_2(activity.getSupportFragmentManager())
-                .a(date).a(new c_2() {
+        new SlideDateTimePicker.Builder(activity.getSupportFragmentManager())
+                .setInitialDate(date).setListener(new SlideDateTimeListener() {
             @Override
-            public void a(Date date) {
+            public void onDateTimeSet(Date date) {
                 timeValue.setTag(date);
                 timeValue.setText(dateFormat.format(date));
             }
-        }).a(true).a(getResources().getColor(R.color.colorPrimary)).a().a();
+        }).setIs24HourTime(true).setIndicatorColor(getResources().getColor(R.color.colorPrimary)).build().show();
     }
 
     private void showTimePicker(View view) {
@@ -911,8 +911,8 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
         final Calendar calendar = (Calendar) timeValue.getTag();
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute = calendar.get(Calendar.MINUTE);
-        new com.github.jjobes.slidedatetimepicker.e.a_2(activity.getSupportFragmentManager()).a(true).a(hour).b(minute)
-                .a(new TimeDialogFragment.TimeChangedListener() {
+        new TimePicker.Builder(activity.getSupportFragmentManager()).setIs24HourTime(true).setHour(hour).setMinute(minute)
+                .setListener(new TimeDialogFragment.TimeChangedListener() {
                     @Override
                     public void onTimeChanged(int hour, int minute) {
                         calendar.set(Calendar.HOUR_OF_DAY, hour);
@@ -921,7 +921,7 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
                         // Display is not zero-padded, e.g. hour 9 and minute 5 show as "9:5".
                         timeValue.setText(hour + ":" + minute);
                     }
-                }).a().a();
+                }).build().show();
     }
 
     private void showDayPicker(View view) {
@@ -932,8 +932,8 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
         // adds 1.
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        new b_2.a_2(activity.getSupportFragmentManager()).c(year).b(month).a(day)
-                .a(new DateDialogFragment.DateChangedListener() {
+        new DatePicker.Builder(activity.getSupportFragmentManager()).setYear(year).setMonth(month).setDay(day)
+                .setListener(new DateDialogFragment.DateChangedListener() {
                     @Override
                     public void onDateChanged(int year, int month, int day) {
                         calendar.set(Calendar.YEAR, year);
@@ -942,22 +942,22 @@ public class MaterialFormLayout extends LinearLayout implements View.OnClickList
                         timeValue.setTag(calendar);
                         timeValue.setText(year + "-" + (month + 1) + "-" + day);
                     }
-                }).a().a();
+                }).build().show();
     }
 
     private void showDateTimePicker(View view) {
         final TextView timeValue = (TextView) view.findViewById(R.id.value_tv);
         final Calendar calendar = (Calendar) timeValue.getTag();
-        new d_2.a_2(activity.getSupportFragmentManager()).a(calendar.getTime()).a
-                (true).a(new c_2() {
+        new SlideDateTimePicker.Builder(activity.getSupportFragmentManager()).setInitialDate(calendar.getTime()).setIs24HourTime
+                (true).setListener(new SlideDateTimeListener() {
             @Override
-            public void a(Date date) {
+            public void onDateTimeSet(Date date) {
                 // Copies the picked instant into the stored Calendar instead of replacing it.
                 calendar.setTime(date);
                 timeValue.setTag(calendar);
                 timeValue.setText(dateFormat.format(date));
             }
-        }).a(getResources().getColor(R.color.colorPrimary)).a().a();
+        }).setIndicatorColor(getResources().getColor(R.color.colorPrimary)).build().show();
     }
 
     /**

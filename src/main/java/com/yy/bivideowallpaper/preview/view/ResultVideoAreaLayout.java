@@ -89,7 +89,7 @@ public class ResultVideoAreaLayout extends AbsPreviewAreaLayout {
      * 设置是否在非wifi环境下下载视频
      */
     public static void setVideoDataNetAllowed(boolean allowed) {
-        YVideoManager.k().a(allowed);
+        YVideoManager.getInstance().setDataNetAllowed(allowed);
     }
 
     /**
@@ -98,7 +98,7 @@ public class ResultVideoAreaLayout extends AbsPreviewAreaLayout {
      * @return boolean
      */
     public static boolean isVideoDataNetAllowed() {
-        return YVideoManager.k().f();
+        return YVideoManager.getInstance().isDataNetAllowed();
     }
 
     /**
@@ -158,9 +158,9 @@ public class ResultVideoAreaLayout extends AbsPreviewAreaLayout {
             return;
         }
         //在网络环境下，需要根据不同的网络状态提示用户。
-        if (!NetUtils.NetType.NULL.equals(NetUtils.a())) {
+        if (!NetUtils.NetType.NULL.equals(NetUtils.getNetType())) {
             //移动网络且未允许使用流量时先询问用户
-            if (NetUtils.NetType.MOBILE.equals(NetUtils.a()) && !isVideoDataNetAllowed()) {
+            if (NetUtils.NetType.MOBILE.equals(NetUtils.getNetType()) && !isVideoDataNetAllowed()) {
                 showMobileDataDialog(videoPath, videoSourceUrl);
             } else {
                 downloadVideo(videoPath, videoSourceUrl);
@@ -217,7 +217,7 @@ public class ResultVideoAreaLayout extends AbsPreviewAreaLayout {
         File videoFile = new File(videoPath);
         // When offline, only the error area is shown. Tapping it retries through prepareVideo,
         // which repeats the space and network checks.
-        if (!NetUtils.NetType.NULL.equals(NetUtils.a())) {
+        if (!NetUtils.NetType.NULL.equals(NetUtils.getNetType())) {
             //如果文件已经存在了的话，直接播放
             if (videoFile.exists()) {
                 playWithThumbnail(videoPlayer, videoPath);
@@ -263,7 +263,7 @@ public class ResultVideoAreaLayout extends AbsPreviewAreaLayout {
         thumbImageView = new SimpleDraweeView(getContext());
         FrescoImageLoader.loadImage(thumbImageView, resultVFPath);
         videoPlayer.setThumbImageView(thumbImageView);
-        videoPlayer.a(resultVFPath, true, null, "");//加载封面后
+        videoPlayer.setUp(resultVFPath, true, null, "");//加载封面后
         videoPlayer.setThumbPlay(true);
     }
 

@@ -29,7 +29,7 @@ public class HttpClientFactory {
 
     private HttpClientFactory() {
         // newBuilder keeps the base client's settings; changes below affect only this builder.
-        mOkClientBuilder = WupMaster.a().newBuilder();
+        mOkClientBuilder = WupMaster.getHttpClient().newBuilder();
         mOkClientBuilder.hostnameVerifier(SslUtil.hostnameVerifier);
         mOkClientBuilder.sslSocketFactory(SslUtil.getSocketFactory());
         // Timeouts are 30 s to connect and 60 s for each read or write.

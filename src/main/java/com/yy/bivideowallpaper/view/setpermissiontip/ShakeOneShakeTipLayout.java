@@ -39,7 +39,7 @@ public class ShakeOneShakeTipLayout extends RelativeLayout implements View.OnCli
         animation = (AnimationDrawable) imageView.getBackground();
         animation.start();
 
-        TaskExecutor.a().postDelayed(new Runnable() {
+        TaskExecutor.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 // Hides through the manager singleton, whichever tip it holds at that moment.

@@ -327,7 +327,7 @@ public class ExportVideoHandler {
                 }
                 mFFTProcessor.process(PCMAudioBuffer, 0, retSize, 2);
                 // A full 3528-byte read advances 20 ms; a 1764-byte read advances 10.
-                int audioDeltaMS = (int) (20 * retSize / bufferSize);
+                int audioDeltaMS = 20 * retSize / bufferSize;
                 position += audioDeltaMS;
             }
             setRhythmFrequencyData(info);

@@ -345,7 +345,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         public QuickBindMobileRes.Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
             QuickBindMobileRes parsedMessage = null;
             try {
-                parsedMessage = (QuickBindMobileRes) QuickBindMobileRes.PARSER.parsePartialFrom(input, extensionRegistry);
+                parsedMessage = QuickBindMobileRes.PARSER.parsePartialFrom(input, extensionRegistry);
             } catch (InvalidProtocolBufferException e) {
                 // The partial message is kept so the finally block still merges the fields read
                 // before the error; the builder holds them when the exception propagates.
@@ -786,7 +786,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
         // Each ext entry is sized as a separate field-4 record, one per key, built the same way
         // writeTo builds it.
         for (Map.Entry<String, String> entry : internalGetExt().getMap().entrySet()) {
-            size += CodedOutputStream.computeMessageSize(4, ((MapEntry.Builder<String, String>) ((MapEntry.Builder<String, String>) ExtDefaultEntryHolder.defaultEntry.newBuilderForType()).setKey(entry.getKey())).setValue(entry.getValue()).build());
+            size += CodedOutputStream.computeMessageSize(4, ExtDefaultEntryHolder.defaultEntry.newBuilderForType().setKey(entry.getKey()).setValue(entry.getValue()).build());
         }
         this.memoizedSize = size;
         return size;
@@ -869,7 +869,7 @@ public final class QuickBindMobileRes extends GeneratedMessageV3 implements Quic
             GeneratedMessageV3.writeString(output, 3, this.resmsg_);
         }
         for (Map.Entry<String, String> entry : internalGetExt().getMap().entrySet()) {
-            output.writeMessage(4, ((MapEntry.Builder<String, String>) ((MapEntry.Builder<String, String>) ExtDefaultEntryHolder.defaultEntry.newBuilderForType()).setKey(entry.getKey())).setValue(entry.getValue()).build());
+            output.writeMessage(4, ExtDefaultEntryHolder.defaultEntry.newBuilderForType().setKey(entry.getKey()).setValue(entry.getValue()).build());
         }
     }
 }

@@ -117,7 +117,7 @@ public class CommentsTest {
                 observer.getClass().getSimpleName().equals("ObserveOnObserver") ? new LateDelivery<>(observer) : observer);
         post(detail.getWindow().getDecorView(), "同求");
         AppTestSupport.waitFor(() -> texts(replies).contains("同求"));
-        CommentDetailRsp stored = (CommentDetailRsp) WupMaster.request(new CommentDetailRequest(1011, 5001, 0, 0))
+        CommentDetailRsp stored = WupMaster.request(new CommentDetailRequest(1011, 5001, 0, 0))
                 .execute().getResponse(CommentDetailRequest.class);
         assertEquals(1, stored.vComment.stream().filter(c -> c.sContent.equals("同求")).count());
         assertEquals(List.of("谢谢喜欢", "求原图", "同求"), texts(replies));

@@ -41,7 +41,7 @@ public class EditRemarkTest {
         activity.findViewById(R.id.complete_tv).performClick();
         UserTestSupport.waitFor(activity::isFinishing);
 
-        UserInfoRsp rsp = (UserInfoRsp) WupMaster.request(new UserInfoRequest(me)).execute()
+        UserInfoRsp rsp = WupMaster.request(new UserInfoRequest(me)).execute()
                 .getResponse(UserInfoRequest.class);
         assertEquals("新的签名", rsp.tProfile.tBase.sRemark);
     }

@@ -41,7 +41,7 @@ public class LoginTest {
 
         assertTrue(LoginCache.isLoggedIn());
         assertEquals(uid, LoginCache.getCurrentUid());
-        UserInfoRsp rsp = (UserInfoRsp) WupMaster.request(new UserInfoRequest(uid)).execute()
+        UserInfoRsp rsp = WupMaster.request(new UserInfoRequest(uid)).execute()
                 .getResponse(UserInfoRequest.class);
         assertNotNull(rsp);
         assertEquals(uid, rsp.tProfile.tBase.lUid);

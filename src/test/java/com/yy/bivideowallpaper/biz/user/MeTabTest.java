@@ -33,7 +33,6 @@ import com.yy.bivideowallpaper.util.AppCacheFileUtil;
 import com.yy.bivideowallpaper.wup.VZM.ContentItem;
 import com.yy.bivideowallpaper.wup.VZM.MomComment;
 import com.yy.bivideowallpaper.wup.VZM.MomentListRsp;
-import com.yy.bivideowallpaper.wup.VZM.PostMomentRsp;
 import com.yy.bivideowallpaper.wup.VZM.VideoBase;
 
 import org.junit.After;
@@ -172,8 +171,8 @@ public class MeTabTest {
     }
 
     private static long post(String content) {
-        return ((PostMomentRsp) WupMaster.request(new PostMomentTask(content, 0, 0, new ArrayList<>())).execute()
-                .getResponse(PostMomentTask.class)).tMoment.lMomId;
+        return WupMaster.request(new PostMomentTask(content, 0, 0, new ArrayList<>())).execute()
+                .getResponse(PostMomentTask.class).tMoment.lMomId;
     }
 
     private static void like(long moment) {

@@ -83,7 +83,7 @@ public class MomentPostTest {
         assertEquals(1, uploads.getChildCount()); // the upload row on top of the feed
         UserTestSupport.waitFor(() -> uploads.getChildCount() == 0 && "海边日落".equals(first(feed).sContent));
 
-        MomentListRsp rsp = (MomentListRsp) WupMaster.request(new MomentListTask(0, 2, me, LoginCache.getUserId()))
+        MomentListRsp rsp = WupMaster.request(new MomentListTask(0, 2, me, LoginCache.getUserId()))
                 .execute().getResponse(MomentListTask.class);
         Moment stored = rsp.vMomCom.get(0).tMoment;
         assertEquals("海边日落", stored.sContent);

@@ -33,7 +33,7 @@ public class NotificationsTest {
     public void setUp() throws Exception {
         UserTestSupport.startServer();
         long me = UserTestSupport.loginByPhone("13800000071");
-        PostMomentRsp posted = (PostMomentRsp) WupMaster.request(new PostMomentTask("山顶", 0, 0, new ArrayList<>()))
+        PostMomentRsp posted = WupMaster.request(new PostMomentTask("山顶", 0, 0, new ArrayList<>()))
                 .execute().getResponse(PostMomentTask.class);
         UserTestSupport.loginByPhone("13800000072"); // a fan follows me and likes my moment
         WupMaster.request(new ModRelationRequest(1, me)).execute();

@@ -19,9 +19,7 @@ import com.yy.bivideowallpaper.request.PostFavorTask;
 import com.yy.bivideowallpaper.request.PostMomentTask;
 import com.yy.bivideowallpaper.request.UserInfoRequest;
 import com.yy.bivideowallpaper.wup.VZM.ContentItem;
-import com.yy.bivideowallpaper.wup.VZM.PostMomentRsp;
 import com.yy.bivideowallpaper.wup.VZM.UserBase;
-import com.yy.bivideowallpaper.wup.VZM.UserInfoRsp;
 import com.yy.bivideowallpaper.wup.VZM.VideoBase;
 
 import org.junit.After;
@@ -109,8 +107,8 @@ public class PhoneVerificationTest {
             video.tVideo = new VideoBase();
             ArrayList<ContentItem> items = new ArrayList<>();
             items.add(video);
-            moments[i] = ((PostMomentRsp) WupMaster.request(new PostMomentTask("作品" + i, 0, 0, items)).execute()
-                    .getResponse(PostMomentTask.class)).tMoment.lMomId;
+            moments[i] = WupMaster.request(new PostMomentTask("作品" + i, 0, 0, items)).execute()
+                    .getResponse(PostMomentTask.class).tMoment.lMomId;
         }
         UserTestSupport.loginByPhone("13800000092");
         for (long moment : moments) {
@@ -133,7 +131,7 @@ public class PhoneVerificationTest {
     }
 
     private UserBase serverProfile() {
-        return ((UserInfoRsp) WupMaster.request(new UserInfoRequest(me)).execute().getResponse(UserInfoRequest.class))
+        return WupMaster.request(new UserInfoRequest(me)).execute().getResponse(UserInfoRequest.class)
                 .tProfile.tBase;
     }
 

@@ -11,7 +11,6 @@ import com.ixtebex.lang.wup.WupMaster;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.request.RecommFollowUserTask;
 import com.yy.bivideowallpaper.request.RelationRequest;
-import com.yy.bivideowallpaper.wup.VZM.RecommFollowUserRsp;
 import com.yy.bivideowallpaper.wup.VZM.RelationRsp;
 
 import org.junit.After;
@@ -38,9 +37,9 @@ public class RecommendFollowTest {
 
     @Test
     public void followingARecommendedUser() {
-        long firstRecommended = ((RecommFollowUserRsp) WupMaster.request(new RecommFollowUserTask()).execute()
-                .getResponse(RecommFollowUserTask.class)).vUser.get(0).tBase.lUid;
-        // No screen of the first commit hosts this fragment: it is put on a plain screen.
+        long firstRecommended = WupMaster.request(new RecommFollowUserTask()).execute()
+                .getResponse(RecommFollowUserTask.class).vUser.get(0).tBase.lUid;
+        // No screen of the app hosts this fragment: it is put on a plain screen.
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, RecommendFollowFragment.newInstance()).commitNow();
@@ -53,7 +52,7 @@ public class RecommendFollowTest {
         follow.performClick();
         UserTestSupport.waitFor(() -> followed.contentEquals(follow.getText()));
 
-        RelationRsp rsp = (RelationRsp) WupMaster.request(new RelationRequest(firstRecommended)).execute()
+        RelationRsp rsp = WupMaster.request(new RelationRequest(firstRecommended)).execute()
                 .getResponse(RelationRequest.class);
         assertEquals(1, rsp.iRelation & 1);
     }

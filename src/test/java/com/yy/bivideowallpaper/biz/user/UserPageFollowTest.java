@@ -55,7 +55,7 @@ public class UserPageFollowTest {
     }
 
     private static int relationTo10001() {
-        RelationRsp rsp = (RelationRsp) WupMaster.request(new RelationRequest(10001L)).execute()
+        RelationRsp rsp = WupMaster.request(new RelationRequest(10001L)).execute()
                 .getResponse(RelationRequest.class);
         return rsp == null ? -1 : rsp.iRelation;
     }

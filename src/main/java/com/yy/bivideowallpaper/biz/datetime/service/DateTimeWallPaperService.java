@@ -50,12 +50,12 @@ public class DateTimeWallPaperService extends ParallaxGLWallpaperService {
             renderer.setRunning(visible);
             if (visible) {
                 StatisticsManager.onEvent("DateTimeMaterialUsing");
-                StatisticsManager.onResume2(DateTimeWallPaperService.this);
+                StatisticsManager.onResume(DateTimeWallPaperService.this);
                 StatisticsManager.onPageResume(0, "datetime_wallpaper_service");
             } else {
                 // Resume and pause follow visibility in pairs, so each shown period is counted
                 // once.
-                StatisticsManager.onPause2(DateTimeWallPaperService.this);
+                StatisticsManager.onPause(DateTimeWallPaperService.this);
                 StatisticsManager.onPagePause("datetime_wallpaper_service");
             }
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import com.yy.bivideowallpaper.biz.download.ExtLinkVideoBean;
+import com.yy.bivideowallpaper.biz.download.VideoDownloader;
 import com.yy.bivideowallpaper.util.DialogUtils;
 
 /**
@@ -20,10 +21,10 @@ class CancelClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The tag holds the item bound in convert. Null or completed (state 3) items open no
+        // The tag holds the item bound in convert. Null or completed (STATE_SUCCESS) items open no
         // dialog.
         ExtLinkVideoBean video = (ExtLinkVideoBean) v.getTag();
-        if (video != null && video.mState != 3) {
+        if (video != null && video.mState != VideoDownloader.STATE_SUCCESS) {
             DialogUtils.createDialog((Activity) adapter.getRecyclerView().getContext(), null, "取消下载视频？", "取消",
                     "确定", new CancelConfirmListener(this));
         }

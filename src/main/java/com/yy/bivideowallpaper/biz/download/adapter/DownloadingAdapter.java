@@ -61,23 +61,23 @@ public class DownloadingAdapter extends BaseQuickAdapter<ExtLinkVideoBean, BaseV
         // Rows are recycled, so a state outside 0 to 3 keeps whatever text, icon and retry
         // visibility the holder last showed.
         switch (item.mState) {
-            case 0:
+            case VideoDownloader.STATE_INIT:
                 helper.setText(R.id.tv_loading_progress, String.format(Locale.getDefault(), "正在下载..."));
                 operateView.setImageResource(R.drawable.btn_del_upload_task_selector);
                 retryView.setVisibility(View.GONE);
                 break;
-            case 1:
+            case VideoDownloader.STATE_LOADING:
                 helper.setText(R.id.tv_loading_progress, String.format(Locale.getDefault(), mContext.getString(R.string.str_downloading_with_progress), item.mProg));
                 operateView.setImageResource(R.drawable.btn_del_upload_task_selector);
                 retryView.setVisibility(View.GONE);
                 break;
-            case 2:
+            case VideoDownloader.STATE_FAILED:
                 helper.setText(R.id.tv_loading_progress, R.string.str_download_fail);
                 operateView.setImageResource(R.drawable.btn_del_upload_task_selector);
                 retryView.setVisibility(View.VISIBLE);
                 break;
-            // State 3 shows the completed icon, and CancelClickListener opens no dialog for it.
-            case 3:
+            // STATE_SUCCESS shows the completed icon, and CancelClickListener opens no dialog for it.
+            case VideoDownloader.STATE_SUCCESS:
                 helper.setText(R.id.tv_loading_progress, R.string.str_download_success);
                 operateView.setImageResource(R.drawable.ic_download_completed);
                 retryView.setVisibility(View.GONE);

@@ -87,7 +87,7 @@ public class PaletteSweepEffect extends SweepEffect {
         for (int i = 0; i < stopCount - 1; i++) {
             resultColors[i] = colors[i % colors.length];
             positions[i] = i * interval;
-            DebugLog.logObject((Object) ("pos: " + positions[i]));
+            DebugLog.logObject("pos: " + positions[i]);
         }
 
         resultColors[stopCount - 1] = resultColors[0];

@@ -41,7 +41,7 @@ public class ChildCommentHolder extends CommentPresenter {
                     return;
                 }
                 final int reqCode = response.getResultCode(RemoveCommentTask.class);
-                final RemoveCommentRsp rsp = (RemoveCommentRsp) response.getResponse(RemoveCommentTask.class);
+                final RemoveCommentRsp rsp = response.getResponse(RemoveCommentTask.class);
                 if (reqCode < 0 || rsp == null) {
                     String msg = "删除失败";
                     if (rsp != null && !TextUtils.isEmpty(rsp.sMsg)) {

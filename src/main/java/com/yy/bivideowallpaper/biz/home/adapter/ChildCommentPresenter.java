@@ -69,7 +69,7 @@ public class ChildCommentPresenter extends CommentItemHolder {
                         public void onResponse(WupResponse response) {
                             int code = response
                                     .getResultCode(PostCommentFavorRequest.class);
-                            PostCommentFavorRsp rsp = (PostCommentFavorRsp) response
+                            PostCommentFavorRsp rsp = response
                                     .getData(PostCommentFavorRequest.class);
 
                             // Only non-negative codes count as success here. -117, which
@@ -136,7 +136,7 @@ public class ChildCommentPresenter extends CommentItemHolder {
                         }
 
                         int code = response.getResultCode(RemoveCommentEx4BiTask.class);
-                        RemoveCommentRsp removeCommentRsp = (RemoveCommentRsp) response
+                        RemoveCommentRsp removeCommentRsp = response
                                 .getData(RemoveCommentEx4BiTask.class);
                         if (code >= 0 && removeCommentRsp != null) {
                             removeComment(comment, child);

@@ -172,7 +172,7 @@ public class CommentItemHolder {
         WupMaster.create(context.hashCode(), request).start(CachePolicy.ONLY_NET, new ProtoCallback() {
             @Override public void onResponse(WupResponse response) {
                 final int reqCode = response.getResultCode(ReportEvilRequest.class);
-                final ReportEvilRsp rsp = (ReportEvilRsp) response.getResponse(ReportEvilRequest.class);
+                final ReportEvilRsp rsp = response.getResponse(ReportEvilRequest.class);
                 if (rsp == null || reqCode <= -1) {
                     ToastHelper.showWarningRes(R.string.str_report_fail);
                 } else {

@@ -69,7 +69,7 @@ public class CommentPresenter extends CommentItemHolder {
                 @Override
                 public void onResponse(WupResponse response) {
                     int error = response.getResultCode(PostCommentFavorTask.class);
-                    PostCommentFavorRsp postCommentFavorRsp = (PostCommentFavorRsp) response
+                    PostCommentFavorRsp postCommentFavorRsp = response
                             .getData(PostCommentFavorTask.class);
                     // -117 still counts as a successful favor operation
                     if ((error > -1 || error == -117) && postCommentFavorRsp != null) {
@@ -130,7 +130,7 @@ public class CommentPresenter extends CommentItemHolder {
                         }
 
                         int code = response.getResultCode(RemoveCommentTask.class);
-                        RemoveCommentRsp removeCommentRsp = (RemoveCommentRsp) response
+                        RemoveCommentRsp removeCommentRsp = response
                                 .getData(RemoveCommentTask.class);
                         // Success needs a non-negative code and a parsed response. The item is
                         // then removed locally, and the event is posted only when an adapter is

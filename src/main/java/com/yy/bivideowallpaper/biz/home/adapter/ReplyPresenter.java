@@ -51,7 +51,7 @@ public class ReplyPresenter extends ChildCommentPresenter {
                         }
 
                         int code = response.getResultCode(RemoveCommentEx4BiTask.class);
-                        RemoveCommentRsp removeCommentRsp = (RemoveCommentRsp) response
+                        RemoveCommentRsp removeCommentRsp = response
                                 .getData(RemoveCommentEx4BiTask.class);
                         // Success needs a non-negative code and a parsed response. The event is
                         // posted only when an adapter is set and always carries kind 1.

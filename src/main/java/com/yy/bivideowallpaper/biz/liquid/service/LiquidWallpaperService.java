@@ -58,10 +58,10 @@ public class LiquidWallpaperService extends AbsLiquidGLWallpaperService {
             super.onVisibilityChanged(visible);
             if(visible){
                 StatisticsManager.onEvent("LiquidMaterialUsing");
-                StatisticsManager.onResume2(LiquidWallpaperService.this);
+                StatisticsManager.onResume(LiquidWallpaperService.this);
                 StatisticsManager.onPageResume(0, "liquid_wallpaper_service");
             }else {
-                StatisticsManager.onPause2(LiquidWallpaperService.this);
+                StatisticsManager.onPause(LiquidWallpaperService.this);
                 StatisticsManager.onPagePause("liquid_wallpaper_service");
             }
         }

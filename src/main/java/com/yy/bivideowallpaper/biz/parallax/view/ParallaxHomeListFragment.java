@@ -137,7 +137,7 @@ public class ParallaxHomeListFragment extends BaseFragment implements View.OnCli
                 adapter.loadMoreComplete();
 
                 DataFrom respFrom = result.from;
-                final ParallaxMaterialRsp resp = (ParallaxMaterialRsp) result.getData(ProGetParallaxMaterialList.class);
+                final ParallaxMaterialRsp resp = result.getData(ProGetParallaxMaterialList.class);
                 if (resp == null || resp.list == null) {
                     // Failure UI is shown only for network responses. On first entry the error
                     // text appears only when the list is still empty; otherwise the load-more

@@ -141,13 +141,13 @@ public class ParallaxPreviewActivity extends BaseActivity implements View.OnClic
                 surfaceView.setSensorActive(true);
             }
         };
-        TaskExecutor.a().postDelayed(sensorRunnable, 1000);
+        TaskExecutor.getMainHandler().postDelayed(sensorRunnable, 1000);
     }
 
     @Override
     public void onTextureLoad(boolean success) {
         // success is not checked, so the tips show and the cover hides on either outcome.
-        TaskExecutor.c(new Runnable() {
+        TaskExecutor.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 tipsView.setVisibility(View.VISIBLE);

@@ -188,7 +188,7 @@ public class PetHorizontalListPanelLayout extends LinearLayout implements View.O
 
     protected void sendWupRequest(ProtoCallback protoCallback, CachePolicy cachePolicy,
                                   WupRequest... wupRequests) {
-        WupMaster.a(this.hashCode(), wupRequests).a(cachePolicy, protoCallback);
+        WupMaster.create(this.hashCode(), wupRequests).enqueue(cachePolicy, protoCallback);
     }
 
     /**

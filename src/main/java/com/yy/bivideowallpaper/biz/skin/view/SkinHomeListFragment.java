@@ -24,8 +24,8 @@ import com.yy.bivideowallpaper.net.ProtoCallback2;
 import com.yy.bivideowallpaper.net.ProtoResult;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
 
 /**
  * Two-column skin list with paged load-more and pull-down refresh from page 1.
@@ -75,7 +75,7 @@ public class SkinHomeListFragment extends BaseFragment implements View.OnClickLi
 
         settingButton.setOnClickListener(this);
 
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
             public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Refresh is allowed only when the list cannot scroll further up (-1 means

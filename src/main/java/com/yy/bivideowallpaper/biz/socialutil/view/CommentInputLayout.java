@@ -274,7 +274,7 @@ public class CommentInputLayout extends LinearLayout implements View.OnClickList
         inputEdit = (EditText) findViewById(R.id.comment_input_et);
         addResourceLayout = (CommentAddResourceLayout) findViewById(R.id.comment_add_pic_view);
 
-        outsideView = (View) findViewById(R.id.comment_input_outside);
+        outsideView = findViewById(R.id.comment_input_outside);
 
         inputEdit.setHint(defaultHint);
         addPicButton.setOnClickListener(this);

@@ -168,7 +168,7 @@ public class LoginClient {
             public void onResponse(WupResponse wupResponse) {
                 if (wupResponse.getResponseCode() == ResponseCode.SUCCESS) {
                     int retCode = wupResponse.getRetCode(LogoutRequest.class);
-                    LogoutRsp logoutRsp = (LogoutRsp) wupResponse.getRsp(LogoutRequest.class);
+                    LogoutRsp logoutRsp = wupResponse.getRsp(LogoutRequest.class);
                     // Any non-negative ret code counts as success. On failure the server message
                     // is used only when it is non-empty; otherwise a generic failure string is
                     // used.

@@ -183,7 +183,7 @@ public class ThirdPartyLogin {
             public void onResponse(WupResponse response) {
                 //重试登录
                 int errCode = response.getResultCode(LoginRequest.class);
-                LoginRsp result = (LoginRsp) response.getResponse(LoginRequest.class);
+                LoginRsp result = response.getResponse(LoginRequest.class);
 
                 if (errCode == 0 && result != null) {
                     // Success always finishes the host activity. autoFinish is only passed into
@@ -390,7 +390,7 @@ public class ThirdPartyLogin {
                                 // while the request was in flight.
                                 ThirdPartyLogin act = activityRef.get();
                                 int errCode = response.getResultCode(ModUserInfoRequest.class);
-                                ModUserInfoRsp result = (ModUserInfoRsp) response.getResponse(ModUserInfoRequest.class);
+                                ModUserInfoRsp result = response.getResponse(ModUserInfoRequest.class);
 
                                 if (errCode == 0) {
                                     if (act != null) {
@@ -588,7 +588,7 @@ public class ThirdPartyLogin {
             }
             UserProfile userProfile = new UserProfile();
             userProfile.tBase = userBase;
-            ModUserInfoRequest request1 = new ModUserInfoRequest(userId,userProfile,UserUpdateType.register.getValue());
+            ModUserInfoRequest request = new ModUserInfoRequest(userId,userProfile,UserUpdateType.register.getValue());
             activity.sendRequest(new ProtoCallback() {
                 @Override
                 public void onResponse(WupResponse response) {
@@ -607,7 +607,7 @@ public class ThirdPartyLogin {
                         ToastHelper.showWarning(AppContextUtils.getAppContext().getString(R.string.str_user_register_fail_tag_6,errCode));
                     }
                 }
-            }, request1);
+            }, request);
         }
 
 

@@ -20,7 +20,7 @@ class WxTokenCallback implements ProtoCallback {
         // callers must check openid and the other fields, not the object.
         WeiXinOpenInfo newRegInfo = new WeiXinOpenInfo();
         if (wupResponse.getResponseCode() == ResponseCode.SUCCESS) {
-            WeChatTokenRsp rsp = (WeChatTokenRsp) wupResponse.getRsp(WeChatTokenRequest.class);
+            WeChatTokenRsp rsp = wupResponse.getRsp(WeChatTokenRequest.class);
             // Success needs both a non-negative ret code and a response object.
             if (wupResponse.getRetCode(WeChatTokenRequest.class) >= 0 && rsp != null) {
                 newRegInfo.openid = rsp.sOpenId;

@@ -167,7 +167,7 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onResponse(WupResponse resp) {
                     final int result = resp.getResultCode(MobileSmsRequest.class);
-                    MobileSMSRsp rsp = (MobileSMSRsp) resp.getResponse(MobileSmsRequest.class);
+                    MobileSMSRsp rsp = resp.getResponse(MobileSmsRequest.class);
                     if(rsp == null){
                         setCountdown(false);
                         ToastHelper.showWarningRes(R.string.fetch_verification_error);
@@ -244,7 +244,7 @@ public class PhoneVerificationActivity extends BaseActivity implements View.OnCl
                         if(!isDestroyed()){
                             hideProgressView();
                             final int i = resp.getResultCode(ModUserInfoRequest.class);
-                            ModUserInfoRsp modUserInfoRsp = (ModUserInfoRsp) resp.getResponse(ModUserInfoRequest.class);
+                            ModUserInfoRsp modUserInfoRsp = resp.getResponse(ModUserInfoRequest.class);
                             // Order matters: no network first, then a missing response, then the
                             // result code. A null response is a failure even if the code is
                             // non-negative.

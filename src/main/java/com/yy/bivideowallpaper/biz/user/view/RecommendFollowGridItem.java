@@ -128,7 +128,7 @@ public class RecommendFollowGridItem extends RelativeLayout {
                     // set, is dropped without a toast.
                     if (activity != null && !activity.isDestroyed()) {
                         int index = wupResponse.getCode(ModRelationRequest.class);
-                        ModRelationRsp rsp = (ModRelationRsp) wupResponse.getData(ModRelationRequest.class);
+                        ModRelationRsp rsp = wupResponse.getData(ModRelationRequest.class);
 
                         // A negative code or a missing body is treated as failure, and the
                         // profile's relation is left unchanged.

@@ -301,7 +301,7 @@ public class MeMainPagerHeader extends LinearLayout implements View.OnClickListe
                     return;
                 }
                 int index = response.getResultCode(ModRelationRequest.class);
-                ModRelationRsp modRelationRsp = (ModRelationRsp) response.getData(ModRelationRequest.class);
+                ModRelationRsp modRelationRsp = response.getData(ModRelationRequest.class);
                 // Success needs both a non-negative result code and a decoded response body.
                 // Anything else shows the failure toast for the attempted operation.
                 if (index > -1 && modRelationRsp != null) {

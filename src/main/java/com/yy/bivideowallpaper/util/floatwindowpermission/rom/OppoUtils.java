@@ -68,7 +68,7 @@ public class OppoUtils {
      * Sends the user to the home screen 100 ms later. Any failure is ignored.
      */
     private static void goHomeDelayed(final Context context) {
-        TaskExecutor.a().postDelayed(new Runnable() {
+        TaskExecutor.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -133,7 +133,7 @@ public class OppoUtils {
 
         // After 300 ms, tries two safecenter screens, then the overlay-permission action looked up
         // by reflection. A failed field lookup lands in the outer catch.
-        TaskExecutor.a().postDelayed(new Runnable() {
+        TaskExecutor.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {

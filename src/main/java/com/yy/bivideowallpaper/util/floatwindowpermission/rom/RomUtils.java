@@ -203,7 +203,7 @@ public class RomUtils {
             return;
         }
 
-        TaskExecutor.a().postDelayed(new Runnable() {
+        TaskExecutor.getMainHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 MiuiFloatWindowPermissionTipActivity.start(context, tipType);

@@ -101,7 +101,7 @@ public class SubsamplingScaleImageView extends View {
      * 加载网络图片: the cached copy when there is one, otherwise a download that is stored in the
      * cache first. Runs in the background and reports through listener.
      */
-    public void a(final String url, final LLongImageLoadingListener listener) {
+    public void setImageUrl(final String url, final LLongImageLoadingListener listener) {
         pendingUrl = url;
         if (listener != null) {
             listener.loadingStart();

@@ -1,8 +1,7 @@
 /*
- * Stand-in replacement for the slide date-time picker library (com.github.jjobes.slidedatetimepicker), written for this project because no Maven registry serves it: the date-and-time picker the code names
- * by its obfuscated name d_2 (SlideDateTimePicker). Build it with d_2.a_2 (a(initialDate),
- * a(is24HourTime), a(listener), a(indicatorColor), a() to build), then a() shows it: first the date,
- * then the time, and the listener gets both as one Date.
+ * Stand-in replacement for the slide date-time picker library (com.github.jjobes.slidedatetimepicker), written for this project because no Maven registry serves it: the date-and-time picker.
+ * Build it with SlideDateTimePicker.Builder (setInitialDate, setIs24HourTime, setListener, setIndicatorColor,
+ * build), then show() shows it: first the date, then the time, and the listener gets both as one Date.
  */
 package com.github.jjobes.slidedatetimepicker;
 
@@ -11,15 +10,14 @@ import androidx.fragment.app.FragmentManager;
 import java.util.Calendar;
 import java.util.Date;
 
-public class d_2 {
-    private final a_2 builder;
+public class SlideDateTimePicker {
+    private final Builder builder;
 
-    private d_2(a_2 builder) {
+    private SlideDateTimePicker(Builder builder) {
         this.builder = builder;
     }
 
-    /** show(). */
-    public void a() {
+    public void show() {
         final Calendar calendar = Calendar.getInstance();
         if (builder.initialDate != null) {
             calendar.setTime(builder.initialDate);
@@ -32,48 +30,44 @@ public class d_2 {
                                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                                 calendar.set(Calendar.MINUTE, minute);
                                 if (builder.listener != null) {
-                                    builder.listener.a(calendar.getTime());
+                                    builder.listener.onDateTimeSet(calendar.getTime());
                                 }
                             }).show(builder.fragmentManager, "TimeDialogFragment");
                 }).show(builder.fragmentManager, "DateDialogFragment");
     }
 
-    public static class a_2 {
+    public static class Builder {
         private final FragmentManager fragmentManager;
         private Date initialDate;
         private boolean is24HourTime;
-        private c_2 listener;
+        private SlideDateTimeListener listener;
 
-        public a_2(FragmentManager fragmentManager) {
+        public Builder(FragmentManager fragmentManager) {
             this.fragmentManager = fragmentManager;
         }
 
-        /** setInitialDate(date). */
-        public a_2 a(Date initialDate) {
+        public Builder setInitialDate(Date initialDate) {
             this.initialDate = initialDate;
             return this;
         }
 
-        /** setIs24HourTime(on). */
-        public a_2 a(boolean is24HourTime) {
+        public Builder setIs24HourTime(boolean is24HourTime) {
             this.is24HourTime = is24HourTime;
             return this;
         }
 
-        /** setListener(listener). */
-        public a_2 a(c_2 listener) {
+        public Builder setListener(SlideDateTimeListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** setIndicatorColor(color): this stand-in's plain dialogs have no tab indicator to colour. */
-        public a_2 a(int indicatorColor) {
+        /** This stand-in's plain dialogs have no tab indicator to colour. */
+        public Builder setIndicatorColor(int indicatorColor) {
             return this;
         }
 
-        /** build(). */
-        public d_2 a() {
-            return new d_2(this);
+        public SlideDateTimePicker build() {
+            return new SlideDateTimePicker(this);
         }
     }
 }

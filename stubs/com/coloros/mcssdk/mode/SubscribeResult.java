@@ -1,14 +1,14 @@
 // Stand-in for the OPPO (ColorOS) push SDK (com.coloros.mcssdk), which no registry serves; written for this project.
-package com.coloros.mcssdk.i;
+package com.coloros.mcssdk.mode;
 
 /** One subscribed item (tag, alias or account) in the OPPO push callbacks. */
-public class h {
+public class SubscribeResult {
     private String content;
 
-    public h() {
+    public SubscribeResult() {
     }
 
-    public h(String content) {
+    public SubscribeResult(String content) {
         this.content = content;
     }
 
