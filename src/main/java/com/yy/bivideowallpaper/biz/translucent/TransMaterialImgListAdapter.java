@@ -16,9 +16,6 @@ import com.yy.bivideowallpaper.util.DensityUtil;
 import com.yy.bivideowallpaper.util.FrescoImageLoader;
 import com.yy.bivideowallpaper.wup.VZM.SkinWrap;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Grid of skin covers; tapping a cover opens the preview for that skin.
  */
@@ -55,7 +52,6 @@ public class TransMaterialImgListAdapter extends BaseQuickAdapter<SkinWrap, Base
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        List<SkinWrap> list1 = new ArrayList<SkinWrap>(mData);
         // mContext must be an Activity, or the cast throws. This adapter passes 2;
         // TransMaterialListAdapter passes 1.
         TranslucentShowPreviewSetActivity.startWithSkin((Activity) mContext, getItem(position), 2);

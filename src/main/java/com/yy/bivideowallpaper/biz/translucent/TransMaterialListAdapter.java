@@ -20,9 +20,6 @@ import com.yy.bivideowallpaper.util.NumberFormatUtils;
 import com.yy.bivideowallpaper.wup.VZM.MomComment;
 import com.yy.bivideowallpaper.wup.VZM.VideoBase;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Grid of comment video covers, each showing its view count.
  */
@@ -68,7 +65,6 @@ public class TransMaterialListAdapter extends BaseQuickAdapter<MomComment, BaseV
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        List<MomComment> list1 = new ArrayList<MomComment>(mData);
         // mContext must be an Activity, or the cast throws. This adapter passes 1; the skin
         // adapter passes 2.
         TranslucentShowPreviewSetActivity.startWithComment((Activity) mContext, getItem(position), 1);

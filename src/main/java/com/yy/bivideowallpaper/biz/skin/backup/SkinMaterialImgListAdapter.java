@@ -17,8 +17,6 @@ import com.yy.bivideowallpaper.util.DensityUtil;
 import com.yy.bivideowallpaper.util.FrescoImageLoader;
 import com.yy.bivideowallpaper.wup.VZM.SkinWrap;
 
-import java.util.ArrayList;
-
 public class SkinMaterialImgListAdapter extends BaseQuickAdapter<SkinWrap, BaseViewHolder> implements BaseQuickAdapter.OnItemChildClickListener{
 
     /**
@@ -51,7 +49,6 @@ public class SkinMaterialImgListAdapter extends BaseQuickAdapter<SkinWrap, BaseV
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        new ArrayList<>(mData);
         //启动皮肤预览界面
         SkinShowPreviewSetActivity.startPreview((Activity) context, getItem(position), 2);
     }
