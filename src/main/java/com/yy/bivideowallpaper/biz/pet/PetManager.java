@@ -265,9 +265,9 @@ public class PetManager {
             // to Settings through a toast.
             if (Build.VERSION.SDK_INT >= 21) {
                 Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-                intent.setFlags(268435456);
-                intent.addFlags(1073741824);
-                intent.addFlags(8388608);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 ctxt.startActivityForResult(intent, requestCode);
             }
         } catch (Exception e) {

@@ -472,7 +472,7 @@ public class SkinShowHelper {
         if (context != null) {
             // Since Android 8.0, getRunningServices returns only the caller's own services. That
             // still covers this lookup, because the class sought belongs to this app.
-            List serviceList = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE);
+            List serviceList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
 
             for (Object aServiceList : serviceList) {
                 // Matched by fully qualified name string, so moving or renaming SkinShowService

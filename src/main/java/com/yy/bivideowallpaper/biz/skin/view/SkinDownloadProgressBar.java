@@ -3,6 +3,8 @@ package com.yy.bivideowallpaper.biz.skin.view;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -113,8 +115,8 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
             SkinDownloadProgressBar progressBar = get();
             if (progressBar != null) {
                 if (this.type == 1) {
-                    // Colour 0 is transparent; setViewStatus(0) restores the drawable.
-                    progressBar.progressText.setBackgroundColor(0);
+                    // setViewStatus(0) restores the drawable.
+                    progressBar.progressText.setBackgroundColor(Color.TRANSPARENT);
                 }
                 progressBar.setViewStatus(1);
                 progressBar.updateProgress(0, this.type);
@@ -131,8 +133,8 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
      */
     private void showNoSpaceDialog() {
         BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
-        // 8 is View.GONE, so only the cancel button shows.
-        dialog.setDialogCancelable(false).setTitleRes(R.string.no_enough_available_size).setCancelText(this.getResources().getString(R.string.str_lovely_ok)).setCancelTextColor(-13421773).setOkVisibility(8).setOnClickListener(new DialogInterface.OnClickListener() {
+        // Only the cancel button shows.
+        dialog.setDialogCancelable(false).setTitleRes(R.string.no_enough_available_size).setCancelText(this.getResources().getString(R.string.str_lovely_ok)).setCancelTextColor(-13421773).setOkVisibility(View.GONE).setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialog.dismiss();
@@ -328,7 +330,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
             // From API 23 the storage permission is asked at runtime. This returns without
             // downloading, so the user taps again after granting. With no activity set the check
             // is skipped.
-            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                 return;
             }
