@@ -190,7 +190,7 @@ public class PetListActivity extends BaseActivity {
 				adapter.loadMoreComplete();
 
 				int index = wupResponse.getResultCode(PetListTask.class);
-				PetListRsp rsp = (PetListRsp) wupResponse.getData(PetListTask.class);
+				PetListRsp rsp = wupResponse.getData(PetListTask.class);
 				// Only the first page uses beginId 0, so any positive id means appending.
 				boolean isLoadMore = beginId > 0;
 

@@ -472,12 +472,12 @@ public class SkinShowHelper {
         if (context != null) {
             // Since Android 8.0, getRunningServices returns only the caller's own services. That
             // still covers this lookup, because the class sought belongs to this app.
-            List serviceList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
+            List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
 
-            for (Object aServiceList : serviceList) {
+            for (ActivityManager.RunningServiceInfo serviceInfo : serviceList) {
                 // Matched by fully qualified name string, so moving or renaming SkinShowService
                 // makes this check always fail.
-                if ("com.yy.bivideowallpaper.biz.skin.SkinShowService".equals(((ActivityManager.RunningServiceInfo) aServiceList).service.getClassName().toString())) {
+                if ("com.yy.bivideowallpaper.biz.skin.SkinShowService".equals(serviceInfo.service.getClassName().toString())) {
                     return true;
                 }
             }

@@ -298,7 +298,7 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
                                          adapter.setEnableLoadMore(true);
                                          ResponseCode error = wupResponse.getResponseCode();
                                          DataFrom from_type = wupResponse.getDataFrom();
-                                         MomentListRsp rsp = (MomentListRsp) wupResponse.getResponse(MomentListTask.class);
+                                         MomentListRsp rsp = wupResponse.getResponse(MomentListTask.class);
                                          int result = wupResponse.getResultCode(MomentListTask.class);
 
                                          // Only network results are handled, which fits the

@@ -234,7 +234,7 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
                                              adapter.setEnableLoadMore(true);
                                              ResponseCode code = wupResponse.getResponseCode();
                                              DataFrom from = wupResponse.getDataFrom();
-                                             SkinListRsp response = (SkinListRsp) wupResponse.getData(SkinListRequest.class);
+                                             SkinListRsp response = wupResponse.getData(SkinListRequest.class);
                                              int iCode = wupResponse.getResultCode(SkinListRequest.class);
                                              // Only network results are handled, which matches the
                                              // ONLY_NET policy below.

@@ -427,8 +427,8 @@ public class TranslucentShowHelper {
 
     public static void stopAndReset(Context context) {
         stopShowService(context);
-        setVideoPath((String) null);
-        setImgPath((String) null);
+        setVideoPath(null);
+        setImgPath(null);
         EventBus.getDefault().post(new ExitEvent());
     }
 

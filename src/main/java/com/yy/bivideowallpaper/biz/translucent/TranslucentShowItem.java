@@ -34,7 +34,7 @@ public class TranslucentShowItem implements Serializable {
         try {
             String valueFromApp = PreferenceUtils.getStringRes(R.string.pref_key_coming_show_video_item_new, DEFAULT_COMING_SHOW_ITEM);
             Gson gson = new Gson();
-            TranslucentShowItem translucentShowItem = (TranslucentShowItem) gson.fromJson(valueFromApp, new TypeToken<TranslucentShowItem>() {}.getType());
+            TranslucentShowItem translucentShowItem = gson.fromJson(valueFromApp, new TypeToken<TranslucentShowItem>() {}.getType());
             return translucentShowItem;
         } catch (Throwable e){
             PreferenceUtils.putStringRes(R.string.pref_key_coming_show_video_item_new, DEFAULT_COMING_SHOW_ITEM);
@@ -52,7 +52,7 @@ public class TranslucentShowItem implements Serializable {
             String valueFromApp = PreferenceUtils.getStringRes(R.string.pref_key_coming_show_video_item_new, DEFAULT_COMING_SHOW_ITEM);
             Gson gson = new Gson();
 
-            TranslucentShowItem item = (TranslucentShowItem) gson.fromJson(valueFromApp, new TypeToken<TranslucentShowItem>() {}.getType());
+            TranslucentShowItem item = gson.fromJson(valueFromApp, new TypeToken<TranslucentShowItem>() {}.getType());
             if (item != null){
                 return item.videoPath;
             }

@@ -212,7 +212,7 @@ public class SkinMaterialImgFragment extends BaseFragment implements BaseQuickAd
 
                     ResponseCode rspCode = response.getResponseCode();
                     DataFrom rspFrom = response.getDataFrom();
-                    SkinListRsp rsp = (SkinListRsp) response.getResponse(SkinListRequest.class);
+                    SkinListRsp rsp = response.getResponse(SkinListRequest.class);
                     int event = response.getResultCode(SkinListRequest.class);
 
                     // Refresh and progress are already closed, so a non-network response is

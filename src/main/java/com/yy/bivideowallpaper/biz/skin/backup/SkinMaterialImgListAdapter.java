@@ -39,10 +39,10 @@ public class SkinMaterialImgListAdapter extends BaseQuickAdapter<SkinWrap, BaseV
         // The size is forced on every bind because recycled views may carry other params.
         helper.getView(R.id.item_layout).setLayoutParams(new RecyclerView.LayoutParams(itemWidth, itemHeight));
         if (item != null) {
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.getView(R.id.cover_sdv);
+            SimpleDraweeView simpleDraweeView = helper.getView(R.id.cover_sdv);
             FrescoImageLoader.loadImage(simpleDraweeView, item.sCoverUrl);
         }
-        TextView texttv = (TextView)helper.getView(R.id.num_tv);
+        TextView texttv = helper.getView(R.id.num_tv);
         texttv.setVisibility(View.GONE);
         helper.addOnClickListener(R.id.cover_sdv);
     }

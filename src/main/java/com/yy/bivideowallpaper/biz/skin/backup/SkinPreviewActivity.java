@@ -1,7 +1,6 @@
 package com.yy.bivideowallpaper.biz.skin.backup;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -83,7 +82,7 @@ public class SkinPreviewActivity extends BaseActivity implements View.OnClickLis
             if (resultCode == Activity.RESULT_OK || resultCode == Activity.RESULT_CANCELED) {
                 if (WallpaperUtils.isModeThreeActive(this)) {
                     downloadProgressBar.refreshDownloadStatus();
-                    ParallaxWallpaperUtils.goHome((Context) this);
+                    ParallaxWallpaperUtils.goHome(this);
                 }
             }
         }

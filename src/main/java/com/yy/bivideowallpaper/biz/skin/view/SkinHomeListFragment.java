@@ -156,7 +156,7 @@ public class SkinHomeListFragment extends BaseFragment implements View.OnClickLi
                 DataFrom from = protoResult.from;
 
                 //成功
-                SkinMaterialRsp rsp = (SkinMaterialRsp) protoResult.getData(ProGetSkinMaterialList.class);
+                SkinMaterialRsp rsp = protoResult.getData(ProGetSkinMaterialList.class);
 
                 //错误
                 if (rsp == null || rsp.list == null) {
