@@ -133,8 +133,7 @@ public class SkinShowHelper {
     }
 
     public static void setVideoPath(String videoPath) {
-        String path = videoPath;
-        PreferenceUtils.putStringRes(R.string.pref_key_skin_show_video_path, path);
+        PreferenceUtils.putStringRes(R.string.pref_key_skin_show_video_path, videoPath);
     }
 
     public static void setImagePath(String imagePath) {

@@ -34,8 +34,7 @@ public class TranslucentShowItem implements Serializable {
         try {
             String valueFromApp = PreferenceUtils.getStringRes(R.string.pref_key_coming_show_video_item_new, DEFAULT_COMING_SHOW_ITEM);
             Gson gson = new Gson();
-            TranslucentShowItem translucentShowItem = gson.fromJson(valueFromApp, new TypeToken<TranslucentShowItem>() {}.getType());
-            return translucentShowItem;
+            return gson.fromJson(valueFromApp, new TypeToken<TranslucentShowItem>() {}.getType());
         } catch (Throwable e){
             PreferenceUtils.putStringRes(R.string.pref_key_coming_show_video_item_new, DEFAULT_COMING_SHOW_ITEM);
         }
