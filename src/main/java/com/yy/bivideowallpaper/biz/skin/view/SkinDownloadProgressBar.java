@@ -65,9 +65,9 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
     private static class DownloadListener2 extends WeakHolder<SkinDownloadProgressBar> implements FileLoadingListener {
         int type;
 
-        public DownloadListener2(SkinDownloadProgressBar skinDownloadProgressBar, int i) {
-            super(skinDownloadProgressBar);
-            this.type = i;
+        public DownloadListener2(SkinDownloadProgressBar progressBar, int type) {
+            super(progressBar);
+            this.type = type;
         }
 
         @Override
@@ -180,8 +180,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
      * Only moves to 3; a missing file leaves the status unchanged.
      */
     public void refreshDownloadStatus() {
-        File file2 = this.file;
-        if (file2 != null && file2.exists()) {
+        if (this.file != null && this.file.exists()) {
             setViewStatus(3);
         }
 
@@ -212,16 +211,13 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
                 return;
             }
             if (this.activity != null) {
-                String absolutePath = null;
-                File file2 = this.file;
                 // A missing file gives an empty path, so nothing is applied or logged.
-                absolutePath = (file2 == null || !file2.exists()) ? null : this.file.getAbsolutePath();
+                String absolutePath = (this.file == null || !this.file.exists()) ? null : this.file.getAbsolutePath();
                 if (!TextUtils.isEmpty(absolutePath)) {
                     SkinShowUtils.setCurrentSkin(absolutePath);
                     SkinShowUtils.applySkinFile(this.activity, this.file.getAbsolutePath());
-                    SkinMaterial skinMaterial2 = this.material;
-                    if (skinMaterial2 != null) {
-                        StatisticsManager.logEventWithContext(getContext(), "SettingParallaxClickEvent", skinMaterial2.name);
+                    if (this.material != null) {
+                        StatisticsManager.logEventWithContext(getContext(), "SettingParallaxClickEvent", this.material.name);
                     }
                 }
             }
@@ -240,11 +236,11 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
         refreshDownloadStatus();
     }
 
-    public void setActivity(Activity activity2) {
-        this.activity = activity2;
+    public void setActivity(Activity activity) {
+        this.activity = activity;
     }
 
-    public void setCateId(int i) {
+    public void setCateId(int cateId) {
     }
 
     /**
@@ -252,22 +248,18 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
      * event. A missing file resumes state 1 only when online and FileLoader is still loading this
      * resource. Offline gives 0 and a toast.
      */
-    public void setData(SkinMaterial skinMaterial) {
-        this.material = skinMaterial;
-        SkinMaterial skinMaterial2 = this.material;
-        this.file = getSkinFile(skinMaterial2.id, skinMaterial2.name);
-        File file2 = this.file;
-        if (file2 == null) {
+    public void setData(SkinMaterial material) {
+        this.material = material;
+        this.file = getSkinFile(this.material.id, this.material.name);
+        if (this.file == null) {
             setViewStatus(0);
-        } else if (file2.exists()) {
+        } else if (this.file.exists()) {
             if (SkinShowUtils.isCurrentSkin(this.file.getAbsolutePath())) {
                 setViewStatus(3);
             } else {
                 setViewStatus(2);
             }
-            EventBus c = EventBus.getDefault();
-            SkinMaterial skinMaterial3 = this.material;
-            c.post(new TripleTextEvent(skinMaterial3.id, skinMaterial3.name, this.file.getAbsolutePath()));
+            EventBus.getDefault().post(new TripleTextEvent(this.material.id, this.material.name, this.file.getAbsolutePath()));
         } else if (!NetUtils.NetType.NULL.equals(NetUtils.getNetType())) {
             //下载中切换了fragment重新显示
             if (FileLoader.instance.isLoading(this.material.resource)) {
@@ -284,22 +276,22 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
         }
     }
 
-    public void setFragment(BaseFragment baseFragment) {
-        this.fragment = baseFragment;
+    public void setFragment(BaseFragment fragment) {
+        this.fragment = fragment;
     }
 
     public void setOnPreDownloadListener(OnPreDownloadListener onPreDownloadListener) {
     }
 
-    public void setProgressBarState(int i) {
+    public void setProgressBarState(int state) {
         // State 1 leaves the text unchanged.
-        if (i == 1) {
-        } else if (i == 0) {
+        if (state == 1) {
+        } else if (state == 0) {
             this.progressText.setText(R.string.download_wallpaper);
         }
     }
 
-    public void setSrcPos(int i) {
+    public void setSrcPos(int srcPos) {
     }
 
     public SkinDownloadProgressBar(Context context, AttributeSet attributeSet) {
@@ -343,13 +335,11 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
      * status updates are dropped.
      */
     public boolean isActivityAlive() {
-        Activity activity = this.activity;
-        if (activity != null) {
-            return !activity.isFinishing();
+        if (this.activity != null) {
+            return !this.activity.isFinishing();
         }
-        BaseFragment baseFragment = this.fragment;
-        if (baseFragment != null) {
-            return baseFragment.isAdded();
+        if (this.fragment != null) {
+            return this.fragment.isAdded();
         }
         return false;
     }
@@ -393,15 +383,15 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
         }
     }
 
-    private void showMobileDataDialog(final String str, final String uri, final  int i) {
+    private void showMobileDataDialog(final String savePath, final String uri, final  int state) {
         BiAlertDialog dialog = new BiAlertDialog(AppContextUtils.getActivity(getContext()));
         dialog.setTitleRes(R.string.data_network_continue_download_tip).setCancelText(R.string.cancel_download).setOkText(R.string.continue_download).setCancelTextColor(-6710887).setOkTextColor(-13421773);
         dialog.setOnClickListener(new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i2) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 // Only button 1 starts the download; the dialog closes either way.
-                if (i2 == 1) {
-                    SkinDownloadProgressBar.this.downloadFile(str, uri, i);
+                if (which == 1) {
+                    SkinDownloadProgressBar.this.downloadFile(savePath, uri, state);
                 }
                 dialogInterface.dismiss();
             }
@@ -425,24 +415,22 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
 
     public void autoDownloadOnWifi() {
         if (!NetUtils.NetType.NULL.equals(NetUtils.getNetType()) && NetUtils.NetType.WIFI.equals(NetUtils.getNetType())) {
-            File file2 = this.file;
             // Skipped when there is no target path, the file is already there, or FileLoader is
             // already loading this resource.
-            if (file2 != null && !file2.exists() && !FileLoader.instance.isLoading(this.material.resource)) {
+            if (this.file != null && !this.file.exists() && !FileLoader.instance.isLoading(this.material.resource)) {
                 StatisticsManager.logEventWithContext(getContext(), "ParallaxMaterialDownloadEvent", this.material.name);
                 downloadFile(this.file.getAbsolutePath(), this.material.resource, 1);
             }
         }
     }
 
-    public void setData(String str) {
+    public void setData(String path) {
         // No material is set here, so the download branch of onClick does nothing. A missing file
         // leaves the status as it was.
-        this.file = new File(str);
-        File file2 = this.file;
-        if (file2 == null) {
+        this.file = new File(path);
+        if (this.file == null) {
             setViewStatus(0);
-        } else if (file2.exists()) {
+        } else if (this.file.exists()) {
             if (SkinShowUtils.isCurrentSkin(this.file.getAbsolutePath())) {
                 setViewStatus(3);
             } else {
@@ -454,33 +442,33 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
     /**
      * 下载文件
      *
-     * @param str
+     * @param savePath
      * @param uri
-     * @param i
+     * @param state
      */
-    private void downloadFile(String str, String uri, final int i) {
-        FileLoader.instance.downloadFile(str, uri, new DownloadListener2(this, i));
+    private void downloadFile(String savePath, String uri, final int state) {
+        FileLoader.instance.downloadFile(savePath, uri, new DownloadListener2(this, state));
     }
 
     /**
-     * Returns null when the cache dir is missing or either argument is null. Name form: str "42",
-     * str2 "Sky" gives bivw_Sky_42.zip. That plain name is used only if it is already on disk.
-     * Otherwise the MD5-of-str2 name is returned even if the file does not exist yet, so it also
+     * Returns null when the cache dir is missing or either argument is null. Name form: id "42",
+     * name "Sky" gives bivw_Sky_42.zip. That plain name is used only if it is already on disk.
+     * Otherwise the MD5-of-name file is returned even if the file does not exist yet, so it also
      * serves as the download target.
      */
-    public static File getSkinFile(String str, String str2) {
-        File file = AppCacheFileUtil.getCacheDir(AppCacheFileUtil.CacheFileType.SKIN_SHOW_IMG);
-        if (file != null && file.exists() && str != null) {
-            if (str2 == null) {
+    public static File getSkinFile(String id, String name) {
+        File dir = AppCacheFileUtil.getCacheDir(AppCacheFileUtil.CacheFileType.SKIN_SHOW_IMG);
+        if (dir != null && dir.exists() && id != null) {
+            if (name == null) {
                 return null;
             }
-            File file2 = new File(file.getAbsolutePath() + "/bivw_" + str2 + "_" + str + ".zip");
+            File plainFile = new File(dir.getAbsolutePath() + "/bivw_" + name + "_" + id + ".zip");
             // Refuses names whose canonical path leaves the cache dir, such as ones holding "../".
-            if (file2.exists() && isInsideDir(file, file2)) {
-                return file2;
+            if (plainFile.exists() && isInsideDir(dir, plainFile)) {
+                return plainFile;
             }
-            File file3 = new File(file.getAbsolutePath() + "/bivw_" + Md5Util.md5(str2) + "_" + str + ".zip");
-            return isInsideDir(file, file3) ? file3 : null;
+            File md5File = new File(dir.getAbsolutePath() + "/bivw_" + Md5Util.md5(name) + "_" + id + ".zip");
+            return isInsideDir(dir, md5File) ? md5File : null;
         }
         return null;
     }
