@@ -240,7 +240,7 @@ public class SkinShowHelper {
     }
 
     public static boolean isSkinShowReady(Context context) {
-        return OverlayPermissionUtil.isOverlayAllowed(context) && isSystemCompatible(context);
+        return OverlayPermissionUtil.isOverlayAllowed(context) && canDrawOverlays(context);
     }
 
     /**
@@ -262,8 +262,8 @@ public class SkinShowHelper {
     /**
      * True with usage access granted, or when there is no usage-access settings screen to ask on.
      */
-    public static boolean canShowSkinOverlay(Context s) {
-        return TopActivityUtil.isUsageAccessAllowed(s) || !TopActivityUtil.isUsageSettingsAvailable(s);
+    public static boolean canShowSkinOverlay(Context context) {
+        return TopActivityUtil.isUsageAccessAllowed(context) || !TopActivityUtil.isUsageSettingsAvailable(context);
     }
 
 
@@ -395,11 +395,11 @@ public class SkinShowHelper {
         return findBrand;
     }
 
-    public static boolean isUsageAccessGranted(Context context) {
+    public static boolean shouldRequestUsageAccess(Context context) {
         return TopActivityUtil.isUsageAccessDenied(context) && TopActivityUtil.isUsageSettingsAvailable(context);
     }
 
-    public static boolean isSystemCompatible(Context context) {
+    public static boolean canDrawOverlays(Context context) {
         return OverlayPermissionUtil.canDrawOverlaysReflect(context);
     }
 
@@ -500,8 +500,8 @@ public class SkinShowHelper {
 
     }
 
-    public static void launchWechat(Context s) {
-        if (s == null || !isWechatInstalled(s)) {
+    public static void launchWechat(Context context) {
+        if (context == null || !isWechatInstalled(context)) {
             return;
         }
         try {
@@ -513,7 +513,7 @@ public class SkinShowHelper {
             // activity outside a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(cmp);
-            s.startActivity(intent);
+            context.startActivity(intent);
         } catch (
                 Exception e
                 )

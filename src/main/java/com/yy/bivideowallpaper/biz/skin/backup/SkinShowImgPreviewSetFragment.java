@@ -254,7 +254,7 @@ public class SkinShowImgPreviewSetFragment extends BaseFragment
     }
 
     private void dispatchLazyVisibility(boolean isEnable) {
-        if (isEnable && SkinShowHelper.isUsageAccessGranted(hostActivity)) {
+        if (isEnable && SkinShowHelper.shouldRequestUsageAccess(hostActivity)) {
             SkinShowHelper.confirmUsageAccess(hostActivity,
                     new MethodInvoke.Action2<Integer, Boolean>() {
                         @Override
@@ -272,7 +272,7 @@ public class SkinShowImgPreviewSetFragment extends BaseFragment
                     }
             );
         } else {
-            // When disabling, or when enabling while isUsageAccessGranted is false, dispatch
+            // When disabling, or when enabling while shouldRequestUsageAccess is false, dispatch
             // happens at once. The toast result is ignored here.
             if (isEnable) {
                 checkUsageAccess();

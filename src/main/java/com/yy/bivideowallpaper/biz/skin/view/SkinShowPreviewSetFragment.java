@@ -354,13 +354,13 @@ public class SkinShowPreviewSetFragment extends BaseFragment implements View.OnC
     }
 
     /**
-     * When turning on while isUsageAccessGranted is true, a confirmation decides instead. Type 1
+     * When turning on while shouldRequestUsageAccess is true, a confirmation decides instead. Type 1
      * accepted marks the enable as pending. Type 1 declined restores views from stored state only if
      * the usage settings screen is unavailable. Type 0 restores them too. Otherwise the state is
      * written directly.
      */
     public void dispatchLazyVisibility(boolean on) {
-        if (on && SkinShowHelper.isUsageAccessGranted(hostActivity)) {
+        if (on && SkinShowHelper.shouldRequestUsageAccess(hostActivity)) {
             SkinShowHelper.confirmUsageAccess(hostActivity, new MethodInvoke.Action2<Integer, Boolean>() {
                 @Override
                 public void invoke(Integer type, Boolean check) {
