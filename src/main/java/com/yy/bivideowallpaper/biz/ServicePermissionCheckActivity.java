@@ -339,7 +339,7 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
             case R.id.display_top_app_permission_layout:
             case R.id.display_top_app_permission:
             case R.id.display_top_app_permission_accept:
-                TranslucentShowHelper.stopTranslucentShow(ServicePermissionCheckActivity.this);
+                TranslucentShowHelper.requestOverlayPermission(ServicePermissionCheckActivity.this);
                 break;
             case R.id.usage_state_permission_layout:
             case R.id.usage_state_permission:
@@ -410,7 +410,7 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
             updatePermissionItem(true, mSetFloatWindowPermissionTV, mSetFloatWindowPermissionIV);
         }
 
-        if (!TranslucentShowHelper.isOverlayShowing(this)) {
+        if (!TranslucentShowHelper.canDrawOverlays(this)) {
             findViewById(R.id.display_top_app_permission_layout).setVisibility(View.VISIBLE);
             findViewById(R.id.display_top_app_permission_layout_divider).setVisibility(View.VISIBLE);
             updatePermissionItem(false, mDisplayTopAppPermissionTV, mDisplayTopAppPermissionIV);
@@ -421,9 +421,9 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
         }
 
         // The usage row is marked set when both PetManager.isDeviceAllowed and
-        // TranslucentShowHelper.isPermissionMissing return true, and unset otherwise.
+        // TranslucentShowHelper.isUsageAccessGranted return true, and unset otherwise.
         if (mPermissionType == TYPE_PERMISSION_PET_SHOW || mPermissionType == TYPE_PERMISSION_TRANSLUCENT_SHOW || mPermissionType == TYPE_PERMISSION_CHAT_SHOW) {
-            if (PetManager.isDeviceAllowed(this) && TranslucentShowHelper.isPermissionMissing(this)) {
+            if (PetManager.isDeviceAllowed(this) && TranslucentShowHelper.isUsageAccessGranted(this)) {
                 findViewById(R.id.usage_state_permission_layout).setVisibility(View.VISIBLE);
                 findViewById(R.id.usage_state_permission_layout_divider).setVisibility(View.VISIBLE);
                 updatePermissionItem(true, mUsageStatePermissionTV, mUsageStatePermissionIV);
@@ -529,14 +529,14 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
                     }
                 }
 
-                if (!TranslucentShowHelper.isOverlayShowing(this)) {
+                if (!TranslucentShowHelper.canDrawOverlays(this)) {
                     updatePermissionItem(false, mDisplayTopAppPermissionTV, mDisplayTopAppPermissionIV);
                 } else {
                     updatePermissionItem(true, mDisplayTopAppPermissionTV, mDisplayTopAppPermissionIV);
                 }
 
                 if (mPermissionType == TYPE_PERMISSION_PET_SHOW || mPermissionType == TYPE_PERMISSION_TRANSLUCENT_SHOW || mPermissionType == TYPE_PERMISSION_CHAT_SHOW) {
-                    if (PetManager.isDeviceAllowed(this) && TranslucentShowHelper.isPermissionMissing(this)) {
+                    if (PetManager.isDeviceAllowed(this) && TranslucentShowHelper.isUsageAccessGranted(this)) {
                         updatePermissionItem(true, mUsageStatePermissionTV, mUsageStatePermissionIV);
                     } else {
                         updatePermissionItem(false, mUsageStatePermissionTV, mUsageStatePermissionIV);
@@ -644,7 +644,7 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
                 updatePermissionItem(true, mSetFloatWindowPermissionTV, mSetFloatWindowPermissionIV);
             }
 
-            if (!TranslucentShowHelper.isOverlayShowing(this)) {
+            if (!TranslucentShowHelper.canDrawOverlays(this)) {
                 updatePermissionItem(false, mDisplayTopAppPermissionTV, mDisplayTopAppPermissionIV);
             } else {
                 updatePermissionItem(true, mDisplayTopAppPermissionTV, mDisplayTopAppPermissionIV);
@@ -702,10 +702,10 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
             }
         }
 
-        // All three must hold: overlay allowed, TranslucentShowHelper.isOverlayShowing, and
-        // TranslucentShowHelper.isPermissionMissing returning true.
+        // All three must hold: overlay allowed, TranslucentShowHelper.canDrawOverlays, and
+        // TranslucentShowHelper.isUsageAccessGranted returning true.
         if (mPermissionType == TYPE_PERMISSION_TRANSLUCENT_SHOW || mPermissionType == TYPE_PERMISSION_CHAT_SHOW) {
-            if (OverlayPermissionUtil.isOverlayAllowed(this) && TranslucentShowHelper.isOverlayShowing(this) && TranslucentShowHelper.isPermissionMissing(this)) {
+            if (OverlayPermissionUtil.isOverlayAllowed(this) && TranslucentShowHelper.canDrawOverlays(this) && TranslucentShowHelper.isUsageAccessGranted(this)) {
                 mNextStep.setEnabled(true);
             } else {
                 mNextStep.setEnabled(false);

@@ -82,7 +82,7 @@ public class ServicePermissionCheckUtil {
 
     public static boolean checkTransShow(Context context) {
         // All three conditions must hold, and evaluation stops at the first false.
-        return OverlayPermissionUtil.isOverlayAllowed(context) && TranslucentShowHelper.isOverlayShowing(context) && TranslucentShowHelper.isPermissionMissing(context);
+        return OverlayPermissionUtil.isOverlayAllowed(context) && TranslucentShowHelper.canDrawOverlays(context) && TranslucentShowHelper.isUsageAccessGranted(context);
     }
 
     public static boolean checkPet(Context context) {

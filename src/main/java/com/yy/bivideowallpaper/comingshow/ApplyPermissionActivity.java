@@ -301,7 +301,7 @@ public class ApplyPermissionActivity extends BaseActivity implements View.OnClic
                 findViewById(R.id.float_window_layout_divider).setVisibility(View.VISIBLE);
                 setPermissionItemState(false, floatWindowTip, floatWindowAccept);
             }
-            if (TranslucentShowHelper.isOverlayShowing(this)) {
+            if (TranslucentShowHelper.canDrawOverlays(this)) {
                 findViewById(R.id.display_top_app_permission_layout).setVisibility(View.VISIBLE);
                 findViewById(R.id.display_top_app_permission_layout_divider).setVisibility(View.VISIBLE);
                 setPermissionItemState(true, displayTopAppTip, displayTopAppAccept);
@@ -469,7 +469,7 @@ public class ApplyPermissionActivity extends BaseActivity implements View.OnClic
             case R.id.display_top_app_permission:
                 // The display-top-app item is handled by stopping the translucent show, not by
                 // opening settings.
-                TranslucentShowHelper.stopTranslucentShow(this);
+                TranslucentShowHelper.requestOverlayPermission(this);
                 break;
             case R.id.usage_state_permission_layout:
             case R.id.usage_state_permission:
@@ -626,7 +626,7 @@ public class ApplyPermissionActivity extends BaseActivity implements View.OnClic
                         setPermissionItemState(true, floatWindowTip, floatWindowAccept);
                     }
                 }
-                if (!TranslucentShowHelper.isOverlayShowing(this)) {
+                if (!TranslucentShowHelper.canDrawOverlays(this)) {
                     setPermissionItemState(false, displayTopAppTip, displayTopAppAccept);
                 } else {
                     setPermissionItemState(true, displayTopAppTip, displayTopAppAccept);
@@ -973,7 +973,7 @@ public class ApplyPermissionActivity extends BaseActivity implements View.OnClic
         if (permissionType == 5
                 || permissionType == 7) {
             if (OverlayPermissionUtil.isOverlayAllowed(this)
-                    && TranslucentShowHelper.isOverlayShowing(this)) {
+                    && TranslucentShowHelper.canDrawOverlays(this)) {
                 nextStepButton.setEnabled(true);
             } else {
                 nextStepButton.setEnabled(false);

@@ -34,7 +34,7 @@ public class TranslucentShowHelper {
     public static boolean previewActive = false;
     public static boolean previewSetActive = false;
 
-    public static void stopTranslucentShow(Context context){
+    public static void requestOverlayPermission(Context context){
         OverlayPermissionUtil.requestOverlayPermissionOnM(context);
     }
 
@@ -82,7 +82,7 @@ public class TranslucentShowHelper {
         return false;
     }
 
-    public static boolean isOverlayShowing(Context context) {
+    public static boolean canDrawOverlays(Context context) {
         return OverlayPermissionUtil.canDrawOverlaysReflect(context);
     }
 
@@ -91,7 +91,7 @@ public class TranslucentShowHelper {
             return false;
         }
 
-        if(!isOverlayShowing(context)){
+        if(!canDrawOverlays(context)){
             return false;
         }
 
@@ -287,11 +287,11 @@ public class TranslucentShowHelper {
         sendInAppSwitch(context, enabled, 1);
     }
 
-    public static void sendInAppSwitch(Context context, boolean enabled, int mode) {
+    public static void sendInAppSwitch(Context context, boolean enabled, int showType) {
         if (enabled) {
-            TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_switch_show_in_app_on", mode);
+            TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_switch_show_in_app_on", showType);
         } else {
-            TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_switch_show_in_app_off", mode);
+            TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_switch_show_in_app_off", showType);
         }
     }
 
@@ -303,11 +303,11 @@ public class TranslucentShowHelper {
         sendQqSwitch(context, enabled, 1);
     }
 
-    public static void sendQqSwitch(Context context, boolean enabled, int mode) {
+    public static void sendQqSwitch(Context context, boolean enabled, int showType) {
         if (enabled) {
-            TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_switch_qq_on", mode);
+            TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_switch_qq_on", showType);
         } else {
-            TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_switch_qq_off", mode);
+            TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_switch_qq_off", showType);
         }
     }
 
@@ -319,11 +319,11 @@ public class TranslucentShowHelper {
         sendWxSwitch(context, enabled, 1);
     }
 
-    public static void sendWxSwitch(Context context, boolean enabled, int mode) {
+    public static void sendWxSwitch(Context context, boolean enabled, int showType) {
         if (enabled) {
-            TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_switch_wx_on", mode);
+            TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_switch_wx_on", showType);
         } else {
-            TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_switch_wx_off", mode);
+            TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_switch_wx_off", showType);
         }
     }
 
@@ -336,8 +336,8 @@ public class TranslucentShowHelper {
     }
 
     // 设置透明秀动画的透明度
-    public static void setAlphaLevel(Context context, int alphaLevel) {
-        TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_change_alpha", alphaLevel);
+    public static void changeAlpha(Context context, int showType) {
+        TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_change_alpha", showType);
     }
 
     // 暂停/播放 透明秀动画
@@ -345,12 +345,12 @@ public class TranslucentShowHelper {
         TranslucentShowService.sendActionWithArg(context, "com.duowan.trans.fw.action_change_pause_resume", 1);
     }
 
-    public static void setVideoOpaque(Context context) {
-        setAlphaLevel(context, 1);
+    public static void changeVideoAlpha(Context context) {
+        changeAlpha(context, 1);
     }
 
-    public static void setImgOpaque(Context context) {
-        setAlphaLevel(context, 2);
+    public static void changeImgAlpha(Context context) {
+        changeAlpha(context, 2);
     }
 
     public static void setAlphaValue(float alpha){
@@ -417,8 +417,8 @@ public class TranslucentShowHelper {
         return PreferenceUtils.getStringRes(R.string.pref_key_translucent_show_video_path,null);
     }
 
-    public static void setImgPath(String videoPath) {
-        PreferenceUtils.putStringRes(R.string.pref_key_translucent_show_img_path,videoPath);
+    public static void setImgPath(String imgPath) {
+        PreferenceUtils.putStringRes(R.string.pref_key_translucent_show_img_path,imgPath);
     }
 
     public static String getImgPath() {
@@ -487,13 +487,13 @@ public class TranslucentShowHelper {
         biAlertDialog.show();
     }
 
-    public static boolean canShowWithPermissions(Context context) {
+    public static boolean shouldRequestUsageAccess(Context context) {
         return TopActivityUtil.isUsageAccessDenied(context)
                 && TopActivityUtil.isUsageSettingsAvailable(context);
     }
 
 
-    public static boolean isPermissionMissing(Context context) {
+    public static boolean isUsageAccessGranted(Context context) {
         return TopActivityUtil.isUsageAccessAllowed(context)
                 || !TopActivityUtil.isUsageSettingsAvailable(context);
     }

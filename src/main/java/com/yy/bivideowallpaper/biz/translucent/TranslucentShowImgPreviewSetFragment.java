@@ -73,7 +73,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
      * at once.
      */
     private void dispatchLazyVisibility(boolean checked){
-        if (checked && TranslucentShowHelper.canShowWithPermissions(this.hostActivity)){
+        if (checked && TranslucentShowHelper.shouldRequestUsageAccess(this.hostActivity)){
             MethodInvoke.Action2 cb = new MethodInvoke.Action2<Integer, Boolean>() {
                 @Override
                 public void invoke(Integer state, Boolean callback) {
@@ -106,11 +106,11 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
      * permission is gone.
      */
     private boolean isQqWxEnabled() {
-        return TranslucentShowHelper.isInAppSwitchEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
+        return TranslucentShowHelper.isInAppSwitchEnabled() && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity);
     }
 
     private boolean isQqEnabled(){
-        return TranslucentShowHelper.isQqFwEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
+        return TranslucentShowHelper.isQqFwEnabled() && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity);
     }
 
     /**
@@ -135,7 +135,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
     }
 
     private boolean isWxEnabled(){
-        return TranslucentShowHelper.isWxFwEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
+        return TranslucentShowHelper.isWxFwEnabled() && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity);
     }
 
     /**
@@ -159,7 +159,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
     }
 
     private void applyPendingSwitch(){
-        if (pendingSwitchOn && TranslucentShowHelper.isPermissionMissing(this.hostActivity)){
+        if (pendingSwitchOn && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity)){
             dispatchVisibility(true);
             pendingSwitchOn = false;
         }
@@ -311,7 +311,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
                 TranslucentShowHelper.setAlphaValue(seekBar.getProgress() / 100.0f);
                 if (seekBar.getProgress() != progress) {
                     previewLayout.setTransImgAlpha(TranslucentShowHelper.getAlpha());
-                    TranslucentShowHelper.setImgOpaque(hostActivity);
+                    TranslucentShowHelper.changeImgAlpha(hostActivity);
                 }
                 updateAlphaLabel(TranslucentShowHelper.getAlpha());
             }

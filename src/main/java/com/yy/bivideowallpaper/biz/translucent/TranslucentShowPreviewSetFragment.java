@@ -52,13 +52,13 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
     private boolean pendingQqWxCheck = false;
 
     /**
-     * Reads as checked only when both the stored flag and isPermissionMissing are true.
+     * Reads as checked only when both the stored flag and isUsageAccessGranted are true.
      */
     private boolean isQqChecked() {
-        return TranslucentShowHelper.isQqFwEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
+        return TranslucentShowHelper.isQqFwEnabled() && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity);
     }
     private boolean isQqWxChecked() {
-        return TranslucentShowHelper.isInAppSwitchEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
+        return TranslucentShowHelper.isInAppSwitchEnabled() && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity);
     }
 
     private void toggleQq() {
@@ -98,7 +98,7 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
     }
 
     private boolean isWxChecked() {
-        return TranslucentShowHelper.isWxFwEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
+        return TranslucentShowHelper.isWxFwEnabled() && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity);
     }
 
 
@@ -107,7 +107,7 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
      * flag is cleared so this happens once per grant.
      */
     private void applyPendingQqWxCheck() {
-        if (pendingQqWxCheck && TranslucentShowHelper.isPermissionMissing(this.hostActivity)) {
+        if (pendingQqWxCheck && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity)) {
             dispatchVisibility(true);
             pendingQqWxCheck = false;
         }
@@ -242,11 +242,11 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 TranslucentShowHelper.setAlphaValue(seekBar.getProgress() / 100f);
-                // The player and setVideoOpaque are updated only when the touch changed the
+                // The player and changeVideoAlpha are updated only when the touch changed the
                 // progress, though the alpha is stored every time.
                 if (seekBar.getProgress() != lastProgress) {
                     showLayout.setMediaPlayerAlpha(TranslucentShowHelper.getAlpha());
-                    TranslucentShowHelper.setVideoOpaque(hostActivity);
+                    TranslucentShowHelper.changeVideoAlpha(hostActivity);
                 }
                 updateAlphaLabel(TranslucentShowHelper.getAlpha());
             }
@@ -389,7 +389,7 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
             // not called here. Code 1 with isEnable sets a flag that onResume applies. Code 1
             // without it restores the switches from the stored state only when usage settings are
             // unavailable. Code 0 restores them too.
-            if (TranslucentShowHelper.canShowWithPermissions(this.hostActivity)) {
+            if (TranslucentShowHelper.shouldRequestUsageAccess(this.hostActivity)) {
                 TranslucentShowHelper.showUsageAccessDialog(this.hostActivity, new MethodInvoke.Action2<Integer, Boolean>() {
                     @Override
                     public void invoke(Integer integer, Boolean isEnable) {
