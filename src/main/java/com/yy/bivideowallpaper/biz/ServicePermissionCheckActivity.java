@@ -420,10 +420,10 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
             updatePermissionItem(true, mDisplayTopAppPermissionTV, mDisplayTopAppPermissionIV);
         }
 
-        // The usage row is marked set when both PetManager.isDeviceAllowed and
+        // The usage row is marked set when both PetManager.isUsageAccessGranted and
         // TranslucentShowHelper.isUsageAccessGranted return true, and unset otherwise.
         if (mPermissionType == TYPE_PERMISSION_PET_SHOW || mPermissionType == TYPE_PERMISSION_TRANSLUCENT_SHOW || mPermissionType == TYPE_PERMISSION_CHAT_SHOW) {
-            if (PetManager.isDeviceAllowed(this) && TranslucentShowHelper.isUsageAccessGranted(this)) {
+            if (PetManager.isUsageAccessGranted(this) && TranslucentShowHelper.isUsageAccessGranted(this)) {
                 findViewById(R.id.usage_state_permission_layout).setVisibility(View.VISIBLE);
                 findViewById(R.id.usage_state_permission_layout_divider).setVisibility(View.VISIBLE);
                 updatePermissionItem(true, mUsageStatePermissionTV, mUsageStatePermissionIV);
@@ -536,7 +536,7 @@ public class ServicePermissionCheckActivity extends BaseActivity implements View
                 }
 
                 if (mPermissionType == TYPE_PERMISSION_PET_SHOW || mPermissionType == TYPE_PERMISSION_TRANSLUCENT_SHOW || mPermissionType == TYPE_PERMISSION_CHAT_SHOW) {
-                    if (PetManager.isDeviceAllowed(this) && TranslucentShowHelper.isUsageAccessGranted(this)) {
+                    if (PetManager.isUsageAccessGranted(this) && TranslucentShowHelper.isUsageAccessGranted(this)) {
                         updatePermissionItem(true, mUsageStatePermissionTV, mUsageStatePermissionIV);
                     } else {
                         updatePermissionItem(false, mUsageStatePermissionTV, mUsageStatePermissionIV);

@@ -632,9 +632,9 @@ public class ApplyPermissionActivity extends BaseActivity implements View.OnClic
                     setPermissionItemState(true, displayTopAppTip, displayTopAppAccept);
                 }
                 if (permissionType == 6) {
-                    // The usage row follows isDeviceAllowed, while initData and
+                    // The usage row follows isUsageAccessGranted, while initData and
                     // refreshNextStepState use isPetSupported for type 6.
-                    if (!PetManager.isDeviceAllowed(this)) {
+                    if (!PetManager.isUsageAccessGranted(this)) {
                         setPermissionItemState(false, usageStateTip, usageStateAccept);
                     } else {
                         setPermissionItemState(true, usageStateTip, usageStateAccept);

@@ -181,7 +181,7 @@ public class PetManager {
         return false;
     }
 
-    public static boolean isDeviceAllowed(Context context) {
+    public static boolean isUsageAccessGranted(Context context) {
         // True when usage access is granted, or when the device has no usage-access settings
         // screen to grant it from.
         return TopActivityUtil.isUsageAccessAllowed(context)
@@ -191,7 +191,7 @@ public class PetManager {
     public static boolean isPetSupported(Context context) {
         return OverlayPermissionUtil.isOverlayAllowed(context)
                 && hasPermission(context)
-                && isDeviceAllowed(context);
+                && isUsageAccessGranted(context);
     }
 
     public static void stopUsageReport() {

@@ -164,7 +164,7 @@ public class PetDownloadProgressBar extends RelativeLayout implements View.OnCli
         // The preference stays true until the user acknowledges the tip once. The tip is shown
         // only on devices that are not allowed and only when isShowOnlyDesktop is true.
         boolean showed = PreferenceUtils.getBooleanRes(R.string.pref_key_cannot_open_usage_state_permission_tip, true);
-        if (!showed || PetManager.isDeviceAllowed(getContext())) {
+        if (!showed || PetManager.isUsageAccessGranted(getContext())) {
             return;
         }
 
