@@ -127,9 +127,9 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
         recyclerView = (BaseRecyclerView) findViewAs(R.id.rv_list);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        // Builds errorView, which initListeners, getUserVisible and the load callback all
+        // Builds errorView, which initListeners, showEmptyView and the load callback all
         // dereference.
-        onVisible2();
+        createErrorView();
         return rootView;
     }
 
@@ -139,7 +139,7 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
         EventBus.getDefault().unregister(this);
     }
 
-    private void onVisible2() {
+    private void createErrorView() {
         errorView = new BiContentErrorRefreshView(getActivity());
         ViewGroup.LayoutParams vlp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         errorView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -151,7 +151,7 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
      * Picks the empty-list text. Lists 2 and 5 ask the user to log in when uid is still the -100
      * "current user" value.
      */
-    private String lazyLoad() {
+    private String getEmptyText() {
         String errorMsg = getString(R.string.str_data_empty);
         if (listType == 2) {
             if (uid == -100L) {
@@ -178,9 +178,9 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
     /**
      * Shows a static empty state with no refresh button or click action.
      */
-    private void getUserVisible() {
+    private void showEmptyView() {
         errorView.showEmpty();
-        errorView.setErrorText(lazyLoad());
+        errorView.setErrorText(getEmptyText());
         errorView.setOnClickRefreshListener(null);
         errorView.setRefreshVisible(false);
         adapter.setEmptyView(errorView);
@@ -195,7 +195,7 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
     public void onLogout(PositionEvent event) {
         if (adapter != null) {
             adapter.setNewData(new ArrayList<MomComment>());
-            getUserVisible();
+            showEmptyView();
         }
     }
 
@@ -283,7 +283,7 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
         if (uid <= -1) {
             refreshLayout.refreshComplete();
             hideProgressView();
-            getUserVisible();
+            showEmptyView();
         } else {
             MomentListTask momentListTask = new MomentListTask(beginId, TranslucentLimits.getLimit());
             requestWupWithPolicy(new ProtoCallback() {
@@ -324,7 +324,7 @@ public class TransMaterialFragment extends BiLazyFragment implements BaseQuickAd
                                                      // the load-more.
                                                      if (beginId == 0) {
                                                          errorView.showEmpty();
-                                                         errorView.setErrorText(lazyLoad());
+                                                         errorView.setErrorText(getEmptyText());
                                                          errorView.setRefreshVisible(false);
                                                          errorView.setOnClickRefreshListener(null);
                                                          adapter.setEmptyView(errorView);

@@ -66,7 +66,7 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
      * Picks the empty-view text. List types 2 and 5 with uid -100 get a login prompt; every other
      * case gets the generic empty text.
      */
-    private String lazyLoad() {
+    private String getEmptyText() {
         String str = getString(R.string.str_data_empty);
         // a uid of -100 means the own list of a user who is not logged in
         if (listType == 2) {
@@ -85,7 +85,7 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
      * Builds the empty/error view once, filling its parent with its content 30dp below the top.
      * initListeners attaches a click listener to it, so this must run first.
      */
-    private void onVisible2() {
+    private void createErrorView() {
         errorView = new BiContentErrorRefreshView(getActivity());
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -100,9 +100,9 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
      * Empty state with no refresh button. It is used when there is no uid to query and after
      * logout.
      */
-    private void getUserVisible() {
+    private void showEmptyView() {
         errorView.showEmpty();
-        errorView.setErrorText(lazyLoad());
+        errorView.setErrorText(getEmptyText());
         errorView.setOnClickRefreshListener(null);
         errorView.setRefreshVisible(false);
         adapter.setEmptyView(errorView);
@@ -200,7 +200,7 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
         // The adapter only exists after initViews, so events that arrive earlier are ignored.
         if (adapter != null) {
             adapter.setNewData(new ArrayList<SkinWrap>());
-            getUserVisible();
+            showEmptyView();
         }
     }
 
@@ -218,7 +218,7 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
         if (uid <= -1L) {
             refreshLayout.refreshComplete();
             hideProgressView();
-            getUserVisible();
+            showEmptyView();
         } else {
             SkinListRequest request = new SkinListRequest(beginId);
             requestWupWithPolicy(new ProtoCallback() {
@@ -249,7 +249,7 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
                                                          // page just completes load-more.
                                                          if (beginId == 0) {
                                                              errorView.showEmpty();
-                                                             errorView.setErrorText(lazyLoad());
+                                                             errorView.setErrorText(getEmptyText());
                                                              errorView.setRefreshVisible(false);
                                                              errorView.setOnClickRefreshListener(null);
                                                              adapter.setEmptyView(errorView);
@@ -310,7 +310,7 @@ public class TransMaterialImgFragment extends BiLazyFragment implements BaseQuic
         // Three columns, matching columnCount in the adapters.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        onVisible2();
+        createErrorView();
         return rootView;
     }
 
