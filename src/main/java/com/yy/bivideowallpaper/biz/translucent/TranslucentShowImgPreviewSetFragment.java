@@ -54,7 +54,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
      * The master switch writes one value to the saved in-apps switch and to both the Qq and Wx
      * flags, sends it to the show service, then logs it.
      */
-    private void dispatchVisibility(boolean checked){
+    private void applyQqWxSwitch(boolean checked){
         TranslucentShowHelper.setInAppSwitchSaved(checked);
         TranslucentShowHelper.setQqWxEnabled(checked);
         TranslucentShowHelper.setInAppEnabledQuick(this.hostActivity, checked);
@@ -72,7 +72,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
      * and the callback decides. Turning off, or turning on with permission already held, applies
      * at once.
      */
-    private void dispatchLazyVisibility(boolean checked){
+    private void requestQqWxSwitch(boolean checked){
         if (checked && TranslucentShowHelper.shouldRequestUsageAccess(this.hostActivity)){
             MethodInvoke.Action2 cb = new MethodInvoke.Action2<Integer, Boolean>() {
                 @Override
@@ -97,7 +97,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
                 // ignored and the switch still turns on.
                 checkUsageAccessMissing();
             }
-            dispatchVisibility(checked);
+            applyQqWxSwitch(checked);
         }
     }
 
@@ -160,7 +160,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
 
     private void applyPendingSwitch(){
         if (pendingSwitchOn && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity)){
-            dispatchVisibility(true);
+            applyQqWxSwitch(true);
             pendingSwitchOn = false;
         }
     }
@@ -328,7 +328,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
         if (buttonView == qqWxSwitch) {
             // Dispatch runs first so the panel and per-app switches reflect the flags just
             // written.
-            dispatchLazyVisibility(isChecked);
+            requestQqWxSwitch(isChecked);
             updatePanelVisibility();
             updateSwitchStates();
         }

@@ -63,7 +63,7 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
 
     private void toggleQq() {
         if (isQqChecked()) {
-            if (!hasAnyAppChecked()) {
+            if (!areBothAppsChecked()) {
                 ToastHelper.showResourceText(R.string.str_trans_check_at_least_one_app);
                 return;
             }
@@ -82,7 +82,7 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
 
     private void toggleWx() {
         if (isWxChecked()) {
-            if (!hasAnyAppChecked()) {
+            if (!areBothAppsChecked()) {
                 ToastHelper.showResourceText(R.string.str_trans_check_at_least_one_app);
                 return;
             }
@@ -108,7 +108,7 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
      */
     private void applyPendingQqWxCheck() {
         if (pendingQqWxCheck && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity)) {
-            dispatchVisibility(true);
+            applyQqWxSwitch(true);
             pendingQqWxCheck = false;
         }
     }
@@ -146,7 +146,7 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
      * True only when both apps are enabled, so turning one off is refused whenever it is the last
      * one left.
      */
-    private boolean hasAnyAppChecked() {
+    private boolean areBothAppsChecked() {
        return ( TranslucentShowHelper.isQqFwEnabled() ? 1:0  )+   (TranslucentShowHelper.isWxFwEnabled()  ? 1:0 ) >1;
     }
 
@@ -268,10 +268,10 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Only the combined switch reaches dispatchLazyVisibility; turning it on may show a dialog
+        // Only the combined switch reaches requestQqWxSwitch; turning it on may show a dialog
         // and defer the saved change.
         if (buttonView == qqWxSwitch) {
-            dispatchLazyVisibility(isChecked);
+            requestQqWxSwitch(isChecked);
             updatePanelVisibility();
             updateAppIcons();
         } else if (buttonView == volumeSwitch) {
@@ -383,9 +383,9 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
         alphaTipText.setText((int) (alpha * 100) + "%");
     }
 
-    private void dispatchLazyVisibility(boolean isChecked) {
+    private void requestQqWxSwitch(boolean isChecked) {
         if (isChecked) {
-            // With permissions showable, a dialog decides the outcome and dispatchVisibility is
+            // With permissions showable, a dialog decides the outcome and applyQqWxSwitch is
             // not called here. Code 1 with isEnable sets a flag that onResume applies. Code 1
             // without it restores the switches from the stored state only when usage settings are
             // unavailable. Code 0 restores them too.
@@ -410,10 +410,10 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
             // state is still written below.
             checkUsageSetting();
         }
-        dispatchVisibility(isChecked);
+        applyQqWxSwitch(isChecked);
     }
 
-    private void dispatchVisibility(boolean isChecked) {
+    private void applyQqWxSwitch(boolean isChecked) {
         // Writes the saved switch, the QQ/WX flag and the quick in-app setting together so they
         // stay in step.
         TranslucentShowHelper.setInAppSwitchSaved(isChecked);

@@ -157,7 +157,7 @@ public class SkinShowImgPreviewSetFragment extends BaseFragment
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView == combinedSwitch) {
-            dispatchLazyVisibility(isChecked);
+            requestQqWxSwitch(isChecked);
             updateSwitchPanel();
             refreshSwitchSelection();
         }
@@ -246,14 +246,14 @@ public class SkinShowImgPreviewSetFragment extends BaseFragment
     }
 
 
-    private void dispatchVisibility(boolean isEnable) {
+    private void applyQqWxSwitch(boolean isEnable) {
         SkinShowHelper.setInAppSwitch(isEnable);
         SkinShowHelper.setQqWxEnabled(isEnable);
         SkinShowHelper.sendInAppSwitch(hostActivity, isEnable);
         StatisticsManager.logEventWithContext(getActivity(), "SkinShowSetQQWXToggleEvent", isEnable ? "on" : "off");
     }
 
-    private void dispatchLazyVisibility(boolean isEnable) {
+    private void requestQqWxSwitch(boolean isEnable) {
         if (isEnable && SkinShowHelper.shouldRequestUsageAccess(hostActivity)) {
             SkinShowHelper.confirmUsageAccess(hostActivity,
                     new MethodInvoke.Action2<Integer, Boolean>() {
@@ -277,7 +277,7 @@ public class SkinShowImgPreviewSetFragment extends BaseFragment
             if (isEnable) {
                 checkUsageAccess();
             }
-            dispatchVisibility(isEnable);
+            applyQqWxSwitch(isEnable);
         }
     }
 
@@ -324,7 +324,7 @@ public class SkinShowImgPreviewSetFragment extends BaseFragment
      */
     private void restorePendingCheck() {
         if (pendingCheck && SkinShowHelper.canShowSkinOverlay(hostActivity)) {
-            dispatchVisibility(true);
+            applyQqWxSwitch(true);
             pendingCheck = false;
         }
     }

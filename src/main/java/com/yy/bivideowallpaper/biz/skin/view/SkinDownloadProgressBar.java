@@ -207,7 +207,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
             // Stops here only when the fragment is a SkinShowPreviewSetFragment and canShowSkinOverlay
             // returns false.
             if (!(!(this.fragment instanceof SkinShowPreviewSetFragment) || SkinShowHelper.canShowSkinOverlay(this.activity))) {
-                ((SkinShowPreviewSetFragment) this.fragment).dispatchLazyVisibility(true);
+                ((SkinShowPreviewSetFragment) this.fragment).requestQqWxSwitch(true);
                 return;
             }
             if (this.activity != null) {

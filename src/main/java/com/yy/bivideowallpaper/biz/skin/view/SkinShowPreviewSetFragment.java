@@ -171,7 +171,7 @@ public class SkinShowPreviewSetFragment extends BaseFragment implements View.OnC
         // Only the master switch arrives here. The per-app toggles are ImageViews handled in
         // onClick.
         if (buttonView == qqWxSwitch) {
-            dispatchLazyVisibility(isChecked);
+            requestQqWxSwitch(isChecked);
             updatePanelVisibility();
             syncSwitchStates();
         }
@@ -359,7 +359,7 @@ public class SkinShowPreviewSetFragment extends BaseFragment implements View.OnC
      * the usage settings screen is unavailable. Type 0 restores them too. Otherwise the state is
      * written directly.
      */
-    public void dispatchLazyVisibility(boolean on) {
+    public void requestQqWxSwitch(boolean on) {
         if (on && SkinShowHelper.shouldRequestUsageAccess(hostActivity)) {
             SkinShowHelper.confirmUsageAccess(hostActivity, new MethodInvoke.Action2<Integer, Boolean>() {
                 @Override
@@ -382,7 +382,7 @@ public class SkinShowPreviewSetFragment extends BaseFragment implements View.OnC
             if (on) {
                 hasNoUsageAccess();
             }
-            dispatchVisibility(on);
+            applyQqWxSwitch(on);
         }
     }
 
@@ -416,7 +416,7 @@ public class SkinShowPreviewSetFragment extends BaseFragment implements View.OnC
      * The master switch writes both the in-app switch and the combined QQ/Wx flag, then notifies
      * and logs.
      */
-    private void dispatchVisibility(boolean show) {
+    private void applyQqWxSwitch(boolean show) {
         SkinShowHelper.setInAppSwitch(show);
         SkinShowHelper.setQqWxEnabled(show);
         SkinShowHelper.sendInAppSwitch(hostActivity, show);
@@ -447,7 +447,7 @@ public class SkinShowPreviewSetFragment extends BaseFragment implements View.OnC
      */
     private void applyPendingCheck() {
         if (pendingQqWxEnable && SkinShowHelper.canShowSkinOverlay(hostActivity)) {
-            dispatchVisibility(true);
+            applyQqWxSwitch(true);
             pendingQqWxEnable = false;
         }
     }
