@@ -53,10 +53,6 @@ public class BivwApplication extends Application {
         return instance;
     }
 
-    public static BivwApplication d() {
-        return instance;
-    }
-
     public static Context getAppContext() {
         return instance;
     }

@@ -367,7 +367,7 @@ public class PetService extends Service {
      */
     private void checkTopApp() { // 检查是否在home
         // Landscape (width greater than height) always hides the pet.
-        if (BivwApplication.d().getResources().getDisplayMetrics().widthPixels > BivwApplication.d().getResources().getDisplayMetrics().heightPixels) {
+        if (BivwApplication.getInstance().getResources().getDisplayMetrics().widthPixels > BivwApplication.getInstance().getResources().getDisplayMetrics().heightPixels) {
             hidePet();
         } else {
             // In show-only-desktop mode the pet shows only while the home app is in front, unless
