@@ -55,13 +55,13 @@ public class SystemBarHelper {
 	 */
 	@TargetApi(14)
 	private int readNavigationBarWidth(Context context) {
-		int navigationBarHeight = 0;
+		int navigationBarWidth = 0;
 		Resources rs = context.getResources();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
 				&& hasSoftNavigationBar((Activity) context)) {
-			navigationBarHeight = readDimenPixelSize(rs, "navigation_bar_width");
+			navigationBarWidth = readDimenPixelSize(rs, "navigation_bar_width");
 		}
-		return navigationBarHeight;
+		return navigationBarWidth;
 	}
 	
 	@TargetApi(14)

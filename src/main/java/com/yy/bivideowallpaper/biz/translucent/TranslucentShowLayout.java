@@ -282,9 +282,9 @@ public class TranslucentShowLayout extends IShowView implements TextureView.Surf
     /**
      * true pauses and false resumes. Both act only once playback has reached sPlaying.
      */
-    public void setMediaPlayerPauseResume(boolean isScreenOn) {
+    public void setMediaPlayerPauseResume(boolean pause) {
         if (mediaPlayer != null) {
-            if (isScreenOn) {
+            if (pause) {
                 pausePlayback();
             } else {
                 resumePlayback();
