@@ -181,7 +181,7 @@ public class PetManager {
         return false;
     }
 
-    public static boolean isDeviceAllowed(Context context) {
+    public static boolean isUsageAccessGranted(Context context) {
         // True when usage access is granted, or when the device has no usage-access settings
         // screen to grant it from.
         return TopActivityUtil.isUsageAccessAllowed(context)
@@ -191,7 +191,7 @@ public class PetManager {
     public static boolean isPetSupported(Context context) {
         return OverlayPermissionUtil.isOverlayAllowed(context)
                 && hasPermission(context)
-                && isDeviceAllowed(context);
+                && isUsageAccessGranted(context);
     }
 
     public static void stopUsageReport() {
@@ -265,9 +265,9 @@ public class PetManager {
             // to Settings through a toast.
             if (Build.VERSION.SDK_INT >= 21) {
                 Intent intent = new Intent("android.settings.USAGE_ACCESS_SETTINGS");
-                intent.setFlags(268435456);
-                intent.addFlags(1073741824);
-                intent.addFlags(8388608);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+                intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 ctxt.startActivityForResult(intent, requestCode);
             }
         } catch (Exception e) {

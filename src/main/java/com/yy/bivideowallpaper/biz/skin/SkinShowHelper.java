@@ -133,8 +133,7 @@ public class SkinShowHelper {
     }
 
     public static void setVideoPath(String videoPath) {
-        String path = videoPath;
-        PreferenceUtils.putStringRes(R.string.pref_key_skin_show_video_path, path);
+        PreferenceUtils.putStringRes(R.string.pref_key_skin_show_video_path, videoPath);
     }
 
     public static void setImagePath(String imagePath) {
@@ -241,7 +240,7 @@ public class SkinShowHelper {
     }
 
     public static boolean isSkinShowReady(Context context) {
-        return OverlayPermissionUtil.isOverlayAllowed(context) && isSystemCompatible(context);
+        return OverlayPermissionUtil.isOverlayAllowed(context) && canDrawOverlays(context);
     }
 
     /**
@@ -263,8 +262,8 @@ public class SkinShowHelper {
     /**
      * True with usage access granted, or when there is no usage-access settings screen to ask on.
      */
-    public static boolean canShowSkinOverlay(Context s) {
-        return TopActivityUtil.isUsageAccessAllowed(s) || !TopActivityUtil.isUsageSettingsAvailable(s);
+    public static boolean canShowSkinOverlay(Context context) {
+        return TopActivityUtil.isUsageAccessAllowed(context) || !TopActivityUtil.isUsageSettingsAvailable(context);
     }
 
 
@@ -396,11 +395,11 @@ public class SkinShowHelper {
         return findBrand;
     }
 
-    public static boolean isUsageAccessGranted(Context context) {
+    public static boolean shouldRequestUsageAccess(Context context) {
         return TopActivityUtil.isUsageAccessDenied(context) && TopActivityUtil.isUsageSettingsAvailable(context);
     }
 
-    public static boolean isSystemCompatible(Context context) {
+    public static boolean canDrawOverlays(Context context) {
         return OverlayPermissionUtil.canDrawOverlaysReflect(context);
     }
 
@@ -472,12 +471,12 @@ public class SkinShowHelper {
         if (context != null) {
             // Since Android 8.0, getRunningServices returns only the caller's own services. That
             // still covers this lookup, because the class sought belongs to this app.
-            List serviceList = ((ActivityManager) context.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE);
+            List<ActivityManager.RunningServiceInfo> serviceList = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
 
-            for (Object aServiceList : serviceList) {
+            for (ActivityManager.RunningServiceInfo serviceInfo : serviceList) {
                 // Matched by fully qualified name string, so moving or renaming SkinShowService
                 // makes this check always fail.
-                if ("com.yy.bivideowallpaper.biz.skin.SkinShowService".equals(((ActivityManager.RunningServiceInfo) aServiceList).service.getClassName().toString())) {
+                if ("com.yy.bivideowallpaper.biz.skin.SkinShowService".equals(serviceInfo.service.getClassName().toString())) {
                     return true;
                 }
             }
@@ -501,8 +500,8 @@ public class SkinShowHelper {
 
     }
 
-    public static void launchWechat(Context s) {
-        if (s == null || !isWechatInstalled(s)) {
+    public static void launchWechat(Context context) {
+        if (context == null || !isWechatInstalled(context)) {
             return;
         }
         try {
@@ -514,7 +513,7 @@ public class SkinShowHelper {
             // activity outside a new task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setComponent(cmp);
-            s.startActivity(intent);
+            context.startActivity(intent);
         } catch (
                 Exception e
                 )

@@ -54,7 +54,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
      * The master switch writes one value to the saved in-apps switch and to both the Qq and Wx
      * flags, sends it to the show service, then logs it.
      */
-    private void dispatchVisibility(boolean checked){
+    private void applyQqWxSwitch(boolean checked){
         TranslucentShowHelper.setInAppSwitchSaved(checked);
         TranslucentShowHelper.setQqWxEnabled(checked);
         TranslucentShowHelper.setInAppEnabledQuick(this.hostActivity, checked);
@@ -72,8 +72,8 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
      * and the callback decides. Turning off, or turning on with permission already held, applies
      * at once.
      */
-    private void dispatchLazyVisibility(boolean checked){
-        if (checked && TranslucentShowHelper.canShowWithPermissions(this.hostActivity)){
+    private void requestQqWxSwitch(boolean checked){
+        if (checked && TranslucentShowHelper.shouldRequestUsageAccess(this.hostActivity)){
             MethodInvoke.Action2 cb = new MethodInvoke.Action2<Integer, Boolean>() {
                 @Override
                 public void invoke(Integer state, Boolean callback) {
@@ -97,7 +97,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
                 // ignored and the switch still turns on.
                 checkUsageAccessMissing();
             }
-            dispatchVisibility(checked);
+            applyQqWxSwitch(checked);
         }
     }
 
@@ -106,11 +106,11 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
      * permission is gone.
      */
     private boolean isQqWxEnabled() {
-        return TranslucentShowHelper.isInAppSwitchEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
+        return TranslucentShowHelper.isInAppSwitchEnabled() && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity);
     }
 
     private boolean isQqEnabled(){
-        return TranslucentShowHelper.isQqFwEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
+        return TranslucentShowHelper.isQqFwEnabled() && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity);
     }
 
     /**
@@ -135,7 +135,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
     }
 
     private boolean isWxEnabled(){
-        return TranslucentShowHelper.isWxFwEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
+        return TranslucentShowHelper.isWxFwEnabled() && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity);
     }
 
     /**
@@ -159,8 +159,8 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
     }
 
     private void applyPendingSwitch(){
-        if (pendingSwitchOn && TranslucentShowHelper.isPermissionMissing(this.hostActivity)){
-            dispatchVisibility(true);
+        if (pendingSwitchOn && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity)){
+            applyQqWxSwitch(true);
             pendingSwitchOn = false;
         }
     }
@@ -311,7 +311,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
                 TranslucentShowHelper.setAlphaValue(seekBar.getProgress() / 100.0f);
                 if (seekBar.getProgress() != progress) {
                     previewLayout.setTransImgAlpha(TranslucentShowHelper.getAlpha());
-                    TranslucentShowHelper.setImgOpaque(hostActivity);
+                    TranslucentShowHelper.changeImgAlpha(hostActivity);
                 }
                 updateAlphaLabel(TranslucentShowHelper.getAlpha());
             }
@@ -328,7 +328,7 @@ public class TranslucentShowImgPreviewSetFragment extends BaseFragment implement
         if (buttonView == qqWxSwitch) {
             // Dispatch runs first so the panel and per-app switches reflect the flags just
             // written.
-            dispatchLazyVisibility(isChecked);
+            requestQqWxSwitch(isChecked);
             updatePanelVisibility();
             updateSwitchStates();
         }

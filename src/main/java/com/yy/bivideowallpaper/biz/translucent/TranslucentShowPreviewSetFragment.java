@@ -52,18 +52,18 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
     private boolean pendingQqWxCheck = false;
 
     /**
-     * Reads as checked only when both the stored flag and isPermissionMissing are true.
+     * Reads as checked only when both the stored flag and isUsageAccessGranted are true.
      */
     private boolean isQqChecked() {
-        return TranslucentShowHelper.isQqFwEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
+        return TranslucentShowHelper.isQqFwEnabled() && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity);
     }
     private boolean isQqWxChecked() {
-        return TranslucentShowHelper.isInAppSwitchEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
+        return TranslucentShowHelper.isInAppSwitchEnabled() && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity);
     }
 
     private void toggleQq() {
         if (isQqChecked()) {
-            if (!hasAnyAppChecked()) {
+            if (!areBothAppsChecked()) {
                 ToastHelper.showResourceText(R.string.str_trans_check_at_least_one_app);
                 return;
             }
@@ -82,7 +82,7 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
 
     private void toggleWx() {
         if (isWxChecked()) {
-            if (!hasAnyAppChecked()) {
+            if (!areBothAppsChecked()) {
                 ToastHelper.showResourceText(R.string.str_trans_check_at_least_one_app);
                 return;
             }
@@ -98,7 +98,7 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
     }
 
     private boolean isWxChecked() {
-        return TranslucentShowHelper.isWxFwEnabled() && TranslucentShowHelper.isPermissionMissing(this.hostActivity);
+        return TranslucentShowHelper.isWxFwEnabled() && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity);
     }
 
 
@@ -107,8 +107,8 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
      * flag is cleared so this happens once per grant.
      */
     private void applyPendingQqWxCheck() {
-        if (pendingQqWxCheck && TranslucentShowHelper.isPermissionMissing(this.hostActivity)) {
-            dispatchVisibility(true);
+        if (pendingQqWxCheck && TranslucentShowHelper.isUsageAccessGranted(this.hostActivity)) {
+            applyQqWxSwitch(true);
             pendingQqWxCheck = false;
         }
     }
@@ -146,7 +146,7 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
      * True only when both apps are enabled, so turning one off is refused whenever it is the last
      * one left.
      */
-    private boolean hasAnyAppChecked() {
+    private boolean areBothAppsChecked() {
        return ( TranslucentShowHelper.isQqFwEnabled() ? 1:0  )+   (TranslucentShowHelper.isWxFwEnabled()  ? 1:0 ) >1;
     }
 
@@ -242,11 +242,11 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 TranslucentShowHelper.setAlphaValue(seekBar.getProgress() / 100f);
-                // The player and setVideoOpaque are updated only when the touch changed the
+                // The player and changeVideoAlpha are updated only when the touch changed the
                 // progress, though the alpha is stored every time.
                 if (seekBar.getProgress() != lastProgress) {
                     showLayout.setMediaPlayerAlpha(TranslucentShowHelper.getAlpha());
-                    TranslucentShowHelper.setVideoOpaque(hostActivity);
+                    TranslucentShowHelper.changeVideoAlpha(hostActivity);
                 }
                 updateAlphaLabel(TranslucentShowHelper.getAlpha());
             }
@@ -268,10 +268,10 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // Only the combined switch reaches dispatchLazyVisibility; turning it on may show a dialog
+        // Only the combined switch reaches requestQqWxSwitch; turning it on may show a dialog
         // and defer the saved change.
         if (buttonView == qqWxSwitch) {
-            dispatchLazyVisibility(isChecked);
+            requestQqWxSwitch(isChecked);
             updatePanelVisibility();
             updateAppIcons();
         } else if (buttonView == volumeSwitch) {
@@ -383,13 +383,13 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
         alphaTipText.setText((int) (alpha * 100) + "%");
     }
 
-    private void dispatchLazyVisibility(boolean isChecked) {
+    private void requestQqWxSwitch(boolean isChecked) {
         if (isChecked) {
-            // With permissions showable, a dialog decides the outcome and dispatchVisibility is
+            // With permissions showable, a dialog decides the outcome and applyQqWxSwitch is
             // not called here. Code 1 with isEnable sets a flag that onResume applies. Code 1
             // without it restores the switches from the stored state only when usage settings are
             // unavailable. Code 0 restores them too.
-            if (TranslucentShowHelper.canShowWithPermissions(this.hostActivity)) {
+            if (TranslucentShowHelper.shouldRequestUsageAccess(this.hostActivity)) {
                 TranslucentShowHelper.showUsageAccessDialog(this.hostActivity, new MethodInvoke.Action2<Integer, Boolean>() {
                     @Override
                     public void invoke(Integer integer, Boolean isEnable) {
@@ -410,10 +410,10 @@ public class TranslucentShowPreviewSetFragment extends BaseFragment implements V
             // state is still written below.
             checkUsageSetting();
         }
-        dispatchVisibility(isChecked);
+        applyQqWxSwitch(isChecked);
     }
 
-    private void dispatchVisibility(boolean isChecked) {
+    private void applyQqWxSwitch(boolean isChecked) {
         // Writes the saved switch, the QQ/WX flag and the quick in-app setting together so they
         // stay in step.
         TranslucentShowHelper.setInAppSwitchSaved(isChecked);

@@ -17,8 +17,6 @@ import com.yy.bivideowallpaper.util.DensityUtil;
 import com.yy.bivideowallpaper.util.FrescoImageLoader;
 import com.yy.bivideowallpaper.wup.VZM.SkinWrap;
 
-import java.util.ArrayList;
-
 public class SkinMaterialImgListAdapter extends BaseQuickAdapter<SkinWrap, BaseViewHolder> implements BaseQuickAdapter.OnItemChildClickListener{
 
     /**
@@ -41,17 +39,16 @@ public class SkinMaterialImgListAdapter extends BaseQuickAdapter<SkinWrap, BaseV
         // The size is forced on every bind because recycled views may carry other params.
         helper.getView(R.id.item_layout).setLayoutParams(new RecyclerView.LayoutParams(itemWidth, itemHeight));
         if (item != null) {
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) helper.getView(R.id.cover_sdv);
+            SimpleDraweeView simpleDraweeView = helper.getView(R.id.cover_sdv);
             FrescoImageLoader.loadImage(simpleDraweeView, item.sCoverUrl);
         }
-        TextView texttv = (TextView)helper.getView(R.id.num_tv);
+        TextView texttv = helper.getView(R.id.num_tv);
         texttv.setVisibility(View.GONE);
         helper.addOnClickListener(R.id.cover_sdv);
     }
 
     @Override
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        new ArrayList<>(mData);
         //启动皮肤预览界面
         SkinShowPreviewSetActivity.startPreview((Activity) context, getItem(position), 2);
     }

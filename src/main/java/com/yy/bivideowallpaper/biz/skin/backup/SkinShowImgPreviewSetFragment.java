@@ -157,7 +157,7 @@ public class SkinShowImgPreviewSetFragment extends BaseFragment
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView == combinedSwitch) {
-            dispatchLazyVisibility(isChecked);
+            requestQqWxSwitch(isChecked);
             updateSwitchPanel();
             refreshSwitchSelection();
         }
@@ -246,15 +246,15 @@ public class SkinShowImgPreviewSetFragment extends BaseFragment
     }
 
 
-    private void dispatchVisibility(boolean isEnable) {
+    private void applyQqWxSwitch(boolean isEnable) {
         SkinShowHelper.setInAppSwitch(isEnable);
         SkinShowHelper.setQqWxEnabled(isEnable);
         SkinShowHelper.sendInAppSwitch(hostActivity, isEnable);
         StatisticsManager.logEventWithContext(getActivity(), "SkinShowSetQQWXToggleEvent", isEnable ? "on" : "off");
     }
 
-    private void dispatchLazyVisibility(boolean isEnable) {
-        if (isEnable && SkinShowHelper.isUsageAccessGranted(hostActivity)) {
+    private void requestQqWxSwitch(boolean isEnable) {
+        if (isEnable && SkinShowHelper.shouldRequestUsageAccess(hostActivity)) {
             SkinShowHelper.confirmUsageAccess(hostActivity,
                     new MethodInvoke.Action2<Integer, Boolean>() {
                         @Override
@@ -272,12 +272,12 @@ public class SkinShowImgPreviewSetFragment extends BaseFragment
                     }
             );
         } else {
-            // When disabling, or when enabling while isUsageAccessGranted is false, dispatch
+            // When disabling, or when enabling while shouldRequestUsageAccess is false, dispatch
             // happens at once. The toast result is ignored here.
             if (isEnable) {
                 checkUsageAccess();
             }
-            dispatchVisibility(isEnable);
+            applyQqWxSwitch(isEnable);
         }
     }
 
@@ -324,7 +324,7 @@ public class SkinShowImgPreviewSetFragment extends BaseFragment
      */
     private void restorePendingCheck() {
         if (pendingCheck && SkinShowHelper.canShowSkinOverlay(hostActivity)) {
-            dispatchVisibility(true);
+            applyQqWxSwitch(true);
             pendingCheck = false;
         }
     }
