@@ -18,9 +18,15 @@ public class OperateCommentRequest extends WupRequest<ReportEvilRsp> {
      * Defaults to 1, but the only constructor always overwrites it with the caller's type.
      */
     private int type = 1;
+    private long momId;
+    private long comId;
+    private int opId;
 
     public OperateCommentRequest(long momId, long comId, int type, int opId) {
         this.type = type;
+        this.momId = momId;
+        this.comId = comId;
+        this.opId = opId;
     }
 
     @Override
@@ -28,8 +34,11 @@ public class OperateCommentRequest extends WupRequest<ReportEvilRsp> {
         params.servantName = "vzmui";
         params.funcName = "operateComment";
         ReportEvilReq req = new ReportEvilReq();
-        // The request carries just this type and the cached user id.
+        // The request carries the moment and comment ids, this type, opId and the cached user id.
         req.iType = type;
+        req.lId = momId;
+        req.lExId = comId;
+        req.iReason = opId;
         req.tId = LoginCache.getUserId();
         params.put("tReq", req);
     }

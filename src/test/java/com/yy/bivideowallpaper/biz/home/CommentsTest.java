@@ -19,6 +19,9 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dralavo.imageselector.ResourceSelectorActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ixtebex.lang.wup.WupMaster;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.ShellTestSupport;
@@ -26,6 +29,7 @@ import com.yy.bivideowallpaper.biz.home.adapter.MaterialEditListAdapter;
 import com.yy.bivideowallpaper.biz.home.bean.MaterialListComment;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.postvideo.PostVideoGuideTest;
+import com.yy.bivideowallpaper.preview.PreviewTestSupport;
 import com.yy.bivideowallpaper.request.CommentDetailRequest;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.util.PreferenceUtils;
@@ -47,6 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,10 +64,11 @@ import stubserver.StubServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
+    private File serverData;
 
     @Before
     public void setUp() throws Exception {
-        AppTestSupport.startServer();
+        serverData = AppTestSupport.startServer();
         LoginCache.saveCurrentUid(10001); // signed in as a user of the server's data, phone checked
         PreferenceUtils.putBooleanRes(R.string.pre_key_need_verify_phone, false);
     }
@@ -123,6 +129,26 @@ public class CommentsTest {
         assertEquals(List.of("谢谢喜欢", "求原图", "同求"), texts(replies));
         assertEquals(5001, adapter(replies).getItem(2).comment.lParentComId);
         assertEquals(2, adapter(replies).getItem(2).comment.vItem.size());
+    }
+
+    @Test
+    public void reportingACommentTellsTheServerWhichComment() throws Exception {
+        ListView list = openComments();
+        row(list, 3).performClick(); // another user's comment, 5001 of moment 1011
+        CommentDetailActivity detail = ShellTestSupport.open(CommentDetailActivity.class);
+        detail.findViewById(R.id.bi_titlebar_right_iv).performClick();
+        ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0).performClick();
+        PreviewTestSupport.answerDialog(false); // the confirm dialog's left button reads "OK"
+        assertEquals("举报成功", ShellTestSupport.toast());
+        JsonObject report = null;
+        String data = new String(Files.readAllBytes(new File(serverData, "data.json").toPath()), StandardCharsets.UTF_8);
+        for (JsonElement e : JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("reports")) {
+            if ("operateComment".equals(e.getAsJsonObject().get("kind").getAsString())) {
+                report = e.getAsJsonObject();
+            }
+        }
+        assertEquals(1011, report.get("id").getAsLong());
+        assertEquals(5001, report.get("exId").getAsLong());
     }
 
     /**
