@@ -21,6 +21,9 @@ class SpinAdRsp : Serializable {
             if (seatbid.isNotEmpty() && seatbid[0].bid.isNotEmpty()) {
                 var it = seatbid[0].bid[0]
                 var intent = if(it.ext.deeplinkurl.isNotEmpty()) Intent.parseUri(it.ext.deeplinkurl, 0) else null
+                // The link comes from the ad server: a component or selector it names is dropped, so only apps that handle the link open.
+                intent?.component = null
+                intent?.selector = null
                 if (it.ext.deeplinkurl.isNotEmpty() && intent != null && intent.resolveActivity(context.packageManager)!= null) {
                     intent.apply { flags = Intent.FLAG_ACTIVITY_NEW_TASK }
                     intent.action = Intent.ACTION_VIEW
