@@ -12,6 +12,11 @@ public class SearchDataListRequest extends ProtoBase<SearchDataListRsp> {
     private String keyword;
     private int page;
 
+    public SearchDataListRequest(String keyword, int page) {
+        this.keyword = keyword;
+        this.page = page;
+    }
+
     @Override
     public void config(RequestConfig config) {
         config.apiName = "desktop/apiData.php";
