@@ -42,6 +42,10 @@ public class GsonProtoCall {
 
     volatile boolean cancelled;
 
+    public GsonProtoCall(ProtoBase request) {
+        this.request = request;
+    }
+
     final void deliver(final ProtoCallback2 callback, final ProtoResult result) {
         if (callback == null || cancelled) {
             return;

@@ -44,6 +44,10 @@ public class RawProtoCall {
 
     volatile boolean cancelled;
 
+    public RawProtoCall(ProtoBase request) {
+        this.request = request;
+    }
+
     final void deliver(final ProtoCallback2 callback, final ProtoResult result) {
         if (callback == null || cancelled) {
             return;
