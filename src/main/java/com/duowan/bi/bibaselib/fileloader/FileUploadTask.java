@@ -189,11 +189,10 @@ public class FileUploadTask extends BaseLoadTask {
          */
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            // The sink is wrapped only once. Later writeTo calls reuse the first wrapper.
-            if (bufferedSink == null) {
-                //包装
-                bufferedSink = Okio.buffer(wrapSink(sink));
-            }
+            // Each writeTo wraps the sink it is given, so a second write (a retry, a redirect or
+            // an interceptor) reaches its own request and counts its bytes from zero.
+            //包装
+            bufferedSink = Okio.buffer(wrapSink(sink));
             //写入
             delegate.writeTo(bufferedSink);
             //必须调用flush，否则最后一部分数据可能不会被写入

@@ -2,13 +2,16 @@ package com.yy.bivideowallpaper.biz.socialutil;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.duowan.bi.bibaselib.fileloader.FileLoader;
 import com.yy.bivideowallpaper.biz.socialutil.bean.SelectedResource;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 import com.yy.bivideowallpaper.wup.VZM.ContentItem;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -30,6 +34,8 @@ import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.concurrent.atomic.AtomicReference;
 
+import okhttp3.OkHttpClient;
+import okio.Buffer;
 import stubserver.StubServer;
 
 /** Job: upload a video with its cover (VideoCoverUploader: the video through the Aliyun uploader, the cover through FileLoader). */
@@ -72,6 +78,25 @@ public class UploadTaskTest {
     public void uploadedVideoKeepsItsExtension() throws Exception {
         String url = upload(Files.readAllBytes(new File("stubs/stubserver/media/video.mp4").toPath())).tVideo.sVideoUrl;
         assertTrue(url, url.endsWith(".mp4"));
+    }
+
+    @Test
+    public void coverIsUploadedWhenItsBodyIsWrittenTwice() throws Exception {
+        // an interceptor that writes each request body once before it is sent, as a logging one does
+        OkHttpClient client = ReflectionHelpers.getField(FileLoader.instance, "mHttpClient");
+        ReflectionHelpers.setField(FileLoader.instance, "mHttpClient", client.newBuilder().addInterceptor(chain -> {
+            chain.request().body().writeTo(new Buffer());
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            ContentItem item = upload(Files.readAllBytes(new File("stubs/stubserver/media/video.mp4").toPath()));
+            assertNotNull(item);
+            try (InputStream in = new URL(item.tVideo.sCoverUrl).openStream()) {
+                assertNotNull(BitmapFactory.decodeStream(in));
+            }
+        } finally {
+            ReflectionHelpers.setField(FileLoader.instance, "mHttpClient", client);
+        }
     }
 
     /** Uploads bytes as a video, as a post does, and answers what the upload gave for it. */
