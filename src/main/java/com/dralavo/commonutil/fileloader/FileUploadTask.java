@@ -197,10 +197,9 @@ public class FileUploadTask extends BaseDownloadTask{
 
         @Override
         public void writeTo(BufferedSink sink) throws IOException {
-            // Wrapped once, then reused across writeTo calls.
-            if (this.sink == null) {
-                this.sink = Okio.buffer(wrapSink(sink));
-            }
+            // Wrapped anew on each writeTo, so a second write (a retry, a redirect or an
+            // interceptor) reaches its own request and counts its bytes from zero.
+            this.sink = Okio.buffer(wrapSink(sink));
 
             body.writeTo(this.sink);
             // Flushing pushes buffered bytes down, so the last progress callback reaches the

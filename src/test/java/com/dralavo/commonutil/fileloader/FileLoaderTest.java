@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import com.google.gson.JsonParser;
+import com.ixtebex.lang.wup.WupMaster;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 
 import org.junit.After;
@@ -14,16 +16,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job: download a file with progress, and cancel a download (commonutil FileLoader, set up at the app's start). */
+import okio.Buffer;
+
+/** Job: download a file with progress, cancel a download, and upload a file (commonutil FileLoader, set up at the app's start). */
 @RunWith(RobolectricTestRunner.class)
 public class FileLoaderTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
     private String url;
     private File local;
+    private volatile String answer;
 
     @Before
     public void setUp() throws Exception {
@@ -57,6 +64,27 @@ public class FileLoaderTest {
         assertFalse(new File(local.getPath() + ".temp").exists());
     }
 
+    @Test
+    public void uploadReachesTheServerWhenItsBodyIsWrittenTwice() throws Exception {
+        // an interceptor that writes each request body once before it is sent, as a logging one does
+        FileLoader.INSTANCE.setHttpClient(WupMaster.getHttpClient().newBuilder().addInterceptor(chain -> {
+            chain.request().body().writeTo(new Buffer());
+            return chain.proceed(chain.request());
+        }).build());
+        File picture = new File("stubs/stubserver/media/blue.png");
+        try {
+            FileLoader.INSTANCE.uploadFile(picture.getAbsolutePath(), "http://upload.example/upload", false, new Recorder(false));
+            AppTestSupport.waitFor(() -> events.stream().anyMatch(e -> e.equals("complete") || e.startsWith("failed")));
+        } finally {
+            FileLoader.INSTANCE.setHttpClient(WupMaster.getHttpClient());
+        }
+
+        assertEquals("complete", events.get(events.size() - 1));
+        try (InputStream in = new URL(JsonParser.parseString(answer).getAsJsonObject().get("url").getAsString()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
+    }
+
     /** Records what the loader reports; cancelOnProgress cancels at the first progress (on the loader's thread). */
     private final class Recorder implements IDownloadListener {
         private final boolean cancelOnProgress;
@@ -80,6 +108,7 @@ public class FileLoaderTest {
 
         @Override
         public void onLoadingComplete(String key, String result) {
+            answer = result;
             events.add("complete");
         }
 
