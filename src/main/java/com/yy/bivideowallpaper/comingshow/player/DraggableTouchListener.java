@@ -19,6 +19,12 @@ public class DraggableTouchListener implements View.OnTouchListener {
     private int downX;
     private int downY;
 
+    public DraggableTouchListener(BaseAndroidMediaPlayer targetPlayer, int maxLeftMargin, int maxTopMargin) {
+        this.targetPlayer = targetPlayer;
+        this.maxLeftMargin = maxLeftMargin;
+        this.maxTopMargin = maxTopMargin;
+    }
+
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         // Raw screen coordinates stay stable while the view itself moves, so the finger offset
