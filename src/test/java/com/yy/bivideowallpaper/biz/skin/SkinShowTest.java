@@ -1,6 +1,7 @@
 package com.yy.bivideowallpaper.biz.skin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.usage.UsageStatsManager;
@@ -17,12 +18,15 @@ import com.yy.bivideowallpaper.biz.home.BiMainActivity;
 import com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
 
 /** Job: skin show: list, preview, download of the skin with progress, set, SkinShowService shows it over QQ. */
@@ -39,8 +43,8 @@ public class SkinShowTest {
         AppTestSupport.stopServer();
     }
 
-    @Test
-    public void downloadedSkinIsShownOverQq() {
+    /** From the main screen's skin panel to the skin list, once its first skin shows. */
+    private static RecyclerView openSkinList() {
         BiMainActivity main = OverlayTestSupport.openPanels();
         main.findViewById(R.id.skin_show_toggle_iv).performClick();
         OverlayTestSupport.watchRewardAd(main);
@@ -48,8 +52,16 @@ public class SkinShowTest {
         RecyclerView rv = list.findViewById(R.id.brv);
         AppTestSupport.waitFor(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty()
                 && rv.findViewHolderForAdapterPosition(0) != null);
-        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover_sdv).performClick();
+        return rv;
+    }
 
+    private static void openFirstSkin() {
+        openSkinList().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cover_sdv).performClick();
+    }
+
+    @Test
+    public void downloadedSkinIsShownOverQq() {
+        openFirstSkin();
         SkinShowPreviewSetActivity preview = ShellTestSupport.open(SkinShowPreviewSetActivity.class);
         View set = preview.findViewById(R.id.setting_skin_layout);
         AppTestSupport.waitFor(() -> set.getVisibility() == View.VISIBLE);
@@ -64,5 +76,17 @@ public class SkinShowTest {
         // the title bar shows the skin's unzipped title bar picture (90x160)
         AppTestSupport.waitFor(() -> OverlayTestSupport.window(SkinShowImgLayout.class) != null && OverlayTestSupport
                 .window(SkinShowImgLayout.class).findViewById(R.id.skin_title_bar_img_sdv).getLayoutParams().height == 160);
+    }
+
+    @Test
+    public void closedPreviewLeavesItsDownloadBarOffTheBus() {
+        openFirstSkin();
+        ActivityController<SkinShowPreviewSetActivity> screen = Robolectric.buildActivity(SkinShowPreviewSetActivity.class,
+                ShellTestSupport.next(SkinShowPreviewSetActivity.class)).setup();
+        View bar = screen.get().findViewById(R.id.down_progressbar);
+        AppTestSupport.waitFor(() -> screen.get().findViewById(R.id.setting_skin_layout).getVisibility() == View.VISIBLE);
+        screen.get().findViewById(R.id.titlebar_back).performClick();
+        screen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(bar));
     }
 }

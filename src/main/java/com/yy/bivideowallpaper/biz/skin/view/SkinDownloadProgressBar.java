@@ -306,6 +306,20 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
         this.progressText.setOnClickListener(this);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
     private void startDownload(String uri, int state) {
         // getAvailableSize -1 is taken as no storage card and any other value below 30 as too
         // little space. The -1 test must stay inside, because -1 is also below 30.
