@@ -131,7 +131,7 @@ public class SkinShowImgLayout extends ISkinShowView implements View.OnClickList
                     imgTitleBar.getLayoutParams().height = realBitmapSize[1];
                     imgTitleBar.setLayoutParams(imgTitleBar.getLayoutParams());
                     imgTabBar.getLayoutParams().height = realBitmapSize[1];
-                    imgTabBar.setLayoutParams(imgTitleBar.getLayoutParams());
+                    imgTabBar.setLayoutParams(imgTabBar.getLayoutParams());
                 }
                 hideLoadingView();//隐藏loading
             } else {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 /** Job: skin show: list, preview, download of the skin with progress, set, SkinShowService shows it over QQ. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,5 +92,20 @@ public class SkinShowTest {
         screen.get().findViewById(R.id.titlebar_back).performClick();
         screen.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(bar));
+    }
+
+    @Test
+    public void localSkinPicturePreviewKeepsTheTabBarAtTheBottom() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "skin.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(90, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        BiMainActivity main = ShellTestSupport.startMain();
+        SkinShowPreviewSetActivity.startPreviewWithAll(main, null, null, null, picture.getAbsolutePath(), 2);
+        SkinShowPreviewSetActivity preview = ShellTestSupport.open(SkinShowPreviewSetActivity.class);
+        View layout = preview.findViewById(R.id.skin_show_layout);
+        View tabBar = layout.findViewById(R.id.skin_tab_bar_img_sdv);
+        AppTestSupport.waitFor(() -> layout.getHeight() > 0 && tabBar.getHeight() == 40);
+        assertEquals(layout.getHeight(), tabBar.getBottom());
     }
 }
