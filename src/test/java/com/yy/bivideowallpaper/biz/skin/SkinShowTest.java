@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.BiMainActivity;
+import com.yy.bivideowallpaper.biz.skin.backup.SkinPreviewActivity;
+import com.yy.bivideowallpaper.biz.skin.protocol.SkinMaterial;
 import com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 
@@ -107,5 +110,16 @@ public class SkinShowTest {
         View tabBar = layout.findViewById(R.id.skin_tab_bar_img_sdv);
         AppTestSupport.waitFor(() -> layout.getHeight() > 0 && tabBar.getHeight() == 40);
         assertEquals(layout.getHeight(), tabBar.getBottom());
+    }
+
+    @Test
+    public void downloadedSkinIsSetFromTheSkinPreviewScreen() {
+        SkinMaterial skin = (SkinMaterial) ((BaseQuickAdapter<?, ?>) openSkinList().getAdapter()).getData().get(0);
+        SkinPreviewActivity screen = Robolectric.buildActivity(SkinPreviewActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), SkinPreviewActivity.class).putExtra("ext_material", skin)).setup().get();
+        TextView set = screen.findViewById(R.id.setting_skin_layout);
+        AppTestSupport.waitFor(() -> set.getVisibility() == View.VISIBLE);
+        set.performClick();
+        AppTestSupport.waitFor(() -> screen.getString(R.string.str_trans_current_set).equals(set.getText().toString()));
     }
 }

@@ -197,7 +197,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
                 StatisticsManager.logEventWithContext(getContext(), "ParallaxMaterialDownloadEvent", skinMaterial.name);
             }
         } else if (this.status == 2 && v == this.settingButton) {
-            if (!((SkinShowPreviewSetFragment) this.fragment).isQqWxChecked()) {
+            if (this.fragment instanceof SkinShowPreviewSetFragment && !((SkinShowPreviewSetFragment) this.fragment).isQqWxChecked()) {
                 ToastHelper.showWarningRes(R.string.str_setting_skin_error_tips);
                 return;
             }
