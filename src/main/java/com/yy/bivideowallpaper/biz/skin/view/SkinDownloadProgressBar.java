@@ -197,7 +197,7 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
                 StatisticsManager.logEventWithContext(getContext(), "ParallaxMaterialDownloadEvent", skinMaterial.name);
             }
         } else if (this.status == 2 && v == this.settingButton) {
-            if (!((SkinShowPreviewSetFragment) this.fragment).isQqWxChecked()) {
+            if (this.fragment instanceof SkinShowPreviewSetFragment && !((SkinShowPreviewSetFragment) this.fragment).isQqWxChecked()) {
                 ToastHelper.showWarningRes(R.string.str_setting_skin_error_tips);
                 return;
             }
@@ -304,6 +304,20 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
         // Both views share one click handler, which onClick sorts by status.
         this.settingButton.setOnClickListener(this);
         this.progressText.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     private void startDownload(String uri, int state) {
