@@ -946,13 +946,13 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
                     //支持失败
                     momComment.tMoment.iOperate = oldFavorState;
                     if (momComment.tMoment.iOperate == 1) {
-                        momComment.tMoment.iFavorNum--;
+                        momComment.tMoment.iFavorNum++;
                         // On this branch the stored count never falls below 1.
                         if (momComment.tMoment.iFavorNum < 1) {
                             momComment.tMoment.iFavorNum = 1;
                         }
                     } else {
-                        momComment.tMoment.iFavorNum++;
+                        momComment.tMoment.iFavorNum--;
                     }
 
                     int likeCount = momComment.tMoment.iFavorNum;

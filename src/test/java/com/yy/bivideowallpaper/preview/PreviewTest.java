@@ -35,6 +35,7 @@ import com.yy.bivideowallpaper.plugin.ShowHostProvider;
 import com.yy.bivideowallpaper.preview.view.DesktopDownloadProgressBar;
 import com.yy.bivideowallpaper.preview.view.VerticalViewPager;
 import com.yy.bivideowallpaper.request.MomentDetailRequest;
+import com.yy.bivideowallpaper.request.RemoveMomentTask;
 import com.yy.bivideowallpaper.service.VideoWallpaperService;
 import com.yy.bivideowallpaper.share.VideoShareActivity;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
@@ -152,6 +153,23 @@ public class PreviewTest {
                 .getResponse(MomentDetailRequest.class);
         assertEquals(favors + 1, stored.tMoment.iFavorNum);
         assertEquals(1, stored.tMoment.iOperate);
+    }
+
+    @Test
+    public void aLikeTheServerRefusesPutsTheCountBack() {
+        PreviewActivity preview = openFromHomeFeed(false);
+        View page = shown(preview).getView();
+        Moment moment = shown(preview).momComment.tMoment;
+        String count = ((TextView) page.findViewById(R.id.favor_number_tv)).getText().toString();
+        // meanwhile its author deletes it from another phone
+        LoginCache.saveCurrentUid(moment.lUid);
+        assertEquals(0, WupMaster.create(new RemoveMomentTask(moment.lMomId)).execute().getResultCode(RemoveMomentTask.class));
+
+        LoginCache.saveCurrentUid(10003);
+        page.findViewById(R.id.favor_number_layout).performClick();
+        assertTrue(page.findViewById(R.id.favor_number_iv).isActivated());
+        AppTestSupport.waitFor(() -> !page.findViewById(R.id.favor_number_iv).isActivated());
+        assertEquals(count, ((TextView) page.findViewById(R.id.favor_number_tv)).getText().toString());
     }
 
     @Test
