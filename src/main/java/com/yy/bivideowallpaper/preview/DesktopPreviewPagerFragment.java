@@ -851,12 +851,12 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
                     // state is favored, the count is clamped to at least 1.
                     momComment.tMoment.iOperate = originalState;
                     if (momComment.tMoment.iOperate == 1) {
-                        momComment.tMoment.iFavorNum = momComment.tMoment.iFavorNum - 1;
+                        momComment.tMoment.iFavorNum = momComment.tMoment.iFavorNum + 1;
                         if (momComment.tMoment.iFavorNum < 1) {
                             momComment.tMoment.iFavorNum = 1;
                         }
                     } else {
-                        momComment.tMoment.iFavorNum = momComment.tMoment.iFavorNum + 1;
+                        momComment.tMoment.iFavorNum = momComment.tMoment.iFavorNum - 1;
                     }
 
                     int favorNum = momComment.tMoment.iFavorNum;

@@ -266,4 +266,31 @@ public class PreviewTest {
         AppTestSupport.waitFor(desktop::isFinishing);
         screen.pause().stop().destroy();
     }
+
+    @Test
+    public void aLikeTheServerRefusesInTheDesktopPreviewPutsTheCountBack() {
+        Robolectric.setupContentProvider(ShowHostProvider.class, "com.yy.bivideowallpaper");
+        RuntimeEnvironment.getApplication().getContentResolver().update(
+                Uri.parse("content://com.yy.bivideowallpaper/desktopPreview"), new ContentValues(), null, null);
+        DesktopPreviewActivity desktop = Robolectric.buildActivity(DesktopPreviewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        VerticalViewPager pager = desktop.findViewById(R.id.preview_vp);
+        DesktopPreviewViewPagerAdapter pages = (DesktopPreviewViewPagerAdapter) pager.getAdapter();
+        pager.setCurrentItem(1);
+        AppTestSupport.waitFor(() -> pages.getCurrentFragment() instanceof DesktopPreviewPagerFragment
+                && pages.getCurrentFragment().getView() != null);
+        DesktopPreviewPagerFragment material = (DesktopPreviewPagerFragment) pages.getCurrentFragment();
+        View page = material.getView();
+        String count = ((TextView) page.findViewById(R.id.favor_number_tv)).getText().toString();
+        // meanwhile its author deletes it from another phone
+        LoginCache.saveCurrentUid(material.momComment.tMoment.lUid);
+        assertEquals(0, WupMaster.create(new RemoveMomentTask(material.momComment.tMoment.lMomId)).execute()
+                .getResultCode(RemoveMomentTask.class));
+
+        LoginCache.saveCurrentUid(10003);
+        page.findViewById(R.id.favor_number_layout).performClick();
+        assertTrue(page.findViewById(R.id.favor_number_iv).isActivated());
+        AppTestSupport.waitFor(() -> !page.findViewById(R.id.favor_number_iv).isActivated());
+        assertEquals(count, ((TextView) page.findViewById(R.id.favor_number_tv)).getText().toString());
+    }
 }
