@@ -466,17 +466,17 @@ public class MaterialEditFragment extends PreviewPagerFragmentOld implements Vie
             if (f == null || !f.isAdded()) {
                 return;
             }
-            // Progress is cleared before the cancel and key checks, so stale or cancelled
-            // responses still close the dialog.
+            // Progress is cleared only for the response that is acted on, so a stale or cancelled
+            // response leaves a newer submission's dialog and state alone.
+            if (f.cancelled || !requestKey.equals(f.requestKey)) {
+                f.cancelled = false;
+                return;
+            }
             f.resetSubmitting();
             if (f.loadingDialog != null) {
                 f.loadingDialog.setProgress(100);
             }
             f.dismissLoadingDialog();
-            if (f.cancelled || !requestKey.equals(f.requestKey)) {
-                f.cancelled = false;
-                return;
-            }
             // Clearing the key makes any later response with this key fail the match.
             f.requestKey = "";
             if (result != null) {

@@ -2,6 +2,7 @@ package com.yy.bivideowallpaper.preview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
@@ -39,8 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 /**
  * Job: edit a template material from the template list (MaterialEditFragment's form), have the server make the
@@ -112,6 +117,40 @@ public class MaterialEditTest {
         assertEquals("com.tencent.mobileqq", sent.getComponent().getPackageName());
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(Uri.fromFile(area.getResultVideoFile()), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aCancelledSubmissionsLateAnswerLeavesTheNextOneWaiting() throws Exception {
+        PreviewActivityOld preview = openTemplate(0);
+        AppTestSupport.waitFor(() -> !preview.getSupportFragmentManager().getFragments().isEmpty()
+                && preview.getSupportFragmentManager().getFragments().get(0).getView() != null);
+        View page = preview.getSupportFragmentManager().getFragments().get(0).getView();
+        page.findViewById(R.id.material_edit_btn).performClick();
+        MaterialFormLayout form = page.findViewById(R.id.layout_forms);
+        EditText name = form.findViewById(R.id.value_et);
+        name.setText("小明");
+        form.submitButton.performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.progress_cancle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.box_alert_dialog_cannel_btn).performClick(); // "try again later"
+        assertFalse(first.isShowing());
+        // the server has made the first one; its answer is on its way, unread yet
+        File data = new File(serverData, "data.json");
+        for (int i = 0; i < 3000 && !new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8).contains("小明"); i++) {
+            Thread.sleep(10);
+        }
+
+        name.setText("小红");
+        form.submitButton.performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second.isShowing());
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 30000 && second.isShowing(); i++) { // the app reads the answers one at a time
+            main.runOneTask();
+            Thread.sleep(1);
+        }
+        assertFalse(second.isShowing());
+        assertNotNull(shadowOf(preview).peekNextStartedActivity()); // it closes only with its own result
     }
 
     @Test
