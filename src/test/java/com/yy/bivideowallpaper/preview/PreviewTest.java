@@ -35,6 +35,7 @@ import com.yy.bivideowallpaper.plugin.ShowHostProvider;
 import com.yy.bivideowallpaper.preview.view.DesktopDownloadProgressBar;
 import com.yy.bivideowallpaper.preview.view.VerticalViewPager;
 import com.yy.bivideowallpaper.request.MomentDetailRequest;
+import com.yy.bivideowallpaper.request.RemoveMomentTask;
 import com.yy.bivideowallpaper.service.VideoWallpaperService;
 import com.yy.bivideowallpaper.share.VideoShareActivity;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
@@ -155,6 +156,23 @@ public class PreviewTest {
     }
 
     @Test
+    public void aLikeTheServerRefusesPutsTheCountBack() {
+        PreviewActivity preview = openFromHomeFeed(false);
+        View page = shown(preview).getView();
+        Moment moment = shown(preview).momComment.tMoment;
+        String count = ((TextView) page.findViewById(R.id.favor_number_tv)).getText().toString();
+        // meanwhile its author deletes it from another phone
+        LoginCache.saveCurrentUid(moment.lUid);
+        assertEquals(0, WupMaster.create(new RemoveMomentTask(moment.lMomId)).execute().getResultCode(RemoveMomentTask.class));
+
+        LoginCache.saveCurrentUid(10003);
+        page.findViewById(R.id.favor_number_layout).performClick();
+        assertTrue(page.findViewById(R.id.favor_number_iv).isActivated());
+        AppTestSupport.waitFor(() -> !page.findViewById(R.id.favor_number_iv).isActivated());
+        assertEquals(count, ((TextView) page.findViewById(R.id.favor_number_tv)).getText().toString());
+    }
+
+    @Test
     public void shareButtonSharesToQZoneAndShowsTheResult() {
         PreviewActivity preview = openFromHomeFeed(false);
         shown(preview).getView().findViewById(R.id.share_number_layout).performClick();
@@ -247,5 +265,32 @@ public class PreviewTest {
         desktop.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         AppTestSupport.waitFor(desktop::isFinishing);
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLikeTheServerRefusesInTheDesktopPreviewPutsTheCountBack() {
+        Robolectric.setupContentProvider(ShowHostProvider.class, "com.yy.bivideowallpaper");
+        RuntimeEnvironment.getApplication().getContentResolver().update(
+                Uri.parse("content://com.yy.bivideowallpaper/desktopPreview"), new ContentValues(), null, null);
+        DesktopPreviewActivity desktop = Robolectric.buildActivity(DesktopPreviewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        VerticalViewPager pager = desktop.findViewById(R.id.preview_vp);
+        DesktopPreviewViewPagerAdapter pages = (DesktopPreviewViewPagerAdapter) pager.getAdapter();
+        pager.setCurrentItem(1);
+        AppTestSupport.waitFor(() -> pages.getCurrentFragment() instanceof DesktopPreviewPagerFragment
+                && pages.getCurrentFragment().getView() != null);
+        DesktopPreviewPagerFragment material = (DesktopPreviewPagerFragment) pages.getCurrentFragment();
+        View page = material.getView();
+        String count = ((TextView) page.findViewById(R.id.favor_number_tv)).getText().toString();
+        // meanwhile its author deletes it from another phone
+        LoginCache.saveCurrentUid(material.momComment.tMoment.lUid);
+        assertEquals(0, WupMaster.create(new RemoveMomentTask(material.momComment.tMoment.lMomId)).execute()
+                .getResultCode(RemoveMomentTask.class));
+
+        LoginCache.saveCurrentUid(10003);
+        page.findViewById(R.id.favor_number_layout).performClick();
+        assertTrue(page.findViewById(R.id.favor_number_iv).isActivated());
+        AppTestSupport.waitFor(() -> !page.findViewById(R.id.favor_number_iv).isActivated());
+        assertEquals(count, ((TextView) page.findViewById(R.id.favor_number_tv)).getText().toString());
     }
 }
