@@ -65,7 +65,9 @@ public class MultiPicUploadTask {
                         break;
                     }
 
-                    if (isQueueEmpty()) {
+                    // errorResult is read again once the queue is seen empty: the last file may
+                    // have failed after the check above.
+                    if (isQueueEmpty() && errorResult == null) {
                         notifySuccess();
                         finished = true;
                         break;
@@ -199,8 +201,10 @@ public class MultiPicUploadTask {
                             // sees an empty queue, urlCache already holds it.
                             finishFile(uploader, true);
                         } else {
-                            finishFile(uploader, false);
+                            // The error is recorded before the file leaves the queue, so the loop
+                            // never sees an empty queue without it.
                             errorResult = result == null ? new ImageUploadResult() : result;
+                            finishFile(uploader, false);
                         }
 
                     }
