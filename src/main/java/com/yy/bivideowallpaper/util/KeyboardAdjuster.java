@@ -16,6 +16,11 @@ public class KeyboardAdjuster {
      */
     private int lastVisibleHeight;
 
+    public KeyboardAdjuster(View rootView) {
+        this.rootView = rootView;
+        this.layoutParams = (FrameLayout.LayoutParams) rootView.getLayoutParams();
+    }
+
     final void adjustLayout() {
         int visibleHeight = getVisibleHeight();
         if (visibleHeight != lastVisibleHeight) {
