@@ -178,10 +178,11 @@ public class MultiPicUploadTask {
                     if (finished) return;
                     if (isPending(uploader)) {
                         ImageUploadResult result = uploader.execute();
-                        // Success means ret > -1. A null result becomes an empty
+                        // Success means res: the server's answer named the picture's URL. A
+                        // failed upload or a null result fails. A null result becomes an empty
                         // ImageUploadResult, so errorResult is non-null and the loop reports
                         // failure.
-                        if (result != null && result.ret > -1) {
+                        if (result != null && result.res) {
                             String url = result.getOriginalUrl();
                             if (!TextUtils.isEmpty(url)) {
                                 StringBuilder sb = new StringBuilder();
