@@ -65,7 +65,9 @@ public class MultiPicUploadTask {
                         break;
                     }
 
-                    if (isQueueEmpty()) {
+                    // errorResult is read again once the queue is seen empty: the last file may
+                    // have failed after the check above.
+                    if (isQueueEmpty() && errorResult == null) {
                         notifySuccess();
                         finished = true;
                         break;
@@ -176,10 +178,11 @@ public class MultiPicUploadTask {
                     if (finished) return;
                     if (isPending(uploader)) {
                         ImageUploadResult result = uploader.execute();
-                        // Success means ret > -1. A null result becomes an empty
+                        // Success means res: the server's answer named the picture's URL. A
+                        // failed upload or a null result fails. A null result becomes an empty
                         // ImageUploadResult, so errorResult is non-null and the loop reports
                         // failure.
-                        if (result != null && result.ret > -1) {
+                        if (result != null && result.res) {
                             String url = result.getOriginalUrl();
                             if (!TextUtils.isEmpty(url)) {
                                 StringBuilder sb = new StringBuilder();
@@ -199,8 +202,10 @@ public class MultiPicUploadTask {
                             // sees an empty queue, urlCache already holds it.
                             finishFile(uploader, true);
                         } else {
-                            finishFile(uploader, false);
+                            // The error is recorded before the file leaves the queue, so the loop
+                            // never sees an empty queue without it.
                             errorResult = result == null ? new ImageUploadResult() : result;
+                            finishFile(uploader, false);
                         }
 
                     }
