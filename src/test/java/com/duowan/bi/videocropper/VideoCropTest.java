@@ -10,12 +10,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.dralavo.imageselector.loader.LocalResource;
+import com.duowan.bi.videocropper.task.FakeProgressTask;
 import com.duowan.bi.videocropper.view.ClipView;
 import com.yy.bi.videocropper.R;
 import com.yy.bivideowallpaper.CreateWallpaperMenuActivity;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Job: post a long video from the create menu: pick it, choose a time range and a crop frame, crop and go on. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +159,14 @@ public class VideoCropTest {
         handBack(crop);
         assertTrue(trim.isFinishing());
         assertNull(shadowOf(trim).getNextStartedActivity());
+    }
+
+    /** Simulated progress: the task, once made, reports each step from its start on, the last one clamped to its maximum. */
+    @Test
+    public void fakeProgressCountsUpToItsMaximum() {
+        ArrayList<Integer> reported = new ArrayList<>();
+        new FakeProgressTask(new Handler(Looper.getMainLooper()), 1, 40, 100, 25, (current, start, max) -> reported.add(current));
+        AppTestSupport.waitFor(() -> reported.size() == 3);
+        assertEquals(Arrays.asList(65, 90, 100), reported);
     }
 }

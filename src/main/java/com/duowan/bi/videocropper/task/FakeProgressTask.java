@@ -22,8 +22,19 @@ public class FakeProgressTask {
     private int startProgress;
     private int increment;
 
-    public FakeProgressTask() {
-        new Runnable() {
+    /**
+     * Starts at once: every intervalMs on the handler's thread the progress moves on by increment
+     * from startProgress and is reported to the listener, until it reaches maxProgress.
+     */
+    public FakeProgressTask(Handler handler, int intervalMs, int startProgress, int maxProgress, int increment, OnFakeProgressListener listener) {
+        this.handler = handler;
+        this.intervalMs = intervalMs;
+        this.startProgress = startProgress;
+        this.currentProgress = startProgress;
+        this.maxProgress = maxProgress;
+        this.increment = increment;
+        this.listener = listener;
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -52,7 +63,7 @@ public class FakeProgressTask {
                     e.printStackTrace();
                 }
             }
-        };
+        });
     }
 
 
