@@ -10,6 +10,11 @@ import com.yy.bivideowallpaper.net.RequestMethod;
  */
 public class CheckAdToggleRequest extends ProtoBase<ExternalADToggle> {
     private String channel;
+
+    public CheckAdToggleRequest(String channel) {
+        this.channel = channel;
+    }
+
     @Override
     public void config(RequestConfig config) {
         config.method = RequestMethod.POST;
