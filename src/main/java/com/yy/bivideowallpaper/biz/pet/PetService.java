@@ -122,7 +122,9 @@ public class PetService extends Service {
 
             DebugLog.logObject("ACTION_SCREEN_ON");
 
-            petManager.resumeLayout();
+            if (!inCall) {
+                petManager.resumeLayout();
+            }
             // Resume only when no call is active, overlay permission is granted and the keyguard
             // is gone; onUserPresent may resume it after unlock.
             if (petLayout != null && !inCall && FloatWindowPermissionHelper.hasFloatWindowPermission()

@@ -1,10 +1,17 @@
 package com.yy.bivideowallpaper.biz.pet;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowCanvas;
 
@@ -41,6 +49,35 @@ public class PetServiceTest {
 
     @Test
     public void chosenPetIsDrawnWithItsFrames() {
+        PetLayout pet = showChosenPet();
+        String first = drawnFrame(pet);
+        String second = drawnFrame(pet);
+        // each draw shows the next frame file of the downloaded pet
+        assertTrue(first, first.contains("pet_material") && second.contains("pet_material"));
+        assertNotEquals(first, second);
+    }
+
+    @Test
+    public void screenTurnedOnDuringCallLeavesPetStill() {
+        PetLayout pet = showChosenPet();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL));
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(pet).clearWasInvalidated();
+
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the call stopped the pet, and the screen coming on does not start it again
+        assertFalse(shadowOf(pet).wasInvalidated());
+
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
+        AppTestSupport.waitFor(() -> shadowOf(pet).wasInvalidated()); // the call's end starts it again
+    }
+
+    /** The user picks the first pet in the list and shows it from its settings screen; the service puts it in its window. */
+    private static PetLayout showChosenPet() {
         PetListActivity list = Robolectric.buildActivity(PetListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         AppTestSupport.waitFor(() -> !((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().isEmpty()
@@ -55,13 +92,7 @@ public class PetServiceTest {
         OverlayTestSupport.runStarted(service, PetService.class);
         AppTestSupport.waitFor(() -> OverlayTestSupport.window(PetLayout.class) != null
                 && drawnFrame(OverlayTestSupport.window(PetLayout.class)).contains("pet_material"));
-
-        PetLayout pet = OverlayTestSupport.window(PetLayout.class);
-        String first = drawnFrame(pet);
-        String second = drawnFrame(pet);
-        // each draw shows the next frame file of the downloaded pet
-        assertTrue(first, first.contains("pet_material") && second.contains("pet_material"));
-        assertNotEquals(first, second);
+        return OverlayTestSupport.window(PetLayout.class);
     }
 
     private static String drawnFrame(View view) {
