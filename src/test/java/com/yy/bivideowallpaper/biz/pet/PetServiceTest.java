@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.pet.view.PetLayout;
+import com.yy.bivideowallpaper.biz.pet.view.PetSurfaceView;
 import com.yy.bivideowallpaper.biz.translucent.OverlayTestSupport;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 
@@ -74,6 +76,34 @@ public class PetServiceTest {
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_IDLE));
         AppTestSupport.waitFor(() -> shadowOf(pet).wasInvalidated()); // the call's end starts it again
+    }
+
+    @Test
+    public void petSurfaceViewDrawsItsStyle() {
+        PetSurfaceView view = new PetSurfaceView(RuntimeEnvironment.getApplication());
+        FrameLayout parent = new FrameLayout(RuntimeEnvironment.getApplication());
+        parent.addView(view, 90, 160);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 90, 160);
+        CountingStyle style = new CountingStyle();
+        view.setPetStyle(style);
+        drawnFrame(parent);
+        assertTrue(style.draws > 0);
+    }
+
+    /** A style that counts its draws. */
+    private static class CountingStyle extends BasePetStyle {
+        int draws;
+
+        CountingStyle() {
+            styleId = 40;
+        }
+
+        @Override
+        public void draw(Canvas canvas) {
+            draws++;
+        }
     }
 
     /** The user picks the first pet in the list and shows it from its settings screen; the service puts it in its window. */

@@ -28,6 +28,8 @@ public class PetSurfaceView extends SurfaceView implements BasePetStyle.AnimComp
 
     public PetSurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        // SurfaceView skips onDraw by default; the style is drawn there.
+        setWillNotDraw(false);
         initHandler();
 
     }
