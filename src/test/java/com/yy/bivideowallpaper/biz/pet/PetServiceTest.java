@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -90,6 +91,18 @@ public class PetServiceTest {
         view.setPetStyle(style);
         drawnFrame(parent);
         assertTrue(style.draws > 0);
+    }
+
+    @Test
+    public void petSurfaceViewRedrawsItsStyleOnItsOwn() {
+        PetSurfaceView view = new PetSurfaceView(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(view).clearWasInvalidated();
+        view.setPetStyle(new CountingStyle());
+        AppTestSupport.waitFor(() -> shadowOf(view).wasInvalidated());
+        shadowOf(view).clearWasInvalidated();
+        AppTestSupport.waitFor(() -> shadowOf(view).wasInvalidated()); // and again for the next frame
     }
 
     /** A style that counts its draws. */

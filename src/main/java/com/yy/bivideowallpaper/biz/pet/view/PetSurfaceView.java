@@ -62,13 +62,15 @@ public class PetSurfaceView extends SurfaceView implements BasePetStyle.AnimComp
     }
 
     /**
-     * Passing null clears the style but leaves this view registered as the callback on the
-     * previous style.
+     * A style starts the redraw loop over, with one chain of messages; passing null ends the loop
+     * but leaves this view registered as the callback on the previous style.
      */
     public void setPetStyle(BasePetStyle petStyle) {
         this.petStyle = petStyle;
         if(petStyle != null){
             this.petStyle.setAnimCompleteCallback(this);
+            handler.removeMessages(100);
+            handler.sendEmptyMessage(100);
         }
     }
 
