@@ -1,7 +1,9 @@
 package com.yy.bivideowallpaper.biz.liquid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -79,6 +82,18 @@ public class LiquidTest {
         engine.onTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
         assertEquals(Tool.ToolType.MOVE, paint.getToolType());
         engine.onDestroy();
+    }
+
+    @Test
+    public void closingThePreviewStopsAndReleasesItsRenderer() {
+        ActivityController<LiquidPreviewActivity> controller = Robolectric.buildActivity(LiquidPreviewActivity.class).setup();
+        LiquidRenderer renderer = ReflectionHelpers.getField(controller.get(), "renderer");
+        LiquidToolController paint = ReflectionHelpers.getField(controller.get(), "paintController");
+        controller.get().findViewById(R.id.return_iv).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        assertFalse(ReflectionHelpers.<Boolean>getField(renderer, "running"));
+        assertNull(ReflectionHelpers.getField(paint, "config"));
     }
 
     @Test

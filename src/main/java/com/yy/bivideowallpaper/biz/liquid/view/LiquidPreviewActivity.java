@@ -138,6 +138,9 @@ public class LiquidPreviewActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        renderer.stop();
+        renderer.release();
+        paintController.release();
     }
 
     @Subscribe
