@@ -72,7 +72,7 @@ public class BiCommStatusLayout extends RelativeLayout {
 
     /**
      * In animated mode the spinner replaces the icon. The other branch hides the spinner and
-     * leaves the icon's visibility as it is.
+     * shows the icon again.
      */
     public void showStatus(int icon, boolean animIcon) {
         statusIcon.setImageResource(icon);
@@ -82,6 +82,7 @@ public class BiCommStatusLayout extends RelativeLayout {
             statusIcon.setVisibility(GONE);
         } else {
             progressBar.setVisibility(GONE);
+            statusIcon.setVisibility(VISIBLE);
         }
     }
 

@@ -28,6 +28,7 @@ import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.adapter.MaterialEditListAdapter;
 import com.yy.bivideowallpaper.biz.home.bean.MaterialListComment;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
+import com.yy.bivideowallpaper.biz.view.BiCommStatusLayout;
 import com.yy.bivideowallpaper.postvideo.PostVideoGuideTest;
 import com.yy.bivideowallpaper.preview.PreviewTestSupport;
 import com.yy.bivideowallpaper.request.CommentDetailRequest;
@@ -149,6 +150,15 @@ public class CommentsTest {
         }
         assertEquals(1011, report.get("id").getAsLong());
         assertEquals(5001, report.get("exId").getAsLong());
+    }
+
+    @Test
+    public void statusIconSetAfterTheLoadingSpinnerShows() throws Exception {
+        ListView list = openComments(); // its status layout opened with the loading spinner
+        BiCommStatusLayout status = list.getRootView().findViewById(R.id.status_layout);
+        status.setStatusIcon(R.drawable.shell_icon);
+        assertEquals(View.VISIBLE, status.findViewById(R.id.status_icon).getVisibility());
+        assertEquals(View.GONE, status.findViewById(R.id.progress_bar).getVisibility());
     }
 
     /**
