@@ -34,6 +34,7 @@ import com.yy.bivideowallpaper.biz.socialutil.moment.MomentMenuAdapter;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.biz.user.phoneverification.PhoneVerificationActivity;
 import com.yy.bivideowallpaper.biz.view.BiCommStatusLayout;
+import com.yy.bivideowallpaper.ebevent.MomentPostTaskEvent;
 import com.yy.bivideowallpaper.ebevent.RetryEvent;
 import com.yy.bivideowallpaper.ebevent.ShowEvent;
 import com.yy.bivideowallpaper.ebevent.SocialListEvent;
@@ -166,7 +167,8 @@ public class MomentPostActivity extends BaseActivity implements AdapterView.OnIt
     @Override
     public boolean validateArguments(Bundle savedInstanceState) {
         setContentView(R.layout.moment_post_activity);
-        // Unregistered in onDestroy. All three subscribed events close this page.
+        // Unregistered in onDestroy. Three subscribed events close this page; MomentPostTaskEvent
+        // hands it the post task the main screen started.
         EventBus.getDefault().register(this);
         PreferenceUtils.putBooleanRes(R.string.pref_key_post_moment_guide, false);
 
@@ -540,6 +542,16 @@ public class MomentPostActivity extends BaseActivity implements AdapterView.OnIt
         if (event != null) {
             initTitleBar();
             finish();
+        }
+    }
+
+    /**
+     * The main screen starts the post of submitPost and announces it here, so back can cancel it.
+     */
+    @Subscribe
+    public void onEventMainThread(MomentPostTaskEvent event) {
+        if (event != null) {
+            currentTask = event.task;
         }
     }
 

@@ -19,6 +19,9 @@ import com.yy.bivideowallpaper.ShellTestSupport;
 import com.yy.bivideowallpaper.biz.home.BiMainActivity;
 import com.yy.bivideowallpaper.biz.home.view.MomentPostHeaderLayout;
 import com.yy.bivideowallpaper.biz.socialutil.MomentPostActivity;
+import com.yy.bivideowallpaper.biz.socialutil.MomentPostManager;
+import com.yy.bivideowallpaper.biz.socialutil.MomentPostTask;
+import com.yy.bivideowallpaper.biz.socialutil.UploadTask;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
 import com.yy.bivideowallpaper.entity.ShowMomComment;
 import com.yy.bivideowallpaper.request.MomentListTask;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 
 /** Job: post a video moment from the post screen: the home feed's upload header shows it, then the feed and the server have it. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,30 @@ public class MomentPostTest {
         assertEquals("海边日落", stored.sContent);
         assertEquals(101, stored.iBarId);
         assertTrue(stored.vItem.get(0).tVideo.sVideoUrl.startsWith("http://127.0.0.1"));
+    }
+
+    @Test
+    public void backAfterPostingWithTheWallpaperOptionCancelsTheUpload() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "sunset.mp4");
+        Files.copy(new File("stubs/stubserver/media/video.mp4").toPath(), video.toPath());
+        BiMainActivity main = ShellTestSupport.startMain();
+        MomentPostActivity.launch(main, video.getAbsolutePath(), 0);
+        MomentPostActivity post = ShellTestSupport.open(MomentPostActivity.class);
+        GridView categories = post.findViewById(R.id.moment_type_gv);
+        UserTestSupport.waitFor(() -> categories.getCount() == 3);
+        categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+        ((EditText) post.findViewById(R.id.input_et)).setText("海边日落");
+        post.findViewById(R.id.append_operation_check).performClick(); // also set it as the wallpaper: the page stays
+        post.findViewById(R.id.btn_post).performClick();
+        List<MomentPostTask> tasks = MomentPostManager.instance.getTaskList();
+        MomentPostTask task = tasks.get(tasks.size() - 1); // the upload the main screen started
+
+        post.onBackPressed();
+        tasks.remove(task); // the app keeps it: the feeds of later tests would show its row
+        assertEquals("已取消", ShellTestSupport.toast());
+        Field cancelled = UploadTask.class.getDeclaredField("cancelled");
+        cancelled.setAccessible(true);
+        assertTrue(cancelled.getBoolean(task));
     }
 
     /** The home feed's first page (最新, category 1) once its moments are in. */
