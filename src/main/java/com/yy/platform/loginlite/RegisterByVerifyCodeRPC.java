@@ -37,7 +37,8 @@ public class RegisterByVerifyCodeRPC {
         SmsRegisterReq req = SmsRegisterReq.newBuilder().setUser(account)
                 .setSmscode(verifyCode == null ? "" : verifyCode)
                 .setSha1Pwd(YYLoginliteUtils.getPasswdSha1(password == null ? "" : password))
-                .setPrheader(AuthInfo.getHeader()).build();
+                .setPrheader(AuthInfo.getHeader())
+                .setDynCode(dynCode == null ? "" : dynCode).build();
         Map<String, String> attr = new HashMap<>();
         if (AuthInfo.getRegionSet() != null) {
             attr.put(AuthInfo.getRegionSetKey(), AuthInfo.getRegionSet());

@@ -50,6 +50,10 @@ public final class SmsRegisterReq extends CompactMessage {
             return set("prheader", value);
         }
 
+        public Builder setDynCode(String value) {
+            return set("dyn_code", value);
+        }
+
         @Override
         public SmsRegisterReq build() {
             return new SmsRegisterReq(message());
