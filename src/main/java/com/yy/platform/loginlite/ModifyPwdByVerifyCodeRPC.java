@@ -38,7 +38,9 @@ public class ModifyPwdByVerifyCodeRPC {
         SmsModifyPwdReq req = SmsModifyPwdReq.newBuilder().setUser(account)
                 .setSmscode(verifyCode == null ? "" : verifyCode)
                 .setSha1Pwd(YYLoginliteUtils.getPasswdSha1(password == null ? "" : password))
-                .setPrheader(AuthInfo.getHeader()).build();
+                .setPrheader(AuthInfo.getHeader())
+                .setDynCode(dynCode == null ? "" : dynCode)
+                .setSecret(secret == null ? "" : secret).build();
         Map<String, String> attr = new HashMap<>();
         if (AuthInfo.getRegionSet() != null) {
             attr.put(AuthInfo.getRegionSetKey(), AuthInfo.getRegionSet());

@@ -50,6 +50,14 @@ public final class SmsModifyPwdReq extends CompactMessage {
             return set("prheader", value);
         }
 
+        public Builder setDynCode(String value) {
+            return set("dyn_code", value);
+        }
+
+        public Builder setSecret(String value) {
+            return set("secret", value);
+        }
+
         @Override
         public SmsModifyPwdReq build() {
             return new SmsModifyPwdReq(message());
