@@ -759,6 +759,9 @@ public class PreviewActivity extends AdBaseActivity implements ViewPager.OnPageC
 					socialShare.content = momComment.tMoment.sContent;
 					socialShare.title = momComment.tMoment.sShareTitle;
 					socialShare.url = momComment.tMoment.sShareUrl;
+					if (pagerAdapter.getCurrentFragment() instanceof PreviewPagerFragment) {
+						((PreviewPagerFragment) pagerAdapter.getCurrentFragment()).isSharing = true;
+					}
 					ShareUnlockActivity.start(this, socialShare);
 					return true;
 				}

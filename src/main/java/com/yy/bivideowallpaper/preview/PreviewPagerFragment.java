@@ -111,6 +111,9 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
     private boolean isResumed;
     private boolean isVideoResumed;
     private boolean isPageSelected;
+    // Set when this page opens the share screen (or PreviewActivity its share-unlock screen) and
+    // cleared when the page is shown again, so only the page that was shared counts the results.
+    boolean isSharing;
     public boolean isControlsVisible = true;
 
     //统计用数据
@@ -527,6 +530,7 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
             previewLayout.applyProgressDrawable();
         }
         isResumed = true;
+        isSharing = false;
         if (previewLayout != null) {
             previewLayout.resumePlayback();
         }
@@ -728,6 +732,7 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
                 if (payLockLayout.isLockShown()) {
                     payLockLayout.startPay();
                 } else {
+                    isSharing = true;
                     VideoShareActivity.launch(getContext(), momComment);
                     StatisticsManager.onEvent("PreviewPageShareButtonClick");
                 }
@@ -797,7 +802,8 @@ public class PreviewPagerFragment extends BaseFragment implements View.OnClickLi
 
     @Subscribe
     public void onEventMainThread(ShareRspEvent status) {
-        if (status == null) {
+        // The event names no moment: only the page that opened the share screen takes it.
+        if (status == null || !isSharing) {
             return;
         }
 

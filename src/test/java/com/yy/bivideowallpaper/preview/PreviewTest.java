@@ -175,11 +175,27 @@ public class PreviewTest {
     @Test
     public void shareButtonSharesToQZoneAndShowsTheResult() {
         PreviewActivity preview = openFromHomeFeed(false);
-        shown(preview).getView().findViewById(R.id.share_number_layout).performClick();
+        PreviewPagerFragment page = shown(preview);
+        Moment moment = page.momComment.tMoment;
+        int shares = moment.iShareNum;
+        TextView pageShares = page.getView().findViewById(R.id.share_number_tv);
+        String pageCount = pageShares.getText().toString();
+        TextView neighbourShares = null;
+        for (Fragment other : preview.getSupportFragmentManager().getFragments()) {
+            if (other instanceof PreviewPagerFragment && other != page && other.getView() != null) {
+                neighbourShares = other.getView().findViewById(R.id.share_number_tv);
+            }
+        }
+        String neighbourCount = neighbourShares.getText().toString();
+        page.getView().findViewById(R.id.share_number_layout).performClick();
         VideoShareActivity share = ShellTestSupport.open(VideoShareActivity.class);
 
         share.findViewById(R.id.share_qzone).performClick();
         assertEquals("分享成功", ShellTestSupport.toast());
+        assertNotEquals(pageCount, pageShares.getText().toString());
+        assertEquals(neighbourCount, neighbourShares.getText().toString()); // the page next to it was not shared
+        AppTestSupport.waitFor(() -> WupMaster.create(new MomentDetailRequest(moment.lMomId, 0)).execute()
+                .getResponse(MomentDetailRequest.class).tMoment.iShareNum > shares);
     }
 
     @Test
