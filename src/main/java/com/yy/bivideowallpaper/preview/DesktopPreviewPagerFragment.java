@@ -108,6 +108,9 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
     boolean resumed;
     boolean videoResumed;
     boolean pageSelected;
+    // Set when this page opens the share screen and cleared when the page is shown again, so only
+    // the page that was shared counts the share results.
+    boolean sharing;
     int downloadState = DOWNOLAD_STATUS_NORMAL;
     private static final int DOWNOLAD_STATUS_NORMAL = 0;
     private static final int DOWNOLAD_STATUS_DOWNLOADING = 1;
@@ -473,6 +476,7 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
             reportPlayStat();
         }
         resumed = true;
+        sharing = false;
         if (videoPreviewLayout != null) {
             videoPreviewLayout.resumePlayback();
         }
@@ -679,6 +683,7 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
                     return;
                 }
                 DesktopPreviewActivity.markLeaving();
+                sharing = true;
                 VideoShareActivity.launch(getContext(), momComment);
                 StatisticsManager.onEvent("PreviewPageShareButtonClick");
             }
@@ -696,7 +701,8 @@ public class DesktopPreviewPagerFragment extends BaseFragment implements View.On
 
     @Subscribe
     public void onEventMainThread(ShareRspEvent event) {
-        if (event == null) return;
+        // The event names no moment: only the page that opened the share screen takes it.
+        if (event == null || !sharing) return;
         if (event.resultCode == ShareRspEvent.ResultCode.SUCCESS) {
             // The local share count goes up at once. The server report that follows only logs its
             // code and never changes the UI.

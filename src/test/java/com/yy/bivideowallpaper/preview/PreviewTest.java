@@ -288,9 +288,9 @@ public class PreviewTest {
         Robolectric.setupContentProvider(ShowHostProvider.class, "com.yy.bivideowallpaper");
         RuntimeEnvironment.getApplication().getContentResolver().update(
                 Uri.parse("content://com.yy.bivideowallpaper/desktopPreview"), new ContentValues(), null, null);
-        DesktopPreviewActivity desktop = Robolectric.buildActivity(DesktopPreviewActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
-        VerticalViewPager pager = desktop.findViewById(R.id.preview_vp);
+        ActivityController<DesktopPreviewActivity> screen = Robolectric.buildActivity(DesktopPreviewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        VerticalViewPager pager = screen.get().findViewById(R.id.preview_vp);
         DesktopPreviewViewPagerAdapter pages = (DesktopPreviewViewPagerAdapter) pager.getAdapter();
         pager.setCurrentItem(1);
         AppTestSupport.waitFor(() -> pages.getCurrentFragment() instanceof DesktopPreviewPagerFragment
@@ -308,5 +308,50 @@ public class PreviewTest {
         assertTrue(page.findViewById(R.id.favor_number_iv).isActivated());
         AppTestSupport.waitFor(() -> !page.findViewById(R.id.favor_number_iv).isActivated());
         assertEquals(count, ((TextView) page.findViewById(R.id.favor_number_tv)).getText().toString());
+        screen.pause().stop().destroy(); // one desktop preview at a time: the next test opens its own
+    }
+
+    @Test
+    public void aShareInTheDesktopPreviewCountsThereAndAShareElsewhereDoesNot() {
+        PreviewActivity preview = openFromHomeFeed(false);
+        TextView previewShares = shown(preview).getView().findViewById(R.id.share_number_tv);
+        Robolectric.setupContentProvider(ShowHostProvider.class, "com.yy.bivideowallpaper");
+        RuntimeEnvironment.getApplication().getContentResolver().update(
+                Uri.parse("content://com.yy.bivideowallpaper/desktopPreview"), new ContentValues(), null, null);
+        ActivityController<DesktopPreviewActivity> screen = Robolectric.buildActivity(DesktopPreviewActivity.class,
+                ShellTestSupport.next(DesktopPreviewActivity.class)).setup();
+        VerticalViewPager pager = screen.get().findViewById(R.id.preview_vp);
+        DesktopPreviewViewPagerAdapter pages = (DesktopPreviewViewPagerAdapter) pager.getAdapter();
+        pager.setCurrentItem(1);
+        AppTestSupport.waitFor(() -> pages.getCurrentFragment() instanceof DesktopPreviewPagerFragment
+                && pages.getCurrentFragment().getView() != null);
+        DesktopPreviewPagerFragment material = (DesktopPreviewPagerFragment) pages.getCurrentFragment();
+        Moment moment = material.momComment.tMoment;
+        assertNotEquals(shown(preview).momComment.tMoment.lMomId, moment.lMomId);
+        int shares = moment.iShareNum;
+        TextView desktopShares = material.getView().findViewById(R.id.share_number_tv);
+        String desktopCount = desktopShares.getText().toString();
+        String previewCount = previewShares.getText().toString();
+
+        material.getView().findViewById(R.id.share_number_layout).performClick();
+        screen.pause();
+        ActivityController<VideoShareActivity> share = Robolectric.buildActivity(VideoShareActivity.class,
+                ShellTestSupport.next(VideoShareActivity.class)).setup();
+        share.get().findViewById(R.id.share_qzone).performClick();
+        assertEquals("分享成功", ShellTestSupport.toast());
+        share.pause().stop().destroy();
+        screen.resume();
+        assertNotEquals(desktopCount, desktopShares.getText().toString());
+        assertEquals(previewCount, previewShares.getText().toString());
+        AppTestSupport.waitFor(() -> WupMaster.create(new MomentDetailRequest(moment.lMomId, 0)).execute()
+                .getResponse(MomentDetailRequest.class).tMoment.iShareNum > shares);
+        desktopCount = desktopShares.getText().toString();
+
+        // then a share from the home feed's preview, while the desktop preview stays open
+        shown(preview).getView().findViewById(R.id.share_number_layout).performClick();
+        ShellTestSupport.open(VideoShareActivity.class).findViewById(R.id.share_qzone).performClick();
+        assertEquals("分享成功", ShellTestSupport.toast());
+        assertEquals(desktopCount, desktopShares.getText().toString());
+        screen.pause().stop().destroy();
     }
 }
