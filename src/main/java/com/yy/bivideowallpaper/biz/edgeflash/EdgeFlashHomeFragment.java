@@ -146,8 +146,9 @@ public class EdgeFlashHomeFragment extends BaseFragment implements View.OnClickL
             public void onResponse(WupResponse response) {
                 int index = response.getResultCode(UserInfoRequest.class);
                 UserInfoRsp rsp = response.getResponse(UserInfoRequest.class);
+                // The progress message is hidden whatever the outcome.
+                hideProgressView();
                 if (index >= 0 && rsp != null && rsp.tProfile != null) {
-                    hideProgressView();
                     if (rsp.tProfile.iHonor > 0) {
                         ToastHelper.showSuccessRes(R.string.biu_member_item_tips_enable);
                         LoginCache.saveUserProfile(rsp.tProfile);

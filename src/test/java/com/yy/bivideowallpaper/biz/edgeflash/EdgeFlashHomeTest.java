@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,8 +16,10 @@ import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.edgeflash.adapter.EdgeFlashMaterialListAdapter;
 import com.yy.bivideowallpaper.biz.edgeflash.widget.EdgeFlashView;
 import com.yy.bivideowallpaper.comingshow.CallShowTestSupport;
+import com.yy.bivideowallpaper.ebevent.KeyedEvent;
 import com.yy.bivideowallpaper.testing.AppTestSupport;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,5 +66,14 @@ public class EdgeFlashHomeTest {
         assertEquals(1, EdgeFlashSettings.getLoopCount());
         assertFalse(EdgeFlashSettings.isValidApp("com.tencent.mobileqq"));
         assertTrue(EdgeFlashSettings.isValidApp("com.tencent.mm"));
+    }
+
+    @Test
+    public void membershipCheckWithoutProfileHidesItsProgress() {
+        Fragment tab = CallShowTestSupport.openTab(R.id.tab_edge_flash, "tab_edge_flash");
+        EventBus.getDefault().post(new KeyedEvent(3, "1")); // what a paid membership posts (goods type 3)
+        TextView message = tab.getActivity().findViewById(R.id.message_tv);
+        assertEquals(tab.getString(R.string.member_opening), message.getText().toString());
+        AppTestSupport.waitFor(() -> !message.isShown()); // no one is signed in: the server has no profile
     }
 }
