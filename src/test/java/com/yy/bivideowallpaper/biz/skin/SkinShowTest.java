@@ -122,4 +122,20 @@ public class SkinShowTest {
         set.performClick();
         AppTestSupport.waitFor(() -> screen.getString(R.string.str_trans_current_set).equals(set.getText().toString()));
     }
+
+    @Test
+    public void settingOneDownloadedSkinLeavesTheOtherSettable() {
+        BaseQuickAdapter<?, ?> skins = (BaseQuickAdapter<?, ?>) openSkinList().getAdapter();
+        TextView[] set = new TextView[2];
+        for (int i = 0; i < 2; i++) {
+            SkinPreviewActivity screen = Robolectric.buildActivity(SkinPreviewActivity.class, new Intent(RuntimeEnvironment
+                    .getApplication(), SkinPreviewActivity.class).putExtra("ext_material", (SkinMaterial) skins.getData().get(i))).setup().get();
+            set[i] = screen.findViewById(R.id.setting_skin_layout);
+        }
+        AppTestSupport.waitFor(() -> set[0].getVisibility() == View.VISIBLE && set[1].getVisibility() == View.VISIBLE);
+        set[1].performClick();
+        String current = set[1].getContext().getString(R.string.str_trans_current_set);
+        AppTestSupport.waitFor(() -> current.equals(set[1].getText().toString()));
+        assertEquals(set[0].getContext().getString(R.string.str_setting_skin_text), set[0].getText().toString());
+    }
 }

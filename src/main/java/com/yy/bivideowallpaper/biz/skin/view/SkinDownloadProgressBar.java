@@ -177,11 +177,12 @@ public class SkinDownloadProgressBar extends RelativeLayout implements View.OnCl
     }
 
     /**
-     * Only moves to 3; a missing file leaves the status unchanged.
+     * An existing file moves to 3 when it is the current skin and to 2 otherwise; a missing file
+     * leaves the status unchanged.
      */
     public void refreshDownloadStatus() {
         if (this.file != null && this.file.exists()) {
-            setViewStatus(3);
+            setViewStatus(SkinShowUtils.isCurrentSkin(this.file.getAbsolutePath()) ? 3 : 2);
         }
 
     }
