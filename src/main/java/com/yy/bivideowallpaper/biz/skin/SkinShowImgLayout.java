@@ -140,6 +140,7 @@ public class SkinShowImgLayout extends ISkinShowView implements View.OnClickList
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         if (imageInfo != null) {
                             imgTitleBar.getLayoutParams().height = imageInfo.getHeight();
+                            imgTitleBar.setLayoutParams(imgTitleBar.getLayoutParams());
                         }
                         // Either listener hides loading, so it vanishes as soon as the first of
                         // the two images finishes or fails.
@@ -156,6 +157,7 @@ public class SkinShowImgLayout extends ISkinShowView implements View.OnClickList
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         if (imageInfo != null) {
                             imgTabBar.getLayoutParams().height = imageInfo.getHeight();
+                            imgTabBar.setLayoutParams(imgTabBar.getLayoutParams());
                         }
                         hideLoadingView();//加载完成，隐藏loading
                     }
@@ -214,6 +216,7 @@ public class SkinShowImgLayout extends ISkinShowView implements View.OnClickList
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         if (imageInfo != null) {
                             imgTitleBar.getLayoutParams().height = imageInfo.getHeight();
+                            imgTitleBar.setLayoutParams(imgTitleBar.getLayoutParams());
                         }
                         hideLoadingView();//加载完成，隐藏loading
                     }
@@ -228,6 +231,7 @@ public class SkinShowImgLayout extends ISkinShowView implements View.OnClickList
                     public void onFinalImageSet(String id, @Nullable ImageInfo imageInfo, @Nullable Animatable animatable) {
                         if (imageInfo != null) {
                             imgTabBar.getLayoutParams().height = imageInfo.getHeight();
+                            imgTabBar.setLayoutParams(imgTabBar.getLayoutParams());
                         }
                         hideLoadingView();//加载完成，隐藏loading
                     }
