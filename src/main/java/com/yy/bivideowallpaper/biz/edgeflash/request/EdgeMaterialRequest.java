@@ -9,6 +9,10 @@ public class EdgeMaterialRequest extends ProtoBase<EdgeMaterialRsp> {
 
     private int page;
 
+    public EdgeMaterialRequest(int page) {
+        this.page = page;
+    }
+
     /**
      * Configures a POST to interface/public/edgeLight, sending the page field under the key p.
      */
