@@ -149,8 +149,9 @@ public class BiMemberCenterActivity extends BaseActivity {
             public void onResponse(WupResponse response) {
                 int i = response.getResultCode(UserInfoRequest.class);
                 UserInfoRsp rsp = (UserInfoRsp) response.getResponse(UserInfoRequest.class);
+                // The progress message is hidden whatever the outcome.
+                hideProgressView();
                 if (i >= 0 && rsp != null && rsp.tProfile != null) {
-                    hideProgressView();
                     UserProfile profile = rsp.tProfile;
                     if (profile.iHonor > 0) {
                         ToastHelper.showSuccessRes(R.string.biu_member_item_tips_enable);

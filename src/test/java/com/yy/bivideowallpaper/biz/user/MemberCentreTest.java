@@ -2,6 +2,7 @@ package com.yy.bivideowallpaper.biz.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,9 +11,12 @@ import com.ixtebex.lang.wup.WupMaster;
 import com.yy.bivideowallpaper.R;
 import com.yy.bivideowallpaper.biz.member.BiMemberCenterActivity;
 import com.yy.bivideowallpaper.biz.user.login.LoginCache;
+import com.yy.bivideowallpaper.ebevent.KeyedEvent;
 import com.yy.bivideowallpaper.request.QueryPaymentTask;
+import com.yy.bivideowallpaper.setting.BivwSettingsActivity;
 import com.yy.bivideowallpaper.wup.VZM.QueryPaymentRsp;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -53,5 +57,18 @@ public class MemberCentreTest {
         assertEquals(0, rsp.iPaid);
         assertFalse(LoginCache.isHonorUser());
         assertEquals("立即开通", payButton.getText().toString());
+    }
+
+    @Test
+    public void membershipCheckWithoutProfileHidesItsProgress() {
+        BivwSettingsActivity settings = UserTestSupport.openSettings();
+        settings.findViewById(R.id.setting_logout_tv).performClick();
+        UserTestSupport.waitFor(settings::isFinishing);
+        BiMemberCenterActivity activity = Robolectric.buildActivity(BiMemberCenterActivity.class).setup().get();
+        UserTestSupport.waitFor(() -> activity.loadingView != null && !activity.loadingView.isShowing());
+
+        EventBus.getDefault().post(new KeyedEvent(3, "1")); // what a paid membership posts (goods type 3)
+        assertTrue(activity.loadingView.isShowing());
+        UserTestSupport.waitFor(() -> !activity.loadingView.isShowing()); // signed out: the server has no profile
     }
 }
